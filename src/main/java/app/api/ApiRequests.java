@@ -1,0 +1,309 @@
+package app.api;
+
+import android.content.Context;
+
+import app.config.ApiEndpoints;
+import app.data.ActionCallback;
+import app.model.Announcement;
+import app.model.AppPreferences;
+import app.model.ScheduleEntry;
+import app.ui.ItemSelectListener;
+
+import h2.o_2;
+import h2.p_2;
+import h2.q_2;
+
+import i2.m_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+// Handles API requests for user data management
+public final class ApiRequests {
+
+    // Loads user account info
+    public static void loadAccount(Context context,
+                                   final String token,
+                                   q_2.b_2<JSONObject> listener,
+                                   q_2.a_2 errorListener) {
+
+        // Each call fetches the request queue for the given context and enqueues a single request.
+        p_2 volleyQueue = m_2.a(context);
+
+        // An anonymous subclass is used only to add the bearer header; the body stays empty.
+        o_2 rq = new i2.g_2(ApiEndpoints.ACCOUNT_URL, listener, errorListener) {
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        };
+
+        // Overrides the retry policy with a 10000 ms timeout for this request only.
+        rq.y = new h2.f(10000);
+        volleyQueue.a(rq);
+    }
+
+    // Loads user settings
+    public static void loadSettings(Context context,
+                                    final String token,
+                                    q_2.b_2<JSONObject> listener,
+                                    q_2.a_2 errorListener) {
+
+        p_2 volleyQueue = m_2.a(context);
+
+        // Same pattern as loadAccount, pointed at the settings URL.
+        o_2 rq = new i2.g_2(ApiEndpoints.SETTINGS_URL, listener, errorListener) {
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        };
+
+        // Uses the same 10000 ms timeout as loadAccount.
+        rq.y = new h2.f(10000);
+        volleyQueue.a(rq);
+    }
+
+    // Creates authentication headers using Bearer token scheme
+    public static Map createAuthHeaders(String token) {
+        HashMap<String, String> authHeaders = new HashMap<>();
+        authHeaders.put("Authorization", "Bearer " + token);
+        return authHeaders;
+    }
+
+    // Sends an authorized delete request for the text part with the given id
+    public static void fetchTextPart(Context context, final String token, int partId,
+                                     q_2.b_2<String> listener,
+                                     q_2.a_2 errorListener) {
+        // Despite the name, this sends a DELETE; the part id is appended directly to the URL.
+        p_2 queue = m_2.a(context);
+
+        // A method code of 3 selects DELETE; the string response goes to the listener.
+        queue.a(new i2.k_2(3, // DELETE
+                ApiEndpoints.TEXT_PART_URL + partId, listener, errorListener) {
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+
+    // Sends an authorized delete request for the text section with the given id
+    public static void fetchTextSection(Context context, final String token,
+                                        int textId, q_2.b_2<String> listener,
+                                        q_2.a_2 errorListener) {
+        p_2 queue = m_2.a(context);
+        // A DELETE, with the text id appended directly to the section URL.
+        queue.a(new i2.k_2(3, // DELETE
+                ApiEndpoints.TEXT_SECTION_URL + textId, listener, errorListener) {
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+
+    // Fetches metadata as JSON
+    public static void fetchMetadata(Context context, final String token,
+                                     q_2.b_2<JSONObject> listener,
+                                     q_2.a_2 errorListener) {
+        p_2 queue = m_2.a(context);
+        // Keeps the default retry policy, unlike the account and settings loads.
+        queue.a(new i2.g_2(ApiEndpoints.METADATA_URL,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+
+    // Fetches data by identifier as JSON
+    public static void fetchIndexedData(Context context, final String token, int dataId,
+                                        q_2.b_2<JSONObject> listener,
+                                        q_2.a_2 errorListener) {
+        p_2 queue = m_2.a(context);
+        // The data id is concatenated onto the URL with no separator added here.
+        queue.a(new i2.g_2(ApiEndpoints.INDEXED_DATA_URL + dataId,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+
+    // Sends a GET request to google.com and reports the outcome to the callback
+    public static void pingGoogle(Context context, ResultCallback callback) {
+        p_2 siteQueue = m_2.a(context);
+
+        // A method code of 0 selects GET; the numbers 13 and 14 passed to the adapters are kept as
+        // given.
+        siteQueue.a(new i2.k_2(0, "https://www.google.com",
+                new ActionCallback(callback, 13),
+                new ItemSelectListener(callback, 14)));
+    }
+
+    // Submits basic user profile
+    public static void submitUserProfile(final Context context, final RegistrationData profile,
+                                         q_2.b_2<String> listener,
+                                         q_2.a_2 errorListener) {
+
+        p_2 queue = m_2.a(context);
+
+        // No Authorization header is added here; the body carries only profile fields.
+        queue.a(new i2.k_2(1, ApiEndpoints.USER_PROFILE_URL,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> l() {
+                // User profile fields
+                HashMap<String, String> profileData = new HashMap<>();
+                profileData.put("email", profile.email);
+                // The profile subject is sent under the key "sub".
+                profileData.put("sub", profile.subject);
+                profileData.put("given_name", profile.firstName);
+                profileData.put("family_name", profile.lastName);
+                profileData.put("user_name", profile.userName);
+                profileData.put("platform", profile.platform);
+
+                return profileData;
+            }
+        });
+    }
+
+    // Submits basic user practice/entry.
+    public static void submitEntry(Context context, final String token, final Announcement entry,
+                                   q_2.b_2<String> listener,
+                                   q_2.a_2 errorListener) {
+
+        p_2 queue = m_2.a(context);
+
+        // A POST with the same fields as EntryUpdateRequest except the id.
+        queue.a(new i2.k_2(1, ApiEndpoints.ENTRY_URL,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> l() {
+
+                Map<String, String> params = new HashMap<>();
+
+                // Meditation data
+                params.put("feeling", entry.getFeeling().toUpperCase());
+                params.put("place", entry.getPlace().toUpperCase());
+                params.put("courseId", "" + entry.getCourseId());
+                params.put("elapsed", "" + entry.getElapsed());
+                // Notes are always sent, even when empty, unlike the mala session body.
+                params.put("notes", entry.getNotes());
+
+                // Temporal
+                params.put("date", AppPreferences.formatDate(entry.getDate()));
+                params.put("platform", "Android");
+
+                return params;
+            }
+
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+
+    // Submits mala session data to server
+    public static void submitMalaSession(Context context, final String token, final ScheduleEntry session,
+                                   q_2.b_2<String> listener,
+                                   q_2.a_2 errorListener) {
+
+        p_2 queue = m_2.a(context);
+
+        // A POST to the mala session URL with the bearer token in the header.
+        queue.a(new i2.k_2(1, ApiEndpoints.MALA_SESSION_URL,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> l() {
+
+                Map<String, String> params = new HashMap<>();
+
+                // Mala-specific data
+                params.put("beads", String.valueOf(session.getPriority()));
+                params.put("malaSize", String.valueOf(session.getMalaSize()));
+                params.put("course", String.valueOf(session.getCourseId()));
+
+                // Meditation data
+                params.put("feeling", session.getFeeling().toUpperCase());
+                params.put("place", session.getPlace().toUpperCase());
+                // Elapsed is passed through as returned, with no conversion to a string.
+                params.put("elapsed", session.getElapsed());
+
+                // Temporal
+                params.put("date", AppPreferences.formatDate(session.getDate()));
+
+                // Empty notes are left out of the body; a null value would throw here.
+                if (!session.getNotes().isEmpty()) {
+                    // User reflection
+                    params.put("notes", session.getNotes());
+                }
+
+                params.put("platform", "Android");
+
+                return params;
+            }
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+
+    // Submits a relationship with its initial seconds and repetitions
+    public static void submitRelationship(Context context, final String token,
+                                          final String relationshipId,
+                                          final String initialSeconds,
+                                          final String initialRepetitions,
+                                          q_2.b_2<String> listener,
+                                          q_2.a_2 errorListener) {
+
+        p_2 queue = m_2.a(context);
+
+        // All three values are forwarded unchanged as strings.
+        queue.a(new i2.k_2(1, ApiEndpoints.RELATIONSHIP_URL,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> l() {
+
+                Map<String, String> params = new HashMap<>();
+
+                // Relationship data
+                params.put("relationshipId", relationshipId);
+                params.put("initialSeconds", initialSeconds);
+                params.put("initialRepetitions", initialRepetitions);
+
+                return params;
+            }
+
+            @Override
+            public final Map<String, String> k() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + token);
+                return headers;
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package app.api;
+
+import app.model.Announcement;
+import app.model.AppPreferences;
+
+import h2.q_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//Request to update meditation entry on server
+//Sends the entry ID together with a bearer token
+
+public final class EntryUpdateRequest extends i2.k_2 {
+    public final Announcement entry;
+    public final String entryId;
+    public final String token;
+
+    /**
+     * Always sent as a POST; the entry id goes in the body, not the URL.
+     */
+    public EntryUpdateRequest(String url,
+                              q_2.b_2<String> listener,
+                              q_2.a_2 errorListener,
+                              Announcement entry,
+                              String entryId,
+                              String token) {
+        super(1, url, listener, errorListener); // POST
+        this.entry = entry;
+        this.entryId = entryId;
+        this.token = token;
+    }
+
+    // Adds Authorization header to updated entry request
+    @Override
+    public final Map<String, String> k() {
+        // A fresh map per call, so callers cannot share or mutate headers between requests.
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + token);
+        return headers;
+    }
+
+    // Collects fields associated with a modified meditation session
+    @Override
+    public final Map<String, String> l() {
+
+        Map<String, String> params = new HashMap<>();
+
+        // Meditation data
+        params.put("feeling", entry.getFeeling().toUpperCase());
+        // Feeling and place are uppercased before sending; a null feeling or place throws here.
+        params.put("place", entry.getPlace().toUpperCase());
+        params.put("courseId", "" + entry.getCourseId());
+        params.put("elapsed", "" + entry.getElapsed());
+
+        // Identification data
+        params.put("id", entryId + "");
+        params.put("platform", "Android");
+
+        // Temporal data
+        params.put("date", AppPreferences.formatDate(entry.getDate()));
+
+        // User reflection
+        params.put("notes", entry.getNotes());
+
+        // Unlike the create path in ApiRequests, this body also carries the entry id.
+        return params;
+    }
+}

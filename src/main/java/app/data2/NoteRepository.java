@@ -1,0 +1,55 @@
+package app.data2;
+
+import app.model.Assignment;
+import app.model.UserProfile;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+public final class NoteRepository {
+
+    /**
+     * Priority becomes one past the returned number, or 0 when it is null, e.g. 2 gives 3. The
+     * note is then attached to the profile with id 0.
+     */
+    public static final void addNote(Assignment noteList) {
+        Number maxPriority = Realm.getDefaultInstance().where(Assignment.class).d();
+        int nextKey = maxPriority == null ? 0 : maxPriority.intValue() + 1;
+        noteList.priority = nextKey;
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.n();
+        RealmQuery<UserProfile> query = realm.where(UserProfile.class);
+        query.a("id", 0);
+        UserProfile profile = query.c();
+
+        List<Assignment> allNotes = profile.getAssignments();
+        allNotes.add(noteList);
+
+        realm.Z(profile);
+        realm.y();
+    }
+
+    public static final void deleteNoteById(int id) {
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.n();
+
+        // The query is raw, so the result is cast to Assignment before V() is called on it.
+        RealmQuery query = realm.where(Assignment.class);
+        query.a("id", id);
+        ((Assignment) query.c()).V();
+        realm.y();
+    }
+
+    public static synchronized RealmResults<Assignment> getAllNotes() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Assignment> query = realm.where(Assignment.class);
+        RealmResults<Assignment> results = query.b();
+        return results;
+    }
+
+}

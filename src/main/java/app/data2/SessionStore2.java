@@ -1,0 +1,90 @@
+package app.data2;
+
+import android.util.Log;
+
+import app.data.TaskHandler;
+import app.model.Announcement;
+import app.model.UserProfile;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+public final class SessionStore2 {
+
+    /**
+     * Throws so this holder of static methods is never instantiated, even though the constructor
+     * is public.
+     */
+    public SessionStore2() {
+        throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
+    }
+
+    /**
+     * Sort key becomes one past the returned number, or 0 when it is null. The announcement goes
+     * into the schedules list of the profile with id 0.
+     */
+    public static final void addTimePractice(Announcement timePractice) {
+
+        Number currentIdNum = Realm.getDefaultInstance().where(Announcement.class).d();
+        int nextId;
+        if (currentIdNum == null) {
+            nextId = 0;
+        } else {
+            nextId = currentIdNum.intValue() + 1;
+        }
+        timePractice.setSortKey(nextId);
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.n();
+        RealmQuery<UserProfile> query = realm.where(UserProfile.class);
+        query.a("id", 0);
+        UserProfile user = query.c();
+
+        List<Announcement> announcements = user.getSchedules();
+
+        announcements.add(timePractice);
+
+        realm.Z(user);
+
+        // Logs the whole schedules list on every add, so each log line grows with the list.
+        Log.d("CRUDTimerPractices", "addTimePractice: " + user.getSchedules().toString());
+        realm.y();
+    }
+
+    public static final void deleteAllTimePractices() {
+        Realm realm = Realm.getDefaultInstance();
+        Realm.Transaction deleteAll = TaskHandler.REALM_FRAME_REGISTRAR;
+        realm.V(deleteAll);
+    }
+
+    /**
+     * Matches on "calvevexId", not on the sort key. The found item is logged before V() is called on
+     * it.
+     */
+    public static final synchronized void deleteTimePracticeByCalvevexId(int id) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.n();
+        RealmQuery<Announcement> query = realm.where(Announcement.class);
+        query.a("calvevexId", id);
+        Announcement timePractice = query.c();
+        Log.d("CRUDTimerPractices", "deleteTimePractice: " + timePractice.toString());
+        timePractice.V();
+
+        realm.y();
+
+    }
+
+    public static synchronized RealmResults<Announcement> getAllTimePractices() {
+
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Announcement> query = realm.where(Announcement.class);
+        RealmResults<Announcement> results = query.b();
+        Log.d("CRUDTimerPracrices", "getAllTimePractice: " + results.toString());
+
+        return results;
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.practice;
+
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+import g.h_2;
+import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
+import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
+
+/**
+ * Handles the hours picker on either the mala or the timer save screen; the mode passed in chooses
+ * which screen the target is cast to.
+ */
+public final class PracticeTimePickerListener implements NumberPicker.OnValueChangeListener {
+    public final int mode;
+
+    public final h_2 target;
+
+    public PracticeTimePickerListener(h_2 activity, int i) {
+        this.mode = i;
+        this.target = activity;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker numberPicker, int i, int i1) {
+        // mode 0 updates the mala practice screen, any other mode the timer practice screen
+        switch (this.mode) {
+            case 0:
+                SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.target;
+                int i2 = SaveMalaPracticeActivity.DEFAULT_MODE;
+                Objects.requireNonNull(saveMalaPracticeActivity);
+                // Hours below 10 get a leading zero so the label always shows two digits, for
+                // example 7 becomes "07" and the label reads "07:MM:00".
+                if (numberPicker.getValue() < 10) {
+                    saveMalaPracticeActivity.hoursText = numberPicker.getValue() + "";
+                    saveMalaPracticeActivity.hoursText = "0" + saveMalaPracticeActivity.hoursText;
+                    // The picker's old and new values are overwritten here; from this point they
+                    // hold the hours and minutes read back from the screen's text fields.
+                    i1 = Integer.parseInt(saveMalaPracticeActivity.hoursText);
+                    // The minutes come from the screen's stored text, so it must already hold a
+                    // number; an empty or non-numeric value makes parseInt throw.
+                    i = Integer.parseInt(saveMalaPracticeActivity.minutesText);
+                    TextView textView = saveMalaPracticeActivity.timeValue;
+                    String format = String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText);
+                    textView.setText(format);
+                } else {
+                    saveMalaPracticeActivity.hoursText = numberPicker.getValue() + "";
+                    i1 = Integer.parseInt(saveMalaPracticeActivity.hoursText);
+                    i = Integer.parseInt(saveMalaPracticeActivity.minutesText);
+                    TextView textView = saveMalaPracticeActivity.timeValue;
+                    String format = String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText);
+                    textView.setText(format);
+                }
+                // duration in seconds
+                saveMalaPracticeActivity.practice.room = String.valueOf((i * 60) + (i1 * 3600));
+                return;
+            default:
+                // Any mode other than 0 casts the target to the timer screen, so a listener built
+                // with a mala screen and a nonzero mode fails with a ClassCastException.
+                SaveTimerPracticeActivity saveTimerPracticeActivity = (SaveTimerPracticeActivity) this.target;
+                int i3 = SaveTimerPracticeActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(saveTimerPracticeActivity);
+                if (numberPicker.getValue() < 10) {
+                    saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";
+                    saveTimerPracticeActivity.hoursText = "0" + saveTimerPracticeActivity.hoursText;
+                    i1 = Integer.parseInt(saveTimerPracticeActivity.hoursText);
+                    i = Integer.parseInt(saveTimerPracticeActivity.minutesText);
+                    TextView textView = saveTimerPracticeActivity.practiceTimeValueTextView;
+                    String format = String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText);
+                    textView.setText(format);
+                } else {
+                    saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";
+                    i1 = Integer.parseInt(saveTimerPracticeActivity.hoursText);
+                    i = Integer.parseInt(saveTimerPracticeActivity.minutesText);
+                    TextView textView = saveTimerPracticeActivity.practiceTimeValueTextView;
+                    String format = String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText);
+                    textView.setText(format);
+                }
+                // duration in seconds
+                saveTimerPracticeActivity.practice.capacity = String.valueOf((i * 60) + (i1 * 3600));
+                return;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.practice;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import h2.q_2;
+import h2.t_2;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
+
+import app.data.PendingPracticeQueue;
+import app.data.PracticeStore;
+import app.data.SyncApi;
+import app.model.Attendee;
+import app.model.ScheduleEntry;
+
+/**
+ * Receives the server's success or error callback after a mala practice is sent, and always
+ * finishes the activity at the end.
+ */
+public final class SaveMalaResponseHandler implements q_2.b_2, q_2.a_2 {
+    public final SaveMalaPracticeActivity activity;
+    public final Context context;
+    public final ScheduleEntry practice;
+
+    @Override
+    public final void f(t_2 error) {
+        SaveMalaPracticeActivity activity = this.activity;
+        ScheduleEntry practice = this.practice;
+        Context context = this.context;
+        int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
+        Objects.requireNonNull(activity);
+        Log.i("SaveMalaPractice", " onErrorResponse()... ");
+        // When the request fails, the record is queued to be sent later. A notice is then sent and
+        // the local copy is deleted by its sequence number.
+        PendingPracticeQueue.add(activity.toPracticeRecord(practice));
+        Attendee attendee = new Attendee();
+        attendee.title = String.valueOf(practice.getSequence());
+        attendee.description = "MALA";
+        SyncApi.send(attendee);
+        PracticeStore.delete(Integer.parseInt(String.valueOf(practice.getSequence())));
+        Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
+        activity.progressBar.setVisibility(View.GONE);
+        activity.finish();
+    }
+
+    @Override
+    public final void i(Object obj) {
+        SaveMalaPracticeActivity activity = this.activity;
+        ScheduleEntry practice = this.practice;
+        Context context = this.context;
+        String str = (String) obj;
+        int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
+        Objects.requireNonNull(activity);
+        try {
+            // The id of the first element of "response" becomes the practice priority. If the JSON
+            // is malformed, this is only logged and the practice is still saved without an id.
+            practice.setPriority(Integer.parseInt(new JSONObject(str).getJSONArray("response").getJSONObject(0).getString("id")));
+        } catch (JSONException jSONException) {
+            Log.d("SaveMalaPractice", "JSON error: " + jSONException.getMessage());
+        }
+        activity.logPractice(practice, "OUT");
+        PracticeStore.save(practice);
+        activity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("CalvevexMeditationTrackerPreferences", activity.MODE_PRIVATE).edit();
+        // This flag is left in shared preferences for the counter screen to read after the
+        // activity closes.
+        edit.putString("reset_counter_fragment", "YES");
+        edit.apply();
+        activity.finish();
+    }
+
+    public SaveMalaResponseHandler(SaveMalaPracticeActivity saveMalaPracticeActivity, ScheduleEntry practice, Context context) {
+        this.activity = saveMalaPracticeActivity;
+        this.practice = practice;
+        this.context = context;
+    }
+}

@@ -1,0 +1,51 @@
+package app.sync;
+
+import android.util.Log;
+
+import h2.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.calvevex.calvevex_meditation_tracker.TokenActivity;
+
+import app.model.Announcement;
+import app.store.SessionStore;
+
+public final class PracticePostHandler implements q_2.b_2 {
+    public final DailyRemindersFragment fragment;
+    public final Announcement entry;
+    public final int entryId;
+
+    public PracticePostHandler(final DailyRemindersFragment f, final Announcement en, final int enId) {
+        fragment = f;
+        entry = en;
+        entryId = enId;
+    }
+
+    @Override
+    public void i(final Object o) {
+        DailyRemindersFragment df = fragment;
+        Announcement en = entry;
+        int enId = entryId;
+        // The response arrives as a raw string and is parsed here.
+        String response = (String) o;
+        Log.i("syncOperations", "Offline mode ->  Post timer Practice response: " + TokenActivity.encodeValue(response));
+        try {
+            final JSONObject object = new JSONObject(response);
+            final JSONArray array = object.getJSONArray("response");
+            // The server's id for the new session is taken from the first element of the response
+            // array.
+            final JSONObject sessionObject = array.getJSONObject(0);
+            final String id = sessionObject.getString("id");
+            en.setRating(Integer.parseInt(id));
+            // The entry leaves the offline store only after the id parsed. On a JSON error it
+            // stays pending and the queue does not advance.
+            SessionStore.remove(enId);
+            df.syncPendingItems();
+        }
+        catch (JSONException e) {
+            Log.i("syncOperations", "Offline mode ->  Post timer Practice exception: " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.sync;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.api.ApiRequests;
+
+public final class SyncClickListener implements View.OnClickListener {
+    public final int kind;
+    public final DailyRemindersFragment fragment;
+
+    public SyncClickListener(final DailyRemindersFragment f, final int kn) {
+        kind = kn;
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Kind 0 sends the profile-edit request. Every other value runs a sync.
+        switch (kind) {
+            case 0: {
+                DailyRemindersFragment df = fragment;
+                ApiRequests.pingGoogle(df.context, new DailyRemindersFragment.EditProfileCallback(df));
+                break;
+            }
+            default: {
+                DailyRemindersFragment drf = fragment;
+                Log.i("syncOperations", "Sync onClick Listener Executed... ");
+                // Sync starts only with a logged-in user. Otherwise the user is told to log in
+                // again and nothing is sent.
+                if (drf.profile.getUser() != null) {
+                    ApiRequests.pingGoogle(drf.context, new DailyRemindersFragment.SyncCallback(drf));
+                } else {
+                    Toast.makeText(drf.m(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.LoginActivity;
+
+import analytics.Analytics;
+import network.ApiError;
+import network.ApiRequest;
+
+/**
+ * Kind 0 records an analytics key only. Other kinds open the main tabs despite the error.
+ */
+public final class LoginErrorCallback implements ApiRequest.ExceptionCallback {
+    public final int kind;
+    public final LoginActivity activity;
+
+    public LoginErrorCallback(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(ApiError error) {
+        switch (kind) {
+            case 0: {
+                LoginActivity activity = this.activity;
+                int i = LoginActivity.NONE;
+                activity.getResources().getString(R.string.validation_error);
+                // Nothing is shown to the user; only the analytics key is set.
+                Analytics.getInstance().setKey("error", "loginGluu error");
+                return;
+            }
+            default: {
+                LoginActivity activity = this.activity;
+                int i = LoginActivity.NONE;
+                activity.openMainTabs();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.handlers;
+
+import android.widget.Toast;
+
+import app.api.ResultCallback;
+import app.api.UserProfileRequest;
+import app.callback.ResultDispatcher;
+import app.data.ProfileUpdateListener;
+import app.model.ProfileUpdate;
+import config.ApiEndpoints;
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.EditProfileActivity;
+
+public final class ProfileController implements ResultCallback {
+
+    public final EditProfileActivity activity;
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity.activity, activity.getResources().getString(R.string.error_no_internet), 1).show();
+    }
+
+    @Override
+    public void onSuccess() {
+
+        String userName = activity.nameEditText.getText().toString().trim();
+        String lastName = activity.lastNameEditText.getText().toString().trim();
+
+        if (!activity.profile.getUserId().contains("auth0")) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_no_edition), 0).show();
+        } else if (!lastName.equals("") && !userName.equals("")) {
+            ProfileUpdate user = new ProfileUpdate(activity.profile.getUserId(), activity.profile.getPoints(), activity.profile.getEmail(), userName, lastName);
+
+            EditProfileActivity activity1 = activity.activity;
+            String token = activity.profile.getToken();
+            ProfileUpdateListener responseListener = new ProfileUpdateListener(this, userName, lastName, 1);
+            ResultDispatcher errorListener = new ResultDispatcher(this, userName, lastName, 2);
+            // The request URL is USER_URL followed by the user ID. Toast length 1 is LENGTH_LONG
+            // and 0 is LENGTH_SHORT.
+            UserProfileRequest profileRequest = new UserProfileRequest(ApiEndpoints.USER_URL + user.userId, responseListener, errorListener, user, token);
+
+
+            i2.m_2.a(activity1).a(profileRequest);
+        } else {
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_faltan_datos), 0).show();
+        }
+    }
+
+    public ProfileController(EditProfileActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.handlers;
+
+import android.util.Log;
+
+import analytics.Analytics;
+import data.CourseRepository2;
+import data.SessionStore2;
+import app.model.Announcement;
+import app.model.AppPreferences;
+import network.ApiError;
+import network.ApiRequest;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.calvevex.calvevex_meditation_tracker.SplashActivity;
+
+public final class SplashLoadCallback implements ApiRequest.ExceptionCallback,
+                                                 ApiRequest.RequestSuccessListener {
+
+    private final SplashActivity activity;
+
+    /**
+     * Option picks the error path only; every option handles success the same way.
+     */
+    private final int option;
+
+    public SplashLoadCallback(final SplashActivity activity, final int option) {
+        this.option = option;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(final ApiError error) {
+        // On error 0 retries via session verification, 1 syncs stored courses, 2 opens main tabs
+        // and finishes, others only open main tabs.
+        switch (option) {
+            case 0: {
+                activity.verifySession();
+                break;
+            }
+            case 1: {
+                activity.syncAll(CourseRepository2.getAll());
+                // The custom key is recorded only for option 1.
+                Analytics.getInstance().setCustomKey("error", "loginGluu error");
+                break;
+            }
+            case 2: {
+                activity.goToMainTabs();
+                activity.finish();
+                break;
+            }
+            default: {
+                activity.goToMainTabs();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onResponse(final Object result) {
+        final JSONObject response = (JSONObject) result;
+        // Stored sessions are cleared before parsing, so a parse failure leaves the store empty or
+        // partly filled.
+        SessionStore2.clear();
+        try { // Try to save every session in response.
+            final JSONArray sessionArray = response.getJSONArray("response");
+            Log.i("response get:", String.valueOf(response));
+            // One Announcement is built per element of the "response" array.
+            for (int sess = 0; sess < sessionArray.length(); sess++) { // new announcement object
+                final Announcement announcement = new Announcement();
+                // object of session in response
+                final JSONObject json_session = sessionArray.getJSONObject(sess);
+                // Finally add all session values into object
+                announcement.rating = Integer.parseInt(json_session.getString("id"));
+
+                announcement.createdAt = AppPreferences.parseDate(json_session.getString("dateString"));
+
+                announcement.note = json_session.getString("elapsed");
+                announcement.tag = json_session.getString("feelingString");
+                announcement.summary = json_session.getString("placeString");
+
+                announcement.author = json_session.getString("notes");
+                // A JSON null read by getString arrives as the text "null" and is stored as an
+                // empty string.
+                if (announcement.author.equals("null")) {
+                    announcement.author = "";
+                }
+
+                // A missing "course" object or field throws JSONException and stops processing of
+                // the rest.
+                final boolean flag = json_session.getJSONObject("course").getBoolean("is_mala_course");
+                announcement.ranking =
+                        Integer.parseInt(json_session.getJSONObject("course").getString("id"));
+                announcement.title = json_session.getJSONObject("course").getString("name");
+
+                // Sessions of mala courses are not stored.
+                if (!flag) {
+                    SessionStore2.add(announcement);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Main tabs open whether parsing succeeded or failed.
+        activity.goToMainTabs();
+    }
+}

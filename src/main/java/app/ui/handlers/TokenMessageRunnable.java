@@ -1,0 +1,39 @@
+package app.ui.handlers;
+
+import org.calvevex.calvevex_meditation_tracker.TokenActivity;
+
+/**
+ * Kind 0 logs the message as an unauthorized result. Other kinds show it in a dialog.
+ */
+public final class TokenMessageRunnable implements Runnable {
+
+    public final TokenActivity activity;
+    public final String message;
+    public final int kind;
+
+    public TokenMessageRunnable(TokenActivity activity, String message, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                TokenActivity activity = this.activity;
+                final String message = this.message;
+                int i = TokenActivity.NO_ERROR;
+                activity.logUnauthorized(message);
+                break;
+            }
+            default: {
+                TokenActivity activity = this.activity;
+                final String message = this.message;
+                int j = TokenActivity.NO_ERROR;
+                activity.showMessageDialog(activity, message);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package counter;
+
+import android.view.View;
+
+import compat.ResourceCompat;
+
+import org.calvevex.calvevexMeditationTracker.R;
+
+/** Long press: stops the running session, stores the elapsed seconds and offers save or discard. */
+public final class CounterResetListener implements View.OnLongClickListener {
+    public final CounterFragment fragment;
+
+    public CounterResetListener(CounterFragment f) { this.fragment = f; }
+
+    /**
+     * Stores the elapsed seconds before cancelling, so the next timer's onTick adds new ticks on
+     * top of this stored base instead of restarting from zero.
+     */
+    @Override public final boolean onLongClick(View v) {
+        CounterFragment h = this.fragment;
+        h.running = false;
+        h.prefsHelper.putString("secondsCount", "" + h.secondsElapsed);
+        h.timer.cancel();
+        // Detaching the touch listener stops further taps from counting while save or discard is
+        // pending.
+        h.counterLayout.setOnTouchListener(null);
+        h.hideTitles();
+        h.saveButton.setVisibility(View.VISIBLE);
+        h.discardButton.setVisibility(View.VISIBLE);
+        h.running = false;
+        h.playButton.setBackground(ResourceCompat.DrawableLoader.getDrawable(h.m(), R.drawable.play));
+        h.bindPlayButton();
+        // Returning true consumes the long press, so no click fires afterwards.
+        return true;
+    }
+}

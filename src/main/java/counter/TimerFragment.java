@@ -1,0 +1,220 @@
+package counter;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import broadcast.BroadcastRegistry;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import timer.listeners.DialogDismissListener;
+
+import app.model.AppPreferences;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
+
+import tabs.FirstTabFragment;
+
+/**
+ * Timer tab — wraps {@link TimerView}.
+ * Handles alert-dialog broadcasts and starts activities for child views.
+ */
+public final class TimerFragment extends Fragment {
+    public MainTabsActivity activity;
+    public FirstTabFragment tabsHost;
+
+    public AppPreferences prefsHelper;
+    public BroadcastReceiver resetReceiver;
+    public Context context;
+    public TimerView timerView;
+
+    public TimerFragment(MainTabsActivity activity, FirstTabFragment tabsHost) {
+        this.activity = activity;
+        this.tabsHost = tabsHost;
+    }
+
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_timer, container, false);
+        timerView = root.findViewById(R.id.timerView);
+        timerView.setMainTabsActivity(activity);
+        timerView.setFirstTabFragment(tabsHost);
+        timerView.setTimerFragment(this);
+        context = m();
+        prefsHelper = new AppPreferences(context);
+        AppPreferences.setupWindow(j().getWindow());
+        applyScreenFlag();
+        return root;
+    }
+
+    /**
+     * Cancels alarms, then removes resetReceiver from both registry maps, so a later L registers a
+     * fresh receiver without duplicates.
+     */
+    @Override public final void F() {
+        this.Q = true;
+        if (timerView != null) timerView.cancelAllAlarms();
+
+        BroadcastReceiver receiver = this.resetReceiver;
+        BroadcastRegistry broadcastMgr = BroadcastRegistry.getInstance(this.X());
+        // Same lock as registration in L, keeping the two maps consistent.
+        synchronized (broadcastMgr.receivers) {
+            ArrayList<BroadcastRegistry.Registration> removed = broadcastMgr.receivers.remove(receiver);
+            if (removed != null) {
+                // Each removed entry is marked unregistered so a dispatch already holding it skips
+                // it.
+                for (int i = removed.size() - 1; i >= 0; i--) {
+                    BroadcastRegistry.Registration entry = removed.get(i);
+                    entry.unregistered = true;
+                    for (int j = 0; j < entry.filter.countActions(); j++) {
+                        String action = entry.filter.getAction(j);
+                        ArrayList<BroadcastRegistry.Registration> receivers = broadcastMgr.actions.get(action);
+                        if (receivers != null) {
+                            for (int k = receivers.size() - 1; k >= 0; k--) {
+                                BroadcastRegistry.Registration r = receivers.get(k);
+                                // Only entries for this receiver are removed; others stay under
+                                // the action.
+                                if (r.receiver == receiver) { r.unregistered = true; receivers.remove(k); }
+                            }
+                            // Empty action lists are dropped so the map holds only actions with
+                            // receivers.
+                            if (receivers.size() <= 0) broadcastMgr.actions.remove(action);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override public final void K() {
+        this.Q = true;
+        // Flag 128 is the keep-screen-on flag; it is cleared when leaving so the screen can sleep.
+        this.W().getWindow().clearFlags(128);
+    }
+
+    @Override public final void L() {
+        this.Q = true;
+        // A new receiver each time; F must have removed the previous one, or the old one stays
+        // registered.
+        this.resetReceiver = new BroadcastReceiver() {
+            @Override
+            public final void onReceive(Context context, Intent intent) {
+                // The dialog shows only while the stored flag is true, and it is then set false so
+                // one broadcast shows one dialog.
+                boolean shouldAlert = prefsHelper.getBoolean("LAUNCH_ALERT_DIALOG", false);
+                if (intent.getAction().equals("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG") && shouldAlert) {
+                    int code = intent.getIntExtra("alert_code", 0);
+                    if (timerView != null) {
+                        AppPreferences sp = new AppPreferences(timerView.context);
+                        // A negative count means no reminders remain, so nothing is shown.
+                        if (timerView.reminderCount >= 0) {
+                            for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
+                                // Removes only the first reminder with this code; an unknown code
+                                // removes nothing but still decrements the count.
+                                if (timerView.reminderSchedule.get(i).alertCode == code) {
+                                    timerView.reminderSchedule.remove(i);
+                                    break;
+                                }
+                            }
+                            timerView.reminderCount--;
+                            // The label is updated only while the count stays non-negative, so it
+                            // never shows -1.
+                            if (timerView.reminderCount >= 0) {
+                                String text = String.format(Locale.getDefault(), "%d", timerView.reminderCount);
+                                timerView.alertsNumberTextView.setText(text);
+                            }
+                            AlertDialog dialog = new AlertDialog.Builder(timerView.context).create();
+                            dialog.setTitle(timerView.context.getResources().getString(R.string.reminder_text));
+                            dialog.setMessage(timerView.context.getResources().getString(R.string.rest_awareness));
+                            dialog.setButton(-3, "OK", DialogDismissListener.DISMISS_TIMER);
+                            dialog.show();
+                            sp.putBoolean("LAUNCH_ALERT_DIALOG", false);
+                        }
+                    }
+                }
+                // START_EXTRA_TIME is not in the filter below, so this receiver gets it only if
+                // another registration adds that action.
+                if (intent.getAction().equals("calvevex_meditation_tracker.START_EXTRA_TIME")
+                        && timerView != null) {
+                    timerView.startExtraTimeCounter();
+                }
+            }
+        };
+
+        // Registration is keyed by receiver and by action, matching the removal in F.
+        IntentFilter filter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
+        BroadcastReceiver receiver = this.resetReceiver;
+        BroadcastRegistry broadcastMgr = BroadcastRegistry.getInstance(this.X());
+        synchronized (broadcastMgr.receivers) {
+            BroadcastRegistry.Registration entry = new BroadcastRegistry.Registration(filter, receiver);
+            ArrayList<BroadcastRegistry.Registration> list = broadcastMgr.receivers.get(receiver);
+            if (list == null) {
+                // Capacity 1: normally one filter per receiver.
+                list = new ArrayList<>(1);
+                broadcastMgr.receivers.put(receiver, list);
+            }
+            list.add(entry);
+            for (int i = 0; i < filter.countActions(); i++) {
+                String action = filter.getAction(i);
+                ArrayList<BroadcastRegistry.Registration> actionList = broadcastMgr.actions.get(action);
+                if (actionList == null) {
+                    actionList = new ArrayList<>(1);
+                    broadcastMgr.actions.put(action, actionList);
+                }
+                actionList.add(entry);
+            }
+        }
+        // Reapplied on each resume since the setting may have changed on another screen.
+        this.applyScreenFlag();
+    }
+
+    @Override public final void N() {
+        this.Q = true;
+        SharedPreferences sp = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        String resetTimer = sp.getString("reset_timer", "NO");
+        String resetExtra = sp.getString("reset_extra_time_buttons", "NO");
+        // Reset flags are set elsewhere; each handled one is written back to "NO" so it acts once.
+        if (resetTimer.equals("YES") && timerView != null) {
+            timerView.showSaveDiscardButtons();
+            timerView.resetSession();
+            SharedPreferences.Editor edit = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+            edit.putString("reset_timer", "NO");
+            edit.apply();
+            clearExtraTimeReset("NO");
+        }
+        if (resetExtra.equals("YES") && timerView != null) {
+            timerView.showSaveDiscardButtons();
+            clearExtraTimeReset("NO");
+        }
+    }
+
+    public final void applyScreenFlag() {
+        // Defaults to keeping the screen on when the setting was never stored.
+        boolean keepOn = new AppPreferences(this.context).getBoolean("screen", true);
+        if (keepOn) this.W().getWindow().addFlags(128);
+        else this.W().getWindow().clearFlags(128);
+    }
+
+    public final void launchIntent(Intent i) { this.context.startActivity(i); }
+
+    /**
+     * The argument is ignored; "NO" is always written.
+     */
+    public final void clearExtraTimeReset(String value) {
+        SharedPreferences.Editor edit = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+        edit.putString("reset_extra_time_buttons", "NO");
+        edit.apply();
+    }
+}

@@ -1,0 +1,36 @@
+package gson.adapters;
+
+import adapters.factory.AdapterFactory;
+import adapters.factory.JsonAdapter;
+import adapters.factory.JsonContext;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Supplies the adapter for either of two raw classes.
+ */
+public final class ClassPairFactory implements AdapterFactory {
+
+    public final Class firstType;
+    public final Class secondType;
+    public final JsonAdapter adapter;
+
+    public ClassPairFactory(final Class firstType, final Class secondType, final JsonAdapter adapter) {
+        this.firstType = firstType;
+        this.secondType = secondType;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public <T> JsonAdapter<T> create(final JsonContext gson, final TypeToken<T> type) {
+        final Class<? super T> rawType = type.getRawType();
+        // Either class matches by identity only. Subclasses of either one get null.
+        return rawType == firstType || rawType == secondType ? adapter : null;
+    }
+
+    @Override
+    public String toString() {
+        // The name lists firstType then secondType, in constructor order.
+        return "Factory[type=" + firstType.getName() + "+" + secondType.getName() + ",adapter=" + adapter + "]";
+    }
+}

@@ -1,0 +1,142 @@
+package org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.recivers;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.PowerManager;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import d0.o_2;
+import d0.s_2;
+
+import e0.a_2;
+
+import app.model.AppPreferences;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.SplashActivity;
+
+import sound.SoundPlayer;
+
+/**
+ * Fires for an interval reminder: it vibrates, plays the chosen tone, notifies, and asks the open
+ * screen to show an alert.
+ */
+public class RecivierNotification extends BroadcastReceiver {
+    public SoundPlayer soundPlayer;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+
+        soundPlayer = new SoundPlayer(context);
+        String message;
+        Resources resources = context.getResources();
+        message = resources.getString(R.string.rest_awareness);
+        AppPreferences appPreferences = new AppPreferences(context);
+
+        int NOTIFY_ID = 0;
+        int NOTIFICATION_ID = NOTIFY_ID;
+        String CHANNEL_ID = "8765";
+        String view;
+        view = resources.getString(R.string.hey);
+
+        AppPreferences appPreferences1 = new AppPreferences(context);
+
+        //Vibrate the mobile phone
+        Vibrator vibrator = a_2.c(context, Vibrator.class);
+        // Vibration is on by default. From API 26 a 1200 ms one-shot effect is used; older devices
+        // get an 800 ms pulse.
+        if (appPreferences1.getBoolean("vibration", true)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(1200, VibrationEffect.DEFAULT_AMPLITUDE));
+            } else {
+                vibrator.vibrate(800);
+            }
+        }
+
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DailyRemindersReciver::");
+        wakeLock.acquire();
+        // The wake lock is taken only after vibrating; the 5-second timed acquire covers the tone
+        // playback.
+        wakeLock.acquire(5 * 1000);
+
+        // The default tone is "STRINGS"; an unrecognised stored ID plays nothing.
+        if (appPreferences1.getBoolean("sound", true) && !(soundPlayer == null)) {
+            String toneId = appPreferences1.getString("notificationRington", "STRINGS");
+            switch (toneId) {
+                case "WAKEUP":
+                    soundPlayer.playWakeup();
+                    break;
+                case "STRINGS":
+                    soundPlayer.playStrings();
+                    break;
+                case "ORI":
+                    soundPlayer.playOri();
+                    break;
+                case "RISE":
+                    soundPlayer.playRise();
+                    break;
+                case "SHINE":
+                    soundPlayer.playShine();
+                    break;
+                case "SOLEM":
+                    soundPlayer.playSolem();
+                    break;
+                case "REMINDER":
+                    soundPlayer.playReminder();
+                    break;
+                case "MINDFUL":
+                    soundPlayer.playMindful();
+                    break;
+            }
+        }
+
+        //Create a notification manager and a notification builder
+        s_2 notManager = new s_2(context);
+        Intent i = new Intent(context, SplashActivity.class);
+        i.setAction(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_LAUNCHER);
+        PendingIntent intent1;
+        int flag;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // API level 31 corresponds to Android 12
+            flag = PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            flag = PendingIntent.FLAG_CANCEL_CURRENT;
+        }
+
+
+        intent1 = PendingIntent.getActivity(context, 0, i, flag);
+
+
+        o_2 builder = new o_2(context, CHANNEL_ID);
+        builder.c(true);
+        builder.j = 4;
+        builder.s.when = System.currentTimeMillis();
+        builder.s.icon = R.mipmap.logo_calvevex;
+        builder.e(view);
+        builder.d(message);
+        builder.f(4);
+        builder.g = intent1;
+
+        Notification notification = builder.a();
+        notManager.b(NOTIFICATION_ID, notification);
+
+        //Launch the alert dialog
+        Intent intentToStart = new Intent("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
+        // The extra is read as "ALERT_CODE" and forwarded as "alert_code", defaulting to 0 when it
+        // is absent.
+        intentToStart.putExtra("alert_code", intent.getIntExtra("ALERT_CODE", 0));
+        d1.a_2.a(context).b(intentToStart);
+        // This flag is also stored, so the dialog can still be launched if no receiver was
+        // registered when the broadcast went out.
+        appPreferences.putBoolean("LAUNCH_ALERT_DIALOG", true);
+
+    }
+}

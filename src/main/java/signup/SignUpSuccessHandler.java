@@ -1,0 +1,96 @@
+package signup;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import network.ApiError;
+import network.ApiRequest;
+import network.NetworkResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
+
+import app.model.Announcement;
+import app.model.AppPreferences;
+import store.SessionStore2;
+
+/**
+ * Success replaces the locally stored entries with the server's list and then opens the main tabs.
+ */
+public final class SignUpSuccessHandler implements
+        ApiRequest.ExceptionCallback,
+        ApiRequest.RequestSuccessListener {
+    // Mode 0 reports a failed sign-up request; any other mode continues to the main tabs.
+    public final int mode;
+    public final SignUpActivity activity;
+
+    public SignUpSuccessHandler(SignUpActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject jsonResult = (JSONObject) response;
+        Log.i("RegisterActivity", "getAllTimerPractices: " + SignUpActivity.formatResponse(jsonResult.toString()));
+        // The store is cleared before parsing, so a JSON error part-way leaves only the entries
+        // saved so far.
+        SessionStore2.clear();
+        try {
+            // Every field is read with a strict getter, so one missing key ends the whole loop and
+            // the main tabs are not opened.
+            for (int i = 0; i < jsonResult.getJSONArray("response").length(); i++) {
+                JSONObject jObj = jsonResult.getJSONArray("response").getJSONObject(i);
+                Announcement note = new Announcement();
+                // Integer.parseInt throws NumberFormatException, which this catch does not handle.
+                note.rating = Integer.parseInt(jObj.getString("id"));
+                note.createdAt = AppPreferences.parseDate(jObj.getString("dateString"));
+                note.note = jObj.getString("elapsed");
+                note.tag = jObj.getString("feelingString");
+                note.summary = jObj.getString("placeString");
+                note.author = jObj.getString("notes");
+                // A JSON null read through getString comes back as the text "null", so it is
+                // turned into an empty author.
+                if (note.author.equals("null"))
+                    note.author = "";
+                note.ranking = Integer.parseInt(jObj.getJSONObject("course").getString("id"));
+                note.title = jObj.getJSONObject("course").getString("name");
+                // chequear si es curso de mala
+                boolean isMalaCourse = jObj.getJSONObject("course").getBoolean("is_mala_course");
+                // Mala courses are skipped and never stored.
+                if (!isMalaCourse)
+                    SessionStore2.save(note);
+            }
+            activity.openMainTabs();
+
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        switch (mode) {
+            case 0: {
+                NetworkResponse networkResponse = error.response;
+                // Only status 500 gets the server message; any other failure, even with no
+                // response, is shown as an already registered user.
+                if (networkResponse != null && networkResponse.statusCode == 500) {
+                    activity.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(activity.context, "Error en el servidor al procesar la solicitud.", Toast.LENGTH_SHORT).show();
+                } else {
+                    activity.progressBar.setVisibility(View.GONE);
+                    Toast.makeText(activity.context, activity.getResources().getString(R.string.error_user_already_registered), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            default:
+                activity.openMainTabs();
+                return;
+        }
+    }
+}

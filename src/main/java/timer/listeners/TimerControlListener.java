@@ -1,0 +1,193 @@
+package timer.listeners;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.SplashActivity;
+import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.recivers.ReciverExtraTime;
+
+/**
+ * kind 0 shows the minute picker, 1 toggles play/pause, any other value removes a reminder.
+ */
+public final class TimerControlListener implements View.OnClickListener {
+    public final int kind;
+    public final TimerView timerView;
+
+    public TimerControlListener(TimerView timerView, int kind) {
+        this.kind = kind;
+        this.timerView = timerView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                TimerView timerView = this.timerView;
+                timerView.playButton.setVisibility(View.INVISIBLE);
+                // The picker is only offered before a session has started or finished.
+                if (!timerView.isPaused && !timerView.isTimerFinished) {
+                    timerView.minutesRecyclerView.setVisibility(View.VISIBLE);
+                    timerView.timeTextView.setVisibility(View.GONE);
+                }
+                break;
+            case 1:
+                TimerView timerView1 = this.timerView;
+                // isPaused true means idle or paused, so this branch resumes; the else branch
+                // pauses a running session. Method names are the reverse of this.
+                if (timerView1.isPaused) {
+                    startTimer(timerView1);
+                } else {
+                    pauseTimer(timerView1);
+                }
+                break;
+            default:
+                substractReminder();
+                break;
+        }
+    }
+
+    /**
+     * Stops a running session: records the pause moment in elapsedMillis and cancels the finish
+     * alarm (666) and reminder alarms.
+     */
+    private void startTimer(TimerView timerView) {
+        timerView.isPaused = false;
+        timerView.sessionTimer.cancel();
+        timerView.discardButton.setVisibility(View.VISIBLE);
+        timerView.saveButton.setVisibility(View.VISIBLE);
+        timerView.timeTextView.setEnabled(false);
+        timerView.elapsedMillis = System.currentTimeMillis();
+        ThreadLocal<TypedValue> typedValue = f0.f.a;
+        timerView.playButton.setBackground(f0.f.a_2.a(timerView.context.getResources(), R.drawable.play, null));
+        timerView.cancelAlarm(timerView.context, 666);
+        // Reminder alarms use request codes 0 to 19; this bound must cover every code used in
+        // reminderSchedule.
+        for (int i = 0; i < 20; i++) {
+            timerView.cancelAlarm(timerView.context, i);
+        }
+    }
+
+    /**
+     * Starts or resumes a session: reschedules reminders, arms the finish alarm and restarts the
+     * display countdown.
+     */
+    private void pauseTimer(TimerView timerView) {
+        timerView.isPaused = true;
+        timerView.discardButton.setVisibility(View.GONE);
+        timerView.saveButton.setVisibility(View.GONE);
+        timerView.timeTextView.setEnabled(false);
+        timerView.mainTabsActivity.onTimerStarted();
+        timerView.firstTabFragment.hiddenOnStartView.setVisibility(View.GONE);
+        timerView.firstTabFragment.onTimerStarted();
+        timerView.addAlertView.setOnClickListener(null);
+        timerView.removeAlertView.setOnClickListener(null);
+        // The start sound plays only once per session, while isReady is set.
+        if (timerView.isReady && timerView.settingsStore.getBoolean("sound", true)) {
+            timerView.practiceRepository.playSound();
+            timerView.isReady = false;
+        }
+        ThreadLocal<TypedValue> typedValue = f0.f.a;
+        timerView.playButton.setBackground(f0.f.a_2.a(timerView.context.getResources(), R.drawable.pause, null));
+        Calendar calendar = Calendar.getInstance();
+        if (timerView.reminderCount > 0) {
+            // startedAt is fixed only on the first start, so resumes shift it by pause time
+            // instead.
+            if (timerView.isNewSession) {
+                Log.i("TimerView", "Update reminder date... ");
+                timerView.startedAt = new Date();
+                timerView.isNewSession = false;
+            }
+            // A nonzero elapsedMillis means a pause happened; its length accumulates into
+            // extraTimeOffset and then the mark is cleared.
+            if (timerView.elapsedMillis > 0) {
+                long pauseEndTime = System.currentTimeMillis();
+                // Pause duration in whole seconds, e.g. 90500 ms paused adds 90.
+                timerView.extraTimeOffset += (pauseEndTime - timerView.elapsedMillis) / 1000;
+                Log.i("TimerView", "Session was paused...  secondsInPause=" + timerView.extraTimeOffset);
+                calendar.setTime(timerView.startedAt);
+                calendar.add(Calendar.SECOND, (int) timerView.extraTimeOffset);
+                for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
+                    int interval = timerView.reminderSchedule.get(i).offsetSeconds;
+                    // Each offset is added and then undone so every alarm is relative to the same
+                    // base time.
+                    calendar.add(Calendar.SECOND, interval);
+                    Log.i("TimerView", "Alert hour:  " + calendar.getTime().toString());
+                    timerView.scheduleAlarm(calendar, timerView.reminderSchedule.get(i).requestCode);
+                    calendar.add(Calendar.SECOND, -interval);
+                }
+                // Cleared so the next resume without an intervening pause takes the normal branch.
+                timerView.elapsedMillis = 0;
+            } else {
+                Log.i("TimerView", "Session normal set reminders flow...");
+                calendar.setTime(timerView.startedAt);
+                for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
+                    int interval = timerView.reminderSchedule.get(i).offsetSeconds;
+                    calendar.add(Calendar.SECOND, interval);
+                    Log.i("TimerView", "Alert hour:  " + calendar.getTime().toString());
+                    timerView.scheduleAlarm(calendar, timerView.reminderSchedule.get(i).requestCode);
+                    calendar.add(Calendar.SECOND, -interval);
+                }
+            }
+        } else {
+            Log.i("TimerView", "zero reminders! ");
+        }
+        // Finish alarm fires after the remaining time, not the full session.
+        startTimer(timerView.context, timerView.remainingMillis);
+        // Restarted from remainingMillis so a resume continues where the pause left off.
+        timerView.sessionTimer = new DisplayCountdownTimer(timerView, timerView.remainingMillis).start();
+    }
+
+
+
+    private void substractReminder() {
+        // reminderCount never goes below zero.
+        if (timerView.reminderCount > 0) {
+            timerView.reminderCount--;
+            timerView.settingsStore.putInt("numberOfReminders", timerView.reminderCount);
+            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(timerView.reminderCount)));
+            timerView.buildReminderSchedule();
+        }
+    }
+
+    private void startTimer(Context context, long millisTillTimerFinish) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        // The cast binds before the division, so millis above Integer.MAX_VALUE wrap first.
+        int totalSeconds = (int) millisTillTimerFinish / 1000;
+        // Split into units for Calendar, e.g. 3725 s gives 1 h, 2 min, 5 s.
+        int hours = totalSeconds / 3600;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
+        calendar.add(Calendar.HOUR_OF_DAY, hours);
+        calendar.add(Calendar.MINUTE, minutes);
+        calendar.add(Calendar.SECOND, seconds);
+        if (context != null) {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            Intent intent = new Intent(context, ReciverExtraTime.class);
+            intent.putExtra("EXTRA_TIME", "EXTRA_TIME");
+            // Request code 666 matches the cancelAlarm call used when pausing.
+            PendingIntent sender = timerView.getPendingBroadcast(666, intent);
+            Intent alarmClockIntent = new Intent(context, SplashActivity.class);
+            alarmClockIntent.setAction("android.intent.action.MAIN");
+            alarmClockIntent.addCategory("android.intent.category.LAUNCHER");
+            alarmClockIntent.putExtra("EXTRA_TIME", "EXTRA_TIME");
+            // 67108864 is PendingIntent.FLAG_IMMUTABLE.
+            PendingIntent alarmClockPendingIntent = PendingIntent.getActivity(context, 666, alarmClockIntent, 67108864);
+            AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmClockPendingIntent);
+            // setAlarmClock fires exactly and lets the system show the launch intent for the
+            // alarm.
+            alarmManager.setAlarmClock(ac, sender);
+        }
+    }
+}

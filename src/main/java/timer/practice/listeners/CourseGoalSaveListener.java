@@ -1,0 +1,91 @@
+package timer.practice.listeners;
+
+import android.widget.Toast;
+
+import app.api.ApiRequests;
+import app.api.ResultCallback;
+import app.data.ActionCallback;
+import app.data.DefaultCallbacks;
+import app.model.Course;
+import app.model.UserProfile;
+import app.store.CourseRepository;
+import app.store.CourseRepository2;
+
+import io.realm.p_2;
+
+import java.util.Objects;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
+
+/**
+ * Result listener for saving a course timer goal; on success it reads the goal from the activity's
+ * hour, minute and second fields and submits it.
+ */
+public final class CourseGoalSaveListener implements ResultCallback {
+    public final CourseManagerEditTimerGoalActivity activity;
+
+    @Override
+    public final void onSuccess() {
+        CourseManagerEditTimerGoalActivity timerActivity = activity;
+        int modeFlag = 0;
+        timerActivity.modeFlag = modeFlag;
+        int minutesValue = 0;
+        timerActivity.minutesValue = minutesValue;
+        int flagMale = 0;
+        timerActivity.statusFlag = flagMale;
+        // An empty field counts as zero because each activity field is reset to 0 above;
+        // non-numeric text makes Integer.parseInt throw.
+        if(!timerActivity.hoursEditText.getText().toString().equals(""))
+           timerActivity.modeFlag = Integer.parseInt(timerActivity.hoursEditText.getText().toString());
+        if(!timerActivity.minutesEditText.getText().toString().equals(""))
+           timerActivity.minutesValue = Integer.parseInt(timerActivity.minutesEditText.getText().toString());
+        if(!timerActivity.secondsEditText.getText().toString().equals(""))
+            timerActivity.statusFlag = Integer.parseInt(timerActivity.secondsEditText.getText().toString());
+        CourseManagerEditTimerGoalActivity timerGoal = activity;
+        // Goal length in seconds
+        int hours = (timerGoal.modeFlag * 3600);
+        int minutes = (timerGoal.minutesValue * 60);
+        int seconds = timerGoal.statusFlag;
+        int totalTime = hours + minutes + seconds;
+        UserProfile userProfile = CourseRepository2.getUserProfile();
+        p_2 courseList = CourseRepository.getCourses();
+        String courseLabel;
+        // Labeled block so a match can break out with its label set; falling out of the loop means
+        // no title matched.
+        courseList:
+        {
+            CourseManagerEditTimerGoalActivity courseActivity = activity;
+            Objects.requireNonNull(courseActivity);
+            int iter = 0;
+            while(iter < courseList.size())
+            {
+                if(((Course) courseList.get(iter)).getTitle().equals(courseActivity.courseName))
+                {
+                    courseLabel = ((Course) courseList.get(iter)).getLabel();
+                    break courseList;
+                }
+                iter++;
+            }
+
+            // With no course titled courseName, an empty label is submitted.
+            courseLabel = "";
+        }
+        // The activity finishes right after the request is queued, without waiting for its result.
+        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), DefaultCallbacks.ERROR_LISTENER);
+        activity.finish();
+
+    }
+
+    public CourseGoalSaveListener(CourseManagerEditTimerGoalActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure()
+    {
+        // A failure only shows a toast; the activity stays open so the user can retry.
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,77 @@
+package timer.practice.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Log;
+
+import app.model.AppPreferences;
+import app.model.Course;
+
+import io.realm.d0_2;
+import io.realm.internal.OsResults;
+
+import java.util.ArrayList;
+
+import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
+import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
+
+/**
+ * Dialog listener for choosing a course; which indexes courses, whose order must match the dialog
+ * items.
+ */
+public final class CourseSelectDialogListener implements DialogInterface.OnClickListener {
+    public final SaveTimerPracticeActivity.BackgroundExecutorHolder owner;
+    public final ArrayList courses;
+    public final d0_2 realm;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SaveTimerPracticeActivity activity = owner.activity;
+        ArrayList courseListOption = courses;
+        d0_2 realmA = realm;
+        activity.courseNameTextView.setText((CharSequence) courseListOption.get(which));
+        // Every course in the results is checked, so each title matching the choice is handled.
+        OsResults.a_2 iterator = realmA.new a_2();
+        while (iterator.hasNext()) {
+            Course currentCourse = (Course) iterator.next();
+            if (currentCourse.getTitle().equals(courseListOption.get(which))) {
+                // Active courses open the mala save screen instead, with zeroed counts, and this
+                // screen closes.
+                if (currentCourse.isActive()) {
+                    Log.i("XFGD", "Is mala course...");
+                    String courseName = currentCourse.getTitle();
+                    Intent malaPracticeIntent = new Intent(activity.self, SaveMalaPracticeActivity.class);
+                    malaPracticeIntent.putExtra("showAllCourses", true);
+                    malaPracticeIntent.putExtra("from", 1);
+                    malaPracticeIntent.putExtra("seconds", "0");
+                    malaPracticeIntent.putExtra("malas", "0");
+                    malaPracticeIntent.putExtra("cuentas", "0");
+                    malaPracticeIntent.putExtra("name", courseName);
+                    malaPracticeIntent.putExtra("datePractice", AppPreferences.formatDate(activity.practice.createdAt));
+                    // The mala screen gets its course by name and id through the shared store,
+                    // besides the intent extras.
+                    activity.appUtils.putString("course", courseName);
+                    activity.appUtils.putString("courseId", currentCourse.getId() + "");
+                    activity.startActivity(malaPracticeIntent);
+                    activity.finish();
+                } else {
+                    // Non-active courses are attached to this practice: the course title goes to
+                    // practice.title and its id to ranking.
+                    activity.appUtils.putString("courseId2", String.valueOf(currentCourse.getId()));
+                    activity.practice.title = currentCourse.getTitle();
+                    activity.practice.ranking = currentCourse.getId();
+                    activity.appUtils.putString("course2", currentCourse.getTitle());
+                    activity.totalTimeValueTextView.setText(AppPreferences.formatCourseName(currentCourse.getTitle()));
+                }
+                // The dialog is dismissed on every match, whichever branch ran.
+                activity.courseDialog.dismiss();
+            }
+        }
+    }
+
+    public CourseSelectDialogListener(SaveTimerPracticeActivity.BackgroundExecutorHolder owner, ArrayList courses, d0_2 realm) {
+        this.owner = owner;
+        this.courses = courses;
+        this.realm = realm;
+    }
+}

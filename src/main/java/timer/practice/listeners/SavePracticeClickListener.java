@@ -1,0 +1,141 @@
+package timer.practice.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.api.ApiRequests;
+import app.api.EntryUpdateRequest;
+import app.callback.ApiCallback;
+import app.config.ApiConfig;
+import app.data.UserInfoTask;
+import app.model.AppPreferences;
+import app.model.Announcement;
+import app.model.Event;
+
+import i2.m_2;
+
+import io.realm.RealmQuery;
+import io.realm.r_2;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
+
+/**
+ * Click listener chosen by option: 0 sets the mood to bored, 1 saves the practice, 2 sets the
+ * place to home, others hide the picker.
+ */
+public final class SavePracticeClickListener implements View.OnClickListener {
+    public final int option;
+    public final SaveTimerPracticeActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (option) {
+            case 0:
+                SaveTimerPracticeActivity feeling = activity;
+                feeling.boringImageView.setImageResource(R.drawable.moods_bored_on);
+                feeling.happyImageView.setImageResource(R.drawable.moods_happy_off);
+                feeling.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
+                feeling.normalImageView.setImageResource(R.drawable.moods_normal_off);
+                feeling.practice.tag = "Bored";
+                break;
+            case 1:
+                SaveTimerPracticeActivity sp = activity;
+                // The trimmed notes are copied into the practice before any save path runs, so
+                // every path saves them.
+                sp.practice.author = sp.practiceNotesEditText.getText().toString().trim();
+                AppPreferences.hideKeyboard(sp.self, sp.containerLayout.getWindowToken());
+                // A note of "0" means no elapsed time was recorded; saving is refused and a toast
+                // is shown.
+                if (!sp.practice.note.equals("0")) {
+                    // The save button's listener is removed so repeated taps cannot send duplicate
+                    // requests; no path here puts it back.
+                    sp.saveTextView.setOnClickListener(null);
+                    // Source 1 creates a new entry on the server; any other source updates an
+                    // entry that already exists.
+                    if (sp.source == 1) {
+                        Announcement announcement = sp.practice;
+                        SaveTimerPracticeActivity context = sp.self;
+                        sp.savePracticeProgressBar.setVisibility(View.VISIBLE);
+                        Log.i("XFGD", "Saving practice... ");
+                        Log.i("XFGD", "\nParameters:\nfeeling: " + announcement.tag + "\nplace: " + announcement.summary + "\nelapsed: " + announcement.note + "\ncourseId: " + announcement.ranking + "\ndate: " + AppPreferences.formatDate(announcement.createdAt) + "\n");
+                        // PracticeSaveCallback handles the second callback slot, whose failure
+                        // path stores the practice offline.
+                        ApiRequests.submitEntry(context, sp.courseList.getToken(), announcement, new UserInfoTask(sp, announcement, context, 7), new PracticeSaveCallback(sp, announcement, context));
+                        break;
+                    }
+                        Announcement back = sp.practice;
+                        SaveTimerPracticeActivity context = sp.self;
+                        Log.i("XFGD", "updatePractice()...");
+                        sp.savePracticeProgressBar.setVisibility(View.VISIBLE);
+                        // A practice that exists only offline is updated in the local database,
+                        // without any network call.
+                        if (sp.isOffline) {
+                            Log.i("XFGD", " is a offline practice to update...");
+                            Event info = new Event();
+                            info.name = back.title;
+                            info.position = back.ranking;
+                            info.link = back.tag;
+                            info.summary = back.summary;
+                            info.code = back.note;
+                            info.startDate = back.createdAt;
+                            back.author = sp.practiceNotesEditText.getText().toString().trim();
+                            info.venue = back.author;
+                            int id = back.sortKey;
+                            r_2 realm = r_2.W();
+                            // The write runs between n() and y(); the Event is looked up by its
+                            // sortKey id, and a missing row makes the setters throw.
+                            realm.n();
+                            RealmQuery<Event> query = realm.b0(Event.class);
+                            query.a("id", id);
+                            Event event = query.c();
+                            event.setName(info.name);
+                            event.setCode(info.code);
+                            event.setSummary(info.summary);
+                            event.setLink(info.link);
+                            event.setStartDate(info.startDate);
+                            event.setVenue(info.venue);
+                            realm.Z(event);
+                            realm.y();
+                            Toast.makeText(context, sp.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
+                            sp.savePracticeProgressBar.setVisibility(View.GONE);
+                            sp.finish();
+                            break;
+                        }
+                            back.author = sp.practiceNotesEditText.getText().toString().trim();
+                            String token = sp.courseList.getToken();
+                            // On the server, the entry is identified by the practice's rating
+                            // value.
+                            String itemId = String.valueOf(back.rating);
+                            PracticeSaveCallback practiceSaveCallback = new PracticeSaveCallback(sp, back, context);
+                            ApiCallback suspectaError = new ApiCallback(sp, back, context, 12);
+                            // The update request is queued on the queue from m_2.a(context); its
+                            // success and error go to the two callbacks built above.
+                            m_2.a(context).a(new EntryUpdateRequest(ApiConfig.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));
+                            break;
+
+                } else {
+                    Toast.makeText(sp.self, sp.getResources().getString(R.string.cero_tiempo), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 2:
+                SaveTimerPracticeActivity place = activity;
+                place.homeImageView.setImageResource(R.drawable.places_home_on);
+                place.officeImageView.setImageResource(R.drawable.places_work_off);
+                place.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
+                place.outsideImageView.setImageResource(R.drawable.places_outside_off);
+                place.practice.summary = "Home";
+                break;
+            default:
+                activity.timerPickerLayout.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    public SavePracticeClickListener(SaveTimerPracticeActivity activity,int option)
+    {
+        this.option = option;
+        this.activity = activity;
+    }
+}

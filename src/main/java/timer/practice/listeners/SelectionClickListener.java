@@ -1,0 +1,68 @@
+package timer.practice.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.model.AppPreferences;
+
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
+
+/**
+ * One click listener shared by several views; option picks the action, fixed when the listener is
+ * built.
+ */
+public final class SelectionClickListener implements View.OnClickListener {
+    public final int option;
+    public final SaveTimerPracticeActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Each mood or place case turns its own icon on and the other three off, so only one stays
+        // selected.
+        switch (option) {
+            case 0:
+                SaveTimerPracticeActivity activity = this.activity;
+                activity.distractedImageView.setImageResource(R.drawable.moods_distracted_on);
+                activity.happyImageView.setImageResource(R.drawable.moods_happy_off);
+                activity.boringImageView.setImageResource(R.drawable.moods_bored_off);
+                activity.normalImageView.setImageResource(R.drawable.moods_normal_off);
+                activity.practice.tag = "Distracted";
+                break;
+            case 1:
+                SaveTimerPracticeActivity sp = this.activity;
+                int default_flag = SaveTimerPracticeActivity.DEFAULT_FLAG;
+                // The "YES" flag is written before finishing so the screen shown next can read it;
+                // apply() stores it asynchronously.
+                SharedPreferences.Editor editor = sp.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+                editor.putString("reset_extra_time_buttons", "YES");
+                editor.apply();
+                // The keyboard is hidden before finish so it does not stay over the screen shown
+                // next.
+                AppPreferences.hideKeyboard(sp.self, sp.containerLayout.getWindowToken());
+                sp.finish();
+                break;
+            case 2:
+                SaveTimerPracticeActivity place = this.activity;
+                place.calvevexImageView.setImageResource(R.drawable.places_calvevex_on);
+                place.officeImageView.setImageResource(R.drawable.places_work_off);
+                place.homeImageView.setImageResource(R.drawable.places_home_off);
+                place.outsideImageView.setImageResource(R.drawable.places_outside_off);
+                place.practice.summary = "Calvevex";
+                break;
+            case 3:
+                // Options 3 and anything unknown both just hide the time picker.
+                this.activity.timerPickerLayout.setVisibility(View.GONE);
+                break;
+            default:
+                this.activity.timerPickerLayout.setVisibility(View.GONE);
+                break;
+        }
+    }
+    public SelectionClickListener(SaveTimerPracticeActivity activity,int option)
+    {
+        this.option = option;
+        this.activity = activity;
+    }
+}
