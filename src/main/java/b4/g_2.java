@@ -10,7 +10,7 @@ import app.data.r_2;
 
 import app.sync.DailyRemindersFragment;
 
-import h2.q_2;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.data2.CourseRepository;
 import storage.MalaCourseProfileStore;
 
-public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, q_2.b_2 {
+public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, Response.Listener {
 
     public final Object owner;
     public final Object payload;
@@ -129,7 +129,7 @@ public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, q_2.b_2 {
 
 
     @Override
-    public final void i(Object response) {
+    public final void onResponse(Object response) {
         DailyRemindersFragment activity = (DailyRemindersFragment) this.owner;
         Context context = (Context) this.payload;
         JSONObject success = (JSONObject) response;

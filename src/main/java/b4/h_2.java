@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import app.data.r_2;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.model.Attendee;
 
@@ -18,7 +18,7 @@ import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.Course
 
 import app.data2.SyncApi;
 
-public final class h_2 implements d4.b_2.a_2, r_2.a_2, j5.d_2, q_2.b_2, q_2.a_2 {
+public final class h_2 implements d4.b_2.a_2, r_2.a_2, j5.d_2, Response.Listener, Response.ErrorListener {
 
     public final Object target;
     public final Object argument;
@@ -30,7 +30,7 @@ public final class h_2 implements d4.b_2.a_2, r_2.a_2, j5.d_2, q_2.b_2, q_2.a_2 
 
 
     @Override
-    public final void f(t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         CourseManagerEditMalaGoalActivity dialog = (CourseManagerEditMalaGoalActivity) this.target;
         Context context = (Context) this.argument;
         // The message comes from the activity's resources but is shown on the supplied context.
@@ -40,7 +40,7 @@ public final class h_2 implements d4.b_2.a_2, r_2.a_2, j5.d_2, q_2.b_2, q_2.a_2 
 
 
     @Override
-    public final void i(Object response) {
+    public final void onResponse(Object response) {
         SplashActivity activity = (SplashActivity) this.target;
         Attendee update = (Attendee) this.argument;
         String success = (String) response;

@@ -2,12 +2,12 @@ package b4;
 
 import entities.Practice;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import listeners.PracticeDialogListener;
 
-public final class i_2 implements d4.b_2.a_2, q_2.a_2 {
+public final class i_2 implements d4.b_2.a_2, Response.ErrorListener {
     public final Object host;
     public final Object event;
     public final int position;
@@ -28,7 +28,7 @@ public final class i_2 implements d4.b_2.a_2, q_2.a_2 {
     }
 
     @Override
-    public final void f(t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         PracticeDialogListener listener = (PracticeDialogListener) this.host;
         Practice practice = (Practice) this.event;
         int position = this.position;

@@ -9,7 +9,7 @@ import app.api.ApiRequests;
 import app.sync.DailyRemindersFragment;
 import app.sync.SyncResponseHandler;
 
-import h2.q_2;
+import com.android.volley.Response;
 
 import app.model.AppPreferences;
 import app.model.Attendee;
@@ -25,7 +25,7 @@ import app.data2.CourseRepository;
 import storage.ScheduleEntryStore;
 import app.data2.SyncApi;
 
-public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, q_2.b_2 {
+public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Listener {
 
     public final int mode;
     public final Object owner;
@@ -75,7 +75,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, q_2.b_2 {
     }
 
     @Override
-    public final void i(Object response) {
+    public final void onResponse(Object response) {
         // Mode 4 mirrors h_2.i. Mode 5 rebuilds the user profile. Every other mode, including 6
         // from g_2, reloads schedule entries.
         switch (this.mode) {

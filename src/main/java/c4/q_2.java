@@ -10,6 +10,9 @@ import app.api.ResultCallback;
 
 import app.model.Course;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import d7.k0_2;
 
 import io.realm.Realm;
@@ -45,12 +48,12 @@ import storage.CourseRepository;
  * the target, whose type each branch casts to, so o and p must be paired by the constructor
  * caller.
  */
-public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, h2.q_2.a_2, Realm.Transaction, h2.q_2.b_2, c3.c_2 {
+public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.ErrorListener, Realm.Transaction, Response.Listener, c3.c_2 {
     public final int o;
     public final Object p;
 
     @Override
-    public final void i(Object result) {
+    public final void onResponse(Object result) {
         switch (o) {
             case 8:
                 DataCorrectionActivity.SubmitListener submitListener = (DataCorrectionActivity.SubmitListener) p;
@@ -105,7 +108,7 @@ public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, h2.q_2.a_
     }
 
     @Override
-    public final void f(h2.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (o) {
             case 6:
                 TokenActivity tokenActivity = (TokenActivity) p;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import api.RegistrationApi;
+import app.api.ApiRequests;
 import app.api.RegistrationData;
 import app.api.SignUpRequest;
 
@@ -19,7 +19,7 @@ import config.ApiEndpoints;
 
 import errors.LogoutFailure;
 
-import queue.RequestQueues;
+import com.android.volley.toolbox.Volley;
 
 import responses.ResponseCallback;
 
@@ -70,7 +70,7 @@ public final class Auth0CallbackHandler implements LogoutListener {
         SignUpCompleteHandler completeHandler = new SignUpCompleteHandler(activity);
         // Mode 0 makes a failed form sign-up show an error instead of going on.
         SignUpSuccessHandler successHandler = new SignUpSuccessHandler(activity, 0);
-        RequestQueues.get(context).add(new SignUpRequest(ApiEndpoints.SIGN_UP, completeHandler, successHandler, registrationData));
+        Volley.newRequestQueue(context).add(new SignUpRequest(ApiEndpoints.SIGN_UP, completeHandler, successHandler, registrationData));
 
         String email = (String) profile.email;
         String userId = profile.userId;
@@ -84,7 +84,7 @@ public final class Auth0CallbackHandler implements LogoutListener {
         apiData.lastName = name;
         apiData.nickname = nickname;
         apiData.platform = "android";
-        RegistrationApi.register(activity.getApplicationContext(), apiData,
+        ApiRequests.submitUserProfile(activity.getApplicationContext(), apiData,
                 new ResponseCallback(activity, userId, email, 6), new SignUpErrorHandler(activity, 0));
     }
 

@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
@@ -15,8 +15,8 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
  * error still opens the main tabs.
  */
 public final class SignUpCompleteHandler implements
-        ApiRequest.RequestSuccessListener,
-        ApiRequest.ExceptionCallback {
+        Response.Listener,
+        Response.ErrorListener {
     public final SignUpActivity activity;
 
     public SignUpCompleteHandler(SignUpActivity activity) {
@@ -24,7 +24,7 @@ public final class SignUpCompleteHandler implements
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         activity.openMainTabs();
     }
 

@@ -5,8 +5,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import analytics.Analytics;
 import timer.listeners.DialogDismissListener;
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
@@ -15,7 +15,7 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
  * Handles a failed registration request; the mode fixed at construction decides whether the user
  * sees an error or goes on anyway.
  */
-public final class SignUpErrorHandler implements ApiRequest.ExceptionCallback {
+public final class SignUpErrorHandler implements Response.ErrorListener {
     // Mode 0 reports a failed login; any other mode continues to the main tabs.
     public final int mode;
     public final SignUpActivity activity;
@@ -26,7 +26,7 @@ public final class SignUpErrorHandler implements ApiRequest.ExceptionCallback {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
                 String s = activity.getResources().getString(R.string.validation_error);

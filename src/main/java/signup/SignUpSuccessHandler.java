@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import network.ApiError;
-import network.ApiRequest;
-import network.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +15,14 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 import app.model.Announcement;
 import app.model.AppPreferences;
-import store.SessionStore2;
+import app.data2.SessionStore2;
 
 /**
  * Success replaces the locally stored entries with the server's list and then opens the main tabs.
  */
 public final class SignUpSuccessHandler implements
-        ApiRequest.ExceptionCallback,
-        ApiRequest.RequestSuccessListener {
+        Response.ErrorListener,
+        Response.Listener {
     // Mode 0 reports a failed sign-up request; any other mode continues to the main tabs.
     public final int mode;
     public final SignUpActivity activity;
@@ -38,7 +38,7 @@ public final class SignUpSuccessHandler implements
         Log.i("RegisterActivity", "getAllTimerPractices: " + SignUpActivity.formatResponse(jsonResult.toString()));
         // The store is cleared before parsing, so a JSON error part-way leaves only the entries
         // saved so far.
-        SessionStore2.clear();
+        SessionStore2.deleteAllTimePractices();
         try {
             // Every field is read with a strict getter, so one missing key ends the whole loop and
             // the main tabs are not opened.
@@ -46,23 +46,23 @@ public final class SignUpSuccessHandler implements
                 JSONObject jObj = jsonResult.getJSONArray("response").getJSONObject(i);
                 Announcement note = new Announcement();
                 // Integer.parseInt throws NumberFormatException, which this catch does not handle.
-                note.rating = Integer.parseInt(jObj.getString("id"));
-                note.createdAt = AppPreferences.parseDate(jObj.getString("dateString"));
-                note.note = jObj.getString("elapsed");
-                note.tag = jObj.getString("feelingString");
-                note.summary = jObj.getString("placeString");
-                note.author = jObj.getString("notes");
+                note.calvevexId = Integer.parseInt(jObj.getString("id"));
+                note.date = AppPreferences.parseDate(jObj.getString("dateString"));
+                note.elapsed = jObj.getString("elapsed");
+                note.feeling = jObj.getString("feelingString");
+                note.place = jObj.getString("placeString");
+                note.notes = jObj.getString("notes");
                 // A JSON null read through getString comes back as the text "null", so it is
                 // turned into an empty author.
-                if (note.author.equals("null"))
-                    note.author = "";
-                note.ranking = Integer.parseInt(jObj.getJSONObject("course").getString("id"));
-                note.title = jObj.getJSONObject("course").getString("name");
+                if (note.notes.equals("null"))
+                    note.notes = "";
+                note.courseId = Integer.parseInt(jObj.getJSONObject("course").getString("id"));
+                note.courseName = jObj.getJSONObject("course").getString("name");
                 // chequear si es curso de mala
                 boolean isMalaCourse = jObj.getJSONObject("course").getBoolean("is_mala_course");
                 // Mala courses are skipped and never stored.
                 if (!isMalaCourse)
-                    SessionStore2.save(note);
+                    SessionStore2.addTimePractice(note);
             }
             activity.openMainTabs();
 
@@ -73,10 +73,10 @@ public final class SignUpSuccessHandler implements
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
-                NetworkResponse networkResponse = error.response;
+                NetworkResponse networkResponse = error.networkResponse;
                 // Only status 500 gets the server message; any other failure, even with no
                 // response, is shown as an already registered user.
                 if (networkResponse != null && networkResponse.statusCode == 500) {

@@ -2,18 +2,21 @@ package app.api;
 
 import android.content.Context;
 
-import app.config.ApiEndpoints;
+import config.ApiEndpoints;
 import app.data.ActionCallback;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import app.model.ScheduleEntry;
 import app.ui.ItemSelectListener;
 
-import h2.o_2;
-import h2.p_2;
-import h2.q_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
-import i2.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +29,16 @@ public final class ApiRequests {
     // Loads user account info
     public static void loadAccount(Context context,
                                    final String token,
-                                   q_2.b_2<JSONObject> listener,
-                                   q_2.a_2 errorListener) {
+                                   Response.Listener<JSONObject> listener,
+                                   Response.ErrorListener errorListener) {
 
         // Each call fetches the request queue for the given context and enqueues a single request.
-        p_2 volleyQueue = m_2.a(context);
+        RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
         // An anonymous subclass is used only to add the bearer header; the body stays empty.
-        o_2 rq = new i2.g_2(ApiEndpoints.ACCOUNT_URL, listener, errorListener) {
+        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.ACCOUNT_URL, listener, errorListener) {
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -43,22 +46,22 @@ public final class ApiRequests {
         };
 
         // Overrides the retry policy with a 10000 ms timeout for this request only.
-        rq.y = new h2.f(10000);
-        volleyQueue.a(rq);
+        rq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        volleyQueue.add(rq);
     }
 
     // Loads user settings
     public static void loadSettings(Context context,
                                     final String token,
-                                    q_2.b_2<JSONObject> listener,
-                                    q_2.a_2 errorListener) {
+                                    Response.Listener<JSONObject> listener,
+                                    Response.ErrorListener errorListener) {
 
-        p_2 volleyQueue = m_2.a(context);
+        RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
         // Same pattern as loadAccount, pointed at the settings URL.
-        o_2 rq = new i2.g_2(ApiEndpoints.SETTINGS_URL, listener, errorListener) {
+        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.SETTINGS_URL, listener, errorListener) {
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -66,8 +69,8 @@ public final class ApiRequests {
         };
 
         // Uses the same 10000 ms timeout as loadAccount.
-        rq.y = new h2.f(10000);
-        volleyQueue.a(rq);
+        rq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        volleyQueue.add(rq);
     }
 
     // Creates authentication headers using Bearer token scheme
@@ -79,16 +82,16 @@ public final class ApiRequests {
 
     // Sends an authorized delete request for the text part with the given id
     public static void fetchTextPart(Context context, final String token, int partId,
-                                     q_2.b_2<String> listener,
-                                     q_2.a_2 errorListener) {
+                                     Response.Listener<String> listener,
+                                     Response.ErrorListener errorListener) {
         // Despite the name, this sends a DELETE; the part id is appended directly to the URL.
-        p_2 queue = m_2.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
         // A method code of 3 selects DELETE; the string response goes to the listener.
-        queue.a(new i2.k_2(3, // DELETE
+        queue.add(new StringRequest(3, // DELETE
                 ApiEndpoints.TEXT_PART_URL + partId, listener, errorListener) {
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -98,14 +101,14 @@ public final class ApiRequests {
 
     // Sends an authorized delete request for the text section with the given id
     public static void fetchTextSection(Context context, final String token,
-                                        int textId, q_2.b_2<String> listener,
-                                        q_2.a_2 errorListener) {
-        p_2 queue = m_2.a(context);
+                                        int textId, Response.Listener<String> listener,
+                                        Response.ErrorListener errorListener) {
+        RequestQueue queue = Volley.newRequestQueue(context);
         // A DELETE, with the text id appended directly to the section URL.
-        queue.a(new i2.k_2(3, // DELETE
+        queue.add(new StringRequest(3, // DELETE
                 ApiEndpoints.TEXT_SECTION_URL + textId, listener, errorListener) {
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -115,14 +118,14 @@ public final class ApiRequests {
 
     // Fetches metadata as JSON
     public static void fetchMetadata(Context context, final String token,
-                                     q_2.b_2<JSONObject> listener,
-                                     q_2.a_2 errorListener) {
-        p_2 queue = m_2.a(context);
+                                     Response.Listener<JSONObject> listener,
+                                     Response.ErrorListener errorListener) {
+        RequestQueue queue = Volley.newRequestQueue(context);
         // Keeps the default retry policy, unlike the account and settings loads.
-        queue.a(new i2.g_2(ApiEndpoints.METADATA_URL,
+        queue.add(new JsonObjectRequest(ApiEndpoints.METADATA_URL,
                 listener, errorListener) {
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -132,14 +135,14 @@ public final class ApiRequests {
 
     // Fetches data by identifier as JSON
     public static void fetchIndexedData(Context context, final String token, int dataId,
-                                        q_2.b_2<JSONObject> listener,
-                                        q_2.a_2 errorListener) {
-        p_2 queue = m_2.a(context);
+                                        Response.Listener<JSONObject> listener,
+                                        Response.ErrorListener errorListener) {
+        RequestQueue queue = Volley.newRequestQueue(context);
         // The data id is concatenated onto the URL with no separator added here.
-        queue.a(new i2.g_2(ApiEndpoints.INDEXED_DATA_URL + dataId,
+        queue.add(new JsonObjectRequest(ApiEndpoints.INDEXED_DATA_URL + dataId,
                 listener, errorListener) {
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -147,37 +150,38 @@ public final class ApiRequests {
         });
     }
 
-    // Sends a GET request to google.com and reports the outcome to the callback
+    // Sends a GET request to the connectivity URL (google.com in the field) and reports the outcome
+    // to the callback
     public static void pingGoogle(Context context, ResultCallback callback) {
-        p_2 siteQueue = m_2.a(context);
+        RequestQueue siteQueue = Volley.newRequestQueue(context);
 
         // A method code of 0 selects GET; the numbers 13 and 14 passed to the adapters are kept as
         // given.
-        siteQueue.a(new i2.k_2(0, "https://www.google.com",
+        siteQueue.add(new StringRequest(0, ApiEndpoints.CONNECTIVITY_URL,
                 new ActionCallback(callback, 13),
                 new ItemSelectListener(callback, 14)));
     }
 
     // Submits basic user profile
     public static void submitUserProfile(final Context context, final RegistrationData profile,
-                                         q_2.b_2<String> listener,
-                                         q_2.a_2 errorListener) {
+                                         Response.Listener<String> listener,
+                                         Response.ErrorListener errorListener) {
 
-        p_2 queue = m_2.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
         // No Authorization header is added here; the body carries only profile fields.
-        queue.a(new i2.k_2(1, ApiEndpoints.USER_PROFILE_URL,
+        queue.add(new StringRequest(1, ApiEndpoints.USER_PROFILE_URL,
                 listener, errorListener) {
             @Override
-            public final Map<String, String> l() {
+            public final Map<String, String> getParams() {
                 // User profile fields
                 HashMap<String, String> profileData = new HashMap<>();
                 profileData.put("email", profile.email);
-                // The profile subject is sent under the key "sub".
-                profileData.put("sub", profile.subject);
+                // The user id (the sign-in subject) is sent under the key "sub".
+                profileData.put("sub", profile.userId);
                 profileData.put("given_name", profile.firstName);
                 profileData.put("family_name", profile.lastName);
-                profileData.put("user_name", profile.userName);
+                profileData.put("user_name", profile.nickname);
                 profileData.put("platform", profile.platform);
 
                 return profileData;
@@ -185,18 +189,38 @@ public final class ApiRequests {
         });
     }
 
-    // Submits basic user practice/entry.
-    public static void submitEntry(Context context, final String token, final Announcement entry,
-                                   q_2.b_2<String> listener,
-                                   q_2.a_2 errorListener) {
-
-        p_2 queue = m_2.a(context);
-
-        // A POST with the same fields as EntryUpdateRequest except the id.
-        queue.a(new i2.k_2(1, ApiEndpoints.ENTRY_URL,
+    // Registers a new user with email and password; the reply holds the new user
+    public static void register(Context context, final RegistrationData registration,
+                                Response.Listener<String> listener,
+                                Response.ErrorListener errorListener) {
+        Volley.newRequestQueue(context).add(new StringRequest(1, ApiEndpoints.REGISTER_URL,
                 listener, errorListener) {
             @Override
-            public final Map<String, String> l() {
+            public final Map<String, String> getParams() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("email", registration.email);
+                params.put("password", registration.password);
+                params.put("passwordConfirm", registration.passwordConfirm);
+                params.put("nameSurname", registration.nameSurname);
+                params.put("birthday", registration.birthday);
+                params.put("platform", registration.platform);
+                return params;
+            }
+        });
+    }
+
+    // Submits basic user practice/entry.
+    public static void submitEntry(Context context, final String token, final Announcement entry,
+                                   Response.Listener<String> listener,
+                                   Response.ErrorListener errorListener) {
+
+        RequestQueue queue = Volley.newRequestQueue(context);
+
+        // A POST with the same fields as EntryUpdateRequest except the id.
+        queue.add(new StringRequest(1, ApiEndpoints.ENTRY_URL,
+                listener, errorListener) {
+            @Override
+            public final Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -216,7 +240,7 @@ public final class ApiRequests {
             }
 
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -226,16 +250,16 @@ public final class ApiRequests {
 
     // Submits mala session data to server
     public static void submitMalaSession(Context context, final String token, final ScheduleEntry session,
-                                   q_2.b_2<String> listener,
-                                   q_2.a_2 errorListener) {
+                                   Response.Listener<String> listener,
+                                   Response.ErrorListener errorListener) {
 
-        p_2 queue = m_2.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST to the mala session URL with the bearer token in the header.
-        queue.a(new i2.k_2(1, ApiEndpoints.MALA_SESSION_URL,
+        queue.add(new StringRequest(1, ApiEndpoints.MALA_SESSION_URL,
                 listener, errorListener) {
             @Override
-            public final Map<String, String> l() {
+            public final Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -264,7 +288,7 @@ public final class ApiRequests {
                 return params;
             }
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;
@@ -277,16 +301,16 @@ public final class ApiRequests {
                                           final String relationshipId,
                                           final String initialSeconds,
                                           final String initialRepetitions,
-                                          q_2.b_2<String> listener,
-                                          q_2.a_2 errorListener) {
+                                          Response.Listener<String> listener,
+                                          Response.ErrorListener errorListener) {
 
-        p_2 queue = m_2.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
 
         // All three values are forwarded unchanged as strings.
-        queue.a(new i2.k_2(1, ApiEndpoints.RELATIONSHIP_URL,
+        queue.add(new StringRequest(1, ApiEndpoints.RELATIONSHIP_URL,
                 listener, errorListener) {
             @Override
-            public final Map<String, String> l() {
+            public final Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -299,7 +323,7 @@ public final class ApiRequests {
             }
 
             @Override
-            public final Map<String, String> k() {
+            public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token);
                 return headers;

@@ -3,7 +3,8 @@ package app.api;
 import app.model.Announcement;
 import app.model.AppPreferences;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 //Request to update meditation entry on server
 //Sends the entry ID together with a bearer token
 
-public final class EntryUpdateRequest extends i2.k_2 {
+public final class EntryUpdateRequest extends StringRequest {
     public final Announcement entry;
     public final String entryId;
     public final String token;
@@ -20,8 +21,8 @@ public final class EntryUpdateRequest extends i2.k_2 {
      * Always sent as a POST; the entry id goes in the body, not the URL.
      */
     public EntryUpdateRequest(String url,
-                              q_2.b_2<String> listener,
-                              q_2.a_2 errorListener,
+                              Response.Listener<String> listener,
+                              Response.ErrorListener errorListener,
                               Announcement entry,
                               String entryId,
                               String token) {
@@ -33,7 +34,7 @@ public final class EntryUpdateRequest extends i2.k_2 {
 
     // Adds Authorization header to updated entry request
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getHeaders() {
         // A fresh map per call, so callers cannot share or mutate headers between requests.
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
@@ -42,7 +43,7 @@ public final class EntryUpdateRequest extends i2.k_2 {
 
     // Collects fields associated with a modified meditation session
     @Override
-    public final Map<String, String> l() {
+    public final Map<String, String> getParams() {
 
         Map<String, String> params = new HashMap<>();
 

@@ -1,19 +1,20 @@
 package app.api;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 //Request to correct an account field for an existing user
 
-public final class FieldRectifyRequest extends i2.k_2 {
+public final class FieldRectifyRequest extends StringRequest {
 
     public final RegistrationData rectifyData;
 
     public FieldRectifyRequest(String url,
-                          q_2.b_2<String> listener,
-                          q_2.a_2 errorListener,
+                          Response.Listener<String> listener,
+                          Response.ErrorListener errorListener,
                                RegistrationData rectifyData) {
         // A PUT whose body and token both come from a single RegistrationData.
         super(2, url, listener, errorListener); // PUT
@@ -22,23 +23,23 @@ public final class FieldRectifyRequest extends i2.k_2 {
 
     //Collects information given by the user for account field rectification
     @Override
-    public final Map<String, String> l() {
+    public final Map<String, String> getParams() {
         // Account details correction fields
         Map<String, String> params = new HashMap<>();
         // The field name and its corrected value are sent as two separate parameters.
         params.put("userId", rectifyData.userId);
-        params.put("correctValue", rectifyData.correctValue);
-        params.put("fieldToRectify", rectifyData.fieldToRectify);
+        params.put("correctValue", rectifyData.rectifiedData);
+        params.put("fieldToRectify", rectifyData.currentData);
         params.put("email", rectifyData.email);
 
         return params;
     }
 
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         // The token is taken from the rectify data, not from a separate field.
-        headers.put("Authorization", "Bearer " + rectifyData.token);
+        headers.put("Authorization", "Bearer " + rectifyData.accessToken);
         return headers;
     }
 }

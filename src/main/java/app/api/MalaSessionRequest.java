@@ -3,14 +3,15 @@ package app.api;
 import app.model.AppPreferences;
 import app.model.ScheduleEntry;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 //Request to update Mala practice session on server
 
-public final class MalaSessionRequest extends i2.k_2 {
+public final class MalaSessionRequest extends StringRequest {
     /**
      * Held so the body can be built when the queue asks for it, not at construction.
      */
@@ -19,8 +20,8 @@ public final class MalaSessionRequest extends i2.k_2 {
     public final String token;
 
     public MalaSessionRequest(String url,
-                              q_2.b_2<String> listener,
-                              q_2.a_2 errorListener,
+                              Response.Listener<String> listener,
+                              Response.ErrorListener errorListener,
                               ScheduleEntry session,
                               String sessionId,
                               String token) {
@@ -33,7 +34,7 @@ public final class MalaSessionRequest extends i2.k_2 {
 
     // Adds Authorization header to completed session request
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getHeaders() {
         // Sends the token with the Bearer prefix; a null token is sent as "Bearer null".
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
@@ -42,7 +43,7 @@ public final class MalaSessionRequest extends i2.k_2 {
 
     // Collects fields associated with a completed meditation session
     @Override
-    public final Map<String, String> l() {
+    public final Map<String, String> getParams() {
 
         Map<String, String> params = new HashMap<>();
 

@@ -1,6 +1,7 @@
 package app.api;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,12 +9,12 @@ import java.util.Map;
 //Request to register new user account
 //Includes location data
 
-public final class SignUpRequest extends i2.k_2 {
+public final class SignUpRequest extends StringRequest {
     public final RegistrationData signUpData;
 
     public SignUpRequest(String url,
-                         q_2.b_2<String> listener,
-                         q_2.a_2 errorListener,
+                         Response.Listener<String> listener,
+                         Response.ErrorListener errorListener,
                          RegistrationData signUpData) {
 
         // Sent without an Authorization header, since the user has no token yet.
@@ -23,7 +24,7 @@ public final class SignUpRequest extends i2.k_2 {
 
     // Collects the sign-up form fields
     @Override
-    public final Map<String, String> l() {
+    public final Map<String, String> getParams() {
 
         Map<String, String> params = new HashMap<>();
 
@@ -36,7 +37,7 @@ public final class SignUpRequest extends i2.k_2 {
         params.put("passwordConfirmation", signUpData.password);
 
         // Location
-        params.put("country", signUpData.country);
+        params.put("country", signUpData.countryCode);
         params.put("state", signUpData.state);
 
         // Terms and conditions are always sent as accepted

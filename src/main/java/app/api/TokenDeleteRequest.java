@@ -1,19 +1,20 @@
 package app.api;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 //Delete request sent with a bearer token
 
-public final class TokenDeleteRequest extends i2.k_2 {
+public final class TokenDeleteRequest extends StringRequest {
 
     public final String token;
 
     public TokenDeleteRequest(String url,
-                              q_2.b_2<String> listener,
-                              q_2.a_2 errorListener,
+                              Response.Listener<String> listener,
+                              Response.ErrorListener errorListener,
                               String token) {
 
         // A method code of 3 selects DELETE; the request has no body, only the header.
@@ -23,7 +24,7 @@ public final class TokenDeleteRequest extends i2.k_2 {
 
     // Adds Authorization header to delete request
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getHeaders() {
         // A new map is built on every call.
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);

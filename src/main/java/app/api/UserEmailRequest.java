@@ -1,20 +1,21 @@
 package app.api;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 //Request sending a user's id and email with authorization
 
-public final class UserEmailRequest extends i2.k_2 {
+public final class UserEmailRequest extends StringRequest {
     public final String userId;
     public final String email;
     public final String token;
 
     public UserEmailRequest(String url,
-                            q_2.b_2<String> listener,
-                            q_2.a_2 errorListener,
+                            Response.Listener<String> listener,
+                            Response.ErrorListener errorListener,
                             String userId,
                             String email,
                             String token) {
@@ -26,14 +27,14 @@ public final class UserEmailRequest extends i2.k_2 {
     }
 
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getHeaders() {
         // Delegates to the shared helper instead of building the header inline.
         return ApiRequests.createAuthHeaders(token);
     }
 
     // Collects userId and email
     @Override
-    public final Map<String, String> l() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
 
         // Only the user id and email go in the body; the token travels in the header.

@@ -2,21 +2,22 @@ package app.api;
 
 import app.model.UserProfile;
 
-import h2.q_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 //Request to update user profile details
 
-public final class UserProfileRequest extends i2.k_2 {
+public final class UserProfileRequest extends StringRequest {
 
     public final UserProfile profile;
     public final String token;
 
     public UserProfileRequest(String url,
-                              q_2.b_2<String> listener,
-                              q_2.a_2 errorListener,
+                              Response.Listener<String> listener,
+                              Response.ErrorListener errorListener,
                               UserProfile profile,
                               String token) {
 
@@ -28,7 +29,7 @@ public final class UserProfileRequest extends i2.k_2 {
 
     // Adds Authorization header to submit user info update request
     @Override
-    public final Map<String, String> k() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
         return headers;
@@ -36,7 +37,7 @@ public final class UserProfileRequest extends i2.k_2 {
 
     // Collects user details associated with a user profile and sends them with the above header
     @Override
-    public final Map<String, String> l() {
+    public final Map<String, String> getParams() {
         // Only names, email and user id are sent; other profile fields are left out.
         HashMap<String, String> params = new HashMap<>();
 

@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.TaskCallback;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ import threads.ThreadTask;
  * are cast to different types per kind. The constructor arguments must match the types that kind's
  * branch expects, or a ClassCastException follows.
  */
-public final class ResultDispatcher implements TaskCallback, ApiRequest.ExceptionCallback, ApiRequest.RequestSuccessListener {
+public final class ResultDispatcher implements TaskCallback, Response.ErrorListener, Response.Listener {
 
     public final int kind;
     public final Object target;
@@ -116,7 +116,7 @@ public final class ResultDispatcher implements TaskCallback, ApiRequest.Exceptio
     }
 
     @Override
-    public final void handleResult(Object result) {
+    public final void onResponse(Object result) {
         // Kinds 3 to 6 have their own branches. Any other kind falls to the sign-up branch at the
         // end.
         switch (this.kind) {
@@ -290,7 +290,7 @@ public final class ResultDispatcher implements TaskCallback, ApiRequest.Exceptio
     }
 
     @Override
-    public final void handleUpdateError(ApiError apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
         // Every kind takes this one branch.
         switch (this.kind) {
             default:

@@ -28,8 +28,8 @@ import io.realm.Realm;
 import json.encode.JsonEncoder;
 import encoders.Encoders;
 import messaging.Payload;
-import network.ApiRequest;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import transport.Encoder;
 import transport.Encoding;
 import transport.Priority;
@@ -50,7 +50,7 @@ import compat.ColorResolver;
  * and otherwise reads a frame. execute uses 8 or 9, and otherwise StoredRecord. onError ignores 11
  * and 12, and otherwise logs.
  */
-public final class TaskHandler implements EventStore.Transaction, CustomTabLauncher.Callback, ComponentLoader.Callback, Factory, ValueReader.Listener, Encoder, Realm.Transaction, ApiRequest.ExceptionCallback {
+public final class TaskHandler implements EventStore.Transaction, CustomTabLauncher.Callback, ComponentLoader.Callback, Factory, ValueReader.Listener, Encoder, Realm.Transaction, Response.ErrorListener {
     public static final TaskHandler CURSOR_READER = new TaskHandler(0);
     public static final TaskHandler BYTE_ENCODER = new TaskHandler(1);
     public static final TaskHandler TRANSPORT_ROW = new TaskHandler(2);
@@ -221,7 +221,7 @@ public final class TaskHandler implements EventStore.Transaction, CustomTabLaunc
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.type) {
             // Errors for types 11 and 12 are dropped without logging.
             case 11:

@@ -41,8 +41,8 @@ import app.api.ApiRequests;
 import callbacks.ApiCallback;
 import actions.ActionHandler;
 import signup.SignUpSuccessHandler;
-import network.ApiRequest;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import runtime.EventRecord;
 import runtime.TransportContext;
 import mapping.PriorityMapper;
@@ -53,7 +53,7 @@ import logging.DroppedEvent;
  * first, second and third are cast. An instance built for one callback will throw
  * ClassCastException if it is invoked through another.
  */
-public final class UserInfoTask implements EventStore.Transaction, ApiRequest.RequestSuccessListener, ApiRequest.ExceptionCallback {
+public final class UserInfoTask implements EventStore.Transaction, Response.Listener, Response.ErrorListener {
     // Selects which callback body runs for this instance.
     public final int type;
     public final Object first;
@@ -213,7 +213,7 @@ public final class UserInfoTask implements EventStore.Transaction, ApiRequest.Re
                 } catch (JSONException unused) {
                 }
                 // This request is sent whether or not parsing succeeded.
-                ApiRequests.requestWithToken(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new ActionHandler(loginActivity, 12));
+                ApiRequests.loadAccount(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new ActionHandler(loginActivity, 12));
                 break;
             case 3:
                 SplashActivity splashActivity = (SplashActivity) this.first;
@@ -298,7 +298,7 @@ public final class UserInfoTask implements EventStore.Transaction, ApiRequest.Re
                     CourseRepository2.save(signUpActivity.client);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
                     UserProfile newProfile = signUpActivity.client;
-                    ApiRequests.requestWithTokenAndId(hostActivity, newProfile.token, newProfile.id, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
+                    ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.id, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     signUpActivity.settings.setValue("Error download user info", e.getMessage());
@@ -313,7 +313,7 @@ public final class UserInfoTask implements EventStore.Transaction, ApiRequest.Re
      * progress bar is hidden and the activity closes.
      */
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.first;
         ScheduleEntry scheduleEntry = (ScheduleEntry) this.second;
         Context context = (Context) this.third;

@@ -16,28 +16,28 @@ public final class CourseRepository2 {
     public static void updateUser(UserProfile user) {
         Log.d("USER", "getUserById: " + user.toString());
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
 
-        query.a("id", 0);
-        UserProfile profile = query.c();
-        profile.setName(user.name);
+        query.equalTo("id", 0);
+        UserProfile profile = query.findFirst();
+        profile.setFirstName(user.firstName);
         profile.setEmail(user.email);
         profile.setActive(user.active);
         profile.setToken(user.token);
         profile.setLastName(user.lastName);
         profile.setPhone(user.phone);
         profile.setBio(user.bio);
-        profile.setPoints(user.points);
-        profile.setAddress(user.address);
-        profile.setNickname(user.nickname);
+        profile.setUserId(user.userId);
+        profile.setGluuId(user.gluuId);
+        profile.setOauthToken(user.oauthToken);
         profile.setEntries(user.entries);
 
         profile.setSchedules(user.schedules);
 
         Log.d("USER", "updateUserById: " + profile.toString());
-        realm.Z(profile);
-        realm.y();
+        realm.insertOrUpdate(profile);
+        realm.commitTransaction();
     }
 
     /**
@@ -45,15 +45,15 @@ public final class CourseRepository2 {
      */
     public static void deleteUser() {
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
 
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile user = query.c();
+        query.equalTo("id", 0);
+        UserProfile user = query.findFirst();
         Log.d("USER", "deleteUserById: " + user.toString());
-        user.V();
+        user.deleteFromRealm();
 
-        realm.y();
+        realm.commitTransaction();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class CourseRepository2 {
     public static void saveUser(UserProfile items) {
         Realm realm = Realm.getDefaultInstance();
         UserSyncCallback realmInstance = new UserSyncCallback(items);
-        realm.V(realmInstance);
+        realm.executeTransaction(realmInstance);
     }
 
     /**
@@ -73,8 +73,8 @@ public final class CourseRepository2 {
 
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile results = query.c();
+        query.equalTo("id", 0);
+        UserProfile results = query.findFirst();
 
         return results;
     }

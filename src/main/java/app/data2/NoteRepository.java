@@ -12,43 +12,43 @@ import java.util.List;
 public final class NoteRepository {
 
     /**
-     * Priority becomes one past the returned number, or 0 when it is null, e.g. 2 gives 3. The
+     * The id becomes one past the returned number, or 0 when it is null, e.g. 2 gives 3. The
      * note is then attached to the profile with id 0.
      */
     public static final void addNote(Assignment noteList) {
-        Number maxPriority = Realm.getDefaultInstance().where(Assignment.class).d();
+        Number maxPriority = Realm.getDefaultInstance().where(Assignment.class).max("id");
         int nextKey = maxPriority == null ? 0 : maxPriority.intValue() + 1;
-        noteList.priority = nextKey;
+        noteList.id = nextKey;
 
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile profile = query.c();
+        query.equalTo("id", 0);
+        UserProfile profile = query.findFirst();
 
         List<Assignment> allNotes = profile.getAssignments();
         allNotes.add(noteList);
 
-        realm.Z(profile);
-        realm.y();
+        realm.insertOrUpdate(profile);
+        realm.commitTransaction();
     }
 
     public static final void deleteNoteById(int id) {
 
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
 
-        // The query is raw, so the result is cast to Assignment before V() is called on it.
+        // The query is raw, so the result is cast to Assignment before deleteFromRealm() is called on it.
         RealmQuery query = realm.where(Assignment.class);
-        query.a("id", id);
-        ((Assignment) query.c()).V();
-        realm.y();
+        query.equalTo("id", id);
+        ((Assignment) query.findFirst()).deleteFromRealm();
+        realm.commitTransaction();
     }
 
     public static synchronized RealmResults<Assignment> getAllNotes() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Assignment> query = realm.where(Assignment.class);
-        RealmResults<Assignment> results = query.b();
+        RealmResults<Assignment> results = query.findAll();
         return results;
     }
 

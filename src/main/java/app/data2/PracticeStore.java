@@ -11,56 +11,56 @@ import io.realm.RealmResults;
 public final class PracticeStore {
 
     /**
-     * Rank becomes one past the returned number, or 0 when it is null. The entry then goes into
+     * The id becomes one past the returned number, or 0 when it is null. The entry then goes into
      * the schedule entries of the profile with id 0.
      */
     public static final void addCalvevex(ScheduleEntry reminder) {
-        Number currentIdNum = Realm.getDefaultInstance().where(ScheduleEntry.class).d();
+        Number currentIdNum = Realm.getDefaultInstance().where(ScheduleEntry.class).max("id");
         int nextId;
         if (currentIdNum == null) {
             nextId = 0;
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        reminder.setRank(nextId);
+        reminder.setId(nextId);
 
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile user = query.c();
+        query.equalTo("id", 0);
+        UserProfile user = query.findFirst();
 
         user.getScheduleEntries().add(reminder);
-        realm.Z(user);
-        realm.y();
+        realm.insertOrUpdate(user);
+        realm.commitTransaction();
     }
 
     public static final void deleteAllTergars() {
         Realm realm = Realm.getDefaultInstance();
         Realm.Transaction deleteAll = RealmRegistrar.DELETE_ALL;
-        realm.V(deleteAll);
+        realm.executeTransaction(deleteAll);
     }
 
     /**
-     * Matches on the "calvevexId" field. A null lookup is skipped instead of dereferenced, and
-     * realm.y() still runs either way.
+     * Matches on the "calvevexId" field, the server's id. A null lookup is skipped instead of
+     * dereferenced, and commitTransaction() still runs either way.
      */
     public static final void deleteCalvevexById(int id) {
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
-        query.a("calvevexId", id);
-        ScheduleEntry nullableValue = query.c();
+        query.equalTo("calvevexId", id);
+        ScheduleEntry nullableValue = query.findFirst();
         if (nullableValue != null) {
-            nullableValue.V();
+            nullableValue.deleteFromRealm();
         }
-        realm.y();
+        realm.commitTransaction();
     }
 
     public static synchronized RealmResults<ScheduleEntry> getAllTergars() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
-        RealmResults<ScheduleEntry> results = query.b();
+        RealmResults<ScheduleEntry> results = query.findAll();
 
         return results;
     }

@@ -10,47 +10,47 @@ import io.realm.RealmResults;
 public final class SessionStore {
 
     /**
-     * Capacity becomes the next number: 0 when the lookup gives null, otherwise one more, e.g. 2
+     * The id becomes the next number: 0 when the lookup gives null, otherwise one more, e.g. 2
      * gives 3. The event is then added to the profile with id 0.
      */
     public static final void addReminder(Event reminder) {
-        Number currentIdNum = Realm.getDefaultInstance().where(Event.class).d();
+        Number currentIdNum = Realm.getDefaultInstance().where(Event.class).max("id");
         int nextId;
         if (currentIdNum == null) {
             nextId = 0;
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        reminder.capacity = nextId;
+        reminder.id = nextId;
 
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile user = query.c();
+        query.equalTo("id", 0);
+        UserProfile user = query.findFirst();
         user.getEvents().add(reminder);
-        realm.Z(user);
-        realm.y();
+        realm.insertOrUpdate(user);
+        realm.commitTransaction();
     }
 
     /**
-     * Matches on "id"; the capacity assigned by addReminder plays no part here.
+     * Matches on "id", the key assigned by addReminder.
      */
     public static final void deleteReminderById(int id) {
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<Event> query = realm.where(Event.class);
-        query.a("id", id);
-        Event reminder = query.c();
-        reminder.V();
+        query.equalTo("id", id);
+        Event reminder = query.findFirst();
+        reminder.deleteFromRealm();
 
-        realm.y();
+        realm.commitTransaction();
     }
 
     public static synchronized RealmResults<Event> getAllReminders() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Event> query = realm.where(Event.class);
-        RealmResults<Event> results = query.b();
+        RealmResults<Event> results = query.findAll();
 
         return results;
     }

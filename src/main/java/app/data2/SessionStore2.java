@@ -23,57 +23,57 @@ public final class SessionStore2 {
     }
 
     /**
-     * Sort key becomes one past the returned number, or 0 when it is null. The announcement goes
+     * The id becomes one past the returned number, or 0 when it is null. The announcement goes
      * into the schedules list of the profile with id 0.
      */
     public static final void addTimePractice(Announcement timePractice) {
 
-        Number currentIdNum = Realm.getDefaultInstance().where(Announcement.class).d();
+        Number currentIdNum = Realm.getDefaultInstance().where(Announcement.class).max("id");
         int nextId;
         if (currentIdNum == null) {
             nextId = 0;
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        timePractice.setSortKey(nextId);
+        timePractice.setId(nextId);
 
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile user = query.c();
+        query.equalTo("id", 0);
+        UserProfile user = query.findFirst();
 
         List<Announcement> announcements = user.getSchedules();
 
         announcements.add(timePractice);
 
-        realm.Z(user);
+        realm.insertOrUpdate(user);
 
         // Logs the whole schedules list on every add, so each log line grows with the list.
         Log.d("CRUDTimerPractices", "addTimePractice: " + user.getSchedules().toString());
-        realm.y();
+        realm.commitTransaction();
     }
 
     public static final void deleteAllTimePractices() {
         Realm realm = Realm.getDefaultInstance();
         Realm.Transaction deleteAll = TaskHandler.REALM_FRAME_REGISTRAR;
-        realm.V(deleteAll);
+        realm.executeTransaction(deleteAll);
     }
 
     /**
-     * Matches on "calvevexId", not on the sort key. The found item is logged before V() is called on
-     * it.
+     * Matches on "calvevexId", the server's id, not on the local id. The found item is logged before
+     * deleteFromRealm() is called on it.
      */
     public static final synchronized void deleteTimePracticeByCalvevexId(int id) {
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<Announcement> query = realm.where(Announcement.class);
-        query.a("calvevexId", id);
-        Announcement timePractice = query.c();
+        query.equalTo("calvevexId", id);
+        Announcement timePractice = query.findFirst();
         Log.d("CRUDTimerPractices", "deleteTimePractice: " + timePractice.toString());
-        timePractice.V();
+        timePractice.deleteFromRealm();
 
-        realm.y();
+        realm.commitTransaction();
 
     }
 
@@ -81,7 +81,7 @@ public final class SessionStore2 {
 
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Announcement> query = realm.where(Announcement.class);
-        RealmResults<Announcement> results = query.b();
+        RealmResults<Announcement> results = query.findAll();
         Log.d("CRUDTimerPracrices", "getAllTimePractice: " + results.toString());
 
         return results;

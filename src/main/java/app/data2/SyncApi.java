@@ -10,47 +10,57 @@ import io.realm.RealmResults;
 public final class SyncApi {
 
     /**
-     * Level becomes one past the returned number, or 0 when it is null, e.g. 7 gives 8. The
+     * The id becomes one past the returned number, or 0 when it is null, e.g. 7 gives 8. The
      * attendee then joins the profile with id 0.
      */
     public static final void addGoal(Attendee goal) {
-        Number currentIdNum = Realm.getDefaultInstance().where(Attendee.class).d();
+        Number currentIdNum = Realm.getDefaultInstance().where(Attendee.class).max("id");
         int nextId;
         if (currentIdNum == null) {
             nextId = 0;
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        goal.level = nextId;
+        goal.id = nextId;
 
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
-        query.a("id", 0);
-        UserProfile user = query.c();
+        query.equalTo("id", 0);
+        UserProfile user = query.findFirst();
         user.getAttendees().add(goal);
-        realm.Z(user);
-        realm.y();
+        realm.insertOrUpdate(user);
+        realm.commitTransaction();
     }
 
     /**
-     * Matches on the "id" field, not on the level assigned in addGoal.
+     * Matches on the "id" field, the key assigned in addGoal.
      */
     public static final void deleteGoalById(int id) {
         Realm realm = Realm.getDefaultInstance();
-        realm.n();
+        realm.beginTransaction();
         RealmQuery<Attendee> query = realm.where(Attendee.class);
-        query.a("id", id);
-        Attendee goal = query.c();
-        goal.V();
+        query.equalTo("id", id);
+        Attendee goal = query.findFirst();
+        goal.deleteFromRealm();
 
-        realm.y();
+        realm.commitTransaction();
+    }
+
+    /**
+     * Drops every pending delete, once a full sync has brought the server's list.
+     */
+    public static void clear() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(Attendee.class);
+        realm.commitTransaction();
     }
 
     public static RealmResults<Attendee> getAllGoals() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Attendee> query = realm.where(Attendee.class);
-        RealmResults<Attendee> results = query.b();
+        RealmResults<Attendee> results = query.findAll();
 
         return results;
     }

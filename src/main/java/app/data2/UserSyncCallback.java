@@ -3,7 +3,7 @@ package app.data2;
 import android.util.Log;
 
 import app.model.UserProfile;
-import app.network.ApiRequest;
+import com.android.volley.Response;
 import app.sync.DailyRemindersFragment;
 
 import io.realm.Realm;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Serves two roles. As a Realm transaction it creates a new profile from user; as a network
  * listener it merges a server reply into the profile with id 0.
  */
-public final class UserSyncCallback implements Realm.Transaction, ApiRequest.Listener {
+public final class UserSyncCallback implements Realm.Transaction, Response.Listener {
     public final UserProfile user;
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onResponse(Object response) {
         UserProfile user = this.user;
         String response2 = (String) response;
         int defaultIndex = DailyRemindersFragment.defaultIndex;
@@ -31,15 +31,15 @@ public final class UserSyncCallback implements Realm.Transaction, ApiRequest.Lis
             // Phone and email come from the held user, not from the reply.
             userProfile.phone = user.getPhone();
             userProfile.email = user.getEmail();
-            // Double quotes are stripped from the name and token fields; address is kept as is.
-            userProfile.name = obj_user.get("first_name").toString().replace("\"", "");
+            // Double quotes are stripped from the name and token fields; id_gluu is kept as is.
+            userProfile.firstName = obj_user.get("first_name").toString().replace("\"", "");
             userProfile.lastName = obj_user.get("last_name").toString().replace("\"", "");
             userProfile.token = obj_user.get("token").toString().replace("\"", "");
-            userProfile.nickname = obj_user.get("oauth_token").toString().replace("\"", "");
-            userProfile.address = obj_user.get("id_gluu").toString();
+            userProfile.oauthToken = obj_user.get("oauth_token").toString().replace("\"", "");
+            userProfile.gluuId = obj_user.get("id_gluu").toString();
             // A non-numeric "id" throws NumberFormatException, which the JSONException catch does
             // not handle.
-            userProfile.points = Integer.parseInt(obj_user.get("id").toString());
+            userProfile.userId = Integer.parseInt(obj_user.get("id").toString());
 
             CourseRepository2.updateUser(userProfile);
         } catch (JSONException e) {
@@ -50,25 +50,25 @@ public final class UserSyncCallback implements Realm.Transaction, ApiRequest.Lis
     @Override
     public final void execute(Realm realm) {
         final UserProfile user = this.user;
-        Number maxId = Realm.getDefaultInstance().where(UserProfile.class).d();
+        Number maxId = Realm.getDefaultInstance().where(UserProfile.class).max("id");
         // The new primary key is one past the returned number, or 0 when it is null, e.g. 0 gives
         // 1.
         int nextKey = maxId == null ? 0 : maxId.intValue() + 1;
 
         UserProfile realmInstance = realm.createObject(UserProfile.class, nextKey);
-        realmInstance.setPoints(user.getPoints());
-        realmInstance.setName(user.getName());
+        realmInstance.setUserId(user.getUserId());
+        realmInstance.setFirstName(user.getFirstName());
         realmInstance.setEmail(user.getEmail());
         realmInstance.setBio(user.getBio());
         realmInstance.setPhone(user.getPhone());
-        realmInstance.setNickname(user.getNickname());
-        realmInstance.setAddress(user.getAddress());
+        realmInstance.setOauthToken(user.getOauthToken());
+        realmInstance.setGluuId(user.getGluuId());
         realmInstance.setToken(user.getToken());
         realmInstance.setActive(user.isActive());
         realmInstance.setLastName(user.getLastName());
         realmInstance.setEntries(user.getScheduleEntries());
         realmInstance.setSchedules(user.getSchedules());
-        Log.d("USER", "addUser: " + realmInstance.getName());
+        Log.d("USER", "addUser: " + realmInstance.getFirstName());
     }
 
     public UserSyncCallback(UserProfile user) {

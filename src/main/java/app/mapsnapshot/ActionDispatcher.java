@@ -27,8 +27,8 @@ import com.google.android.gms.maps.MapView;
 import f7.a0;
 import f7.n_2;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import j5.i_2;
 
@@ -54,7 +54,7 @@ public final class ActionDispatcher
         j5.a_2 ,
         io.realm.r_2.a_2,
         c3.c_2,
-        q_2.a_2
+        Response.ErrorListener
 {
     public static final ActionDispatcher DISPATCH_0 = new ActionDispatcher(0);
     public static final ActionDispatcher DISPATCH_2 = new ActionDispatcher(2);
@@ -163,7 +163,7 @@ public final class ActionDispatcher
     }
 
     @Override
-    public final void f(t_2 value) {
+    public final void onErrorResponse(VolleyError value) {
         // Only kind 18 logs; other kinds have no visible effect.
         switch (kind) {
             case 18:

@@ -1,106 +1,91 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.c1_2;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 /**
- * Realm model for a dated announcement; instances sort by createdAt.
+ * Realm model for a timer practice; instances sort by date.
  */
-public class Announcement extends RealmObject implements c1_2, Comparable {
+public class Announcement extends RealmObject implements Comparable {
 
-    public String summary;
+    public String place;
 
-    public String author;
+    public String notes;
 
-    public String note;
+    public String elapsed;
 
-    public String title;
+    public String courseName;
 
-    public String tag;
+    public String feeling;
 
-    public Date createdAt;
+    public Date date;
 
-    public int sortKey;
+    @PrimaryKey
+    public int id;
 
-    public int rating;
+    public int calvevexId;
 
-    public int ranking;
+    public int courseId;
 
     public Announcement() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
-    public void setRanking(int ranking) {
-        this.ranking = ranking;
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setDate(Date date) {
+        this.date = date;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setFeeling(String feeling) {
+        this.feeling = feeling;
     }
 
-    public void setSortKey(int sortKey) {
-        this.sortKey = sortKey;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
-    /**
-     * d returns sortKey, e rating and j ranking.
-     */
-    @Override
-    public int d() {
-        return sortKey;
+    public int getId() {
+        return id;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setCalvevexId(int calvevexId) {
+        this.calvevexId = calvevexId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setElapsed(String elapsed) {
+        this.elapsed = elapsed;
     }
 
-    @Override
-    public int e() {
-        return rating;
+    public int getCalvevexId() {
+        return calvevexId;
     }
 
-    /**
-     * f returns title, g summary, h tag, k author and l note.
-     */
-    @Override
-    public String f() {
-        return title;
+    public String getCourseName() {
+        return courseName;
     }
 
-    @Override
-    public String g() {
-        return summary;
+    public String getPlace() {
+        return place;
     }
 
-    @Override
-    public String h() {
-        return tag;
+    public String getFeeling() {
+        return feeling;
     }
 
     @Override
@@ -115,27 +100,22 @@ public class Announcement extends RealmObject implements c1_2, Comparable {
         return 0;
     }
 
-    @Override
-    public Date i() {
-        return createdAt;
+    public Date getDate() {
+        return date;
     }
 
-    @Override
-    public int j() {
-        return ranking;
+    public int getCourseId() {
+        return courseId;
     }
 
-    @Override
-    public String k() {
-        return author;
+    public String getNotes() {
+        return notes;
     }
 
-    @Override
-    public String l() {
-        return note;
+    public String getElapsed() {
+        return elapsed;
     }
 
-    @Override
     public boolean m() {
         // Always false; no field backs it.
         return false;
@@ -145,8 +125,8 @@ public class Announcement extends RealmObject implements c1_2, Comparable {
     @Override
     public final int compareTo(Object another) {
         // Throws ClassCastException for non-Announcement arguments and NullPointerException when
-        // either createdAt is null.
+        // either date is null.
         Announcement other = (Announcement) another;
-        return i().compareTo(other.i());
+        return getDate().compareTo(other.getDate());
     }
 }

@@ -1,149 +1,127 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.y0;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 /**
- * Realm model for a graded item; getters map to fields as noted below.
+ * Realm model for a mala practice saved offline, waiting to be sent.
  */
-public class Assignment extends RealmObject implements y0 {
+public class Assignment extends RealmObject {
 
-    public String feedback;
+    public String feeling;
 
-    public String comment;
+    public String notes;
 
-    public String hint;
+    public String place;
 
-    public String name;
+    public String courseName;
 
-    public String fileName;
+    public String elapsed;
 
-    public int attempts;
+    public int beads;
 
-    public int grade;
+    public int malaSize;
 
-    public int priority;
+    @PrimaryKey
+    public int id;
 
-    public int weight;
+    public int courseId;
 
-    public int points;
+    public int malas;
 
-    public Date dueDate;
+    public Date date;
 
     public Assignment() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
-    @Override
     public int K() {
         // Always zero; no field backs it.
         return 0;
     }
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setBeads(int beads) {
+        this.beads = beads;
     }
 
-    public void setGrade(int grade) {
-        this.grade = grade;
+    public void setMalaSize(int malaSize) {
+        this.malaSize = malaSize;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 
-    public void setDueDate(Date dueDate) {
-        this.dueDate = dueDate;
+    public void setDate(Date date) {
+        this.date = date;
     }
 
-    public void setFeedback(String feedback) {
-        this.feedback = feedback;
+    public void setFeeling(String feeling) {
+        this.feeling = feeling;
     }
 
-    /**
-     * d returns priority, j weight, n grade, o points and p attempts.
-     */
-    @Override
-    public int d() {
-        return priority;
+    public int getId() {
+        return id;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setMalas(int malas) {
+        this.malas = malas;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 
-    /**
-     * f returns name, g hint, h feedback, k comment and l fileName; i returns dueDate.
-     */
-    @Override
-    public String f() {
-        return name;
+    public String getCourseName() {
+        return courseName;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
-    @Override
-    public String g() {
-        return hint;
+    public String getPlace() {
+        return place;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
-    @Override
-    public String h() {
-        return feedback;
+    public String getFeeling() {
+        return feeling;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setElapsed(String elapsed) {
+        this.elapsed = elapsed;
     }
 
-    @Override
-    public Date i() {
-        return dueDate;
+    public Date getDate() {
+        return date;
     }
 
-    @Override
-    public int j() {
-        return weight;
+    public int getCourseId() {
+        return courseId;
     }
 
-    @Override
-    public String k() {
-        return comment;
+    public String getNotes() {
+        return notes;
     }
 
-    @Override
-    public String l() {
-        return fileName;
+    public String getElapsed() {
+        return elapsed;
     }
 
-    @Override
-    public int n() {
-        return grade;
+    public int getMalaSize() {
+        return malaSize;
     }
 
-    @Override
-    public int o() {
-        return points;
+    public int getMalas() {
+        return malas;
     }
 
-    @Override
-    public int p() {
-        return attempts;
+    public int getBeads() {
+        return beads;
     }
 }

@@ -1,39 +1,33 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.w0_2;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm model: d returns level, D description and e title.
+ * Realm model for a practice to delete on the server: its type ("MALA" or timer) and remote
+ * code.
  */
-public class Attendee extends RealmObject implements w0_2 {
+public class Attendee extends RealmObject {
 
-    public String title;
+    public String code;
 
-    public String description;
+    public String type;
 
-    public int level;
+    @PrimaryKey
+    public int id;
 
     public Attendee() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
-    @Override
-    public int d() {
-        return level;
+    public int getId() {
+        return id;
     }
 
-    @Override
-    public String D() {
-        return description;
+    public String getType() {
+        return type;
     }
 
-    @Override
-    public String e() {
-        return title;
+    public String getCode() {
+        return code;
     }
 }

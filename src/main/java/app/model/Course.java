@@ -1,121 +1,103 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.s0_2;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm model whose interface getters map to fields as named below.
+ * Realm model for a course and the user's goals in it.
  */
-public class Course extends RealmObject implements s0_2 {
+public class Course extends RealmObject {
 
-    public String title;
+    public String name;
 
-    public String subtitle;
+    public String timeGoal;
 
-    public String label;
+    public String repetitionsGoal;
 
-    public String thumbnailUrl;
+    public String initialRepetitions;
 
-    public String imageUrl;
+    public String initialSeconds;
 
-    public String footer;
+    public String relationshipId;
 
+    @PrimaryKey
     public int order;
 
-    public boolean active;
+    public boolean isMalaCourse;
 
-    public int count;
+    public int id;
 
     public Course() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        // Every new instance, proxied or not, starts with this title, so callers must overwrite
+        // Every new instance, proxied or not, starts with this name, so callers must overwrite
         // it.
-        setTitle("Curso Ejemplo 2");
+        setName("Curso Ejemplo 2");
     }
 
-    @Override
-    public boolean B() {
-        // B returns active, C footer, F label, P subtitle.
-        return active;
+    public boolean isMalaCourse() {
+        return isMalaCourse;
     }
 
-    @Override
-    public String C() {
-        return footer;
+    public String getRelationshipId() {
+        return relationshipId;
     }
 
-    @Override
-    public String F() {
-        return label;
+    public String getRepetitionsGoal() {
+        return repetitionsGoal;
     }
 
-    @Override
-    public String P() {
-        return subtitle;
+    public String getTimeGoal() {
+        return timeGoal;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTimeGoal(String timeGoal) {
+        this.timeGoal = timeGoal;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setInitialRepetitions(String initialRepetitions) {
+        this.initialRepetitions = initialRepetitions;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setInitialSeconds(String initialSeconds) {
+        this.initialSeconds = initialSeconds;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setMalaCourse(boolean isMalaCourse) {
+        this.isMalaCourse = isMalaCourse;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    @Override
-    public int d() {
-        // d returns order and e returns count.
+    public int getOrder() {
         return order;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setRelationshipId(String relationshipId) {
+        this.relationshipId = relationshipId;
     }
 
-    @Override
-    public int e() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setRepetitionsGoal(String repetitionsGoal) {
+        this.repetitionsGoal = repetitionsGoal;
     }
 
-    /**
-     * f returns title, q imageUrl and u thumbnailUrl.
-     */
-    @Override
-    public String f() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    @Override
-    public String q() {
-        return imageUrl;
+    public String getInitialSeconds() {
+        return initialSeconds;
     }
 
-    @Override
-    public String u() {
-        return thumbnailUrl;
+    public String getInitialRepetitions() {
+        return initialRepetitions;
     }
 }

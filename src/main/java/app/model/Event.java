@@ -1,112 +1,93 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.a1_2;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 /**
- * Realm model for a dated event.
+ * Realm model for a timer practice saved offline, waiting to be sent.
  */
-public class Event extends RealmObject implements a1_2 {
+public class Event extends RealmObject {
 
-    public String summary;
+    public String place;
 
-    public String venue;
+    public String notes;
 
-    public String name;
+    public String courseName;
 
-    public String link;
+    public String feeling;
 
-    public String code;
+    public String elapsed;
 
-    public int position;
+    public int courseId;
 
-    public int capacity;
+    @PrimaryKey
+    public int id;
 
-    public Date startDate;
+    public Date date;
 
     public Event() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
-    public void setStartDate(Date startDate) {
-        this.startDate = startDate;
+    public void setDate(Date date) {
+        this.date = date;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setFeeling(String feeling) {
+        this.feeling = feeling;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 
-    public void setVenue(String venue) {
-        this.venue = venue;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
-    /**
-     * d returns capacity and j returns position.
-     */
-    @Override
-    public int d() {
-        return capacity;
+    public int getId() {
+        return id;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setElapsed(String elapsed) {
+        this.elapsed = elapsed;
     }
 
-    @Override
     public int e() {
         // Always zero, independent of any field.
         return 0;
     }
 
-    /**
-     * f returns name, g summary, h link, k venue and l code; i returns startDate.
-     */
-    @Override
-    public String f() {
-        return name;
+    public String getCourseName() {
+        return courseName;
     }
 
-    @Override
-    public String g() {
-        return summary;
+    public String getPlace() {
+        return place;
     }
 
-    @Override
-    public String h() {
-        return link;
+    public String getFeeling() {
+        return feeling;
     }
 
-    @Override
-    public Date i() {
-        return startDate;
+    public Date getDate() {
+        return date;
     }
 
-    @Override
-    public int j() {
-        return position;
+    public int getCourseId() {
+        return courseId;
     }
 
-    @Override
-    public String k() {
-        return venue;
+    public String getNotes() {
+        return notes;
     }
 
-    @Override
-    public String l() {
-        return code;
+    public String getElapsed() {
+        return elapsed;
     }
 }

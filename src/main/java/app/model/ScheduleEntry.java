@@ -1,165 +1,142 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.u0_2;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 /**
- * Realm model for one dated entry; instances sort by scheduledAt.
+ * Realm model for a mala practice; instances sort by date.
  */
-public class ScheduleEntry extends RealmObject implements u0_2, Comparable {
+public class ScheduleEntry extends RealmObject implements Comparable {
 
-    public String headline;
-
-    public String instructor;
-
-    public Date scheduledAt;
+    public String courseName;
 
     public String notes;
 
-    public String room;
+    public Date date;
 
-    public String location;
+    public String place;
 
-    public int weight;
+    public String elapsed;
 
-    public int priority;
+    public String feeling;
 
-    public int slot;
+    public int courseId;
 
-    public int rank;
+    public int calvevexId;
 
-    public int capacity;
+    public int beads;
 
-    public int sequence;
+    @PrimaryKey
+    public int id;
+
+    public int malaSize;
+
+    public int malas;
 
     public ScheduleEntry() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
-    @Override
     public boolean m() {
         // Always false; no field backs it.
         return false;
     }
 
-    public void setSlot(int slot) {
-        this.slot = slot;
+    public void setBeads(int beads) {
+        this.beads = beads;
     }
 
-    public void setCapacity(int capacity) {
-        this.capacity = capacity;
+    public void setMalaSize(int malaSize) {
+        this.malaSize = malaSize;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 
-    public void setScheduledAt(Date scheduledAt) {
-        this.scheduledAt = scheduledAt;
+    public void setDate(Date date) {
+        this.date = date;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setFeeling(String feeling) {
+        this.feeling = feeling;
     }
 
-    /**
-     * d returns rank, e priority, j weight, n capacity, o sequence and p slot.
-     */
-    @Override
-    public int d() {
-        return rank;
+    public int getId() {
+        return id;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    @Override
-    public int e() {
-        return priority;
+    public int getCalvevexId() {
+        return calvevexId;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setMalas(int malas) {
+        this.malas = malas;
     }
 
-    /**
-     * f returns headline, g notes, h location, k instructor and l room.
-     */
-    @Override
-    public String f() {
-        return headline;
+    public String getCourseName() {
+        return courseName;
     }
 
-    public void setHeadline(String headline) {
-        this.headline = headline;
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 
-    @Override
-    public String g() {
-        return notes;
-    }
-
-    public void setInstructor(String instructor) {
-        this.instructor = instructor;
-    }
-
-    @Override
-    public String h() {
-        return location;
-    }
-
-    @Override
-    public Date i() {
-        return scheduledAt;
-    }
-
-    public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    @Override
-    public int j() {
-        return weight;
-    }
-
-    public void setRoom(String room) {
-        this.room = room;
-    }
-
-    @Override
-    public String k() {
-        return instructor;
-    }
-
-    @Override
-    public String l() {
-        return room;
-    }
-
-    @Override
-    public int n() {
-        return capacity;
-    }
-
-    @Override
-    public int o() {
-        return sequence;
-    }
-
-    @Override
-    public int p() {
-        return slot;
+    public String getPlace() {
+        return place;
     }
 
     public void setNotes(String notes) {
         this.notes = notes;
+    }
+
+    public String getFeeling() {
+        return feeling;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public void setCalvevexId(int calvevexId) {
+        this.calvevexId = calvevexId;
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setElapsed(String elapsed) {
+        this.elapsed = elapsed;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public String getElapsed() {
+        return elapsed;
+    }
+
+    public int getMalaSize() {
+        return malaSize;
+    }
+
+    public int getMalas() {
+        return malas;
+    }
+
+    public int getBeads() {
+        return beads;
+    }
+
+    public void setPlace(String place) {
+        this.place = place;
     }
 
     // Orders entries by their scheduled date
@@ -167,8 +144,8 @@ public class ScheduleEntry extends RealmObject implements u0_2, Comparable {
     public final int compareTo(Object another) {
         // Throws ClassCastException when given anything that is not a ScheduleEntry.
         ScheduleEntry other = (ScheduleEntry) another;
-        // Throws NullPointerException when either entry has a null scheduledAt.
-        return i().compareTo(other.i());
+        // Throws NullPointerException when either entry has a null date.
+        return getDate().compareTo(other.getDate());
     }
 
     @Override

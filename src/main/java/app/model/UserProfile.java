@@ -2,23 +2,22 @@ package app.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.e1_2;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm model for a user with its related lists; getters map to fields as noted below.
+ * Realm model for the user, stored with id 0, with its related lists.
  */
-public class UserProfile extends RealmObject implements e1_2 {
+public class UserProfile extends RealmObject {
 
     public String phone;
 
     public String email;
 
-    public String address;
+    public String gluuId;
 
-    public String name;
+    public String firstName;
 
-    public String nickname;
+    public String oauthToken;
 
     public String lastName;
 
@@ -29,14 +28,10 @@ public class UserProfile extends RealmObject implements e1_2 {
     public boolean active;
 
     public UserProfile() {
-        // Lets a Realm proxy attach its object context
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
         // Every new profile starts with these text values, so real data must be set afterwards.
         setToken("Token");
         setEmail("Email");
-        setName("Name");
+        setFirstName("Name");
         setLastName("Last name");
         // The three lists start null, not empty, so readers must check for null before iterating.
         clearAttendees();
@@ -53,63 +48,61 @@ public class UserProfile extends RealmObject implements e1_2 {
      */
     public RealmList<Announcement> schedules;
     public RealmList<ScheduleEntry> entries;
+    public RealmList<Course> courses;
 
-    public int points;
+    public int userId;
 
-    @Override
-    public String E() {
+    @PrimaryKey
+    public int id;
+
+    public String password;
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getToken() {
         return token;
     }
 
-    @Override
-    public String A() {
+    public String getEmail() {
         return email;
     }
 
-    @Override
-    public String H() {
-        return address;
+    public String getGluuId() {
+        return gluuId;
     }
 
-    @Override
-    public String M() {
+    public String getPhone() {
         return phone;
     }
 
-    @Override
-    public String f() {
-        return name;
+    public String getFirstName() {
+        return firstName;
     }
 
-    @Override
-    public String I() {
+    public String getLastName() {
         return lastName;
     }
 
-    @Override
-    public String L() {
-        return nickname;
+    public String getOauthToken() {
+        return oauthToken;
     }
 
-    @Override
-    public String G() {
+    public String getBio() {
         return bio;
     }
 
-    @Override
-    public boolean N() {
+    public boolean isActive() {
         return active;
     }
 
-    @Override
-    public int d() {
-        // Always zero; e returns points.
-        return 0;
+    public int getId() {
+        return id;
     }
 
-    @Override
-    public int e() {
-        return points;
+    public int getUserId() {
+        return userId;
     }
 
     public void setToken(String token) {
@@ -120,8 +113,8 @@ public class UserProfile extends RealmObject implements e1_2 {
         this.email = email;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setGluuId(String gluuId) {
+        this.gluuId = gluuId;
     }
 
     public void setPhone(String phone) {
@@ -139,12 +132,12 @@ public class UserProfile extends RealmObject implements e1_2 {
         this.entries = entries;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setOauthToken(String oauthToken) {
+        this.oauthToken = oauthToken;
     }
 
     public void clearAttendees() {
@@ -163,8 +156,8 @@ public class UserProfile extends RealmObject implements e1_2 {
         this.active = active;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     /**
@@ -178,37 +171,27 @@ public class UserProfile extends RealmObject implements e1_2 {
         this.bio = bio;
     }
 
-    /**
-     * y returns schedules, O entries, J assignments, z sessions and Q attendees.
-     */
-    @Override
-    public RealmList y() {
+    public RealmList<Announcement> getSchedules() {
         return schedules;
     }
 
-    @Override
-    public RealmList O() {
+    public RealmList<ScheduleEntry> getScheduleEntries() {
         return entries;
     }
 
-    @Override
-    public RealmList J() {
+    public RealmList<Assignment> getAssignments() {
         return assignments;
     }
 
-    @Override
-    public RealmList z() {
+    public RealmList<Event> getEvents() {
         return sessions;
     }
 
-    @Override
-    public RealmList r() {
-        // Always null; no field backs it.
-        return null;
+    public RealmList<Course> getCourses() {
+        return courses;
     }
 
-    @Override
-    public RealmList Q() {
+    public RealmList<Attendee> getAttendees() {
         return attendees;
     }
 }

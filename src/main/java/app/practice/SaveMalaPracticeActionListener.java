@@ -9,14 +9,14 @@ import android.widget.Toast;
 import app.api.ApiRequests;
 import app.api.MalaSessionRequest;
 import app.callback.ResultDispatcher;
-import endpoints.ApiEndpoints;
+import config.ApiEndpoints;
 import io.realm.RealmQuery;
 import io.realm.r_2;
 import listeners.ResponseCallback;
 import app.model.AppPreferences;
 import model.MalaPractice;
 import model.MalaPracticeRecord;
-import network.RequestQueueProvider;
+import com.android.volley.toolbox.Volley;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -76,7 +76,7 @@ public final class SaveMalaPracticeActionListener implements View.OnClickListene
                             // Runs before the request is built, so anything it changes on practice
                             // is included in what is sent.
                             activity.applyPractice(practice, "IN");
-                            ApiRequests.insertPractice(context, activity.session.getToken(), practice,
+                            ApiRequests.submitMalaSession(context, activity.session.getToken(), practice,
                                     new SavePracticeResponseListener(activity, practice, context),
                                     new ResponseCallback(activity, practice, context, 5));
                             return;
@@ -129,7 +129,7 @@ public final class SaveMalaPracticeActionListener implements View.OnClickListene
                         SavePracticeResponseListener onResponse = new SavePracticeResponseListener(activity, practice, context);
                         // Completion is left to the queued request's listeners, so the progress
                         // view stays visible here.
-                        RequestQueueProvider.getQueue(context).add(
+                        Volley.newRequestQueue(context).add(
                                 new MalaSessionRequest(ApiEndpoints.updatePracticeUrl, onResult, onResponse, practice, remoteId, token));
                         return;
                     }

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Objects;
 
@@ -26,13 +26,13 @@ import app.model.ScheduleEntry;
  * Receives the server's success or error callback after a mala practice is sent, and always
  * finishes the activity at the end.
  */
-public final class SaveMalaResponseHandler implements q_2.b_2, q_2.a_2 {
+public final class SaveMalaResponseHandler implements Response.Listener, Response.ErrorListener {
     public final SaveMalaPracticeActivity activity;
     public final Context context;
     public final ScheduleEntry practice;
 
     @Override
-    public final void f(t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         SaveMalaPracticeActivity activity = this.activity;
         ScheduleEntry practice = this.practice;
         Context context = this.context;
@@ -53,7 +53,7 @@ public final class SaveMalaResponseHandler implements q_2.b_2, q_2.a_2 {
     }
 
     @Override
-    public final void i(Object obj) {
+    public final void onResponse(Object obj) {
         SaveMalaPracticeActivity activity = this.activity;
         ScheduleEntry practice = this.practice;
         Context context = this.context;

@@ -1,105 +1,93 @@
 package app.reminders;
 
-import io.realm.MeditationSessionProxyInterface;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm model loaded by {@link PracticeSettingsQuery}.
+ * Realm model of the daily reminder settings, loaded by {@link PracticeSettingsQuery}.
  */
-public class MeditationSession extends RealmObject implements MeditationSessionProxyInterface {
-    public int hours;
-    public int minutes;
-    public int seconds;
-    public int count;
-    public int interval;
-    public String label;
+public class MeditationSession extends RealmObject {
+    @PrimaryKey
+    public int id;
+    public int fromHour;
+    public int fromMinuteCode;
+    public int toHour;
+    public int toMinuteCode;
+    public int reminderCount;
+    public String message;
 
-    public MeditationSession(final int hours,
-                             final int minutes,
-                             final int seconds,
-                             final int count,
-                             final int interval,
-                             final String label) {
-        // When Realm creates a proxy subclass, the object context is injected before any field is
-        // assigned.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-        this.hours = hours;
-        this.minutes = minutes;
-        this.seconds = seconds;
-        this.count = count;
-        this.interval = interval;
-        this.label = label;
+    public MeditationSession(final int fromHour,
+                             final int fromMinuteCode,
+                             final int toHour,
+                             final int toMinuteCode,
+                             final int reminderCount,
+                             final String message) {
+        this.fromHour = fromHour;
+        this.fromMinuteCode = fromMinuteCode;
+        this.toHour = toHour;
+        this.toMinuteCode = toMinuteCode;
+        this.reminderCount = reminderCount;
+        this.message = message;
     }
 
     public MeditationSession() {
-        ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
-    @Override
     public int getId() {
-        // Always returns 0, which matches the id 0 that PracticeSettingsQuery looks up.
-        return 0;
+        // The stored settings have id 0, the one PracticeSettingsQuery looks up.
+        return id;
     }
 
-    @Override
-    public int getHours() {
-        return hours;
+    public int getFromHour() {
+        return fromHour;
     }
 
-    public void setHours(final int hours) {
-        this.hours = hours;
+    public void setFromHour(final int fromHour) {
+        this.fromHour = fromHour;
     }
 
-    @Override
-    public int getMinutes() {
-        return this.minutes;
+    public int getFromMinuteCode() {
+        return this.fromMinuteCode;
     }
 
-    public void setMinutes(final int minutes) {
-        this.minutes = minutes;
+    public void setFromMinuteCode(final int fromMinuteCode) {
+        this.fromMinuteCode = fromMinuteCode;
     }
 
-    @Override
-    public int getSeconds() {
-        return seconds;
+    public int getToHour() {
+        return toHour;
     }
 
-    public void setSeconds(final int seconds) {
-        this.seconds = seconds;
+    public void setToHour(final int toHour) {
+        this.toHour = toHour;
     }
 
-    @Override
-    public int getCount() {
-        return this.count;
+    public int getToMinuteCode() {
+        return this.toMinuteCode;
     }
 
-    public void setCount(final int count) {
-        this.count = count;
+    public void setToMinuteCode(final int toMinuteCode) {
+        this.toMinuteCode = toMinuteCode;
     }
 
-    @Override
-    public int getInterval() {
-        return this.interval;
+    public int getReminderCount() {
+        return this.reminderCount;
     }
 
-    public void setInterval(final int interval) {
-        this.interval = interval;
+    public void setReminderCount(final int reminderCount) {
+        this.reminderCount = reminderCount;
     }
 
-    @Override
-    public String getLabel() {
-        return this.label;
+    public String getMessage() {
+        return this.message;
     }
 
-    public void setLabel(final String label) {
-        this.label = label;
+    public void setMessage(final String message) {
+        this.message = message;
     }
 
     public final String getLabelOrEmpty() {
-        // Never returns null: a missing label becomes the empty string.
-        return this.getLabel() != null ? this.getLabel() : "";
+        // Never returns null: a missing message becomes the empty string.
+        return this.getMessage() != null ? this.getMessage() : "";
     }
 }

@@ -204,8 +204,8 @@ public class DailyRemindersFragment extends m_2 {
         data2.address = p2.getAddress();
         // A null name falls back to this.profile's last name, not p2's, so profile must be
         // non-null when the name is missing.
-        data2.name = p2.getName() == null ? profile.getLastName() : p2.getName();
-        data2.source = "android";
+        data2.firstName = p2.getName() == null ? profile.getLastName() : p2.getName();
+        data2.platform = "android";
         ApiRequests.submitUserProfile(context, data2,new ProfileSyncCallback(p2), ApiErrors.DEFAULT);
     }
 
@@ -251,10 +251,10 @@ public class DailyRemindersFragment extends m_2 {
         UserProfile currentProfile = CourseRepository2.getCurrentProfile();
         d0_2<Announcement> pendingTimers = SessionStore.getPendingSessions();
         d0_2<ScheduleEntry> pendingMalas = AssignmentStore.getPendingAssignments();
-        // Every branch first calls fetchIndexedData, which acts as a connectivity check. Its
+        // Every branch first calls pingGoogle, which acts as a connectivity check. Its
         // failure goes through onSyncFailed, which restores the UI.
         if (!SyncApi.getPendingReminderSettings().isEmpty()){
-            ApiRequests.fetchIndexedData(context, new ResultCallback(){
+            ApiRequests.pingGoogle(context, new ResultCallback(){
                 @Override
                 public void onSuccess() {
                     // Pending settings are queried again inside the callback because the set can
@@ -280,7 +280,7 @@ public class DailyRemindersFragment extends m_2 {
             });
         } else if (!pendingTimers.isEmpty()){
             Log.i("syncOperations", "Offline mode ->  Post timer Practice.");
-                ApiRequests.fetchIndexedData(context, new ResultCallback() {
+                ApiRequests.pingGoogle(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // The pending sessions are re-read after the check, and only the first one
@@ -309,7 +309,7 @@ public class DailyRemindersFragment extends m_2 {
                     }
                 });
             } else if (!pendingMalas.isEmpty()){
-                ApiRequests.fetchIndexedData(context, new ResultCallback() {
+                ApiRequests.pingGoogle(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // As with timers, only the first pending entry is sent, and a null room

@@ -2,12 +2,12 @@ package app.sync;
 
 import android.util.Log;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.store.SyncApi;
 
-public final class DeleteTimerHandler implements q_2.b_2, q_2.a_2 {
+public final class DeleteTimerHandler implements Response.Listener, Response.ErrorListener {
     public final DailyRemindersFragment fragment;
     public final int position;
 
@@ -17,7 +17,7 @@ public final class DeleteTimerHandler implements q_2.b_2, q_2.a_2 {
     }
 
     @Override
-    public void f(final t_2 volleyError) {
+    public void onErrorResponse(final VolleyError volleyError) {
         DailyRemindersFragment df = fragment;
         int pos = position;
         Log.i("syncOperations", "deleteTimerPractice error: " + volleyError.toString());
@@ -28,7 +28,7 @@ public final class DeleteTimerHandler implements q_2.b_2, q_2.a_2 {
     }
 
     @Override
-    public void i(final Object response) {
+    public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
         int pos = position;
         SyncApi.remove(pos);

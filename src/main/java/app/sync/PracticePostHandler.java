@@ -2,7 +2,7 @@ package app.sync;
 
 import android.util.Log;
 
-import h2.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import app.model.Announcement;
 import app.store.SessionStore;
 
-public final class PracticePostHandler implements q_2.b_2 {
+public final class PracticePostHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
     public final Announcement entry;
     public final int entryId;
@@ -24,7 +24,7 @@ public final class PracticePostHandler implements q_2.b_2 {
     }
 
     @Override
-    public void i(final Object o) {
+    public void onResponse(final Object o) {
         DailyRemindersFragment df = fragment;
         Announcement en = entry;
         int enId = entryId;

@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,10 +14,10 @@ import org.calvevex.calvevexMeditationTracker.R;
 
 import app.model.Announcement;
 import app.model.AppPreferences;
-import app.store.SessionStore2;
-import app.store.SyncApi;
+import app.data2.SessionStore2;
+import app.data2.SyncApi;
 
-public final class SyncResponseHandler implements q_2.a_2, q_2.b_2 {
+public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener {
     public final DailyRemindersFragment fragment;
 
     public SyncResponseHandler(final DailyRemindersFragment f) {
@@ -25,13 +25,13 @@ public final class SyncResponseHandler implements q_2.a_2, q_2.b_2 {
     }
 
     @Override
-    public void i(final Object response) {
+    public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
         JSONObject r = (JSONObject) response;
         Log.i("response", String.valueOf(r));
         // Stored sessions are cleared before parsing, so a malformed response leaves the store
         // empty.
-        SessionStore2.clear();
+        SessionStore2.deleteAllTimePractices();
         try {
             final JSONArray sessionsJsonArray = r.getJSONArray("response");
             SyncApi.clear();
@@ -40,24 +40,24 @@ public final class SyncResponseHandler implements q_2.a_2, q_2.b_2 {
                 final JSONObject entry = sessionsJsonArray.getJSONObject(i);
                 // The id, dateString, elapsed, feelingString, placeString, notes and course fields
                 // are read from each entry. A missing field throws and ends the loop.
-                ent.rating = (Integer) entry.get("id");
-                ent.createdAt = AppPreferences.parseDate((String) entry.get("dateString"));
+                ent.calvevexId = (Integer) entry.get("id");
+                ent.date = AppPreferences.parseDate((String) entry.get("dateString"));
 
-                ent.note = String.valueOf(entry.get("elapsed"));
-                ent.tag = (entry.getString("feelingString"));
-                ent.summary = (entry.getString("placeString"));
+                ent.elapsed = String.valueOf(entry.get("elapsed"));
+                ent.feeling = (entry.getString("feelingString"));
+                ent.place = (entry.getString("placeString"));
                 // The notes field is read through toString, so a JSON null arrives as the text
                 // "null" and is mapped to an empty string.
-                ent.author = (entry.get("notes").toString());
-                if (ent.author.equals("null")) {
-                    ent.author = "";
+                ent.notes = (entry.get("notes").toString());
+                if (ent.notes.equals("null")) {
+                    ent.notes = "";
                 }
-                ent.ranking = (Integer) entry.getJSONObject("course").get("id");
-                ent.title = (String) entry.getJSONObject("course").get("name");
+                ent.courseId = (Integer) entry.getJSONObject("course").get("id");
+                ent.courseName = (String) entry.getJSONObject("course").get("name");
                 final boolean isMalaCourse = entry.getJSONObject("course").getBoolean("is_mala_course");
                 // Sessions of a mala course are parsed but not stored.
                 if (!isMalaCourse) {
-                    SessionStore2.add(ent);
+                    SessionStore2.addTimePractice(ent);
                 }
 
             }
@@ -80,7 +80,7 @@ public final class SyncResponseHandler implements q_2.a_2, q_2.b_2 {
     }
 
     @Override
-    public void f(final t_2 volleyError) {
+    public void onErrorResponse(final VolleyError volleyError) {
         final DailyRemindersFragment df = fragment;
         // On failure, the sync state is reset and the user is told, then the profile is synced.
         df.resetSyncState();

@@ -1,11 +1,11 @@
 package app.sync;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.store.SyncApi;
 
-public final class SyncRetryCallback implements q_2.a_2 {
+public final class SyncRetryCallback implements Response.ErrorListener {
     public final DailyRemindersFragment fragment;
     public final int position;
 
@@ -15,7 +15,7 @@ public final class SyncRetryCallback implements q_2.a_2 {
     }
 
     @Override
-    public void f(final t_2 volleyError) {
+    public void onErrorResponse(final VolleyError volleyError) {
         DailyRemindersFragment df = fragment;
         int pos = position;
         // On error, the pending item is dropped anyway and the next one is processed, so one

@@ -1,10 +1,10 @@
 package app.sync;
 
-import h2.q_2;
+import com.android.volley.Response;
 
 import app.store.SyncApi;
 
-public final class SyncStringHandler implements q_2.b_2 {
+public final class SyncStringHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
     public final int position;
 
@@ -14,7 +14,7 @@ public final class SyncStringHandler implements q_2.b_2 {
     }
 
     @Override
-    public void i(final Object response) {
+    public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
         int pos = position;
         // Removes the pending item, then moves on to the next one.

@@ -68,7 +68,7 @@ public final class Auth0LoginCallback implements LogoutListener {
         RegistrationData registrationData = new RegistrationData();
         registrationData.lastName = lastName;
         registrationData.email = email;
-        registrationData.name = name;
+        registrationData.firstName = name;
         // An empty nickname falls back to the full name.
         if (nickName.isEmpty()) {
             nickName = name;

@@ -13,8 +13,10 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import app.data2.SessionStore2;
 import app.model.DateUtils;
 import app.model.TimerPractice;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorCallback implements h2.q_2.a_2, h2.q_2.b_2 {
+public final class ErrorCallback implements Response.ErrorListener, Response.Listener {
 
     public final int kind;
     public final TokenActivity activity;
@@ -25,7 +27,7 @@ public final class ErrorCallback implements h2.q_2.a_2, h2.q_2.b_2 {
     }
 
     @Override
-    public final void f(h2.t_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         switch (this.kind) {
             case 0 : {
                 TokenActivity t = this.activity;
@@ -46,7 +48,7 @@ public final class ErrorCallback implements h2.q_2.a_2, h2.q_2.b_2 {
     }
 
     @Override
-    public void i(Object response) {
+    public void onResponse(Object response) {
         TokenActivity activity = this.activity;
         JSONObject response1 = (JSONObject) response;
         int i = TokenActivity.NO_ERROR;

@@ -4,13 +4,13 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 
 import analytics.Analytics;
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Kind 0 records an analytics key only. Other kinds open the main tabs despite the error.
  */
-public final class LoginErrorCallback implements ApiRequest.ExceptionCallback {
+public final class LoginErrorCallback implements Response.ErrorListener {
     public final int kind;
     public final LoginActivity activity;
 
@@ -20,7 +20,7 @@ public final class LoginErrorCallback implements ApiRequest.ExceptionCallback {
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 0: {
                 LoginActivity activity = this.activity;

@@ -11,14 +11,14 @@ import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import app.data2.SessionStore2;
 import app.model.Announcement;
 import app.model.AppPreferences;
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On success, the stored timer practices are replaced from the response. On error, the main tabs
  * open anyway.
  */
-public final class LoginErrorHandler implements ApiRequest.ExceptionCallback, ApiRequest.RequestSuccessListener {
+public final class LoginErrorHandler implements Response.ErrorListener, Response.Listener {
 
     public final LoginActivity activity;
 
@@ -27,7 +27,7 @@ public final class LoginErrorHandler implements ApiRequest.ExceptionCallback, Ap
     }
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         LoginActivity activity = this.activity;
         int i = LoginActivity.NONE;
         activity.openMainTabs();
@@ -49,7 +49,7 @@ public final class LoginErrorHandler implements ApiRequest.ExceptionCallback, Ap
                 JSONObject jsonObject = object.getJSONArray("response").getJSONObject(index);
 
                 Announcement practice = new Announcement();
-                practice.id = Integer.parseInt(jsonObject.getString("id"));
+                practice.calvevexId = Integer.parseInt(jsonObject.getString("id"));
                 practice.date = AppPreferences.parseDate(jsonObject.getString("dateString"));
                 practice.elapsed = jsonObject.getString("elapsed");
                 practice.feeling = jsonObject.getString("feelingString");

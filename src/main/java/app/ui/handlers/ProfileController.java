@@ -7,6 +7,7 @@ import app.api.UserProfileRequest;
 import app.callback.ResultDispatcher;
 import app.data.ProfileUpdateListener;
 import app.model.ProfileUpdate;
+import com.android.volley.toolbox.Volley;
 import config.ApiEndpoints;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.EditProfileActivity;
@@ -40,7 +41,7 @@ public final class ProfileController implements ResultCallback {
             UserProfileRequest profileRequest = new UserProfileRequest(ApiEndpoints.USER_URL + user.userId, responseListener, errorListener, user, token);
 
 
-            i2.m_2.a(activity1).a(profileRequest);
+            Volley.newRequestQueue(activity1).add(profileRequest);
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.error_faltan_datos), 0).show();
         }

@@ -14,12 +14,14 @@ import app.data2.CourseRepository;
 import app.data2.CourseRepository2;
 import app.model.Course;
 import app.model.UserProfile;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * One class serves several callback roles. The kind field decides the branch, so a kind must be
  * used only where its branch makes sense.
  */
-public final class SplashCallbacks implements net.openid.appauth.f.b_2, h2.q_2.a_2, h2.q_2.b_2 {
+public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response.ErrorListener, Response.Listener {
     public final int kind;
 
     public final SplashActivity activity;
@@ -30,7 +32,7 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, h2.q_2.a
     }
 
     @Override
-    public final void f(h2.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         int arg = this.kind;
         switch(arg) {
             case 1:
@@ -46,7 +48,7 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, h2.q_2.a
     }
 
     @Override
-    public final void i(Object response) {
+    public final void onResponse(Object response) {
         int arg = this.kind;
         switch(arg) {
             case 2: {
@@ -79,7 +81,7 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, h2.q_2.a
                     // The user is read back from the repository after the update, and its token
                     // and user ID are used for the next request.
                     UserProfile storedUser = CourseRepository2.getUser();
-                    ApiRequests.getUserCourses(context, storedUser.getToken(), storedUser.getUserId(),
+                    ApiRequests.fetchIndexedData(context, storedUser.getToken(), storedUser.getUserId(),
                             new SplashCallbacks(activity3, 3), new SplashErrorListener(activity3, 3));
                 } catch (JSONException ex) {
                     ex.printStackTrace();

@@ -3,19 +3,19 @@ package app.ui.handlers;
 import android.util.Log;
 
 import analytics.Analytics;
-import data.CourseRepository2;
-import data.SessionStore2;
+import app.data2.CourseRepository2;
+import app.data2.SessionStore2;
 import app.model.Announcement;
 import app.model.AppPreferences;
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 
-public final class SplashLoadCallback implements ApiRequest.ExceptionCallback,
-                                                 ApiRequest.RequestSuccessListener {
+public final class SplashLoadCallback implements Response.ErrorListener,
+                                                 Response.Listener {
 
     private final SplashActivity activity;
 
@@ -30,7 +30,7 @@ public final class SplashLoadCallback implements ApiRequest.ExceptionCallback,
     }
 
     @Override
-    public final void onError(final ApiError error) {
+    public final void onErrorResponse(final VolleyError error) {
         // On error 0 retries via session verification, 1 syncs stored courses, 2 opens main tabs
         // and finishes, others only open main tabs.
         switch (option) {
@@ -39,7 +39,7 @@ public final class SplashLoadCallback implements ApiRequest.ExceptionCallback,
                 break;
             }
             case 1: {
-                activity.syncAll(CourseRepository2.getAll());
+                activity.syncAll(CourseRepository2.getUser());
                 // The custom key is recorded only for option 1.
                 Analytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
@@ -61,7 +61,7 @@ public final class SplashLoadCallback implements ApiRequest.ExceptionCallback,
         final JSONObject response = (JSONObject) result;
         // Stored sessions are cleared before parsing, so a parse failure leaves the store empty or
         // partly filled.
-        SessionStore2.clear();
+        SessionStore2.deleteAllTimePractices();
         try { // Try to save every session in response.
             final JSONArray sessionArray = response.getJSONArray("response");
             Log.i("response get:", String.valueOf(response));
@@ -71,31 +71,31 @@ public final class SplashLoadCallback implements ApiRequest.ExceptionCallback,
                 // object of session in response
                 final JSONObject json_session = sessionArray.getJSONObject(sess);
                 // Finally add all session values into object
-                announcement.rating = Integer.parseInt(json_session.getString("id"));
+                announcement.calvevexId = Integer.parseInt(json_session.getString("id"));
 
-                announcement.createdAt = AppPreferences.parseDate(json_session.getString("dateString"));
+                announcement.date = AppPreferences.parseDate(json_session.getString("dateString"));
 
-                announcement.note = json_session.getString("elapsed");
-                announcement.tag = json_session.getString("feelingString");
-                announcement.summary = json_session.getString("placeString");
+                announcement.elapsed = json_session.getString("elapsed");
+                announcement.feeling = json_session.getString("feelingString");
+                announcement.place = json_session.getString("placeString");
 
-                announcement.author = json_session.getString("notes");
+                announcement.notes = json_session.getString("notes");
                 // A JSON null read by getString arrives as the text "null" and is stored as an
                 // empty string.
-                if (announcement.author.equals("null")) {
-                    announcement.author = "";
+                if (announcement.notes.equals("null")) {
+                    announcement.notes = "";
                 }
 
                 // A missing "course" object or field throws JSONException and stops processing of
                 // the rest.
                 final boolean flag = json_session.getJSONObject("course").getBoolean("is_mala_course");
-                announcement.ranking =
+                announcement.courseId =
                         Integer.parseInt(json_session.getJSONObject("course").getString("id"));
-                announcement.title = json_session.getJSONObject("course").getString("name");
+                announcement.courseName = json_session.getJSONObject("course").getString("name");
 
                 // Sessions of mala courses are not stored.
                 if (!flag) {
-                    SessionStore2.add(announcement);
+                    SessionStore2.addTimePractice(announcement);
                 }
             }
         } catch (JSONException e) {

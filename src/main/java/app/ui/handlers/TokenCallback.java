@@ -2,18 +2,18 @@ package app.ui.handlers;
 
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
-import network.ApiError;
-import network.ApiRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import state.AuthStateManager;
 
 /**
  * Handles the token exchange result. API errors go straight to the main tabs.
  */
-public final class TokenCallback implements net.openid.appauth.e_2.d_2, ApiRequest.ExceptionCallback {
+public final class TokenCallback implements net.openid.appauth.e_2.d_2, Response.ErrorListener {
     public final TokenActivity activity;
 
     @Override
-    public final void onError(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         TokenActivity activity = this.activity;
         int i = TokenActivity.NO_ERROR;
         activity.navigateToMainTabs();

@@ -34,12 +34,12 @@ public final class CourseSelectDialogListener implements DialogInterface.OnClick
         OsResults.a_2 iterator = realmA.new a_2();
         while (iterator.hasNext()) {
             Course currentCourse = (Course) iterator.next();
-            if (currentCourse.getTitle().equals(courseListOption.get(which))) {
+            if (currentCourse.getName().equals(courseListOption.get(which))) {
                 // Active courses open the mala save screen instead, with zeroed counts, and this
                 // screen closes.
-                if (currentCourse.isActive()) {
+                if (currentCourse.isMalaCourse()) {
                     Log.i("XFGD", "Is mala course...");
-                    String courseName = currentCourse.getTitle();
+                    String courseName = currentCourse.getName();
                     Intent malaPracticeIntent = new Intent(activity.self, SaveMalaPracticeActivity.class);
                     malaPracticeIntent.putExtra("showAllCourses", true);
                     malaPracticeIntent.putExtra("from", 1);
@@ -47,7 +47,7 @@ public final class CourseSelectDialogListener implements DialogInterface.OnClick
                     malaPracticeIntent.putExtra("malas", "0");
                     malaPracticeIntent.putExtra("cuentas", "0");
                     malaPracticeIntent.putExtra("name", courseName);
-                    malaPracticeIntent.putExtra("datePractice", AppPreferences.formatDate(activity.practice.createdAt));
+                    malaPracticeIntent.putExtra("datePractice", AppPreferences.formatDate(activity.practice.date));
                     // The mala screen gets its course by name and id through the shared store,
                     // besides the intent extras.
                     activity.appUtils.putString("course", courseName);
@@ -55,13 +55,13 @@ public final class CourseSelectDialogListener implements DialogInterface.OnClick
                     activity.startActivity(malaPracticeIntent);
                     activity.finish();
                 } else {
-                    // Non-active courses are attached to this practice: the course title goes to
-                    // practice.title and its id to ranking.
+                    // Non-mala courses are attached to this practice: the course name goes to
+                    // practice.courseName and its id to courseId.
                     activity.appUtils.putString("courseId2", String.valueOf(currentCourse.getId()));
-                    activity.practice.title = currentCourse.getTitle();
-                    activity.practice.ranking = currentCourse.getId();
-                    activity.appUtils.putString("course2", currentCourse.getTitle());
-                    activity.totalTimeValueTextView.setText(AppPreferences.formatCourseName(currentCourse.getTitle()));
+                    activity.practice.courseName = currentCourse.getName();
+                    activity.practice.courseId = currentCourse.getId();
+                    activity.appUtils.putString("course2", currentCourse.getName());
+                    activity.totalTimeValueTextView.setText(AppPreferences.totalTimeFor(currentCourse.getName()));
                 }
                 // The dialog is dismissed on every match, whichever branch ran.
                 activity.courseDialog.dismiss();

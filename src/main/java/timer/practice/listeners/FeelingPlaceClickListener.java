@@ -24,9 +24,9 @@ public final class FeelingPlaceClickListener implements View.OnClickListener {
                 feeling.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
                 feeling.boringImageView.setImageResource(R.drawable.moods_bored_off);
                 feeling.normalImageView.setImageResource(R.drawable.moods_normal_off);
-                // The mood is kept in practice.tag and the place in practice.summary; these
+                // The mood is kept in practice.feeling and the place in practice.place; these
                 // strings are what gets saved.
-                feeling.practice.tag = "Happy";
+                feeling.practice.feeling = "Happy";
                 break;
             case 1:
                 SaveTimerPracticeActivity normal = activity;
@@ -34,7 +34,7 @@ public final class FeelingPlaceClickListener implements View.OnClickListener {
                 normal.happyImageView.setImageResource(R.drawable.moods_happy_off);
                 normal.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
                 normal.boringImageView.setImageResource(R.drawable.moods_bored_off);
-                normal.practice.tag = "Normal";
+                normal.practice.feeling = "Normal";
                 break;
             case 2:
                 SaveTimerPracticeActivity office = activity;
@@ -42,7 +42,7 @@ public final class FeelingPlaceClickListener implements View.OnClickListener {
                 office.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
                 office.homeImageView.setImageResource(R.drawable.places_home_off);
                 office.outsideImageView.setImageResource(R.drawable.places_outside_off);
-                office.practice.summary = "Work";
+                office.practice.place = "Work";
                 break;
             case 3:
                 SaveTimerPracticeActivity practice = activity;
@@ -50,7 +50,7 @@ public final class FeelingPlaceClickListener implements View.OnClickListener {
                 practice.officeImageView.setImageResource(R.drawable.places_work_off);
                 practice.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
                 practice.homeImageView.setImageResource(R.drawable.places_home_off);
-                practice.practice.summary = "Outside";
+                practice.practice.place = "Outside";
                 break;
             case 4:
                 SaveTimerPracticeActivity home = activity;

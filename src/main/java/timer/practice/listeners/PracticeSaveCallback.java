@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import app.model.Announcement;
 import app.model.Event;
-import app.store.SessionStore;
+import app.data2.SessionStore;
 
-import h2.q_2;
-import h2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import io.realm.RealmQuery;
 import io.realm.r_2;
@@ -24,14 +24,14 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
 /**
  * Callback pair for saving a timer practice: f handles an error, i handles a successful response.
  */
-public final class PracticeSaveCallback implements q_2.b_2, q_2.a_2 {
+public final class PracticeSaveCallback implements Response.Listener, Response.ErrorListener {
     public final SaveTimerPracticeActivity activity;
     public final Announcement practice;
     public final Context context;
 
 
     @Override
-    public final void f(t_2 suspectaError) {
+    public final void onErrorResponse(VolleyError suspectaError) {
         SaveTimerPracticeActivity timerActivity = activity;
         Announcement announcement = practice;
         Context context = this.context;
@@ -40,18 +40,17 @@ public final class PracticeSaveCallback implements q_2.b_2, q_2.a_2 {
         Log.i("XFGD", "Post timer practice error: " + suspectaError.toString());
         // Keep the practice locally when the request fails
         Event userInfo = new Event();
-        userInfo.name = announcement.getTitle();
-        // The offline copy takes its position from the sort key and its venue from the author,
-        // which holds the notes.
-        userInfo.position = announcement.getSortKey();
-        userInfo.link = announcement.getTag();
-        userInfo.summary = announcement.getSummary();
-        userInfo.code = announcement.getNote();
-        userInfo.startDate = announcement.getCreatedAt();
-        userInfo.venue = announcement.getAuthor();
-        // The practice is kept locally with SessionStore.saveOffline so it is not lost when the
+        userInfo.courseName = announcement.getCourseName();
+        // The offline copy takes the practice's course id and notes.
+        userInfo.courseId = announcement.getCourseId();
+        userInfo.feeling = announcement.getFeeling();
+        userInfo.place = announcement.getPlace();
+        userInfo.elapsed = announcement.getElapsed();
+        userInfo.date = announcement.getDate();
+        userInfo.notes = announcement.getNotes();
+        // The practice is kept locally with SessionStore.addReminder so it is not lost when the
         // request fails.
-        SessionStore.saveOffline(userInfo);
+        SessionStore.addReminder(userInfo);
         SharedPreferences.Editor editor = timerActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // The "YES" reset flag is written on this path so the timer screen can read it afterwards.
         editor.putString("reset_timer", "YES");
@@ -62,7 +61,7 @@ public final class PracticeSaveCallback implements q_2.b_2, q_2.a_2 {
     }
 
     @Override
-    public final void i(Object o) {
+    public final void onResponse(Object o) {
         SaveTimerPracticeActivity timerActivity = activity;
         Announcement announcement = practice;
         Context context = this.context;
@@ -80,12 +79,12 @@ public final class PracticeSaveCallback implements q_2.b_2, q_2.a_2 {
         query.a("calvevexId", id);
         // If no row matches, query.c() gives nothing to update and the setters below throw.
         Announcement back = query.c();
-        back.setTitle(announcement.getTitle());
-        back.setNote(announcement.getNote());
-        back.setSummary(announcement.getSummary());
-        back.setTag(announcement.getTag());
-        back.setCreatedAt(announcement.getCreatedAt());
-        back.setAuthor(announcement.getAuthor());
+        back.setCourseName(announcement.getCourseName());
+        back.setElapsed(announcement.getElapsed());
+        back.setPlace(announcement.getPlace());
+        back.setFeeling(announcement.getFeeling());
+        back.setDate(announcement.getDate());
+        back.setNotes(announcement.getNotes());
         instance.Z(back);
         instance.y();
         Toast.makeText(context, timerActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();

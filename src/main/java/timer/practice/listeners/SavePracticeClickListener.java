@@ -7,13 +7,13 @@ import android.widget.Toast;
 import app.api.ApiRequests;
 import app.api.EntryUpdateRequest;
 import app.callback.ApiCallback;
-import app.config.ApiConfig;
+import config.ApiEndpoints;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
 import app.model.Announcement;
 import app.model.Event;
 
-import i2.m_2;
+import com.android.volley.toolbox.Volley;
 
 import io.realm.RealmQuery;
 import io.realm.r_2;
@@ -38,17 +38,17 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                 feeling.happyImageView.setImageResource(R.drawable.moods_happy_off);
                 feeling.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
                 feeling.normalImageView.setImageResource(R.drawable.moods_normal_off);
-                feeling.practice.tag = "Bored";
+                feeling.practice.feeling = "Bored";
                 break;
             case 1:
                 SaveTimerPracticeActivity sp = activity;
                 // The trimmed notes are copied into the practice before any save path runs, so
                 // every path saves them.
-                sp.practice.author = sp.practiceNotesEditText.getText().toString().trim();
+                sp.practice.notes = sp.practiceNotesEditText.getText().toString().trim();
                 AppPreferences.hideKeyboard(sp.self, sp.containerLayout.getWindowToken());
                 // A note of "0" means no elapsed time was recorded; saving is refused and a toast
                 // is shown.
-                if (!sp.practice.note.equals("0")) {
+                if (!sp.practice.elapsed.equals("0")) {
                     // The save button's listener is removed so repeated taps cannot send duplicate
                     // requests; no path here puts it back.
                     sp.saveTextView.setOnClickListener(null);
@@ -59,7 +59,7 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                         SaveTimerPracticeActivity context = sp.self;
                         sp.savePracticeProgressBar.setVisibility(View.VISIBLE);
                         Log.i("XFGD", "Saving practice... ");
-                        Log.i("XFGD", "\nParameters:\nfeeling: " + announcement.tag + "\nplace: " + announcement.summary + "\nelapsed: " + announcement.note + "\ncourseId: " + announcement.ranking + "\ndate: " + AppPreferences.formatDate(announcement.createdAt) + "\n");
+                        Log.i("XFGD", "\nParameters:\nfeeling: " + announcement.feeling + "\nplace: " + announcement.place + "\nelapsed: " + announcement.elapsed + "\ncourseId: " + announcement.courseId + "\ndate: " + AppPreferences.formatDate(announcement.date) + "\n");
                         // PracticeSaveCallback handles the second callback slot, whose failure
                         // path stores the practice offline.
                         ApiRequests.submitEntry(context, sp.courseList.getToken(), announcement, new UserInfoTask(sp, announcement, context, 7), new PracticeSaveCallback(sp, announcement, context));
@@ -74,28 +74,28 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                         if (sp.isOffline) {
                             Log.i("XFGD", " is a offline practice to update...");
                             Event info = new Event();
-                            info.name = back.title;
-                            info.position = back.ranking;
-                            info.link = back.tag;
-                            info.summary = back.summary;
-                            info.code = back.note;
-                            info.startDate = back.createdAt;
-                            back.author = sp.practiceNotesEditText.getText().toString().trim();
-                            info.venue = back.author;
-                            int id = back.sortKey;
+                            info.courseName = back.courseName;
+                            info.courseId = back.courseId;
+                            info.feeling = back.feeling;
+                            info.place = back.place;
+                            info.elapsed = back.elapsed;
+                            info.date = back.date;
+                            back.notes = sp.practiceNotesEditText.getText().toString().trim();
+                            info.notes = back.notes;
+                            int id = back.id;
                             r_2 realm = r_2.W();
                             // The write runs between n() and y(); the Event is looked up by its
-                            // sortKey id, and a missing row makes the setters throw.
+                            // local id, and a missing row makes the setters throw.
                             realm.n();
                             RealmQuery<Event> query = realm.b0(Event.class);
                             query.a("id", id);
                             Event event = query.c();
-                            event.setName(info.name);
-                            event.setCode(info.code);
-                            event.setSummary(info.summary);
-                            event.setLink(info.link);
-                            event.setStartDate(info.startDate);
-                            event.setVenue(info.venue);
+                            event.setCourseName(info.courseName);
+                            event.setElapsed(info.elapsed);
+                            event.setPlace(info.place);
+                            event.setFeeling(info.feeling);
+                            event.setDate(info.date);
+                            event.setNotes(info.notes);
                             realm.Z(event);
                             realm.y();
                             Toast.makeText(context, sp.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
@@ -103,16 +103,16 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             sp.finish();
                             break;
                         }
-                            back.author = sp.practiceNotesEditText.getText().toString().trim();
+                            back.notes = sp.practiceNotesEditText.getText().toString().trim();
                             String token = sp.courseList.getToken();
-                            // On the server, the entry is identified by the practice's rating
+                            // On the server, the entry is identified by the practice's calvevexId
                             // value.
-                            String itemId = String.valueOf(back.rating);
+                            String itemId = String.valueOf(back.calvevexId);
                             PracticeSaveCallback practiceSaveCallback = new PracticeSaveCallback(sp, back, context);
                             ApiCallback suspectaError = new ApiCallback(sp, back, context, 12);
-                            // The update request is queued on the queue from m_2.a(context); its
+                            // The update request is queued on Volley.newRequestQueue(context); its
                             // success and error go to the two callbacks built above.
-                            m_2.a(context).a(new EntryUpdateRequest(ApiConfig.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));
+                            Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));
                             break;
 
                 } else {
@@ -125,7 +125,7 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                 place.officeImageView.setImageResource(R.drawable.places_work_off);
                 place.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
                 place.outsideImageView.setImageResource(R.drawable.places_outside_off);
-                place.practice.summary = "Home";
+                place.practice.place = "Home";
                 break;
             default:
                 activity.timerPickerLayout.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 activity.happyImageView.setImageResource(R.drawable.moods_happy_off);
                 activity.boringImageView.setImageResource(R.drawable.moods_bored_off);
                 activity.normalImageView.setImageResource(R.drawable.moods_normal_off);
-                activity.practice.tag = "Distracted";
+                activity.practice.feeling = "Distracted";
                 break;
             case 1:
                 SaveTimerPracticeActivity sp = this.activity;
@@ -49,7 +49,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 place.officeImageView.setImageResource(R.drawable.places_work_off);
                 place.homeImageView.setImageResource(R.drawable.places_home_off);
                 place.outsideImageView.setImageResource(R.drawable.places_outside_off);
-                place.practice.summary = "Calvevex";
+                place.practice.place = "Calvevex";
                 break;
             case 3:
                 // Options 3 and anything unknown both just hide the time picker.

@@ -16,7 +16,7 @@ import listeners.ItemSelectListener;
 import app.model.UserDataException;
 import app.model.UserProfile;
 
-import network.RequestQueueManager;
+import com.android.volley.toolbox.Volley;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
@@ -53,7 +53,7 @@ public final class DataCorrectionActivity$SubmitListener implements ResultCallba
             data.currentData = host.currentDataInput.getText().toString().trim();
             data.email = host.emailInput.getText().toString();
             FieldRectifyRequest rectifyRequest = new FieldRectifyRequest(ApiEndpoints.DATA_CORRECTION, new ActionCallback(this, 8), new ItemSelectListener(this, 9), data);
-            RequestQueueManager.getInstance(host.currentActivity).addToRequestQueue(rectifyRequest);
+            Volley.newRequestQueue(host.currentActivity).add(rectifyRequest);
         } catch (UserDataException mException) {
             // The application context is used, so the toast does not depend on the activity still
             // being shown.

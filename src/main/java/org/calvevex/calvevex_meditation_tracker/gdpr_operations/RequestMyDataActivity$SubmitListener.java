@@ -15,7 +15,7 @@ import listeners.ItemSelectListener;
 
 import app.model.UserProfile;
 
-import network.RequestQueueManager;
+import com.android.volley.toolbox.Volley;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
@@ -53,7 +53,7 @@ public final class RequestMyDataActivity$SubmitListener implements ResultCallbac
                 ResponseHandler errorListener = new ResponseHandler(this, 14);
                 UserEmailRequest userEmail = new UserEmailRequest(ApiEndpoints.REQUEST_MY_DATA, responseListener, errorListener, user_id, email, access_token);
                 // Queued with the application context, unlike the toasts, which use the activity.
-                RequestQueueManager.getInstance(context).addToRequestQueue(userEmail);
+                Volley.newRequestQueue(context).add(userEmail);
             } else {
                 String errorMessage = host.getString(R.string.terms_no_checked);
                 Toast.makeText(host.currentActivity, errorMessage, Toast.LENGTH_SHORT).show();

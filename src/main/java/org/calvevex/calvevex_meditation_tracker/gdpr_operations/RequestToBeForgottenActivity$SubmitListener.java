@@ -15,7 +15,7 @@ import app.data.ActionCallback;
 
 import app.model.UserProfile;
 
-import network.RequestQueueManager;
+import com.android.volley.toolbox.Volley;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
@@ -57,7 +57,7 @@ public final class RequestToBeForgottenActivity$SubmitListener implements Result
                     UserEmailCheckRequest userEmail = new UserEmailCheckRequest(ApiEndpoints.REQUEST_TO_BE_FORGOTTEN, responseListener, errorListener, user_id, email, access_token);
                     // Nothing is sent unless the email matched and the box was checked; every
                     // other path only shows a toast.
-                    RequestQueueManager.getInstance(context).addToRequestQueue(userEmail);
+                    Volley.newRequestQueue(context).add(userEmail);
                 } else {
                     String errorMessage = host.getString(R.string.terms_no_checked);
                     Toast.makeText(host.currentActivity, errorMessage, Toast.LENGTH_SHORT).show();

@@ -188,14 +188,14 @@ public class SaveTimerPracticeActivity extends HostActivity {
                 // The "time" extra holds a whole number of seconds; a missing or non-numeric value
                 // throws here.
                 practiceTimeValueTextView.setText(AppPreferences.formatDuration(Integer.parseInt(intent.getStringExtra("time"))));
-                practice.note = intent.getStringExtra("time");
-                practice.tag = "Happy";
-                practice.summary = "Home";
+                practice.elapsed = intent.getStringExtra("time");
+                practice.feeling = "Happy";
+                practice.place = "Home";
 
                 // Course id and name fall back to "1" and "Joy of Living 1" when the preferences
                 // hold no selection.
-                practice.ranking = Integer.parseInt(appUtils.getString("courseId2", "1"));
-                practice.title = appUtils.getString("course2", "Joy of Living 1");
+                practice.courseId = Integer.parseInt(appUtils.getString("courseId2", "1"));
+                practice.courseName = appUtils.getString("course2", "Joy of Living 1");
                 String practiceDateString = intent.getStringExtra("datePractice");
 
 
@@ -211,8 +211,8 @@ public class SaveTimerPracticeActivity extends HostActivity {
             }
             //If the save page is called from TImer Offline then
             else if (source == 2) {
-                practice.sortKey = Integer.parseInt(intent.getStringExtra("idTimerPractice"));
-                practice.title = intent.getStringExtra("nameTimerPractice");
+                practice.id = Integer.parseInt(intent.getStringExtra("idTimerPractice"));
+                practice.courseName = intent.getStringExtra("nameTimerPractice");
                 d0_2<Course> courses1 = CourseRepository.getAllCourses();
                 // Scans the courses for one named like this practice; if none matches, ranking
                 // keeps its default.
@@ -220,19 +220,19 @@ public class SaveTimerPracticeActivity extends HostActivity {
                 while (iterator.hasNext()){
                     Course course=(Course) iterator.next();
                     if(course.getName().equals(intent.getStringExtra("nameTimerPractice"))){
-                        practice.ranking = course.getId();
+                        practice.courseId = course.getId();
                         break;
                     }
                 }
 
                 // The incoming time is converted to a seconds string so that later parsing of note
                 // works the same way for both sources.
-                practice.note = AppPreferences.toSecondsString(intent.getStringExtra("timeTimerPractice"));
+                practice.elapsed = AppPreferences.toSecondsString(intent.getStringExtra("timeTimerPractice"));
 
-                practice.tag = intent.getStringExtra("moodTimerPractice");
-                practice.summary = intent.getStringExtra("placeTimerPractce");
+                practice.feeling = intent.getStringExtra("moodTimerPractice");
+                practice.place = intent.getStringExtra("placeTimerPractce");
                 practiceDate = AppPreferences.parseDate(intent.getStringExtra("dateTimerPractice"));
-                practice.author = intent.getStringExtra("timerNotes");
+                practice.notes = intent.getStringExtra("timerNotes");
 
 
                 isOffline = true;
@@ -241,7 +241,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
                 // marks a practice with no server id; any other value must be a number.
                 if(!intent.getStringExtra("calvevexIdTimerPractice").equals("offline")){
                     isOffline = false;
-                    practice.rating = Integer.parseInt(intent.getStringExtra("calvevexIdTimerPractice"));
+                    practice.calvevexId = Integer.parseInt(intent.getStringExtra("calvevexIdTimerPractice"));
                 }
 
                 // All mood images start as off, and only the stored mood is switched on.
@@ -254,7 +254,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
                 boolean moodKnown = true;
                 // A null mood would throw here, because switching on a null String raises an
                 // exception.
-                switch (practice.tag) {
+                switch (practice.feeling) {
                     case "Normal":
                         idNormal = R.drawable.moods_normal_on;
                         break;
@@ -287,7 +287,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
                 // An unknown place leaves the place images untouched.
                 boolean placeKnown = true;
                 // A null place would throw here, just as a null mood does.
-                switch (practice.summary) {
+                switch (practice.place) {
                     case "Calvevex":
                         idCalvevex = R.drawable.places_calvevex_on;
                         break;
@@ -312,22 +312,22 @@ public class SaveTimerPracticeActivity extends HostActivity {
                     outsideImageView.setImageResource(idOutside);
                 }
 
-                practiceNotesEditText.setText(practice.author);
+                practiceNotesEditText.setText(practice.notes);
 
 
             }
 
-            practice.createdAt = practiceDate;
+            practice.date = practiceDate;
             // The date is shown as two-digit day, month and year in the device locale, for example
             // 05/03/24.
             DateFormat outputFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
             practiceDateValueTextView.setText(outputFormat.format(practiceDate));
 
-            courseNameTextView.setText(practice.title);
-            totalTimeValueTextView.setText(AppPreferences.getCourseTotalTime(practice.title));
+            courseNameTextView.setText(practice.courseName);
+            totalTimeValueTextView.setText(AppPreferences.getCourseTotalTime(practice.courseName));
 
             // The source 2 branch shows the time again from note, now held in seconds.
-            practiceTimeValueTextView.setText(AppPreferences.formatDuration(Long.parseLong(practice.note)));
+            practiceTimeValueTextView.setText(AppPreferences.formatDuration(Long.parseLong(practice.elapsed)));
 
 
             // The hour picker runs from 0 to 23, so a practice of 24 hours or more cannot be shown
@@ -356,8 +356,8 @@ public class SaveTimerPracticeActivity extends HostActivity {
         outsideImageView.setOnClickListener(new FeelingPlaceClickListener(self,3));
 
         // For example, 5430 seconds gives 1 hour and 30 minutes; leftover seconds are dropped.
-        int savedMinutes = (Integer.parseInt(practice.note) / 60) % 60;
-        int savedHours = Integer.parseInt(practice.note) / 3600;
+        int savedMinutes = (Integer.parseInt(practice.elapsed) / 60) % 60;
+        int savedHours = Integer.parseInt(practice.elapsed) / 3600;
         minutesPicker.setValue(savedMinutes);
         hoursPicker.setValue(savedHours);
         // Value listeners are attached only after the initial values are set, so setting them does

@@ -1,0 +1,60 @@
+package config;
+
+//URLs of the app's REST server. The base URL is a setting: the system property
+//"calvevex.api.url", by default the stand-in server on this machine (stubs/org/calvevex/server).
+//Ids are appended straight onto the constants that end in "/".
+
+public final class ApiEndpoints {
+    public static String baseUrl;
+    // The connectivity probe before each action (ApiRequests.pingGoogle)
+    public static String CONNECTIVITY_URL;
+    public static String USER_PROFILE_URL;
+    public static String SIGN_UP;
+    public static String REGISTER_URL;
+    public static String METADATA_URL;
+    public static String USER_URL;
+    public static String INDEXED_DATA_URL;
+    public static String RELATIONSHIP_URL;
+    // Mala practices: list, add, edit, delete
+    public static String ACCOUNT_URL;
+    public static String MALA_SESSION_URL;
+    public static String updatePracticeUrl;
+    public static String TEXT_PART_URL;
+    // Timer practices: list, add, edit, delete
+    public static String SETTINGS_URL;
+    public static String ENTRY_URL;
+    public static String ENDPOINT;
+    public static String TEXT_SECTION_URL;
+    // Data protection requests
+    public static String DATA_CORRECTION;
+    public static String REQUEST_MY_DATA;
+    public static String REQUEST_TO_BE_FORGOTTEN;
+
+    static {
+        setBaseUrl(System.getProperty("calvevex.api.url", "http://localhost:8080/api/"));
+    }
+
+    // Points every URL at the server under the given base (ending in "/")
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        CONNECTIVITY_URL = url + "ping";
+        USER_PROFILE_URL = url + "users/profile";
+        SIGN_UP = url + "users/sign-up";
+        REGISTER_URL = url + "users/register";
+        METADATA_URL = url + "users/me";
+        USER_URL = url + "users/";
+        INDEXED_DATA_URL = url + "courses/user/";
+        RELATIONSHIP_URL = url + "courses/goal";
+        ACCOUNT_URL = url + "practices/mala";
+        MALA_SESSION_URL = url + "practices/mala";
+        updatePracticeUrl = url + "practices/mala/update";
+        TEXT_PART_URL = url + "practices/mala/";
+        SETTINGS_URL = url + "practices/timer";
+        ENTRY_URL = url + "practices/timer";
+        ENDPOINT = url + "practices/timer/update";
+        TEXT_SECTION_URL = url + "practices/timer/";
+        DATA_CORRECTION = url + "gdpr/correction";
+        REQUEST_MY_DATA = url + "gdpr/my-data";
+        REQUEST_TO_BE_FORGOTTEN = url + "gdpr/forget-me";
+    }
+}
