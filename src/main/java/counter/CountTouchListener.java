@@ -14,11 +14,11 @@ public final class CountTouchListener implements View.OnTouchListener {
         // Only a press while running counts; moves and releases of the same touch are ignored.
         if (e.getAction() == MotionEvent.ACTION_DOWN && h.running) {
             // countType other than "Malas" or "Beads" counts nothing.
-            if (h.tabsHost.countType.equals("Malas")) {
+            if (h.tabsHost.malasOrBeads.equals("Malas")) {
                 h.malaCount++;
                 h.counterView.setText("" + h.malaCount);
                 if (h.prefs.getBoolean("sound", true)) h.soundPlayer.play();
-            } else if (h.tabsHost.countType.equals("Beads")) {
+            } else if (h.tabsHost.malasOrBeads.equals("Beads")) {
                 h.beadCount++;
                 h.counterView.setText("" + h.beadCount);
                 if (h.prefs.getBoolean("sound", true)) h.soundPlayer.play();

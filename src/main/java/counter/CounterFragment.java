@@ -28,7 +28,7 @@ import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 
 import sound.SoundPlayer;
 
-import tabs.FirstTabFragment;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.FirstTabFragment;
 
 /** Tab that counts malas or beads by touch and tracks the elapsed session time. */
 public final class CounterFragment extends Fragment {
@@ -79,14 +79,14 @@ public final class CounterFragment extends Fragment {
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_counter, container, false);
 
-        AppPreferences.setupWindow(this.j().getWindow());
+        AppPreferences.setupWindow(this.requireActivity().getWindow());
 
-        PowerManager pm = (PowerManager) this.j().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) this.requireActivity().getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running; it is only acquired elsewhere, but released
-        // in F.
+        // in onDestroy.
         this.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp2::MyWakelockTag2");
-        this.prefs = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
-        Typeface tf = Typeface.createFromAsset(this.m().getAssets(), "opensans.ttf");
+        this.prefs = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(), "opensans.ttf");
 
         this.timeView = (TextView) this.rootView.findViewById(R.id.malasTimeTextview);
         this.timeView.setTypeface(tf);
@@ -117,27 +117,27 @@ public final class CounterFragment extends Fragment {
     /**
      * Releases the wake lock only if held, since releasing an unheld lock throws.
      */
-    @Override public final void F() {
-        this.Q = true;
+    @Override public final void onDestroy() {
+        super.onDestroy();
         if (this.wakeLock.isHeld()) this.wakeLock.release();
     }
 
-    @Override public final void L() {
-        this.Q = true;
+    @Override public final void onResume() {
+        super.onResume();
         this.bindActionButtons();
     }
 
-    @Override public final void N() {
-        this.Q = true;
+    @Override public final void onStart() {
+        super.onStart();
         // Another screen requests a reset by writing "YES"; reset writes "NO" back so it runs
         // once.
-        String reset = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).getString("reset_counter_fragment", "NO");
+        String reset = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).getString("reset_counter_fragment", "NO");
         if (reset.equals("YES")) this.reset();
     }
 
     public final void showTabs() {
         this.tabsHost.viewPager.setUserInputEnabled(true);
-        this.tabsHost.tabLayout.setVisibility(View.VISIBLE);
+        this.tabsHost.menuButton.setVisibility(View.VISIBLE);
         this.activity.enableTabs();
     }
 
@@ -146,8 +146,8 @@ public final class CounterFragment extends Fragment {
      * touch the stored seconds.
      */
     public final void resetState() {
-        this.soundPlayer = new SoundPlayer(this.j());
-        this.prefsHelper = new AppPreferences(this.j());
+        this.soundPlayer = new SoundPlayer(this.requireActivity());
+        this.prefsHelper = new AppPreferences(this.requireActivity());
         // Used by CounterTimer as seconds; with this value it would be 300 million seconds in the
         // multiplication there.
         this.targetMillis = 300000L;
@@ -160,11 +160,11 @@ public final class CounterFragment extends Fragment {
         String type = this.prefs.getString("malasOrBeads", "Malas");
         // Any stored value other than "Malas" falls back to beads.
         if (type.equals("Malas")) {
-            this.titleView.setText(this.v().getString(R.string.malas));
-            this.tabsHost.countType = "Malas";
+            this.titleView.setText(this.getResources().getString(R.string.malas));
+            this.tabsHost.malasOrBeads = "Malas";
         } else {
-            this.titleView.setText(this.v().getString(R.string.beads_word));
-            this.tabsHost.countType = "Beads";
+            this.titleView.setText(this.getResources().getString(R.string.beads_word));
+            this.tabsHost.malasOrBeads = "Beads";
         }
     }
 
@@ -181,7 +181,7 @@ public final class CounterFragment extends Fragment {
         this.hideSaveButtons();
         this.bindPlayButton();
         this.prefsHelper.putString("secondsCount", "" + NONE);
-        SharedPreferences sp = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("reset_counter_fragment", "NO");
         edit.apply();
@@ -211,7 +211,7 @@ public final class CounterFragment extends Fragment {
      * reached.
      */
     public final void animateTitle(String newTitle) {
-        this.screenWidth = this.v().getDisplayMetrics().widthPixels;
+        this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         // Slides the title right by one screen width over 500 ms; the listener swaps the text at
         // the end.
         Animation anim = new TranslateAnimation(0, this.screenWidth, 0, 0);

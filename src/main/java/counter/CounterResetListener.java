@@ -2,7 +2,7 @@ package counter;
 
 import android.view.View;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
@@ -28,7 +28,7 @@ public final class CounterResetListener implements View.OnLongClickListener {
         h.saveButton.setVisibility(View.VISIBLE);
         h.discardButton.setVisibility(View.VISIBLE);
         h.running = false;
-        h.playButton.setBackground(ResourceCompat.DrawableLoader.getDrawable(h.m(), R.drawable.play));
+        h.playButton.setBackground(ContextCompat.getDrawable(h.getContext(), R.drawable.play));
         h.bindPlayButton();
         // Returning true consumes the long press, so no click fires afterwards.
         return true;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -26,7 +26,7 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 
-import tabs.FirstTabFragment;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.FirstTabFragment;
 
 /**
  * Timer tab — wraps {@link TimerView}.
@@ -52,61 +52,34 @@ public final class TimerFragment extends Fragment {
         timerView.setMainTabsActivity(activity);
         timerView.setFirstTabFragment(tabsHost);
         timerView.setTimerFragment(this);
-        context = m();
+        context = getContext();
         prefsHelper = new AppPreferences(context);
-        AppPreferences.setupWindow(j().getWindow());
+        AppPreferences.setupWindow(requireActivity().getWindow());
         applyScreenFlag();
         return root;
     }
 
     /**
-     * Cancels alarms, then removes resetReceiver from both registry maps, so a later L registers a
-     * fresh receiver without duplicates.
+     * Cancels alarms, then unregisters resetReceiver, so a later onResume registers a fresh
+     * receiver without duplicates.
      */
-    @Override public final void F() {
-        this.Q = true;
+    @Override public final void onDestroy() {
+        super.onDestroy();
         if (timerView != null) timerView.cancelAllAlarms();
 
         BroadcastReceiver receiver = this.resetReceiver;
-        BroadcastRegistry broadcastMgr = BroadcastRegistry.getInstance(this.X());
-        // Same lock as registration in L, keeping the two maps consistent.
-        synchronized (broadcastMgr.receivers) {
-            ArrayList<BroadcastRegistry.Registration> removed = broadcastMgr.receivers.remove(receiver);
-            if (removed != null) {
-                // Each removed entry is marked unregistered so a dispatch already holding it skips
-                // it.
-                for (int i = removed.size() - 1; i >= 0; i--) {
-                    BroadcastRegistry.Registration entry = removed.get(i);
-                    entry.unregistered = true;
-                    for (int j = 0; j < entry.filter.countActions(); j++) {
-                        String action = entry.filter.getAction(j);
-                        ArrayList<BroadcastRegistry.Registration> receivers = broadcastMgr.actions.get(action);
-                        if (receivers != null) {
-                            for (int k = receivers.size() - 1; k >= 0; k--) {
-                                BroadcastRegistry.Registration r = receivers.get(k);
-                                // Only entries for this receiver are removed; others stay under
-                                // the action.
-                                if (r.receiver == receiver) { r.unregistered = true; receivers.remove(k); }
-                            }
-                            // Empty action lists are dropped so the map holds only actions with
-                            // receivers.
-                            if (receivers.size() <= 0) broadcastMgr.actions.remove(action);
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(receiver);
     }
 
-    @Override public final void K() {
-        this.Q = true;
+    @Override public final void onPause() {
+        super.onPause();
         // Flag 128 is the keep-screen-on flag; it is cleared when leaving so the screen can sleep.
-        this.W().getWindow().clearFlags(128);
+        this.requireActivity().getWindow().clearFlags(128);
     }
 
-    @Override public final void L() {
-        this.Q = true;
-        // A new receiver each time; F must have removed the previous one, or the old one stays
+    @Override public final void onResume() {
+        super.onResume();
+        // A new receiver each time; onDestroy must have removed the previous one, or the old one stays
         // registered.
         this.resetReceiver = new BroadcastReceiver() {
             @Override
@@ -123,7 +96,7 @@ public final class TimerFragment extends Fragment {
                             for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
                                 // Removes only the first reminder with this code; an unknown code
                                 // removes nothing but still decrements the count.
-                                if (timerView.reminderSchedule.get(i).alertCode == code) {
+                                if (timerView.reminderSchedule.get(i).sequenceNumber == code) {
                                     timerView.reminderSchedule.remove(i);
                                     break;
                                 }
@@ -144,8 +117,7 @@ public final class TimerFragment extends Fragment {
                         }
                     }
                 }
-                // START_EXTRA_TIME is not in the filter below, so this receiver gets it only if
-                // another registration adds that action.
+                // START_EXTRA_TIME comes from ReciverExtraTime when the end-of-session alarm fires.
                 if (intent.getAction().equals("calvevex_meditation_tracker.START_EXTRA_TIME")
                         && timerView != null) {
                     timerView.startExtraTimeCounter();
@@ -153,43 +125,24 @@ public final class TimerFragment extends Fragment {
             }
         };
 
-        // Registration is keyed by receiver and by action, matching the removal in F.
         IntentFilter filter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
+        filter.addAction("calvevex_meditation_tracker.START_EXTRA_TIME");
         BroadcastReceiver receiver = this.resetReceiver;
-        BroadcastRegistry broadcastMgr = BroadcastRegistry.getInstance(this.X());
-        synchronized (broadcastMgr.receivers) {
-            BroadcastRegistry.Registration entry = new BroadcastRegistry.Registration(filter, receiver);
-            ArrayList<BroadcastRegistry.Registration> list = broadcastMgr.receivers.get(receiver);
-            if (list == null) {
-                // Capacity 1: normally one filter per receiver.
-                list = new ArrayList<>(1);
-                broadcastMgr.receivers.put(receiver, list);
-            }
-            list.add(entry);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<BroadcastRegistry.Registration> actionList = broadcastMgr.actions.get(action);
-                if (actionList == null) {
-                    actionList = new ArrayList<>(1);
-                    broadcastMgr.actions.put(action, actionList);
-                }
-                actionList.add(entry);
-            }
-        }
+        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(receiver, filter);
         // Reapplied on each resume since the setting may have changed on another screen.
         this.applyScreenFlag();
     }
 
-    @Override public final void N() {
-        this.Q = true;
-        SharedPreferences sp = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+    @Override public final void onStart() {
+        super.onStart();
+        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
         String resetTimer = sp.getString("reset_timer", "NO");
         String resetExtra = sp.getString("reset_extra_time_buttons", "NO");
         // Reset flags are set elsewhere; each handled one is written back to "NO" so it acts once.
         if (resetTimer.equals("YES") && timerView != null) {
             timerView.showSaveDiscardButtons();
             timerView.resetSession();
-            SharedPreferences.Editor edit = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+            SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
             edit.putString("reset_timer", "NO");
             edit.apply();
             clearExtraTimeReset("NO");
@@ -203,8 +156,8 @@ public final class TimerFragment extends Fragment {
     public final void applyScreenFlag() {
         // Defaults to keeping the screen on when the setting was never stored.
         boolean keepOn = new AppPreferences(this.context).getBoolean("screen", true);
-        if (keepOn) this.W().getWindow().addFlags(128);
-        else this.W().getWindow().clearFlags(128);
+        if (keepOn) this.requireActivity().getWindow().addFlags(128);
+        else this.requireActivity().getWindow().clearFlags(128);
     }
 
     public final void launchIntent(Intent i) { this.context.startActivity(i); }
@@ -213,7 +166,7 @@ public final class TimerFragment extends Fragment {
      * The argument is ignored; "NO" is always written.
      */
     public final void clearExtraTimeReset(String value) {
-        SharedPreferences.Editor edit = this.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+        SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
         edit.putString("reset_extra_time_buttons", "NO");
         edit.apply();
     }

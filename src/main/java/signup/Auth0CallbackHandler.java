@@ -8,25 +8,19 @@ import app.api.ApiRequests;
 import app.api.RegistrationData;
 import app.api.SignUpRequest;
 
-import auth.AuthApiClient;
-import auth.LogoutError;
-
-import callbacks.LogoutListener;
-
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.authentication.storage.SharedPreferencesStorage;
+import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
+import com.auth0.android.result.UserProfile;
 
 import config.ApiEndpoints;
 
-import errors.LogoutFailure;
-
 import com.android.volley.toolbox.Volley;
 
-import responses.ResponseCallback;
-
-import storage.CredentialsStore;
-import storage.PreferencesStorage;
-
-import tokens.TokenProfile;
+import app.data.UserInfoTask;
 
 import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
@@ -34,7 +28,7 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
  * After the auth step succeeds it saves the credentials, then sends two registrations: the form
  * data and the profile from the token.
  */
-public final class Auth0CallbackHandler implements LogoutListener {
+public final class Auth0CallbackHandler implements Callback<Credentials, AuthenticationException> {
     public final SignUpActivity activity;
     public final RegistrationData registrationData;
 
@@ -44,22 +38,19 @@ public final class Auth0CallbackHandler implements LogoutListener {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        // The result is cast to Credentials, and the profile is parsed from credentials.c().
-        Credentials credentials = (Credentials) result;
-
-        TokenProfile profile = new TokenProfile();
-        profile.parse(credentials.c());
+    public void onSuccess(Credentials credentials) {
+        // The profile is read from the credentials' ID token.
+        UserProfile profile = credentials.getUser();
 
         Log.d("AUTH0", "==========================");
-        Log.d("AUTH0", credentials.b().toString());
+        Log.d("AUTH0", credentials.getExpiresAt().toString());
         Log.d("AUTH0", "==========================");
 
-        AuthApiClient store = new AuthApiClient(activity.auth0Config);
-        PreferencesStorage callback = new PreferencesStorage(activity);
-        CredentialsStore manager = new CredentialsStore(store, callback);
+        AuthenticationAPIClient store = new AuthenticationAPIClient(activity.auth0Config);
+        SharedPreferencesStorage callback = new SharedPreferencesStorage(activity);
+        CredentialsManager manager = new CredentialsManager(store, callback);
         // Credentials are saved before either request is queued.
-        manager.save(credentials);
+        manager.saveCredentials(credentials);
 
         Log.i("RegisterActivity",
                 "Register user: \n" + activity.nameEditText.getText().toString() + "\n"
@@ -72,10 +63,10 @@ public final class Auth0CallbackHandler implements LogoutListener {
         SignUpSuccessHandler successHandler = new SignUpSuccessHandler(activity, 0);
         Volley.newRequestQueue(context).add(new SignUpRequest(ApiEndpoints.SIGN_UP, completeHandler, successHandler, registrationData));
 
-        String email = (String) profile.email;
-        String userId = profile.userId;
-        String name = profile.name;
-        String nickname = profile.nickname;
+        String email = profile.getEmail();
+        String userId = profile.getId();
+        String name = profile.getName();
+        String nickname = profile.getNickname();
         RegistrationData apiData = new RegistrationData();
         apiData.email = email;
         apiData.userId = userId;
@@ -85,18 +76,16 @@ public final class Auth0CallbackHandler implements LogoutListener {
         apiData.nickname = nickname;
         apiData.platform = "android";
         ApiRequests.submitUserProfile(activity.getApplicationContext(), apiData,
-                new ResponseCallback(activity, userId, email, 6), new SignUpErrorHandler(activity, 0));
+                new UserInfoTask(activity, userId, email, 6), new SignUpErrorHandler(activity, 0));
     }
 
     @Override
-    public void onFailure(LogoutFailure error) {
-        // The failure is cast to LogoutError, so any other LogoutFailure type throws here.
-        LogoutError authenticationException = (LogoutError) error;
+    public void onFailure(AuthenticationException authenticationException) {
 
         Log.d("Auth0", authenticationException.getMessage());
         Log.d("Auth0", authenticationException.getDescription());
         Log.d("Auth0", authenticationException.getCode());
-        Log.d("Auth0", String.valueOf(authenticationException.statusCode));
+        Log.d("Auth0", String.valueOf(authenticationException.getStatusCode()));
 
         // The progress bar is hidden so the user can try again.
         Toast.makeText(activity.context, authenticationException.getDescription(), Toast.LENGTH_SHORT).show();

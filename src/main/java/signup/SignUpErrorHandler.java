@@ -1,9 +1,9 @@
 package signup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import timer.listeners.DialogDismissListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,18 +31,15 @@ public final class SignUpErrorHandler implements Response.ErrorListener {
             case 0: {
                 String s = activity.getResources().getString(R.string.validation_error);
 
-                // The dialog is built on the application context rather than the activity.
-                AlertDialog.a_2 builder = new AlertDialog.a_2(activity.getApplicationContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 final AlertDialog alert;
-                AlertController.b_2 params = builder.a;
-                params.f = s;
-                params.g = "OK";
+                builder.setMessage(s);
                 // Pressing the button runs the shared sign-up dismiss listener.
-                params.h = DialogDismissListener.DISMISS_SIGN_UP;
-                alert = builder.a();
+                builder.setPositiveButton("OK", DialogDismissListener.DISMISS_SIGN_UP);
+                alert = builder.create();
                 alert.show();
 
-                Analytics.getInstance().logEvent("error", "loginGluu error");
+                FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 return;
             }
             default:

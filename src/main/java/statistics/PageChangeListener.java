@@ -11,7 +11,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 	public final SecondTabFragment owner;
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -21,7 +21,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 	}
 
 	@Override
-	public final void c(int page)
+	public final void onPageSelected(int page)
 	{
 		if(page == SecondTabFragment.FIRST_PAGE)
 		{
@@ -33,7 +33,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 			// The second dot lights up here, mirroring what showCalendarTab does for the first
 			// page.
 			owner.headerButton.setVisibility(View.GONE);
-			owner.title.setText(owner.v().getString(R.string.statistics_big));
+			owner.title.setText(owner.getResources().getString(R.string.statistics_big));
 			owner.firstDot.setImageResource(R.drawable.circle_off);
 			owner.secondDot.setImageResource(R.drawable.circle_on);
 		}

@@ -21,7 +21,7 @@ import app.stats.CalendarFragment;
 import app.stats.StatsFragment;
 import app.ui.handlers.ButtonListener;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 
@@ -53,7 +53,7 @@ public  class  SecondTabFragment extends Fragment
 		fragment = this;
 		// The title uses this bundled font, so the asset must exist or creation fails before any
 		// view is bound.
-		Typeface iconTypeFace = Typeface.createFromAsset(m().getAssets(), "opensans.ttf");
+		Typeface iconTypeFace = Typeface.createFromAsset(requireContext().getAssets(), "opensans.ttf");
 
 		viewPager = (ViewPager2) rootView.findViewById(R.id.secondTabViewpager);
 		headerButton =  (ImageView) rootView.findViewById(R.id.header_button);
@@ -66,17 +66,17 @@ public  class  SecondTabFragment extends Fragment
 
 		toolbar = (Toolbar) rootView.findViewById(R.id.secondTabToolBar);
 
-		((h_2)j()).s().v(toolbar);
+		((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 		// The adapter is set before the page listener is registered, and showCalendarTab is called
 		// directly because the header must already show the calendar state.
-		TabPagerAdapter pageAdapter = new TabPagerAdapter(l(),Z);
+		TabPagerAdapter pageAdapter = new TabPagerAdapter(getChildFragmentManager(), getLifecycle());
 		viewPager.setAdapter(pageAdapter);
 
 		// Records when this view was created.
 		startTime = new Date();
 
 		// listen the page change
-		viewPager.b(new PageChangeListener(this));
+		viewPager.registerOnPageChangeCallback(new PageChangeListener(this));
 		headerButton.setOnClickListener(new ButtonListener(this,5));
 
 		// show calendar tab by default
@@ -87,9 +87,9 @@ public  class  SecondTabFragment extends Fragment
 	}
 
 	@Override
-	public final void L()
+	public final void onResume()
 	{
-		Q = true;
+		super.onResume();
 		// The click listener is attached again here as well as in onCreateView.
 		headerButton.setOnClickListener(new ButtonListener(this,5));
 
@@ -102,7 +102,7 @@ public  class  SecondTabFragment extends Fragment
 	{
 		headerButton.setVisibility(View.VISIBLE);
 		title.setAllCaps(true);
-		title.setText(v().getString(R.string.calendar_titulo));
+		title.setText(getResources().getString(R.string.calendar_titulo));
 		firstDot.setImageResource(R.drawable.circle_on);
 		secondDot.setImageResource(R.drawable.circle_off);
 	}
@@ -119,7 +119,7 @@ public  class  SecondTabFragment extends Fragment
 		}
 
 		@Override
-		public final Fragment p(int position)
+		public final Fragment createFragment(int position)
 		{
 			StatsFragment statsFragment = new StatsFragment();
 			CalendarFragment calendarFragment = new CalendarFragment(fragment,statsFragment);
@@ -133,7 +133,7 @@ public  class  SecondTabFragment extends Fragment
 		}
 
 		@Override
-		public final int c() {
+		public final int getItemCount() {
 			// Two pages, matching the two header dots.
 			return 2;
 		}

@@ -264,7 +264,7 @@ public final class ApiRequests {
                 Map<String, String> params = new HashMap<>();
 
                 // Mala-specific data
-                params.put("beads", String.valueOf(session.getPriority()));
+                params.put("beads", String.valueOf(session.getBeads()));
                 params.put("malaSize", String.valueOf(session.getMalaSize()));
                 params.put("course", String.valueOf(session.getCourseId()));
 

@@ -48,7 +48,7 @@ public final class MalaSessionRequest extends StringRequest {
         Map<String, String> params = new HashMap<>();
 
         // Mala session data
-        params.put("beads", String.valueOf(session.getPriority()));
+        params.put("beads", String.valueOf(session.getBeads()));
         params.put("malaSize", String.valueOf(session.getMalaSize()));
         // Null feeling or place values throw while the body is being built.
         params.put("feeling", session.getFeeling().toUpperCase());

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.model.UserProfile;
+import app.model.ProfileUpdate;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -12,13 +12,13 @@ import java.util.Map;
 
 public final class UserProfileRequest extends StringRequest {
 
-    public final UserProfile profile;
+    public final ProfileUpdate profile;
     public final String token;
 
     public UserProfileRequest(String url,
                               Response.Listener<String> listener,
                               Response.ErrorListener errorListener,
-                              UserProfile profile,
+                              ProfileUpdate profile,
                               String token) {
 
         // A method code of 2 selects PUT.

@@ -5,30 +5,22 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import analytics.Analytics;
-
 import app.api.ApiRequests;
-import app.data.ActivityErrorListener;
+import app.data.ActionCallback;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
 import app.model.PendingRecord;
 import app.model.ScheduleEntry;
 import app.model.ServerRecord;
 import app.model.UserProfile;
-import app.ui.handlers.ActivityResponseListener;
+import app.ui.handlers.ErrorCallback;
 import app.ui.handlers.LoginErrorHandler;
 import app.ui.handlers.ProfileController;
-
-import common.Payload;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.HashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import listeners.TaskCallback;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -42,78 +34,26 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
-import requests.RequestTask;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import results.ResultHandler;
+import signup.SignUpErrorHandler;
+import signup.SignUpSuccessHandler;
 
-import signup.OnErrorSignup;
-import signup.OnSuccessSignUp;
-
-import stores.CourseRepository2;
-import stores.PracticeStore;
-import stores.SessionStore;
-
-import threads.ThreadTask;
+import app.data2.CourseRepository2;
+import app.data2.PracticeStore;
+import app.data2.SessionStore;
 
 /**
  * One class serves several callbacks. kind picks the branch, and target, secondary and tertiary
  * are cast to different types per kind. The constructor arguments must match the types that kind's
  * branch expects, or a ClassCastException follows.
  */
-public final class ResultDispatcher implements TaskCallback, Response.ErrorListener, Response.Listener {
+public final class ResultDispatcher implements Response.ErrorListener, Response.Listener {
 
     public final int kind;
     public final Object target;
     public final Object secondary;
     public final Object tertiary;
-
-    @Override
-    public final void handleCompletion(Exception exception) {
-        // Every kind takes this one branch.
-        switch (this.kind) {
-            default:
-                SyncTask syncTask = (SyncTask) this.target;
-                ResultHandler resultHandler = (ResultHandler) this.secondary;
-                Payload payload = (Payload) this.tertiary;
-                // A null exception means success. Any non-null exception skips the sync thread and
-                // goes straight to setError.
-                if (exception == null) {
-                    CountDownLatch latch = new CountDownLatch(1);
-                    new Thread(new ThreadTask(syncTask, latch, 4)).start();
-                    // Waits up to two seconds for the task, restoring the interrupt flag afterwards
-                    boolean interrupted = false;
-                    try {
-                        long remainingNanos = TimeUnit.SECONDS.toNanos(2L);
-                        long deadline = System.nanoTime() + remainingNanos;
-                        while (true) {
-                            try {
-                                latch.await(remainingNanos, TimeUnit.NANOSECONDS);
-                                // The loop also ends when the await times out. setResult below
-                                // runs whether or not the task finished within the two seconds.
-                                break;
-                            } catch (InterruptedException e) {
-                                interrupted = true;
-                                // The deadline stays fixed, so each retry after an interrupt waits
-                                // only the time left. An interrupt at 1.5 s leaves about 0.5 s for
-                                // the next await, not a fresh 2 s.
-                                remainingNanos = deadline - System.nanoTime();
-                            }
-                        }
-                    } finally {
-                        if (interrupted) {
-                            // The interrupt flag is set again only after waiting is over, so a
-                            // pending interrupt cannot cut later awaits short, yet callers still
-                            // see it.
-                            Thread.currentThread().interrupt();
-                        }
-                    }
-                    resultHandler.setResult(payload);
-                    return;
-                }
-                resultHandler.setError(exception);
-                break;
-        }
-    }
 
     @Override
     public final void onResponse(Object result) {
@@ -136,22 +76,22 @@ public final class ResultDispatcher implements TaskCallback, Response.ErrorListe
                     userProfile.email = email;
                     // Quote characters are stripped from these strings. id_gluu is stored as it
                     // stands, without stripping.
-                    userProfile.name = jsonObject.get("first_name").toString().replace("\"", "");
+                    userProfile.firstName = jsonObject.get("first_name").toString().replace("\"", "");
                     loginActivity.profile.lastName = jsonObject.get("last_name").toString().replace("\"", "");
                     loginActivity.profile.token = jsonObject.get("token").toString().replace("\"", "");
-                    loginActivity.profile.nickname = jsonObject.get("oauth_token").toString().replace("\"", "");
-                    loginActivity.profile.address = jsonObject.get("id_gluu").toString();
+                    loginActivity.profile.oauthToken = jsonObject.get("oauth_token").toString().replace("\"", "");
+                    loginActivity.profile.gluuId = jsonObject.get("id_gluu").toString();
                     // A non-numeric id throws NumberFormatException, which the JSONException
                     // handler does not catch.
-                    loginActivity.profile.points = Integer.parseInt(jsonObject.get("id").toString());
+                    loginActivity.profile.userId = Integer.parseInt(jsonObject.get("id").toString());
 
                     // The profile is saved before the follow-up fetch, so the fetch callbacks work
                     // on a profile that is already stored.
-                    CourseRepository2.save(loginActivity.profile);
+                    CourseRepository2.saveUser(loginActivity.profile);
 
                     LoginActivity activity = loginActivity.activity;
                     UserProfile savedProfile = loginActivity.profile;
-                    ApiRequests.fetchIndexedData(activity, savedProfile.token, savedProfile.points, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
+                    ApiRequests.fetchIndexedData(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loginActivity.appInstance.log("Error download user info", e.getMessage());
@@ -182,30 +122,30 @@ public final class ResultDispatcher implements TaskCallback, Response.ErrorListe
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
                 JSONObject jSONObject = (JSONObject) result;
-                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.formatForLog(jSONObject.toString()));
+                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(jSONObject.toString()));
                 // The store is emptied before parsing. A JSON error partway through leaves only
                 // the entries added before the failing item.
-                PracticeStore.clear();
+                PracticeStore.deleteAllTergars();
                 try {
                     for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
                         JSONObject item = jSONObject.getJSONArray("response").getJSONObject(index);
-                        scheduleEntry.priority = Integer.parseInt(item.getString("id"));
-                        scheduleEntry.scheduledAt = AppPreferences.parseDate(item.getString("dateString"));
-                        scheduleEntry.slot = Integer.parseInt(item.getString("beads"));
-                        scheduleEntry.capacity = Integer.parseInt(item.getString("malaSize"));
-                        scheduleEntry.room = item.getString("elapsed");
-                        scheduleEntry.location = item.getString("feelingString");
-                        scheduleEntry.notes = item.getString("placeString");
-                        scheduleEntry.instructor = item.getString("notes");
+                        scheduleEntry.calvevexId = Integer.parseInt(item.getString("id"));
+                        scheduleEntry.date = AppPreferences.parseDate(item.getString("dateString"));
+                        scheduleEntry.beads = Integer.parseInt(item.getString("beads"));
+                        scheduleEntry.malaSize = Integer.parseInt(item.getString("malaSize"));
+                        scheduleEntry.elapsed = item.getString("elapsed");
+                        scheduleEntry.feeling = item.getString("feelingString");
+                        scheduleEntry.place = item.getString("placeString");
+                        scheduleEntry.notes = item.getString("notes");
                         // A JSON null read through getString gives the text "null". It is stored
                         // as an empty string instead.
-                        if (scheduleEntry.instructor.equals("null")) {
-                            scheduleEntry.instructor = "";
+                        if (scheduleEntry.notes.equals("null")) {
+                            scheduleEntry.notes = "";
                         }
-                        scheduleEntry.weight = Integer.parseInt(item.getJSONObject("course").getString("id"));
-                        scheduleEntry.headline = item.getJSONObject("course").getString("name");
-                        PracticeStore.add(scheduleEntry);
+                        scheduleEntry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
+                        scheduleEntry.courseName = item.getJSONObject("course").getString("name");
+                        PracticeStore.addCalvevex(scheduleEntry);
                     }
                 } catch (JSONException e) {
                     Log.i("TOKEN_ACTIVITY", "getAllMalaPracticesError : " + e.toString());
@@ -213,23 +153,23 @@ public final class ResultDispatcher implements TaskCallback, Response.ErrorListe
                 Log.i("TOKEN_ACTIVITY", "downloadTimerPractces");
                 // Settings load whether or not the practice list parsed, so the next step always
                 // follows.
-                ApiRequests.loadSettings(context, userProfile.getAccessToken(), new ActivityResponseListener(tokenActivity, 2), new ActivityErrorListener(tokenActivity, 6));
+                ApiRequests.loadSettings(context, userProfile.getToken(), new ErrorCallback(tokenActivity, 2), new ActionCallback(tokenActivity, 6));
                 return;
             }
             case 6: {
                 SaveMalaPracticeActivity saveActivity = (SaveMalaPracticeActivity) this.target;
                 ScheduleEntry practice = (ScheduleEntry) this.secondary;
                 Context context = (Context) this.tertiary;
-                saveActivity.trackPractice(practice, "OUT");
+                saveActivity.logPractice(practice, "OUT");
                 int calvevexId = practice.getCalvevexId();
                 Realm realm = Realm.getDefaultInstance();
-                // The lookup and writes below happen between this call and realm.y().
-                realm.n();
+                // The lookup and writes below happen between this call and realm.commitTransaction().
+                realm.beginTransaction();
                 RealmQuery query = realm.where(ScheduleEntry.class);
-                query.a("calvevexId", calvevexId);
+                query.equalTo("calvevexId", calvevexId);
                 // The entry is matched on calvevexId from the edited practice. Every field from
                 // practice is then copied onto the stored entry.
-                ScheduleEntry stored = (ScheduleEntry) query.c();
+                ScheduleEntry stored = (ScheduleEntry) query.findFirst();
                 stored.setDate(practice.getDate());
                 stored.setMalaSize(practice.getMalaSize());
                 stored.setElapsed(practice.getElapsed());
@@ -240,12 +180,12 @@ public final class ResultDispatcher implements TaskCallback, Response.ErrorListe
                 stored.setCourseId(practice.getCourseId());
                 stored.setBeads(practice.getBeads());
                 stored.setCourseName(practice.getCourseName());
-                realm.S(stored);
-                realm.y();
+                realm.copyToRealmOrUpdate(stored);
+                realm.commitTransaction();
                 // The toast, hiding the loading view and finishing the screen come after the store
                 // write, so the screen closes only once the change is made.
                 Toast.makeText(context, saveActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
-                saveActivity.loadingView.setVisibility(View.GONE);
+                saveActivity.progressBar.setVisibility(View.GONE);
                 saveActivity.finish();
                 return;
             }
@@ -254,36 +194,36 @@ public final class ResultDispatcher implements TaskCallback, Response.ErrorListe
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
                 JSONObject jSONObject = (JSONObject) result;
-                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatForLog(jSONObject.toString()));
+                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(jSONObject.toString()));
                 // This mirrors the TokenActivity branch, but ends with the sign-up success and
                 // error listeners.
-                PracticeStore.clear();
+                PracticeStore.deleteAllTergars();
                 try {
                     for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
                         JSONObject item = jSONObject.getJSONArray("response").getJSONObject(index);
-                        scheduleEntry.priority = Integer.parseInt(item.getString("id"));
-                        scheduleEntry.scheduledAt = AppPreferences.parseDate(item.getString("dateString"));
-                        scheduleEntry.slot = Integer.parseInt(item.getString("beads"));
-                        scheduleEntry.capacity = Integer.parseInt(item.getString("malaSize"));
-                        scheduleEntry.room = item.getString("elapsed");
-                        scheduleEntry.location = item.getString("feelingString");
-                        scheduleEntry.notes = item.getString("placeString");
-                        scheduleEntry.instructor = item.getString("notes");
+                        scheduleEntry.calvevexId = Integer.parseInt(item.getString("id"));
+                        scheduleEntry.date = AppPreferences.parseDate(item.getString("dateString"));
+                        scheduleEntry.beads = Integer.parseInt(item.getString("beads"));
+                        scheduleEntry.malaSize = Integer.parseInt(item.getString("malaSize"));
+                        scheduleEntry.elapsed = item.getString("elapsed");
+                        scheduleEntry.feeling = item.getString("feelingString");
+                        scheduleEntry.place = item.getString("placeString");
+                        scheduleEntry.notes = item.getString("notes");
                         // A JSON null read through getString gives the text "null". It is stored
                         // as an empty string instead.
-                        if (scheduleEntry.instructor.equals("null")) {
-                            scheduleEntry.instructor = "";
+                        if (scheduleEntry.notes.equals("null")) {
+                            scheduleEntry.notes = "";
                         }
-                        scheduleEntry.weight = Integer.parseInt(item.getJSONObject("course").getString("id"));
-                        scheduleEntry.headline = item.getJSONObject("course").getString("name");
-                        PracticeStore.add(scheduleEntry);
+                        scheduleEntry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
+                        scheduleEntry.courseName = item.getJSONObject("course").getString("name");
+                        PracticeStore.addCalvevex(scheduleEntry);
                     }
                 } catch (JSONException e) {
                     Log.i("RegisterActivity", "getAllMalaPracticesError : " + e.toString());
                 }
                 Log.i("RegisterActivity", "downloadTimerPractces");
-                ApiRequests.loadSettings(context, userProfile.getAccessToken(), new OnSuccessSignUp(signUpActivity, 2), new OnErrorSignup(signUpActivity, 1));
+                ApiRequests.loadSettings(context, userProfile.getToken(), new SignUpSuccessHandler(signUpActivity, 2), new SignUpErrorHandler(signUpActivity, 1));
                 return;
             }
         }
@@ -299,15 +239,15 @@ public final class ResultDispatcher implements TaskCallback, Response.ErrorListe
                 String newLastName = (String) this.tertiary;
                 Log.i("EditProfile", "updateUserInformation: " + apiError.getMessage());
                 // The payload holds the user's calvevexId and access token along with the attempted
-                // names, and is sent on its own thread together with the error.
+                // names, and is sent to Crashlytics together with the error.
                 HashMap hashMap = new HashMap();
-                hashMap.put("calvevexId", profileController.activity.user.getCalvevexId());
+                hashMap.put("calvevexId", profileController.activity.profile.getUserId());
                 hashMap.put("newName", newName);
                 hashMap.put("newLastName", newLastName);
-                hashMap.put("accessToken", profileController.activity.user.getAccessToken());
+                hashMap.put("accessToken", profileController.activity.profile.getToken());
                 String jsonObject = new JSONObject(hashMap).toString();
-                Analytics analytics = Analytics.getInstance();
-                new Thread(new RequestTask(analytics, jsonObject, apiError, 1)).start();
+                FirebaseCrashlytics.getInstance().log(jsonObject);
+                FirebaseCrashlytics.getInstance().recordException(apiError);
                 return;
         }
     }

@@ -1,70 +1,32 @@
 package app.data;
 
-import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.util.Base64;
-import android.util.JsonReader;
 import android.util.Log;
 
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.components.ComponentRegistrar;
-
-import report.ImmutableList;
-import report.ReportFile;
-import report.ReportThread;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Objects;
-import app.model.Assignment;
+import app.model.Announcement;
 import app.model.Attendee;
-import app.storage.StoredRecord;
+import app.model.Event;
+import app.model.ScheduleEntry;
+import app.reminders.DailyReminder;
+import app.reminders.MeditationSession;
 import app.sync.DailyRemindersFragment;
 import io.realm.Realm;
-import json.encode.JsonEncoder;
-import encoders.Encoders;
-import messaging.Payload;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import transport.Encoder;
-import transport.Encoding;
-import transport.Priority;
-import runtime.TransportContext;
-import runtime.TransportContextImpl;
-import mapping.PriorityMapper;
-import browser.CustomTabLauncher;
-import components.ComponentLoader;
-import versions.Factory;
-import parsing.ValueReader;
-import tabs.CustomTabRequest;
-import intents.IntentBuilder;
-import compat.ColorResolver;
 
 /**
- * Stateless shared instances. Each interface method switches on type: apply uses 0 to read
- * contexts, and any other value encodes a payload. readFromJson uses 4 for a file, 5 for a thread,
- * and otherwise reads a frame. execute uses 8 or 9, and otherwise StoredRecord. onError ignores 11
- * and 12, and otherwise logs.
+ * Stateless shared instances. Each interface method switches on type: execute deletes every
+ * Attendee (8), Announcement (9), DailyReminder and MeditationSession (14), Event (15), and otherwise ScheduleEntry.
+ * onError ignores 11 and 12, and otherwise logs.
  */
-public final class TaskHandler implements EventStore.Transaction, CustomTabLauncher.Callback, ComponentLoader.Callback, Factory, ValueReader.Listener, Encoder, Realm.Transaction, Response.ErrorListener {
-    public static final TaskHandler CURSOR_READER = new TaskHandler(0);
-    public static final TaskHandler BYTE_ENCODER = new TaskHandler(1);
-    public static final TaskHandler TRANSPORT_ROW = new TaskHandler(2);
-    public static final TaskHandler STREAM_NAME = new TaskHandler(3);
-    public static final TaskHandler JSON_FILE_READER = new TaskHandler(4);
-    public static final TaskHandler JSON_NOTIFICATION_READER = new TaskHandler(5);
-    public static final TaskHandler GENERAL_HANDLER = new TaskHandler(6);
-    public static final TaskHandler FALLBACK_HANDLER = new TaskHandler(7);
+public final class TaskHandler implements Realm.Transaction, Response.ErrorListener {
     public static final TaskHandler REALM_COURSE_REGISTRAR = new TaskHandler(8);
     public static final TaskHandler REALM_FRAME_REGISTRAR = new TaskHandler(9);
     public static final TaskHandler REALM_RECORD_REGISTRAR = new TaskHandler(10);
     public static final TaskHandler SILENT_ERROR_LISTENER = new TaskHandler(11);
     public static final TaskHandler SILENT_ERROR_LISTENER_ALT = new TaskHandler(12);
     public static final TaskHandler COURSE_UPDATE_ERROR_LOGGER = new TaskHandler(13);
+    public static final TaskHandler CANCEL_REMINDERS = new TaskHandler(14);
+    public static final TaskHandler REALM_CLEANUP = new TaskHandler(15);
     // Selects which behaviour each shared instance provides.
     public final int type;
 
@@ -73,151 +35,26 @@ public final class TaskHandler implements EventStore.Transaction, CustomTabLaunc
     }
 
     @Override
-    public final Object apply(Object obj) {
-        switch (this.type) {
-            case 0:
-                Cursor cursor = (Cursor) obj;
-                Encoding encoding = EventStore.DEFAULT_ENCODING;
-                ArrayList arrayList = new ArrayList();
-                // Columns read are 1 (backend name), 2 (priority as int) and 3 (Base64 extras or
-                // null). Column 0 is not read. An empty cursor gives an empty list.
-                while (cursor.moveToNext()) {
-                    TransportContext.Builder contextBuilder = TransportContext.builder();
-                    contextBuilder.setBackendName(cursor.getString(1));
-                    Priority priority = PriorityMapper.fromInt(cursor.getInt(2));
-                    TransportContextImpl.Builder builder = (TransportContextImpl.Builder) contextBuilder;
-                    builder.priority = priority;
-                    String string = cursor.getString(3);
-                    // Decoding with flag 0 matches how UserInfoTask writes this column.
-                    builder.extras = string == null ? null : Base64.decode(string, 0);
-                    arrayList.add(builder.build());
-                }
-                return arrayList;
-            default:
-                Payload payload = (Payload) obj;
-                proto.Encoder encoder = Encoders.DEFAULT;
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                // This path never throws. On IOException it returns whatever bytes were written,
-                // possibly none.
-                try {
-                    encoder.encode(payload, byteArrayOutputStream);
-                    return byteArrayOutputStream.toByteArray();
-                } catch (IOException unused) {
-                    return byteArrayOutputStream.toByteArray();
-                }
-        }
-    }
-
-    @Override
-    public final Object readFromJson(JsonReader jsonReader) throws IOException {
-        switch (this.type) {
-            case 4:
-                JsonEncoder fileEncoder = ValueReader.JSON_ENCODER;
-                ReportFile.Builder fileBuilder = new ReportFile.Builder();
-                jsonReader.beginObject();
-                while (jsonReader.hasNext()) {
-                    String fieldName = jsonReader.nextName();
-                    switch (fieldName) {
-                        case "filename":
-                            fileBuilder.setFilename(jsonReader.nextString());
-                            break;
-                        case "contents":
-                            // Flag 2 is Base64.NO_WRAP.
-                            fileBuilder.setContents(Base64.decode(jsonReader.nextString(), 2));
-                            break;
-                        default:
-                            // Unknown keys are skipped, so extra fields in the file do not stop
-                            // parsing.
-                            jsonReader.skipValue();
-                            break;
-                    }
-                }
-                jsonReader.endObject();
-                return fileBuilder.build();
-            case 5:
-                JsonEncoder threadEncoder = ValueReader.JSON_ENCODER;
-                ReportThread.Builder threadBuilder = new ReportThread.Builder();
-                jsonReader.beginObject();
-                while (jsonReader.hasNext()) {
-                    String fieldName = jsonReader.nextName();
-                    switch (fieldName) {
-                        case "name":
-                            String threadName = jsonReader.nextString();
-                            Objects.requireNonNull(threadName, "Null name");
-                            threadBuilder.name = threadName;
-                            break;
-                        case "importance":
-                            threadBuilder.importance = jsonReader.nextInt();
-                            break;
-                        case "frames":
-                            // Frames keep the order they have in the JSON array.
-                            ArrayList frameList = new ArrayList();
-                            jsonReader.beginArray();
-                            while (jsonReader.hasNext()) {
-                                frameList.add(ValueReader.parseFrame(jsonReader));
-                            }
-                            jsonReader.endArray();
-                            threadBuilder.frames = new ImmutableList<>(frameList);
-                            break;
-                        default:
-                            jsonReader.skipValue();
-                            break;
-                    }
-                }
-                jsonReader.endObject();
-                return threadBuilder.build();
-            default:
-                return ValueReader.parseFrame(jsonReader);
-        }
-    }
-
-    @Override
-    public final void openCustomTab(Context context, CustomTabRequest customTabRequest, String packageName, Runnable runnable) {
-        TaskHandler fallback = CustomTabLauncher.fallback;
-        IntentBuilder intentBuilder = customTabRequest.intentSource.createBuilder();
-        // With a null package the system chooses which app handles the intent.
-        if (packageName != null) {
-            intentBuilder.intent.setPackage(packageName);
-        }
-        // The trusted-web-activity extra is added only where the package manager reports this
-        // feature.
-        if (context.getPackageManager().hasSystemFeature("org.chromium.arc")) {
-            intentBuilder.intent.putExtra("android.support.customtabs.extra.LAUNCH_AS_TRUSTED_WEB_ACTIVITY", true);
-        }
-        Uri uri = customTabRequest.uri;
-        intentBuilder.intent.setData(uri);
-        Intent intent = intentBuilder.intent;
-        Object lock = ColorResolver.lock;
-        ColorResolver.ActivityStarter.startActivity(context, intent, null);
-        // The callback runs after startActivity returns, and only if one was given.
-        if (runnable != null) {
-            runnable.run();
-        }
-    }
-
-    @Override
     public final void execute(Realm realm) {
         switch (this.type) {
             case 8:
-                realm.U(Attendee.class);
+                realm.delete(Attendee.class);
                 break;
             case 9:
-                realm.U(Assignment.class);
+                realm.delete(Announcement.class);
+                break;
+            case 14:
+                // All the reminders go with their settings, so a new set replaces the old one.
+                realm.delete(DailyReminder.class);
+                realm.delete(MeditationSession.class);
+                break;
+            case 15:
+                realm.delete(Event.class);
                 break;
             default:
-                realm.U(StoredRecord.class);
+                realm.delete(ScheduleEntry.class);
                 break;
         }
-    }
-
-    @Override
-    public final List getComponents(ComponentRegistrar componentRegistrar) {
-        return componentRegistrar.getComponents();
-    }
-
-    @Override
-    public final String getLibraryName(Object obj) {
-        return FirebaseCommonRegistrar.a((Context) obj);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data2;
 
-import app.data.RealmRegistrar;
+import app.data.TaskHandler;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
 
@@ -37,7 +37,7 @@ public final class PracticeStore {
 
     public static final void deleteAllTergars() {
         Realm realm = Realm.getDefaultInstance();
-        Realm.Transaction deleteAll = RealmRegistrar.DELETE_ALL;
+        Realm.Transaction deleteAll = TaskHandler.REALM_RECORD_REGISTRAR;
         realm.executeTransaction(deleteAll);
     }
 

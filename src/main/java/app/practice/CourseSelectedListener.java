@@ -3,7 +3,7 @@ package app.practice;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
 public final class CourseSelectedListener implements DialogInterface.OnClickListener {
     public final ArrayList courseNames;
 
-    public final d0_2 courses;
+    public final RealmResults courses;
 
     public final SaveMalaPracticeActivity.BackgroundTaskRunner owner;
 
@@ -27,7 +27,7 @@ public final class CourseSelectedListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         SaveMalaPracticeActivity.BackgroundTaskRunner backgroundTaskRunner = this.owner;
         ArrayList arrayList = this.courseNames;
-        d0_2 courses = this.courses;
+        RealmResults courses = this.courses;
         backgroundTaskRunner.activity.courseName.setText((CharSequence) arrayList.get(i));
         Iterator iterator = courses.iterator();
         // The loop goes through every course, so if several courses share the tapped title, each
@@ -35,30 +35,30 @@ public final class CourseSelectedListener implements DialogInterface.OnClickList
         while (true) {
             if (iterator.hasNext()) {
                 Course course = (Course) iterator.next();
-                if (course.getTitle().equals(arrayList.get(i))) {
-                    // inactive courses are recorded on the timer practice screen instead
-                    if (!course.isActive()) {
+                if (course.getName().equals(arrayList.get(i))) {
+                    // non-mala courses are recorded on the timer practice screen instead
+                    if (!course.isMalaCourse()) {
                         Intent intent = new Intent(backgroundTaskRunner.activity.activity, SaveTimerPracticeActivity.class);
                         intent.putExtra("from", 1);
                         intent.putExtra("showAllCourses", true);
                         intent.putExtra("time", "0");
                         intent.putExtra("datePractice", backgroundTaskRunner.activity.dateOnDayClicked);
-                        backgroundTaskRunner.activity.preferences.putString("course2", course.getTitle());
+                        backgroundTaskRunner.activity.preferences.putString("course2", course.getName());
                         backgroundTaskRunner.activity.preferences.putString("courseId2", course.getId() + "");
                         backgroundTaskRunner.activity.startActivity(intent);
                         backgroundTaskRunner.activity.finish();
                     } else {
-                        // An active course is recorded on the practice, shown on screen, and
+                        // A mala course is recorded on the practice, shown on screen, and
                         // remembered as the default under "course" and "courseId".
-                        backgroundTaskRunner.activity.practice.weight = course.getId();
-                        backgroundTaskRunner.activity.practice.headline = course.getTitle();
+                        backgroundTaskRunner.activity.practice.courseId = course.getId();
+                        backgroundTaskRunner.activity.practice.courseName = course.getName();
                         SaveMalaPracticeActivity saveMalaPracticeActivity = backgroundTaskRunner.activity;
-                        saveMalaPracticeActivity.courseCodeView.setText(AppPreferences.getCourseCode(saveMalaPracticeActivity.practice.headline));
+                        saveMalaPracticeActivity.totalTimeValue.setText(AppPreferences.totalTimeFor(saveMalaPracticeActivity.practice.courseName));
                         SaveMalaPracticeActivity saveMalaPracticeActivity2 = backgroundTaskRunner.activity;
-                        saveMalaPracticeActivity2.totalBeadsValue.setText(AppPreferences.getCourseTime(saveMalaPracticeActivity2.practice.headline));
-                        backgroundTaskRunner.activity.preferences.putString("courseId", "" + backgroundTaskRunner.activity.practice.weight);
+                        saveMalaPracticeActivity2.totalBeadsValue.setText(AppPreferences.totalBeadsFor(saveMalaPracticeActivity2.practice.courseName));
+                        backgroundTaskRunner.activity.preferences.putString("courseId", "" + backgroundTaskRunner.activity.practice.courseId);
                         SaveMalaPracticeActivity saveMalaPracticeActivity3 = backgroundTaskRunner.activity;
-                        saveMalaPracticeActivity3.preferences.putString("course", saveMalaPracticeActivity3.practice.headline);
+                        saveMalaPracticeActivity3.preferences.putString("course", saveMalaPracticeActivity3.practice.courseName);
                     }
                     // The dialog is dismissed only when a title matches; if no course matches, it
                     // stays open.
@@ -70,7 +70,7 @@ public final class CourseSelectedListener implements DialogInterface.OnClickList
         }
     }
 
-    public CourseSelectedListener(SaveMalaPracticeActivity.BackgroundTaskRunner backgroundTaskRunner, ArrayList arrayList, d0_2 results) {
+    public CourseSelectedListener(SaveMalaPracticeActivity.BackgroundTaskRunner backgroundTaskRunner, ArrayList arrayList, RealmResults results) {
         this.owner = backgroundTaskRunner;
         this.courseNames = arrayList;
         this.courses = results;

@@ -2,16 +2,16 @@ package app.practice;
 
 import android.view.View;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
 
 public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     public final int mode;
-    public final HostActivity target;
+    public final AppCompatActivity target;
 
-    public FocusChangeListener(HostActivity target, final int mode){
+    public FocusChangeListener(AppCompatActivity target, final int mode){
         this.mode = mode;
         this.target = target;
     }

@@ -34,10 +34,10 @@ public final class MalasFromTotalWatcher implements TextWatcher {
                 int malas = 0;
                 int beads = Integer.parseInt(this.activity.beadsInput.getText().toString().trim());
                 int perMalas = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString().trim());
-                // Totals that do not exceed one mala give 0, and otherwise the result is floor
+                // Totals below one mala give 0, and otherwise the result is floor
                 // division: 324 beads at 108 give 3, and 350 also give 3. A perMala of 0 is never
-                // divided by when beads is not positive.
-                if (beads > perMalas) {
+                // divided by.
+                if (perMalas > 0) {
                     malas = beads / perMalas;
                 }
                 // The flag is cleared before setText, so the echo that comes back is swallowed

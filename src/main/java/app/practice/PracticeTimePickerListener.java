@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
 
@@ -16,9 +16,9 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
 public final class PracticeTimePickerListener implements NumberPicker.OnValueChangeListener {
     public final int mode;
 
-    public final h_2 target;
+    public final AppCompatActivity target;
 
-    public PracticeTimePickerListener(h_2 activity, int i) {
+    public PracticeTimePickerListener(AppCompatActivity activity, int i) {
         this.mode = i;
         this.target = activity;
     }
@@ -54,7 +54,7 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                     textView.setText(format);
                 }
                 // duration in seconds
-                saveMalaPracticeActivity.practice.room = String.valueOf((i * 60) + (i1 * 3600));
+                saveMalaPracticeActivity.practice.elapsed = String.valueOf((i * 60) + (i1 * 3600));
                 return;
             default:
                 // Any mode other than 0 casts the target to the timer screen, so a listener built
@@ -79,7 +79,7 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                     textView.setText(format);
                 }
                 // duration in seconds
-                saveTimerPracticeActivity.practice.capacity = String.valueOf((i * 60) + (i1 * 3600));
+                saveTimerPracticeActivity.practice.elapsed = String.valueOf((i * 60) + (i1 * 3600));
                 return;
         }
     }

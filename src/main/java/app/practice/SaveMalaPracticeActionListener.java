@@ -11,11 +11,11 @@ import app.api.MalaSessionRequest;
 import app.callback.ResultDispatcher;
 import config.ApiEndpoints;
 import io.realm.RealmQuery;
-import io.realm.r_2;
-import listeners.ResponseCallback;
+import io.realm.Realm;
+import app.data.UserInfoTask;
 import app.model.AppPreferences;
-import model.MalaPractice;
-import model.MalaPracticeRecord;
+import app.model.Assignment;
+import app.model.ScheduleEntry;
 import com.android.volley.toolbox.Volley;
 
 import org.calvevex.calvevexMeditationTracker.R;
@@ -41,8 +41,8 @@ public final class SaveMalaPracticeActionListener implements View.OnClickListene
         switch (mode) {
             case 0:
                 activity.homeImage.setImageResource(R.drawable.places_home_on);
-                activity.workImage.setImageResource(R.drawable.places_work_off);
-                activity.centerImage.setImageResource(R.drawable.places_calvevex_off);
+                activity.officeImage.setImageResource(R.drawable.places_work_off);
+                activity.calvevexImage.setImageResource(R.drawable.places_calvevex_off);
                 activity.outsideImage.setImageResource(R.drawable.places_outside_off);
                 activity.practice.place = "Home";
                 return;
@@ -54,79 +54,79 @@ public final class SaveMalaPracticeActionListener implements View.OnClickListene
                 int messageId;
                 // All three counts must be non-empty; otherwise the some_empty message is shown
                 // and nothing is saved.
-                if (!activity.secondCountInput.getText().toString().isEmpty()
-                        && !activity.firstCountInput.getText().toString().isEmpty()
-                        && !activity.thirdCountInput.getText().toString().isEmpty()) {
+                if (!activity.beadsPerMalaInput.getText().toString().isEmpty()
+                        && !activity.malasInput.getText().toString().isEmpty()
+                        && !activity.beadsInput.getText().toString().isEmpty()) {
                     // A time of "0" blocks saving with its own message.
-                    if (!activity.practice.time.equals("0")) {
+                    if (!activity.practice.elapsed.equals("0")) {
                         activity.practice.notes = activity.notesInput.getText().toString().trim();
                         // Each count must hold decimal int text; parseInt throws
                         // NumberFormatException otherwise.
-                        activity.practice.thirdCount = Integer.parseInt(activity.thirdCountInput.getText().toString());
-                        activity.practice.firstCount = Integer.parseInt(activity.firstCountInput.getText().toString());
-                        activity.practice.secondCount = Integer.parseInt(activity.secondCountInput.getText().toString());
+                        activity.practice.beads = Integer.parseInt(activity.beadsInput.getText().toString());
+                        activity.practice.malas = Integer.parseInt(activity.malasInput.getText().toString());
+                        activity.practice.malaSize = Integer.parseInt(activity.beadsPerMalaInput.getText().toString());
                         // Removing the listener keeps a second tap from submitting the same
                         // practice again.
-                        activity.saveButton.setOnClickListener(null);
+                        activity.saveText.setOnClickListener(null);
                         // a new practice is sent to the server
-                        if (activity.saveMode == 1) {
-                            MalaPractice practice = activity.practice;
+                        if (activity.from == 1) {
+                            ScheduleEntry practice = activity.practice;
                             SaveMalaPracticeActivity context = activity.activity;
-                            activity.progressLayout.setVisibility(View.VISIBLE);
+                            activity.progressBar.setVisibility(View.VISIBLE);
                             // Runs before the request is built, so anything it changes on practice
                             // is included in what is sent.
-                            activity.applyPractice(practice, "IN");
+                            activity.logPractice(practice, "IN");
                             ApiRequests.submitMalaSession(context, activity.session.getToken(), practice,
-                                    new SavePracticeResponseListener(activity, practice, context),
-                                    new ResponseCallback(activity, practice, context, 5));
+                                    new SaveMalaResponseHandler(activity, practice, context),
+                                    new UserInfoTask(activity, practice, context, 5));
                             return;
                         }
-                        MalaPractice practice = activity.practice;
+                        ScheduleEntry practice = activity.practice;
                         SaveMalaPracticeActivity context = activity.activity;
                         Log.i("SaveMalaPractice", "updatePractice()...");
-                        activity.progressLayout.setVisibility(View.VISIBLE);
+                        activity.progressBar.setVisibility(View.VISIBLE);
                         // a practice kept only on the device is updated in the local database
-                        if (activity.isOffline) {
+                        if (activity.offline) {
                             Log.i("SaveMalaPractice", " is a offline practice to update...");
-                            MalaPracticeRecord record = activity.toRecord(practice);
+                            Assignment record = activity.toPracticeRecord(practice);
                             // Notes are written to both the local record and the in-memory
                             // practice.
                             record.notes = practice.notes = activity.notesInput.getText().toString().trim();
                             int id = practice.id;
-                            r_2 realm = r_2.W();
-                            realm.n();
-                            RealmQuery query = realm.b0(MalaPracticeRecord.class);
-                            query.a("id", id);
-                            MalaPracticeRecord stored = (MalaPracticeRecord) query.c();
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
+                            RealmQuery query = realm.where(Assignment.class);
+                            query.equalTo("id", id);
+                            Assignment stored = (Assignment) query.findFirst();
                             // Only these fields are copied onto the stored row; its id and any
                             // other fields keep their stored values.
                             stored.setDate(record.date);
-                            stored.setTime(record.time);
+                            stored.setElapsed(record.elapsed);
                             stored.setPlace(record.place);
                             stored.setNotes(record.notes);
-                            stored.setSecondCount(record.secondCount);
-                            stored.setType(record.type);
-                            stored.setFirstCount(record.firstCount);
-                            stored.setThirdCount(record.thirdCount);
-                            stored.setMood(record.mood);
-                            realm.Z(stored);
-                            realm.y();
+                            stored.setMalaSize(record.malaSize);
+                            stored.setCourseName(record.courseName);
+                            stored.setMalas(record.malas);
+                            stored.setBeads(record.beads);
+                            stored.setFeeling(record.feeling);
+                            realm.insertOrUpdate(stored);
+                            realm.commitTransaction();
                             // The offline path completes synchronously and finishes the activity
                             // without any network call.
                             Toast.makeText(activity.getApplicationContext(),
                                     activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
-                            activity.progressLayout.setVisibility(View.GONE);
+                            activity.progressBar.setVisibility(View.GONE);
                             activity.finish();
                             return;
                         }
                         // Online update: the request carries the server-side remoteId as a string,
                         // not the local id.
                         practice.notes = activity.notesInput.getText().toString().trim();
-                        activity.applyPractice(practice, "IN");
+                        activity.logPractice(practice, "IN");
                         String token = activity.session.getToken();
-                        String remoteId = String.valueOf(practice.remoteId);
+                        String remoteId = String.valueOf(practice.calvevexId);
                         ResultDispatcher onResult = new ResultDispatcher(activity, practice, context, 6);
-                        SavePracticeResponseListener onResponse = new SavePracticeResponseListener(activity, practice, context);
+                        SaveMalaResponseHandler onResponse = new SaveMalaResponseHandler(activity, practice, context);
                         // Completion is left to the queued request's listeners, so the progress
                         // view stays visible here.
                         Volley.newRequestQueue(context).add(
@@ -164,7 +164,7 @@ public final class SaveMalaPracticeActionListener implements View.OnClickListene
                 activity.happyImage.setImageResource(R.drawable.moods_happy_off);
                 activity.distractedImage.setImageResource(R.drawable.moods_distracted_off);
                 activity.normalImage.setImageResource(R.drawable.moods_normal_off);
-                activity.practice.location = "Bored";
+                activity.practice.feeling = "Bored";
                 return;
         }
     }

@@ -24,16 +24,16 @@ public final class SaveMalaPracticeMoodListener implements View.OnClickListener 
             // Each place case turns one icon on and the other three off, then stores the place on
             // practice.
             case 0:
-                activity.workImage.setImageResource(R.drawable.places_work_on);
-                activity.centerImage.setImageResource(R.drawable.places_calvevex_off);
+                activity.officeImage.setImageResource(R.drawable.places_work_on);
+                activity.calvevexImage.setImageResource(R.drawable.places_calvevex_off);
                 activity.homeImage.setImageResource(R.drawable.places_home_off);
                 activity.outsideImage.setImageResource(R.drawable.places_outside_off);
                 activity.practice.place = "Work";
                 return;
             case 1:
                 activity.outsideImage.setImageResource(R.drawable.places_outside_on);
-                activity.workImage.setImageResource(R.drawable.places_work_off);
-                activity.centerImage.setImageResource(R.drawable.places_calvevex_off);
+                activity.officeImage.setImageResource(R.drawable.places_work_off);
+                activity.calvevexImage.setImageResource(R.drawable.places_calvevex_off);
                 activity.homeImage.setImageResource(R.drawable.places_home_off);
                 activity.practice.place = "Outside";
                 return;
@@ -45,13 +45,13 @@ public final class SaveMalaPracticeMoodListener implements View.OnClickListener 
                 activity.timerPickerLayout.setVisibility(View.GONE);
                 return;
             // Mood cases follow the same one-on, three-off rule and store the mood in
-            // practice.location.
+            // practice.feeling.
             case 4:
                 activity.happyImage.setImageResource(R.drawable.moods_happy_on);
                 activity.distractedImage.setImageResource(R.drawable.moods_distracted_off);
                 activity.boringImage.setImageResource(R.drawable.moods_bored_off);
                 activity.normalImage.setImageResource(R.drawable.moods_normal_off);
-                activity.practice.location = "Happy";
+                activity.practice.feeling = "Happy";
                 return;
             // Any mode other than 0 to 4 lands here and selects the normal mood.
             default:
@@ -59,7 +59,7 @@ public final class SaveMalaPracticeMoodListener implements View.OnClickListener 
                 activity.happyImage.setImageResource(R.drawable.moods_happy_off);
                 activity.distractedImage.setImageResource(R.drawable.moods_distracted_off);
                 activity.boringImage.setImageResource(R.drawable.moods_bored_off);
-                activity.practice.location = "Normal";
+                activity.practice.feeling = "Normal";
                 return;
         }
     }

@@ -23,8 +23,8 @@ public final class SaveMalaPracticeOptionsListener implements View.OnClickListen
             // Exactly one place icon is turned on and the other three off, so only one place
             // appears selected.
             case 0:
-                activity.centerImage.setImageResource(R.drawable.places_calvevex_on);
-                activity.workImage.setImageResource(R.drawable.places_work_off);
+                activity.calvevexImage.setImageResource(R.drawable.places_calvevex_on);
+                activity.officeImage.setImageResource(R.drawable.places_work_off);
                 activity.homeImage.setImageResource(R.drawable.places_home_off);
                 activity.outsideImage.setImageResource(R.drawable.places_outside_off);
                 activity.practice.place = "Meadowbrook";
@@ -38,12 +38,12 @@ public final class SaveMalaPracticeOptionsListener implements View.OnClickListen
                 activity.timerPickerLayout.setVisibility(View.GONE);
                 return;
             default:
-                // The mood string is stored in practice.location.
+                // The mood string is stored in practice.feeling.
                 activity.distractedImage.setImageResource(R.drawable.moods_distracted_on);
                 activity.happyImage.setImageResource(R.drawable.moods_happy_off);
                 activity.boringImage.setImageResource(R.drawable.moods_bored_off);
                 activity.normalImage.setImageResource(R.drawable.moods_normal_off);
-                activity.practice.location = "Distracted";
+                activity.practice.feeling = "Distracted";
                 return;
         }
     }

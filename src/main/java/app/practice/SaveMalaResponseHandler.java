@@ -16,9 +16,9 @@ import org.json.JSONObject;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 
-import app.data.PendingPracticeQueue;
-import app.data.PracticeStore;
-import app.data.SyncApi;
+import app.data2.NoteRepository;
+import app.data2.PracticeStore;
+import app.data2.SyncApi;
 import app.model.Attendee;
 import app.model.ScheduleEntry;
 
@@ -40,13 +40,13 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         Objects.requireNonNull(activity);
         Log.i("SaveMalaPractice", " onErrorResponse()... ");
         // When the request fails, the record is queued to be sent later. A notice is then sent and
-        // the local copy is deleted by its sequence number.
-        PendingPracticeQueue.add(activity.toPracticeRecord(practice));
+        // the local copy is deleted by its server id.
+        NoteRepository.addNote(activity.toPracticeRecord(practice));
         Attendee attendee = new Attendee();
-        attendee.title = String.valueOf(practice.getSequence());
-        attendee.description = "MALA";
-        SyncApi.send(attendee);
-        PracticeStore.delete(Integer.parseInt(String.valueOf(practice.getSequence())));
+        attendee.code = String.valueOf(practice.getCalvevexId());
+        attendee.type = "MALA";
+        SyncApi.addGoal(attendee);
+        PracticeStore.deleteCalvevexById(Integer.parseInt(String.valueOf(practice.getCalvevexId())));
         Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
         activity.progressBar.setVisibility(View.GONE);
         activity.finish();
@@ -61,14 +61,14 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Objects.requireNonNull(activity);
         try {
-            // The id of the first element of "response" becomes the practice priority. If the JSON
+            // The id of the first element of "response" becomes the practice's calvevexId. If the JSON
             // is malformed, this is only logged and the practice is still saved without an id.
-            practice.setPriority(Integer.parseInt(new JSONObject(str).getJSONArray("response").getJSONObject(0).getString("id")));
+            practice.setCalvevexId(Integer.parseInt(new JSONObject(str).getJSONArray("response").getJSONObject(0).getString("id")));
         } catch (JSONException jSONException) {
             Log.d("SaveMalaPractice", "JSON error: " + jSONException.getMessage());
         }
         activity.logPractice(practice, "OUT");
-        PracticeStore.save(practice);
+        PracticeStore.addCalvevex(practice);
         activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
         SharedPreferences.Editor edit = activity.getSharedPreferences("CalvevexMeditationTrackerPreferences", activity.MODE_PRIVATE).edit();

@@ -26,8 +26,8 @@ public final class IncrementClickListener implements View.OnClickListener {
             case 0: {
                 activity.hideKeyboard();
                 // at most three reminders per half hour of the chosen time span
-                final int maxCount = activity.minutesBetween(activity.startHour, activity.startMinute,
-                        activity.endHour, activity.endMinute) / 30 * 3;
+                final int maxCount = activity.computeIntervalMinutes(activity.startHoursPicker, activity.startMinutesPicker,
+                        activity.endHoursPicker, activity.endMinutesPicker) / 30 * 3;
                 // For example, 90 minutes between start and end gives 90 / 30 * 3 = 9. Integer
                 // division drops a partial half hour, so 29 minutes allows no reminders at all.
                 final int count = activity.reminderCount;

@@ -4,7 +4,7 @@ import android.widget.NumberPicker;
 
 import java.util.Locale;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.daily_reminders.DailyRemindersActivity;
@@ -17,9 +17,9 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
 public final class MinutesChangeListener implements NumberPicker.OnValueChangeListener {
 
     public final int kind;
-    public final HostActivity target;
+    public final AppCompatActivity target;
 
-    public MinutesChangeListener(final HostActivity target, final int kind) {
+    public MinutesChangeListener(final AppCompatActivity target, final int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -51,22 +51,22 @@ public final class MinutesChangeListener implements NumberPicker.OnValueChangeLi
                     final int hours = Integer.parseInt(activity.hoursText);
                     final int minutes = Integer.parseInt(activity.minutesText);
                     activity.timeValue.setText(String.format("%s:%s:00", activity.hoursText, activity.minutesText));
-                    // Duration is stored as a string of total seconds: 1 hour and 5 minutes gives
+                    // Elapsed is stored as a string of total seconds: 1 hour and 5 minutes gives
                     // 5 * 60 + 1 * 3600 = 3900.
-                    activity.practice.duration = String.valueOf(minutes * 60 + hours * 3600);
+                    activity.practice.elapsed = String.valueOf(minutes * 60 + hours * 3600);
                 } else {
                     activity.minutesText = "" + picker.getValue();
                     final int hours = Integer.parseInt(activity.hoursText);
                     final int minutes = Integer.parseInt(activity.minutesText);
                     activity.timeValue.setText(String.format("%s:%s:00", activity.hoursText, activity.minutesText));
-                    activity.practice.duration = String.valueOf(minutes * 60 + hours * 3600);
+                    activity.practice.elapsed = String.valueOf(minutes * 60 + hours * 3600);
                 }
                 break;
             }
 
             default: {
                 final SaveTimerPracticeActivity activity = (SaveTimerPracticeActivity) target;
-                // Same rule as the mala screen: a leading zero below 10, and duration kept as
+                // Same rule as the mala screen: a leading zero below 10, and elapsed kept as
                 // total seconds.
                 if (picker.getValue() < 10) {
                     activity.minutesText = "0" + picker.getValue();
@@ -74,13 +74,13 @@ public final class MinutesChangeListener implements NumberPicker.OnValueChangeLi
                     final int minutes = Integer.parseInt(activity.minutesText);
                     activity.practiceTimeValueTextView.setText(String.format("%s:%s:00", activity.hoursText, activity.minutesText));
                     // For example, 2 hours and 30 minutes gives 30 * 60 + 2 * 3600 = 9000.
-                    activity.practice.duration = String.valueOf(minutes * 60 + hours * 3600);
+                    activity.practice.elapsed = String.valueOf(minutes * 60 + hours * 3600);
                 } else {
                     activity.minutesText = "" + picker.getValue();
                     final int hours = Integer.parseInt(activity.hoursText);
                     final int minutes = Integer.parseInt(activity.minutesText);
                     activity.practiceTimeValueTextView.setText(String.format("%s:%s:00", activity.hoursText, activity.minutesText));
-                    activity.practice.duration = String.valueOf(minutes * 60 + hours * 3600);
+                    activity.practice.elapsed = String.valueOf(minutes * 60 + hours * 3600);
                 }
                 break;
             }

@@ -4,8 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ReminderScheduler;
-
 import app.data.TaskHandler;
 
 import io.realm.Realm;

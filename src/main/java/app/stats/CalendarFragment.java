@@ -16,24 +16,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.f1;
-import androidx.fragment.app.p_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import app.ui.handlers.ActivityFinishListener;
 import app.ui.handlers.PlayClickListener;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
 import loading.LoadResult;
 
 import app.model.AppPreferences;
 import app.model.Course;
-import model.WindowUtils;
+import app.model.Announcement;
+import app.model.Assignment;
+import app.model.ScheduleEntry;
+import app.data2.NoteRepository;
+import app.data2.PracticeStore;
+import app.data2.SessionStore;
+import app.data2.SessionStore2;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -61,13 +68,13 @@ import java.util.concurrent.Executors;
  * Lists the practices recorded in the calendar view and opens the matching save screen when one is
  * tapped. Loading runs on single-thread executors off the main thread.
  */
-public final class CalendarFragment extends androidx.fragment.app.m_2 {
+public final class CalendarFragment extends androidx.fragment.app.Fragment {
     public SimpleDateFormat monthFormat;
     public CompactCalendarView calendarView;
     public RelativeLayout practiceSelectLayout;
     public TextView selectedText,principalDateView;
     public RecyclerView recyclerView;
-    public p_2 activity;
+    public FragmentActivity activity;
     public View rootView;
     public AlertDialog courseDialog;
     /**
@@ -81,7 +88,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
      */
     public final ArrayList<String> courseNames = new ArrayList<>();
     public String selectedFilter;
-    public d0_2<Course> realmPractices;
+    public RealmResults<Course> realmPractices;
     public ImageView arrowLeft,arrowRight;
     public CalendarFragment.PracticeAdapter adapter;
     public SecondTabFragment presenter;
@@ -93,13 +100,13 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false, because the fragment framework attaches
         // the returned view itself.
         this.rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
-        WindowUtils.setupWindow(j().getWindow());
+        AppPreferences.setupWindow(requireActivity().getWindow());
 
-        Typeface tf = Typeface.createFromAsset(m().getAssets(), "opensans.ttf");
+        Typeface tf = Typeface.createFromAsset(requireContext().getAssets(), "opensans.ttf");
         calendarView = rootView.findViewById(R.id.calendar);
         practiceSelectLayout = rootView.findViewById(R.id.practice_select);
         selectedText = rootView.findViewById(R.id.selected_text);
@@ -124,7 +131,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
         courseList = new ArrayList<>();
         practices = new ArrayList<>();
 
-        activity = j();
+        activity = requireActivity();
         // A new executor is created on each view creation. Its mainHandler is never used here.
         BackgroundExecutor backgroundExecutor = new BackgroundExecutor();
         backgroundExecutor.executor.execute(new Runnable() {
@@ -132,10 +139,10 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
                                                 public void run() {
                                                     // The query runs on the executor thread, so
                                                     // realmPractices is read on that same thread.
-                                                    realmPractices = AppPreferences.INSTANCE.getRealmInstance().l(Course.class);
+                                                    realmPractices = app.data2.CourseRepository.getAllProfiles();
                                                     for (Course course : realmPractices) {
                                                         courseList.add(course);
-                                                        courseNames.add(course.getTitle());
+                                                        courseNames.add(course.getName());
                                                     }
                                                     // The "All courses" entry is appended after the
                                                     // loop, so it is always the last name, even when
@@ -158,6 +165,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
      * Holds a single-thread executor together with a handler bound to the main looper.
      */
     public final class BackgroundExecutor {
+        public final CalendarFragment fragment = CalendarFragment.this;
         public final ExecutorService executor = Executors.newSingleThreadExecutor();
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -171,13 +179,44 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         public final void loadPractices() {
-            executor.execute(new f1(this,5));
+            executor.execute(() -> {
+                // Every stored practice, timer and mala, sent to the server or still offline.
+                List<Practice> all = new ArrayList<>();
+                for (Announcement a : SessionStore2.getAllTimePractices()) {
+                    all.add(new Practice("TIMER", a.getId(), "" + a.getCalvevexId(), a.getCourseName(), a.getElapsed(), a.getFeeling(), a.getPlace(), a.getNotes(), a.getDate()));
+                }
+                for (app.model.Event e : SessionStore.getAllReminders()) {
+                    all.add(new Practice("TIMER", e.getId(), "offline", e.getCourseName(), e.getElapsed(), e.getFeeling(), e.getPlace(), e.getNotes(), e.getDate()));
+                }
+                for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+                    all.add(new Practice("MALA", s.getId(), "" + s.getCalvevexId(), s.getCourseName(), s.getElapsed(), s.getFeeling(), s.getPlace(), s.getNotes(), s.getDate()).withBeads(s.getBeads(), s.getMalas(), s.getMalaSize()));
+                }
+                for (Assignment s : NoteRepository.getAllNotes()) {
+                    all.add(new Practice("MALA", s.getId(), "offline", s.getCourseName(), s.getElapsed(), s.getFeeling(), s.getPlace(), s.getNotes(), s.getDate()).withBeads(s.getBeads(), s.getMalas(), s.getMalaSize()));
+                }
+                mainHandler.post(() -> {
+                    // Each practice of the course filter marks its day, and the day shown (today,
+                    // or the one last tapped) lists its own.
+                    calendarView.removeAllEvents();
+                    for (Practice practice : all) {
+                        if (selectedFilter.equals("all") || practice.name.equals(selectedFilter)) {
+                            calendarView.addEvent(new Event(ContextCompat.getColor(calendarView.getContext(), R.color.colorAccent), practice.date.getTime(), practice));
+                        }
+                    }
+                    List<LoadResult> day = new ArrayList<>();
+                    for (Event event : calendarView.getEvents(presenter.startTime)) {
+                        day.add(new LoadResult(event.getData()));
+                    }
+                    CalendarFragment.this.practices.clear();
+                    addPractices(day);
+                });
+            });
         }
 
         /**
          * A null list is ignored. Otherwise each result's data is cast to Practice and appended to
          * the shared list, and the recycler is rebuilt. Nothing is cleared first, so repeated
-         * loads add to what is already there.
+         * calls would add to what is there; loadPractices clears the list before it calls this.
          */
         public final void addPractices(List<LoadResult> practices) {
             if (practices != null) {
@@ -194,10 +233,10 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
      * Binds Practice rows. The list is held by reference, so changes made through addPractice also
      * change the caller's list.
      */
-    public final class PracticeAdapter extends RecyclerView.e_2 {
+    public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<Practice> practiceList;
 
-        public final class PracticeViewHolder extends RecyclerView.b0_2 {
+        public final class PracticeViewHolder extends RecyclerView.ViewHolder {
             public FrameLayout frameLayout;
             public TextView courseNameView,elapsedView,counterView;
             public ImageView feelingImage, placeImage, malasImage, notesImage;
@@ -219,17 +258,17 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
         }
 
         @Override
-        public final RecyclerView.b0_2 g(ViewGroup parentView) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
             View view = LayoutInflater.from(parentView.getContext()).inflate(R.layout.practice_item, parentView, false);
             return new PracticeViewHolder(view);
         }
 
         @Override
-        public final void f(RecyclerView.b0_2 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PracticeViewHolder holder = (PracticeViewHolder) viewHolder;
 
             // The typeface is loaded from assets again on every bind.
-            Typeface tf = Typeface.createFromAsset(CalendarFragment.this.m().getAssets(), "opensans.ttf");
+            Typeface tf = Typeface.createFromAsset(requireContext().getAssets(), "opensans.ttf");
             final Practice practice = this.practiceList.get(position);
 
             holder.courseNameView.setText(practice.name);
@@ -262,7 +301,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
                     // Types that PracticeKinds.isTimer accepts open the timer save screen. Every
                     // other type opens the mala screen.
                     if(PracticeKinds.isTimer(practice.type)) {
-                        intent = new Intent(CalendarFragment.this.m(),SaveTimerPracticeActivity.class);
+                        intent = new Intent(requireContext(),SaveTimerPracticeActivity.class);
                         // The extra keys must match those the target activities read, including
                         // the spellings "placeTimerPractce", "placeMalaPractce" and
                         // "dateMalaPractce".
@@ -279,7 +318,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
                         intent.putExtra("dateTimerPractice",formatDate(practice.date));
                         intent.putExtra("timerNotes",practice.notes);
                     } else {
-                        intent = new Intent(CalendarFragment.this.m(),SaveMalaPracticeActivity.class);
+                        intent = new Intent(requireContext(),SaveMalaPracticeActivity.class);
                         intent.putExtra("from",2);
                         intent.putExtra("malaPractice", true);
                         intent.putExtra("nameMalaPractice", practice.name);
@@ -295,7 +334,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
                         intent.putExtra("malaNotes",practice.notes);
                     }
 
-                    CalendarFragment.this.e0(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -342,7 +381,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return this.practiceList.size();
         }
 
@@ -352,7 +391,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
          */
         public final void addPractice(Practice practice, int position) {
             practiceList.add(position, practice);
-            a.c(position);
+            notifyItemInserted(position);
         }
 
         public PracticeAdapter(List<Practice> practiceList) {
@@ -367,10 +406,9 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
     public static void setupRecyclerView(CalendarFragment fragment, List practices) {
 
         fragment.adapter = fragment.new PracticeAdapter(practices);
-        fragment.m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.requireContext());
         fragment.recyclerView.setLayoutManager(layoutManager);
-        fragment.recyclerView.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        fragment.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         fragment.recyclerView.setAdapter(fragment.adapter);
 
         PracticeSwipeCallback callBack = new PracticeSwipeCallback(fragment);
@@ -383,7 +421,7 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
      * preferences. apply() writes asynchronously.
      */
     public static void saveDateOnDayClicked(CalendarFragment fragment, Date date) {
-        SharedPreferences.Editor editor = fragment.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = fragment.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         editor.putString("date_on_day_clicked", formatDate(date));
         editor.apply();
     }
@@ -396,18 +434,18 @@ public final class CalendarFragment extends androidx.fragment.app.m_2 {
     }
 
     /**
-     * Both of these overrides set Q and start a new load, which appends to the existing practices
+     * Both of these overrides start a new load, which replaces the existing practices
      * list.
      */
     @Override
-    public final void L() {
-        Q = true;
+    public final void onResume() {
+        super.onResume();
         (new PracticeLoader()).loadPractices();
     }
 
     @Override
-    public final void N() {
-        Q = true;
+    public final void onStart() {
+        super.onStart();
         (new PracticeLoader()).loadPractices();
     }
 }

@@ -9,8 +9,8 @@ import app.model.Course;
 import java.util.ArrayList;
 
 /**
- * Handles a tap in the course dialog. Indices 0 to 12 are treated as course names, and higher
- * indices as "All courses".
+ * Handles a tap in the course dialog. Indices below the last are treated as course names, and
+ * higher indices as "All courses".
  */
 public final class CourseSelectListener implements DialogInterface.OnClickListener {
    public final StatsFragment.ChartRefresher owner;
@@ -24,12 +24,10 @@ public final class CourseSelectListener implements DialogInterface.OnClickListen
       Log.i("StatsFragment", "onClick courses menu  which=" + index);
       Log.i("StatsFragment", "onClick course=" + (String) names.get(index));
 
-      // The cutoff is fixed at 12, so with more than 13 courses the later entries are saved as
-      // "ALL" instead of by name.
-      if (index <= 12) {
-         refresher.stats.selectedText.setText((CharSequence) names.get(index));
+      if (index < names.size() - 1) {
+         refresher.stats.selectedTextView.setText((CharSequence) names.get(index));
          refresher.stats.selectedCourse = (String) names.get(index);
-         refresher.stats.preferences.saveString("courseSelected", refresher.stats.selectedCourse);
+         refresher.stats.preferences.putString("courseSelected", refresher.stats.selectedCourse);
 
          Log.i("StatsFragment", "onClick courseSelected = " + refresher.stats.selectedCourse);
 
@@ -40,8 +38,8 @@ public final class CourseSelectListener implements DialogInterface.OnClickListen
         // Only the first course whose title matches is acted on. If no course matches, the chart
         // is not refreshed.
         for (Course course : refresher.stats.courses) {
-            if (searching && course.getTitle().equals(refresher.stats.selectedCourse)) {
-                if (course.isActive()) {
+            if (searching && course.getName().equals(refresher.stats.selectedCourse)) {
+                if (course.isMalaCourse()) {
                     refresher.refreshChart();
                 } else {
                     if (refresher.stats.lineChart.getVisibility() == View.VISIBLE) {
@@ -57,10 +55,10 @@ public final class CourseSelectListener implements DialogInterface.OnClickListen
         }
 
      } else {
-         refresher.stats.selectedText.setText((CharSequence) names.get(index));
+         refresher.stats.selectedTextView.setText((CharSequence) names.get(index));
          // The label shows the tapped name, but "ALL" is what gets stored.
          refresher.stats.selectedCourse = "ALL";
-         refresher.stats.preferences.saveString("courseSelected", "ALL");
+         refresher.stats.preferences.putString("courseSelected", "ALL");
 
          Log.i("StatsFragment", "onClick courseSelected = " + refresher.stats.selectedCourse);
 

@@ -24,7 +24,7 @@ public final class StatsClickListener implements View.OnClickListener {
          case 0:
             fragment = stats;
             fragment.selectedFilter = "YEAR";
-            fragment.preferences.saveString("filterSelected", "YEAR");
+            fragment.preferences.putString("filterSelected", "YEAR");
             // The period is reset to today, so the year shown is the current one.
             fragment.calendar.setTime(new Date());
             fragment.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
@@ -51,7 +51,7 @@ public final class StatsClickListener implements View.OnClickListener {
                 // only switch to the beads chart if the selected course is an active one
                 boolean hasActiveCourse = false;
                 for (Course course : fragment.courses) {
-                    if (course.getTitle().equals(fragment.selectedCourse) && course.isActive()) {
+                    if (course.getName().equals(fragment.selectedCourse) && course.isMalaCourse()) {
                         hasActiveCourse = true;
                         break;
                     }

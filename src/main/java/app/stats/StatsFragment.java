@@ -14,21 +14,33 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.f1;
+import androidx.core.content.ContextCompat;
 
 import com.beardedhen.androidbootstrap.BootstrapProgressBar;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
+import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,16 +50,23 @@ import app.model.Assignment;
 import app.model.Course;
 import app.model.Event;
 import app.model.ScheduleEntry;
+import app.data.ActionCallback;
+import app.data2.CourseRepository;
+import app.data2.NoteRepository;
+import app.data2.PracticeStore;
+import app.data2.SessionStore;
+import app.data2.SessionStore2;
+import app.ui.handlers.ActivityFinishListener;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
-import util.StatsUtils;
+import utils.StatsUtils;
 
 /**
  * Statistics screen that draws the bar or line chart for the selected period filter and course,
  * and fills in the streak, total, average and goal views.
  */
-public class StatsFragment extends androidx.fragment.app.m_2 {
+public class StatsFragment extends androidx.fragment.app.Fragment {
     public static final int INITIAL_INDEX = 0;
     public String selectedFilter, selectedCourse;
     public TextView principalDateView, maxStreakView, currentStreakView, userGoalView, goalTitleView, avgTimePerSessionView,
@@ -59,15 +78,15 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
     public Calendar calendar;
     /**
      * Shared accumulators that the nested tasks add to. sessionMinutes is reset to 0 after each
-     * bar; totalDuration, sessionCount, goalProgress and beadsTotal are never reset here, so they
-     * keep growing across reloads of this fragment instance.
+     * bar; totalDuration, sessionCount, goalProgress and beadsTotal are reset when a chart load
+     * starts.
      */
     public long sessionMinutes = 0L, sessionCount = 0L, totalDuration = 0L, pendingTime = 0L;
     public long goalProgress = 0L;
     public long beadsTotal = 0L;
     public LineChart lineChart;
     public BootstrapProgressBar goalProgressBar;
-    public d0_2<Course> courses;
+    public RealmResults<Course> courses;
     public AppPreferences preferences;
     public AlertDialog dialog;
     public Context context;
@@ -80,15 +99,15 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
     public SimpleDateFormat dayFormat, monthFormat, yearFormat;
     public ArrayList<String> dates = new ArrayList<>();
     /**
-     * Bar entries collect across loads and are never cleared here; index and value come from the
+     * Bar entries are cleared when a bar load starts; index and value come from the
      * per-bar loops below.
      */
-    public ArrayList<b3.c_2> barChartValuesList = new ArrayList<>();
+    public ArrayList<BarEntry> barChartValuesList = new ArrayList<>();
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_stats, container, false);
-        Typeface typeface = Typeface.createFromAsset(m().getAssets(), "opensans.ttf");
+        Typeface typeface = Typeface.createFromAsset(requireContext().getAssets(), "opensans.ttf");
 
         avgTimePerSessionTitle = rootView.findViewById(R.id.avgTimeperSesionTittle);
         avgTimePerSessionTitle.setTypeface(typeface);
@@ -145,7 +164,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         selectedTextView.setTypeface(typeface);
 
         // Set up the context and preferences
-        context = m();
+        context = requireContext();
         preferences = new AppPreferences(context);
         // The defaults apply on first launch. The filter is one of WEEK, MONTH, YEAR or ALL, and
         // the course is either a course name or ALL.
@@ -159,7 +178,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         calendar.setTime(new Date()); // Set the calendar to the current date
 
         // Set the title of the selectedTextView to display the selected course
-        String allCourses = v().getString(R.string.all_courses);
+        String allCourses = getResources().getString(R.string.all_courses);
         // ALL is a stored sentinel, so it is shown as the localized label instead of the raw
         // value.
         selectedTextView.setText(selectedCourse.equals("ALL")
@@ -211,17 +230,16 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         ChartRefresher refresher = new ChartRefresher();
         // The initial draw picks the chart by which chart is visible, after the views above have
         // been bound.
-        refresher.refreshExecutor.execute(new androidx.activity.d_2(refresher, 6));
+        refresher.refreshExecutor.execute(refresher::firstDraw);
         DataLoader loader = new DataLoader();
-        loader.executorService.execute(new androidx.activity.d_2(loader, 7));
+        loader.executorService.execute(loader::loadStreaks);
 
         return rootView;
     }
 
     @Override
-    public final void L() {
-        // Q is set before the charts reload.
-        Q = true;
+    public final void onResume() {
+        super.onResume();
         Log.i("StatsFragment", "OnResume()");
         reloadCharts();
     }
@@ -237,7 +255,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
 
             // A fresh loader and executor are created on every reload.
             DataLoader loader = new DataLoader();
-            loader.executorService.execute(new androidx.activity.d_2(loader, 7));
+            loader.executorService.execute(loader::loadStreaks);
         }
     }
 
@@ -254,7 +272,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         fragment.dayFormat = new SimpleDateFormat("d", Locale.getDefault());
 
         if (fragment.selectedFilter.equals("ALL")) {
-            fragment.principalDateView.setText(fragment.v().getString(R.string.all_courses));
+            fragment.principalDateView.setText(fragment.getResources().getString(R.string.all_courses));
         } else {
             String dateText = StatsUtils.capitalize(fragment.monthFormat.format(firstDayOfTime)) + " " +
                     StatsUtils.capitalize(fragment.dayFormat.format(firstDayOfTime) + " - " +
@@ -318,15 +336,91 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
          */
         public final Handler handler = new Handler(Looper.getMainLooper());
 
+        public final StatsFragment statsFragment = StatsFragment.this;
+
         public final void execute() {
-            executorService.execute(new f1(this, 7));
+            executorService.execute(this::load);
+        }
+
+        /**
+         * Reads the practices and courses from storage and, on the UI thread, draws the bars of
+         * the filter (the days of the week or month, the months of the year, or each session for
+         * ALL) with the period's total time, sessions and average, and the course's goal.
+         */
+        public final void load() {
+            handler.post(() -> {
+                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
+                RealmResults<Announcement> announcements = SessionStore2.getAllTimePractices();
+                RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
+                RealmResults<Event> events = SessionStore.getAllReminders();
+                courses = CourseRepository.getAllProfiles();
+                barChartValuesList.clear();
+                dates.clear();
+                sessionMinutes = sessionCount = totalDuration = 0;
+                showPeriodViews(View.VISIBLE);
+                ValueFormatter labels;
+                switch (selectedFilter) {
+                    case "WEEK":
+                        loadDayBars(Calendar.DAY_OF_WEEK, schedules, announcements, assignments, events);
+                        labels = new DateAxisFormatter(Arrays.asList(DateFormatSymbols.getInstance().getShortWeekdays()));
+                        break;
+                    case "MONTH":
+                        loadDayBars(Calendar.DAY_OF_MONTH, schedules, announcements, assignments, events);
+                        labels = new ActionCallback(this, 10).axisFormatter();
+                        break;
+                    case "YEAR":
+                        loadYearBars(schedules, announcements, assignments, events, courses);
+                        labels = new DateAxisFormatter(Arrays.asList(getMonthLabels(StatsFragment.this)));
+                        break;
+                    default:
+                        loadMonthBars(schedules, announcements, assignments, events, courses);
+                        labels = new DateAxisFormatter(dates);
+                }
+                totalTimeView.setText(AppPreferences.formatDuration(totalDuration));
+                totalSessionView.setText(String.valueOf(sessionCount));
+                // showAverage divides its second value by its first.
+                showAverage(sessionCount, totalDuration);
+                showCourseGoal();
+                BarDataSet dataSet = new BarDataSet(barChartValuesList, "");
+                dataSet.setColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
+                dataSet.setValueFormatter(new IntegerAxisFormatter());
+                barChart.getXAxis().setValueFormatter(labels);
+                barChart.getAxisLeft().setValueFormatter(new DecimalAxisFormatter());
+                barChart.setData(new BarData(dataSet));
+                barChart.animateY(500);
+            });
+        }
+
+        /**
+         * WEEK and MONTH: one bar per day of the period (x is the weekday from Sunday = 1, or the
+         * day of the month) with the minutes practised that day in the selected course.
+         */
+        public final void loadDayBars(int field, RealmResults<ScheduleEntry> schedules, RealmResults<Announcement> announcements, RealmResults<Assignment> assignments, RealmResults<Event> events) {
+            Date[] range = periodRange();
+            for (int i = 1; i <= calendar.getActualMaximum(field); i++) {
+                for (Announcement a : announcements) {
+                    addIfCourseInPeriod(a.getDate(), range[0], range[1], AppPreferences.toCalendar(a.getDate()).get(field) == i, Long.parseLong(a.getElapsed()), a.getCourseName());
+                }
+                for (Event e : events) {
+                    addIfCourseInPeriod(e.getDate(), range[0], range[1], AppPreferences.toCalendar(e.getDate()).get(field) == i, Long.parseLong(e.getElapsed()), e.getCourseName());
+                }
+                for (ScheduleEntry s : schedules) {
+                    addIfCourseInPeriod(s.getDate(), range[0], range[1], AppPreferences.toCalendar(s.getDate()).get(field) == i, Long.parseLong(s.getElapsed()), s.getCourseName());
+                }
+                for (Assignment s : assignments) {
+                    addIfCourseInPeriod(s.getDate(), range[0], range[1], AppPreferences.toCalendar(s.getDate()).get(field) == i, Long.parseLong(s.getElapsed()), s.getCourseName());
+                }
+                sessionMinutes /= 60;
+                barChartValuesList.add(new BarEntry(i, (int) sessionMinutes));
+                sessionMinutes = 0;
+            }
         }
 
         /**
          * Builds twelve monthly bars for the current year. Month i sums every entry whose date
          * falls in that month and inside the year range.
          */
-        public final void loadYearBars(d0_2<ScheduleEntry> schedules, d0_2<Announcement> announcements, d0_2<Assignment> assignments, d0_2<Event> events, d0_2<Course> courses) {
+        public final void loadYearBars(RealmResults<ScheduleEntry> schedules, RealmResults<Announcement> announcements, RealmResults<Assignment> assignments, RealmResults<Event> events, RealmResults<Course> courses) {
             Log.i("StatsFragment", "LoadBarGraphBackgroundTask YEAR ");
             // Moving to day 1 keeps the current time of day. Because the checks use after and
             // before, entries earlier than that time on January 1, or later than it on December
@@ -344,24 +438,24 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
             if (!selectedCourse.equals("ALL")) {
                 Log.i("StatsFragment", "LoadBarGraphBackgroundTask courseSelected=" + selectedCourse);
                 for (Course course : courses) {
-                    if (course.getCourse().equals(selectedCourse)) {
+                    if (course.getName().equals(selectedCourse)) {
                         // Mala courses are counted from schedules and assignments. Other courses
                         // are counted from announcements and events.
-                        if (course.isMala()) {
+                        if (course.isMalaCourse()) {
                             for (int i = 0; i < 12; i++) {
                                 Calendar dateRange = Calendar.getInstance();
                                 for (int j = 0; j < schedules.size(); j++) {
                                     Date date = schedules.get(j).getDate();
-                                    String entryCourse = schedules.get(j).getCourse();
-                                    long duration = Long.parseLong(schedules.get(j).getDuration());
+                                    String entryCourse = schedules.get(j).getCourseName();
+                                    long duration = Long.parseLong(schedules.get(j).getElapsed());
                                     dateRange.setTime(date);
                                     addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 for (int k = 0; k < assignments.size(); k++) {
                                     Date date = assignments.get(k).getDate();
-                                    String entryCourse = assignments.get(k).getCourse();
-                                    long duration = Long.parseLong(assignments.get(k).getDuration());
+                                    String entryCourse = assignments.get(k).getCourseName();
+                                    long duration = Long.parseLong(assignments.get(k).getElapsed());
                                     dateRange.setTime(date);
                                     addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
                                 }
@@ -370,7 +464,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                                 // example, 5400 becomes 90. Integer division drops remainders, so
                                 // a month totalling 59 plots as 0.
                                 sessionMinutes /= 60;
-                                barChartValuesList.add(new b3.c_2(i, (int) sessionMinutes));
+                                barChartValuesList.add(new BarEntry(i, (int) sessionMinutes));
                                 // The reset keeps one month's total from carrying into the next
                                 // bar.
                                 sessionMinutes = 0;
@@ -380,22 +474,22 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                             for (int i = 0; i < 12; i++) {
                                 for (int j = 0; j < announcements.size(); j++) {
                                     Date date = announcements.get(j).getDate();
-                                    String entryCourse = announcements.get(j).getCourse();
-                                    long duration = Long.parseLong(announcements.get(j).getDuration());
+                                    String entryCourse = announcements.get(j).getCourseName();
+                                    long duration = Long.parseLong(announcements.get(j).getElapsed());
                                     dateRange.setTime(date);
                                     addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 for (int k = 0; k < events.size(); k++) {
                                     Date date = events.get(k).getDate();
-                                    String entryCourse = events.get(k).getCourse();
-                                    long duration = Long.parseLong(events.get(k).getDuration());
+                                    String entryCourse = events.get(k).getCourseName();
+                                    long duration = Long.parseLong(events.get(k).getElapsed());
                                     dateRange.setTime(date);
                                     addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 sessionMinutes /= 60;
-                                barChartValuesList.add(new b3.c_2(i, (int) sessionMinutes));
+                                barChartValuesList.add(new BarEntry(i, (int) sessionMinutes));
                                 sessionMinutes = 0;
                             }
                         }
@@ -407,7 +501,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
             } else {
                 // With no course selected, all four lists are counted and no course filter is
                 // applied.
-                beadsLabel.setTextColor(e0.a_2.b(m(), R.color.fontColor));
+                beadsLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.fontColor));
                 goalTitleView.setVisibility(View.INVISIBLE);
                 userGoalView.setVisibility(View.INVISIBLE);
 
@@ -416,7 +510,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                 for (int i = 0; i < 12; i++) {
                     for (int j = 0; j < announcements.size(); j++) {
                         Date date = announcements.get(j).getDate();
-                        long duration = Long.parseLong(announcements.get(j).getDuration());
+                        long duration = Long.parseLong(announcements.get(j).getElapsed());
                         // The month of each entry is recomputed for every one of the twelve
                         // passes, so each list is scanned 12 times.
                         addIfInRange(date, firstDayOfTime, lastDayOfYear,
@@ -425,27 +519,27 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
 
                     for (int k = 0; k < events.size(); k++) {
                         Date date = events.get(k).getDate();
-                        long duration = Long.parseLong(events.get(k).getDuration());
+                        long duration = Long.parseLong(events.get(k).getElapsed());
                         addIfInRange(date, firstDayOfTime, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
                     for (int h = 0; h < schedules.size(); h++) {
                         Date date = schedules.get(h).getDate();
-                        long duration = Long.parseLong(schedules.get(h).getDuration());
+                        long duration = Long.parseLong(schedules.get(h).getElapsed());
                         addIfInRange(date, firstDayOfTime, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
                     for (int k = 0; k < assignments.size(); k++) {
                         Date date = assignments.get(k).getDate();
-                        long duration = Long.parseLong(assignments.get(k).getDuration());
+                        long duration = Long.parseLong(assignments.get(k).getElapsed());
                         addIfInRange(date, firstDayOfTime, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
                     sessionMinutes /= 60;
-                    barChartValuesList.add(new b3.c_2(i, (int) sessionMinutes));
+                    barChartValuesList.add(new BarEntry(i, (int) sessionMinutes));
                     sessionMinutes = 0;
                 }
             }
@@ -455,7 +549,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
          * Plots one bar per session in list order rather than grouping by month, and hides the
          * date navigation.
          */
-        public final void loadMonthBars(d0_2<ScheduleEntry> schedules, d0_2<Announcement> announcements, d0_2<Assignment> assignments, d0_2<Event> events, d0_2<Course> courses) {
+        public final void loadMonthBars(RealmResults<ScheduleEntry> schedules, RealmResults<Announcement> announcements, RealmResults<Assignment> assignments, RealmResults<Event> events, RealmResults<Course> courses) {
             principalDateView.setVisibility(View.INVISIBLE);
             arrowLeftView.setVisibility(View.INVISIBLE);
             nextMonthView.setVisibility(View.INVISIBLE);
@@ -469,26 +563,26 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                 // Mala courses count schedules and assignments, other courses announcements and events
                 Log.i("StatsFragment", "LoadBarGraphBackgroundTask verify that is mala course or not...");
                 for (Course course : courses) {
-                    if (course.getCourse().equals(selectedCourse)) {
-                        if (course.isMala()) {
+                    if (course.getName().equals(selectedCourse)) {
+                        if (course.isMalaCourse()) {
                             Log.i("StatsFragment", "LoadBarGraphBackgroundTask is mala course");
 
-                            beadsLabel.setTextColor(e0.a_2.b(m(), R.color.fontColor));
+                            beadsLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.fontColor));
 
                             // The index continues across both lists, so bars stay consecutive:
                             // schedules first, then assignments.
                             int i = 0;
                             for (ScheduleEntry schedule : schedules) {
-                                if (schedule.getCourse().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(schedule.getDuration()), schedule.getDate());
+                                if (schedule.getCourseName().equals(selectedCourse)) {
+                                    BarGraphBackgroundTask(i, Long.parseLong(schedule.getElapsed()), schedule.getDate());
                                     sessionCount++;
                                     i++;
                                 }
                             }
 
                             for (Assignment assignment : assignments) {
-                                if (assignment.getCourse().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(assignment.getDuration()), assignment.getDate());
+                                if (assignment.getCourseName().equals(selectedCourse)) {
+                                    BarGraphBackgroundTask(i, Long.parseLong(assignment.getElapsed()), assignment.getDate());
                                     sessionCount++;
                                     i++;
                                 }
@@ -499,19 +593,19 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                             Log.i("StatsFragment", "LoadBarGraphBackgroundTask set all practices with name " + selectedCourse);
                             // For non-mala courses, the beads label is shown in the disabled
                             // color.
-                            beadsLabel.setTextColor(e0.a_2.b(m(), R.color.disbleGeneralFon));
+                            beadsLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.disbleGeneralFon));
                             int i = 0;
                             for (Announcement announcement : announcements) {
-                                if (announcement.getCourse().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(announcement.getDuration()), announcement.getDate());
+                                if (announcement.getCourseName().equals(selectedCourse)) {
+                                    BarGraphBackgroundTask(i, Long.parseLong(announcement.getElapsed()), announcement.getDate());
                                     sessionCount++;
                                     i++;
                                 }
                             }
 
                             for (Event event : events) {
-                                if (event.getCourse().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(event.getDuration()), event.getDate());
+                                if (event.getCourseName().equals(selectedCourse)) {
+                                    BarGraphBackgroundTask(i, Long.parseLong(event.getElapsed()), event.getDate());
                                     sessionCount++;
                                     i++;
                                 }
@@ -525,31 +619,31 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                 // then events, and each list continues the same bar index.
                 int i = 0;
                 for (Announcement announcement : announcements) {
-                    BarGraphBackgroundTask(i, Long.parseLong(announcement.getDuration()), announcement.getDate());
+                    BarGraphBackgroundTask(i, Long.parseLong(announcement.getElapsed()), announcement.getDate());
                     sessionCount++;
                     i++;
                 }
 
                 for (ScheduleEntry schedule : schedules) {
-                    BarGraphBackgroundTask(i, Long.parseLong(schedule.getDuration()), schedule.getDate());
+                    BarGraphBackgroundTask(i, Long.parseLong(schedule.getElapsed()), schedule.getDate());
                     sessionCount++;
                     i++;
                 }
 
                 for (Assignment assignment : assignments) {
-                    BarGraphBackgroundTask(i, Long.parseLong(assignment.getDuration()), assignment.getDate());
+                    BarGraphBackgroundTask(i, Long.parseLong(assignment.getElapsed()), assignment.getDate());
                     sessionCount++;
                     i++;
                 }
 
                 for (Event event : events) {
-                    BarGraphBackgroundTask(i, Long.parseLong(event.getDuration()), event.getDate());
+                    BarGraphBackgroundTask(i, Long.parseLong(event.getElapsed()), event.getDate());
                     sessionCount++;
                     i++;
                 }
                 goalTitleView.setVisibility(View.INVISIBLE);
                 userGoalView.setVisibility(View.INVISIBLE);
-                beadsLabel.setTextColor(e0.a_2.b(m(), R.color.fontColor));
+                beadsLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.fontColor));
             }
         }
 
@@ -572,7 +666,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
             // DateAxisFormatter.
             dates.add(yearFormat.format(dateToUse));
 
-            barChartValuesList.add(new b3.c_2(index, (int) sessionMinutes));
+            barChartValuesList.add(new BarEntry(index, (int) sessionMinutes));
             sessionMinutes = 0;
         }
 
@@ -642,24 +736,85 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         public final ExecutorService executorService = Executors.newSingleThreadExecutor();
         public final Handler handler = new Handler(Looper.getMainLooper());
 
+        public final StatsFragment statsFragment = StatsFragment.this;
+
         public final void execute() {
-            executorService.execute(new f1(this, 9));
+            executorService.execute(this::load);
+        }
+
+        /**
+         * Reads the mala practices and courses from storage and, on the UI thread, draws the beads
+         * of the filter (per day of the week or month, per month of the year, or per session for
+         * ALL) with the period's total beads, sessions and average, and the course's goal.
+         */
+        public final void load() {
+            handler.post(() -> {
+                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
+                RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
+                courses = CourseRepository.getAllProfiles();
+                beadsTotal = sessionCount = 0;
+                ArrayList<Entry> entries = new ArrayList<>();
+                ValueFormatter labels = null;
+                showPeriodViews(selectedFilter.equals("ALL") ? View.INVISIBLE : View.VISIBLE);
+                if (selectedFilter.equals("ALL")) {
+                    for (ScheduleEntry s : schedules) {
+                        if (StatsUtils.courseMatches(s.getCourseName(), selectedCourse)) {
+                            entries.add(new Entry(entries.size(), s.getBeads()));
+                            accumulate(0, s.getBeads());
+                        }
+                    }
+                    for (Assignment s : assignments) {
+                        if (StatsUtils.courseMatches(s.getCourseName(), selectedCourse)) {
+                            entries.add(new Entry(entries.size(), s.getBeads()));
+                            accumulate(0, s.getBeads());
+                        }
+                    }
+                } else {
+                    // x is the weekday from Sunday = 1, the day of the month, or the month from
+                    // January = 0.
+                    int field = selectedFilter.equals("WEEK") ? Calendar.DAY_OF_WEEK : selectedFilter.equals("MONTH") ? Calendar.DAY_OF_MONTH : Calendar.MONTH;
+                    Date[] range = periodRange();
+                    for (int i = field == Calendar.MONTH ? 0 : 1; i <= calendar.getActualMaximum(field); i++) {
+                        long before = beadsTotal;
+                        for (ScheduleEntry s : schedules) {
+                            if (StatsUtils.isCourseInPeriod(s.getDate(), range[0], range[1], AppPreferences.toCalendar(s.getDate()).get(field) == i, s.getCourseName(), selectedCourse)) accumulate(0, s.getBeads());
+                        }
+                        for (Assignment s : assignments) {
+                            if (StatsUtils.isCourseInPeriod(s.getDate(), range[0], range[1], AppPreferences.toCalendar(s.getDate()).get(field) == i, s.getCourseName(), selectedCourse)) accumulate(0, s.getBeads());
+                        }
+                        entries.add(new Entry(i, beadsTotal - before));
+                    }
+                    labels = field == Calendar.DAY_OF_WEEK ? new DateAxisFormatter(Arrays.asList(DateFormatSymbols.getInstance().getShortWeekdays()))
+                            : field == Calendar.MONTH ? new DateAxisFormatter(Arrays.asList(getMonthLabels(StatsFragment.this))) : new ActionCallback(this, 11).axisFormatter();
+                }
+                totalTimeView.setText("" + beadsTotal);
+                totalSessionView.setText(String.valueOf(sessionCount));
+                // showLineAverage divides its second value by its first.
+                showLineAverage(sessionCount, beadsTotal);
+                showCourseGoal();
+                // A course's goal counts all its beads, not only the period's.
+                goalProgress = 0;
+                loadGoal(schedules, assignments);
+                lineChart.getXAxis().setValueFormatter(labels);
+                showLineChart(entries);
+                lineChart.animateY(500);
+            });
         }
 
         /**
          * For a single course, goal progress is the beads from matching schedules and assignments
          * plus the course's stored total beads. With the ALL course, nothing is shown or updated.
          */
-        public final void loadGoal(d0_2<ScheduleEntry> schedules, d0_2<Assignment> assignments) {
+        public final void loadGoal(RealmResults<ScheduleEntry> schedules, RealmResults<Assignment> assignments) {
             if (!selectedCourse.equals("ALL")) {
                 for (ScheduleEntry schedule : schedules) {
-                    if (schedule.getCourse().equals(selectedCourse)) {
+                    if (schedule.getCourseName().equals(selectedCourse)) {
                         goalProgress += schedule.getBeads();
                     }
                 }
 
                 for (Assignment assignment : assignments) {
-                    if (assignment.getCourse().equals(selectedCourse)) {
+                    if (assignment.getCourseName().equals(selectedCourse)) {
                         goalProgress += assignment.getBeads();
                     }
                 }
@@ -674,14 +829,14 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
                 String goal = "";
                 long courseBeads = 0L;
                 for (Course course : courses) {
-                    if (course.getCourse().equals(selectedCourse)) {
-                        goal = course.getGoal();
+                    if (course.getName().equals(selectedCourse)) {
+                        goal = course.getRepetitionsGoal();
                         Log.i("GOAL", "courseGoal = " + goal);
-                        courseBeads = Long.parseLong(course.getTotalBeads());
+                        courseBeads = Long.parseLong(course.getInitialRepetitions());
                         // The stored course total is added after the beadsTotal snapshot, so it
                         // affects the goal but not beadsTotal.
-                        goalProgress = Long.parseLong(course.getTotalBeads()) + goalProgress;
-                        Log.i("GOAL", "totalBeads = " + course.getTotalBeads());
+                        goalProgress = Long.parseLong(course.getInitialRepetitions()) + goalProgress;
+                        Log.i("GOAL", "totalBeads = " + course.getInitialRepetitions());
                         break;
                     }
                 }
@@ -794,33 +949,77 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
          * Styles the dataset with the accent colors and then replaces the chart data. Callers must
          * be on the UI thread because this touches the chart view.
          */
-        public final void showLineChart(ArrayList<b3.j_2> entries) {
-            b3.l_2 dataset = new b3.l_2(entries);
-            dataset.l0(e0.a_2.b(m(), R.color.colorAccent2));
-            int accent2Color = e0.a_2.b(m(), R.color.colorAccent2);
-            // Clearing first leaves exactly one value color in the list.
-            dataset.b.clear();
-            dataset.b.add(accent2Color);
-            dataset.m = i3.g_2.c(10f);
-            dataset.d0(new IntegerAxisFormatter());
-            dataset.e = false;
+        public final void showLineChart(ArrayList<Entry> entries) {
+            LineDataSet dataset = new LineDataSet(entries, "");
+            dataset.setColor(ContextCompat.getColor(requireContext(), R.color.colorAccent2));
+            int accent2Color = ContextCompat.getColor(requireContext(), R.color.colorAccent2);
+            dataset.setValueTextColor(accent2Color);
+            dataset.setValueTextSize(10f);
+            dataset.setValueFormatter(new IntegerAxisFormatter());
+            dataset.setHighlightEnabled(false);
 
-            dataset.j = false;
-            dataset.y = 65;
-            dataset.x = e0.a_2.b(m(), R.color.colorAccent);
-            dataset.l0(e0.a_2.b(m(), R.color.colorAccent));
-            int accentColor = e0.a_2.b(m(), R.color.colorAccent);
-            // The list is created on first use so that it can be cleared and refilled.
-            if (dataset.B == null) {
-                dataset.B = new ArrayList<>();
-            }
-            dataset.B.clear();
-            dataset.B.add(accentColor);
-            dataset.z = i3.g_2.c(2f);
-            dataset.D = i3.g_2.c(5f);
+            dataset.setDrawValues(false);
+            dataset.setFillAlpha(65);
+            dataset.setFillColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
+            dataset.setColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
+            int accentColor = ContextCompat.getColor(requireContext(), R.color.colorAccent);
+            dataset.setCircleColor(accentColor);
+            dataset.setLineWidth(2f);
+            dataset.setCircleRadius(5f);
 
-            b3.k_2 data = new b3.k_2(dataset);
+            LineData data = new LineData(dataset);
             lineChart.setData(data);
+        }
+    }
+
+    /**
+     * The WEEK (from Sunday), MONTH or YEAR that holds the calendar's date, shown as the date
+     * range. As the checks exclude both ends, it runs from just before its first midnight to the
+     * first midnight of the next period.
+     */
+    public final Date[] periodRange() {
+        int unit = selectedFilter.equals("WEEK") ? Calendar.WEEK_OF_YEAR : selectedFilter.equals("MONTH") ? Calendar.MONTH : Calendar.YEAR;
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        if (unit == Calendar.WEEK_OF_YEAR) {
+            start.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - start.get(Calendar.DAY_OF_WEEK));
+        } else {
+            start.set(unit == Calendar.MONTH ? Calendar.DAY_OF_MONTH : Calendar.DAY_OF_YEAR, 1);
+        }
+        Date from = new Date(start.getTimeInMillis() - 1);
+        start.add(unit, 1);
+        setDateRangeText(this, new Date(from.getTime() + 1), new Date(start.getTimeInMillis() - 1));
+        return new Date[]{from, start.getTime()};
+    }
+
+    /** The date range and its arrows. */
+    public final void showPeriodViews(int visibility) {
+        principalDateView.setVisibility(visibility);
+        arrowLeftView.setVisibility(visibility);
+        nextMonthView.setVisibility(visibility);
+    }
+
+    /**
+     * Shows the selected course's goal: a mala course's beads against its repetitions goal, a
+     * timer course's time against its goal in hours. With ALL the goal is hidden.
+     */
+    public final void showCourseGoal() {
+        int visibility = selectedCourse.equals("ALL") ? View.INVISIBLE : View.VISIBLE;
+        goalTitleView.setVisibility(visibility);
+        userGoalView.setVisibility(visibility);
+        goalProgressBar.setVisibility(visibility);
+        for (Course course : courses) {
+            if (course.getName().equals(selectedCourse)) {
+                boolean mala = course.isMalaCourse();
+                String done = mala ? AppPreferences.totalBeadsFor(selectedCourse) : AppPreferences.totalTimeFor(selectedCourse);
+                long progress = Long.parseLong(mala ? done : AppPreferences.toSecondsString(done));
+                long goal = mala ? Long.parseLong(course.getRepetitionsGoal()) : Long.parseLong(course.getTimeGoal()) * 3600;
+                userGoalView.setText(done + "/" + (mala ? course.getRepetitionsGoal() : course.getTimeGoal() + ":00:00"));
+                goalProgressBar.setProgress(progress >= goal ? 100 : (int) (progress * 100 / goal));
+            }
         }
     }
 
@@ -839,6 +1038,34 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
     public final class ChartRefresher {
         public final ExecutorService refreshExecutor = Executors.newSingleThreadExecutor();
         public final Handler refreshHandler = new Handler(Looper.getMainLooper());
+        public final StatsFragment fragment = StatsFragment.this, stats = StatsFragment.this;
+
+        /**
+         * The first draw: the charts' fixed look, the course dialog (the stored courses, then the
+         * all-courses entry) behind the course row, and the chart that is visible.
+         */
+        public final void firstDraw() {
+            refreshHandler.post(() -> {
+                courses = CourseRepository.getAllProfiles();
+                ArrayList<String> names = new ArrayList<>();
+                for (Course course : courses) {
+                    names.add(course.getName());
+                }
+                names.add(getResources().getString(R.string.all_courses));
+                Typeface typeface = Typeface.createFromAsset(requireContext().getAssets(), "opensans.ttf");
+                dialog = new AlertDialog.Builder(requireContext())
+                        .setAdapter(new FontListAdapter(requireContext(), names, typeface), new CourseSelectListener(this, names))
+                        .create();
+                practiceSelectLayout.setOnClickListener(new ActivityFinishListener(this, 7));
+                for (BarLineChartBase<?> chart : new BarLineChartBase<?>[]{barChart, lineChart}) {
+                    chart.getDescription().setEnabled(false);
+                    chart.getLegend().setEnabled(false);
+                    chart.getAxisRight().setEnabled(false);
+                    chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+                }
+                refreshChart();
+            });
+        }
 
         /**
          * This checks the line chart, so when neither chart is visible the bar task runs. This is
@@ -854,10 +1081,10 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
 
     }
 
-    public final class IntegerAxisFormatter implements c3.d_2 {
+    public final class IntegerAxisFormatter extends ValueFormatter {
 
         @Override
-        public final String b(float value) {
+        public final String getFormattedValue(float value) {
             // The fraction is truncated, so 2.9 is shown as 2.
             int intValue = (int) value;
 
@@ -870,7 +1097,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         }
     }
 
-    public final class DateAxisFormatter implements c3.c_2 {
+    public final class DateAxisFormatter extends ValueFormatter {
         public ArrayList<String> dates;
 
         public DateAxisFormatter(List<String> localDateList) {
@@ -880,7 +1107,7 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         }
 
         @Override
-        public final String b(float value) {
+        public final String getFormattedValue(float value) {
             Log.i("VALUES", "datesSize=" + dates.size() + "  value=" + value);
             int index = (int) value;
             // Positions outside the label list show "x" instead of throwing.
@@ -892,11 +1119,11 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
         }
     }
 
-    public final class DecimalAxisFormatter implements c3.c_2 {
+    public final class DecimalAxisFormatter extends ValueFormatter {
         public DecimalFormat decimalFormat = new DecimalFormat("###,###,###,##0");
 
         @Override
-        public final String b(float value) {
+        public final String getFormattedValue(float value) {
             // A value that formats to 0, including small values that round to it, shows "m" at the
             // axis origin.
             if (decimalFormat.format(value).equals("0")) {
@@ -911,6 +1138,36 @@ public class StatsFragment extends androidx.fragment.app.m_2 {
     public final class DataLoader {
         public final ExecutorService executorService = Executors.newSingleThreadExecutor();
         public final Handler handler = new Handler(Looper.getMainLooper());
+
+        /**
+         * Streaks over the days with any practice: the longest run of consecutive days, and the
+         * run that reaches today (or yesterday, as today's practice may still come).
+         */
+        public final void loadStreaks() {
+            handler.post(() -> {
+                TreeSet<Long> days = new TreeSet<>();
+                for (Announcement a : SessionStore2.getAllTimePractices()) {
+                    days.add(StatsUtils.dayNumber(a.getDate()));
+                }
+                for (Event e : SessionStore.getAllReminders()) {
+                    days.add(StatsUtils.dayNumber(e.getDate()));
+                }
+                for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+                    days.add(StatsUtils.dayNumber(s.getDate()));
+                }
+                for (Assignment s : NoteRepository.getAllNotes()) {
+                    days.add(StatsUtils.dayNumber(s.getDate()));
+                }
+                long run = 0, longest = 0, previous = Long.MIN_VALUE;
+                for (long day : days) {
+                    run = day == previous + 1 ? run + 1 : 1;
+                    longest = Math.max(longest, run);
+                    previous = day;
+                }
+                currentStreakView.setText(String.valueOf(previous >= StatsUtils.dayNumber(new Date()) - 1 ? run : 0));
+                maxStreakView.setText(String.valueOf(longest));
+            });
+        }
     }
 
 }

@@ -23,7 +23,7 @@ public final class StatsNavClickListener implements View.OnClickListener {
          case 0:
             fragment = stats;
             fragment.selectedFilter = "WEEK";
-            fragment.preferences.saveString("filterSelected", "WEEK");
+            fragment.preferences.putString("filterSelected", "WEEK");
             // Resetting the calendar to today makes the week view start from the current date.
             fragment.calendar.setTime(new Date());
             fragment.weekFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
@@ -39,7 +39,7 @@ public final class StatsNavClickListener implements View.OnClickListener {
 
             fragment = stats;
             fragment.selectedFilter = "ALL";
-            fragment.preferences.saveString("filterSelected", "ALL");
+            fragment.preferences.putString("filterSelected", "ALL");
             fragment.calendar.setTime(new Date());
             fragment.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
             fragment.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
-import app.data.ApiErrors;
+import app.data.TaskHandler;
 
 import app.model.AppPreferences;
 import app.model.Announcement;
@@ -37,43 +37,41 @@ import app.stats.ScheduleSubmitCallback;
 import app.ui.handlers.ActivityFinishListener;
 import app.ui.handlers.ButtonListener;
 
-import app.callbacks.ApiCallback;
+import app.callback.ApiCallback;
 
-import app.store.AssignmentStore;
-import app.store.CourseRepository2;
-import app.store.ProfileSyncCallback;
-import app.store.SessionStore;
-import app.store.SyncApi;
+import app.data2.NoteRepository;
+import app.data2.CourseRepository2;
+import app.data2.UserSyncCallback;
+import app.data2.SessionStore;
+import app.data2.SyncApi;
 
 import app.reminders.MeditationSession;
-import app.reminders.MeditationSessionStore;
+import app.reminders.PracticeSettingsQuery;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.errors.ErrorHandlers;
+import app.mapsnapshot.ActionDispatcher;
 
-import app.handlers.ErrorHandler;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 
 /**
- * Screen for reminder settings, practice stats and manual sync. The d0_2 fields are read by
- * updateSyncButton but never assigned in the code shown here, so they must be set elsewhere before
- * that method runs.
+ * Screen for reminder settings, practice stats and manual sync. The pending lists read by
+ * updateSyncButton are assigned in onResume.
  */
-public class DailyRemindersFragment extends m_2 {
+public class DailyRemindersFragment extends Fragment {
 
-    public d0_2<Assignment> pendingPractices;
-    public d0_2<Event> pendingTimerSessions;
-    public d0_2<ScheduleEntry> pendingMalaSessions;
-    public d0_2<Announcement> pendingTimerPractices;
-    public d0_2<Attendee> reminderSettings;
+    public RealmResults<Assignment> pendingPractices;
+    public RealmResults<Event> pendingTimerSessions;
+    public RealmResults<Assignment> pendingMalaSessions;
+    public RealmResults<Event> pendingTimerPractices;
+    public RealmResults<Attendee> reminderSettings;
     public ArrayList<Date> datesAdded = new ArrayList<>();
     public static final int defaultIndex = 0;
     //graphic elements
@@ -105,9 +103,9 @@ public class DailyRemindersFragment extends m_2 {
      * view field.
      */
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_third_tab, container, false);
-        Typeface Opensans = Typeface.createFromAsset(m().getAssets(),"opensans.ttf");
+        Typeface Opensans = Typeface.createFromAsset(getContext().getAssets(),"opensans.ttf");
         syncLayout = rootView.findViewById(R.id.syncLinearLayout);
 
         TextView reminders_tittle = rootView.findViewById(R.id.title_daily_remminders);
@@ -159,30 +157,28 @@ public class DailyRemindersFragment extends m_2 {
 
         accountTypeText = rootView.findViewById(R.id.accout_type);
         accountTypeText.setTypeface(Opensans);
-        context = m();
-        AppPreferences.setupWindow(j().getWindow());
+        context = getContext();
+        AppPreferences.setupWindow(getActivity().getWindow());
         return rootView;
     }
 
 
     /**
-     * Rebinds the click handlers and refreshes the reminder summary on each call. The three store
-     * marking calls then run off the main thread on a fresh single-thread executor.
+     * Rebinds the click handlers and refreshes the reminder summary on each call.
      */
     @Override
-    public final void L() {
-        Q = true;
+    public final void onResume() {
+        super.onResume();
         bindLogoutClick();
         updateReminderView();
         bindAccountClick();
-        // A new runner is created on every call, so each call starts its own executor thread.
-        // mainHandler is never used.
-        BackgroundRunner runner = new BackgroundRunner();
-        runner.executor.execute(() -> {
-                        SessionStore.markTimerByUUID();
-                        AssignmentStore.markPracticeByUUID();
-                        SyncApi.markReminderByUUID();
-        });
+        // The stored user and the three pending queues that updateSyncButton reads.
+        profile = CourseRepository2.getUser();
+        pendingTimerPractices = SessionStore.getAllReminders();
+        pendingMalaSessions = NoteRepository.getAllNotes();
+        reminderSettings = SyncApi.getAllGoals();
+        userNameText.setText(String.format("%s %s", profile.getFirstName(), profile.getLastName()));
+        updateSyncButton();
     }
 
 
@@ -196,17 +192,17 @@ public class DailyRemindersFragment extends m_2 {
      * Sends the current profile to the server with source "android".
      */
     public final void syncProfile() {
-        UserProfile p2 = CourseRepository2.getCurrentProfile();
+        UserProfile p2 = CourseRepository2.getUser();
         RegistrationData data2 = new RegistrationData();
         data2.email = p2.getEmail();
         data2.phone = p2.getPhone();
         data2.lastName = p2.getLastName();
-        data2.address = p2.getAddress();
+        data2.address = p2.getGluuId();
         // A null name falls back to this.profile's last name, not p2's, so profile must be
         // non-null when the name is missing.
-        data2.firstName = p2.getName() == null ? profile.getLastName() : p2.getName();
+        data2.firstName = p2.getFirstName() == null ? profile.getLastName() : p2.getFirstName();
         data2.platform = "android";
-        ApiRequests.submitUserProfile(context, data2,new ProfileSyncCallback(p2), ApiErrors.DEFAULT);
+        ApiRequests.submitUserProfile(context, data2,new UserSyncCallback(p2), TaskHandler.SILENT_ERROR_LISTENER);
     }
 
     /**
@@ -214,7 +210,7 @@ public class DailyRemindersFragment extends m_2 {
      * exist it shows 0 and the no-reminder text.
      */
     public final void updateReminderView() {
-        MeditationSession reminderSettings = MeditationSessionStore.getCurrent();
+        MeditationSession reminderSettings = PracticeSettingsQuery.loadSettings();
         if (reminderSettings != null){
             this.remindersNumberText.setText(String.valueOf(reminderSettings.getReminderCount()));
             int hour1 = reminderSettings.getFromHour();
@@ -238,7 +234,7 @@ public class DailyRemindersFragment extends m_2 {
             Log.i("DAILYREMINDERS", "fromHour = " + hour1 + "  fromMinute = " + minute1 + " toHour = " + hour2 + "  toMinutes = " + minute2 + "   message = " +message);
         }else{
             this.remindersNumberText.setText("0");
-            this.noReminderText.setText(v().getString(R.string.no_reminder));
+            this.noReminderText.setText(getResources().getString(R.string.no_reminder));
         }
         remindersContainer.setOnClickListener(new ActivityFinishListener(this,8));
     }
@@ -248,28 +244,27 @@ public class DailyRemindersFragment extends m_2 {
      * timer sessions, then mala sessions. Only when nothing is pending does it fetch metadata.
      */
     public final void syncPendingItems() {
-        UserProfile currentProfile = CourseRepository2.getCurrentProfile();
-        d0_2<Announcement> pendingTimers = SessionStore.getPendingSessions();
-        d0_2<ScheduleEntry> pendingMalas = AssignmentStore.getPendingAssignments();
+        UserProfile currentProfile = CourseRepository2.getUser();
+        RealmResults<Event> pendingTimers = SessionStore.getAllReminders();
+        RealmResults<Assignment> pendingMalas = NoteRepository.getAllNotes();
         // Every branch first calls pingGoogle, which acts as a connectivity check. Its
         // failure goes through onSyncFailed, which restores the UI.
-        if (!SyncApi.getPendingReminderSettings().isEmpty()){
+        if (!SyncApi.getAllGoals().isEmpty()){
             ApiRequests.pingGoogle(context, new ResultCallback(){
                 @Override
                 public void onSuccess() {
                     // Pending settings are queried again inside the callback because the set can
                     // change between the check and the response. The empty check guards that case.
-                    d0_2<Attendee> settings = SyncApi.getPendingReminderSettings();
-                    settings.d();
+                    RealmResults<Attendee> settings = SyncApi.getAllGoals();
                     if (!settings.isEmpty()){
-                        int id_ = settings.d().getId();
+                        int id_ = settings.first().getId();
                         // The type selects the endpoint: "MALA" goes to fetchTextPart, anything
                         // else to fetchTextSection. The code must be a decimal integer, otherwise
                         // parseInt throws inside the callback.
-                        if (settings.d().getType().equals("MALA")){
-                            ApiRequests.fetchTextPart(context, currentProfile.getToken(), Integer.parseInt(settings.d().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
+                        if (settings.first().getType().equals("MALA")){
+                            ApiRequests.fetchTextPart(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
                         } else {
-                            ApiRequests.fetchTextSection(context, currentProfile.getToken(), Integer.parseInt(settings.d().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
+                            ApiRequests.fetchTextSection(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
                         }
                     }
                 }
@@ -284,22 +279,22 @@ public class DailyRemindersFragment extends m_2 {
                     @Override
                     public void onSuccess() {
                         // The pending sessions are re-read after the check, and only the first one
-                        // is copied into an Event. getNote is concatenated with "", so a null note
-                        // becomes "null".
-                        d0_2<Announcement> sessions = SessionStore.getPendingSessions();
+                        // is copied into an Announcement. getElapsed is concatenated with "", so a
+                        // null elapsed becomes "null".
+                        RealmResults<Event> sessions = SessionStore.getAllReminders();
                         if (!sessions.isEmpty()) {
-                            int id_ = sessions.d().getId();
-                            Event event = new Event();
-                            event.setTitle(sessions.d().getTitle());
-                            event.setRanking(sessions.d().getRanking());
-                            event.setTag(sessions.d().getTag());
-                            event.setSummary(sessions.d().getSummary());
-                            event.setNote("" + sessions.d().getNote());
-                            event.setCreatedAt(sessions.d().getCreatedAt());
-                            event.setAuthor(sessions.d().getAuthor());
+                            int id_ = sessions.first().getId();
+                            Announcement event = new Announcement();
+                            event.setCourseName(sessions.first().getCourseName());
+                            event.setCourseId(sessions.first().getCourseId());
+                            event.setFeeling(sessions.first().getFeeling());
+                            event.setPlace(sessions.first().getPlace());
+                            event.setElapsed("" + sessions.first().getElapsed());
+                            event.setDate(sessions.first().getDate());
+                            event.setNotes(sessions.first().getNotes());
                             // Posting uses this.profile's token, not currentProfile's, so profile
                             // must be set before a timer sync.
-                            ApiRequests.submitEntry(context, profile.getToken(), event, new PracticePostHandler(DailyRemindersFragment.this,event,id_), new ErrorHandler(DailyRemindersFragment.this, 16));
+                            ApiRequests.submitEntry(context, profile.getToken(), event, new PracticePostHandler(DailyRemindersFragment.this,event,id_), new SyncResponseHandler(DailyRemindersFragment.this));
                         }
                     }
 
@@ -312,22 +307,22 @@ public class DailyRemindersFragment extends m_2 {
                 ApiRequests.pingGoogle(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
-                        // As with timers, only the first pending entry is sent, and a null room
+                        // As with timers, only the first pending entry is sent, and a null elapsed
                         // becomes "null".
-                        d0_2<ScheduleEntry> sessions = AssignmentStore.getPendingAssignments();
+                        RealmResults<Assignment> sessions = NoteRepository.getAllNotes();
                         if (!sessions.isEmpty()){
-                            int id_ = sessions.d().getId();
-                            Assignment reminder = new Assignment();
-                            reminder.setHeadline(sessions.d().getName());
-                            reminder.setWeight(sessions.d().getWeight());
-                            reminder.setLocation(sessions.d().getFileName());
-                            reminder.setNotes(sessions.d().getHint());
-                            reminder.setRoom("" + sessions.d().getRoom());
-                            reminder.setScheduledAt(sessions.d().getDueDate());
-                            reminder.setCapacity(sessions.d().getPoints());
-                            reminder.setSlot(sessions.d().getAttempts());
-                            reminder.setSequence(sessions.d().getPriority());
-                            reminder.setInstructor(sessions.d().getComment());
+                            int id_ = sessions.first().getId();
+                            ScheduleEntry reminder = new ScheduleEntry();
+                            reminder.setCourseName(sessions.first().getCourseName());
+                            reminder.setCourseId(sessions.first().getCourseId());
+                            reminder.setFeeling(sessions.first().getFeeling());
+                            reminder.setPlace(sessions.first().getPlace());
+                            reminder.setElapsed("" + sessions.first().getElapsed());
+                            reminder.setDate(sessions.first().getDate());
+                            reminder.setMalaSize(sessions.first().getMalaSize());
+                            reminder.setBeads(sessions.first().getBeads());
+                            reminder.setMalas(sessions.first().getMalas());
+                            reminder.setNotes(sessions.first().getNotes());
                             ApiRequests.submitMalaSession(context, profile.getToken(), reminder, new ScheduleSubmitCallback(DailyRemindersFragment.this,reminder,id_), new SyncResponseHandler(DailyRemindersFragment.this));
                         }
                     }
@@ -341,7 +336,7 @@ public class DailyRemindersFragment extends m_2 {
                 // If profile is null, nothing is called and the progress state set by SyncCallback
                 // is never reset.
                 if (profile != null)
-                        ApiRequests.fetchMetadata(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ErrorHandlers.DEFAULT);
+                        ApiRequests.fetchMetadata(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.DISPATCH_18);
             }
     }
     /**
@@ -364,11 +359,11 @@ public class DailyRemindersFragment extends m_2 {
      * no-connection toast, then does the same restore steps as resetSyncState.
      */
     public static void onSyncFailed(DailyRemindersFragment fragment) {
-        Toast.makeText(fragment.m(), fragment.v().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
         fragment.syncButton.setImageResource(R.drawable.daily_reminder_need_sync);
         fragment.syncButton.setEnabled(true);
         fragment.syncText.setEnabled(true);
-        fragment.syncText.setText(fragment.v().getString(R.string.sync_now));
+        fragment.syncText.setText(fragment.getResources().getString(R.string.sync_now));
         fragment.tabsActivity.enableTabs();
         // This runs after the need-sync icon is set, so updateSyncButton decides the final icon
         // and text from the pending collections.
@@ -393,13 +388,13 @@ public class DailyRemindersFragment extends m_2 {
         if (pendingTimerPractices.isEmpty() && pendingMalaSessions.isEmpty() && reminderSettings.isEmpty()){
             syncButton.setImageResource(R.drawable.daily_reminder_sync_done);
             syncButton.setEnabled(false);
-            syncText.setText(v().getString(R.string.sync_no_pending));
+            syncText.setText(getResources().getString(R.string.sync_no_pending));
             syncText.setEnabled(false);
             syncLayout.setOnClickListener(null);
         } else {
             syncButton.setImageResource(R.drawable.daily_reminder_need_sync);
             syncButton.setEnabled(true);
-            syncText.setText(v().getString(R.string.sync_now));
+            syncText.setText(getResources().getString(R.string.sync_now));
             syncText.setEnabled(true);
             syncLayout.setOnClickListener(new SyncClickListener(this, 1));
         }

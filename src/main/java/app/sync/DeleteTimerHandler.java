@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.store.SyncApi;
+import app.data2.SyncApi;
 
 public final class DeleteTimerHandler implements Response.Listener, Response.ErrorListener {
     public final DailyRemindersFragment fragment;
@@ -23,7 +23,7 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
         Log.i("syncOperations", "deleteTimerPractice error: " + volleyError.toString());
         // Errors and successes both remove the item and continue, so a failed delete is not
         // retried.
-        SyncApi.remove(pos);
+        SyncApi.deleteGoalById(pos);
         df.syncPendingItems();
     }
 
@@ -31,7 +31,7 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
     public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
         int pos = position;
-        SyncApi.remove(pos);
+        SyncApi.deleteGoalById(pos);
         df.syncPendingItems();
     }
 }

@@ -24,11 +24,11 @@ public final class EditProfileCallback implements ResultCallback {
         // The click listener is cleared before launching, so a second tap cannot start the
         // activity twice. bindAccountClick restores it later.
         this.fragment.accountTypeTitle.setOnClickListener(null);
-        this.fragment.e0(new Intent(this.fragment.m(), EditProfileActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getContext(), EditProfileActivity.class));
     }
 
     @Override
     public final void onFailure() {
-        Toast.makeText(this.fragment.m(), this.fragment.v().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
     }
 }

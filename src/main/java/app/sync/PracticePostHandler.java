@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 import app.model.Announcement;
-import app.store.SessionStore;
+import app.data2.SessionStore;
 
 public final class PracticePostHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
@@ -38,10 +38,10 @@ public final class PracticePostHandler implements Response.Listener {
             // array.
             final JSONObject sessionObject = array.getJSONObject(0);
             final String id = sessionObject.getString("id");
-            en.setRating(Integer.parseInt(id));
+            en.setCalvevexId(Integer.parseInt(id));
             // The entry leaves the offline store only after the id parsed. On a JSON error it
             // stays pending and the queue does not advance.
-            SessionStore.remove(enId);
+            SessionStore.deleteReminderById(enId);
             df.syncPendingItems();
         }
         catch (JSONException e) {

@@ -33,6 +33,6 @@ public final class SyncCallback implements ResultCallback {
 
     @Override
     public final void onFailure() {
-        Toast.makeText(this.fragment.m(), this.fragment.v().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
     }
 }

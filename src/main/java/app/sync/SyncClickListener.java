@@ -21,7 +21,7 @@ public final class SyncClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 DailyRemindersFragment df = fragment;
-                ApiRequests.pingGoogle(df.context, new DailyRemindersFragment.EditProfileCallback(df));
+                ApiRequests.pingGoogle(df.context, new EditProfileCallback(df));
                 break;
             }
             default: {
@@ -29,10 +29,10 @@ public final class SyncClickListener implements View.OnClickListener {
                 Log.i("syncOperations", "Sync onClick Listener Executed... ");
                 // Sync starts only with a logged-in user. Otherwise the user is told to log in
                 // again and nothing is sent.
-                if (drf.profile.getUser() != null) {
-                    ApiRequests.pingGoogle(drf.context, new DailyRemindersFragment.SyncCallback(drf));
+                if (app.data2.CourseRepository2.getUser() != null) {
+                    ApiRequests.pingGoogle(drf.context, new SyncCallback(drf));
                 } else {
-                    Toast.makeText(drf.m(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(drf.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

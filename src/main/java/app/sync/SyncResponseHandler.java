@@ -68,10 +68,10 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
         // The UI is switched to the synced state even when parsing failed.
         df.syncButton.setImageResource(R.drawable.daily_reminder_sync_done);
         df.syncButton.setEnabled(false);
-        df.syncText.setText(df.v().getString(R.string.sync_no_pending));
+        df.syncText.setText(df.getResources().getString(R.string.sync_no_pending));
         df.syncText.setEnabled(false);
         df.syncProgressBar.setVisibility(View.GONE);
-        df.tabsActivity.refresh();
+        df.tabsActivity.enableTabs();
         df.updateSyncButton();
         df.bindAccountClick();
         df.bindLogoutClick();
@@ -84,7 +84,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
         final DailyRemindersFragment df = fragment;
         // On failure, the sync state is reset and the user is told, then the profile is synced.
         df.resetSyncState();
-        Toast.makeText(df.m(), "Synchronization failed. Please try again later.", Toast.LENGTH_LONG).show();
+        Toast.makeText(df.getContext(), "Synchronization failed. Please try again later.", Toast.LENGTH_LONG).show();
         df.syncProfile();
     }
 }

@@ -3,7 +3,7 @@ package app.sync;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.store.SyncApi;
+import app.data2.SyncApi;
 
 public final class SyncRetryCallback implements Response.ErrorListener {
     public final DailyRemindersFragment fragment;
@@ -20,7 +20,7 @@ public final class SyncRetryCallback implements Response.ErrorListener {
         int pos = position;
         // On error, the pending item is dropped anyway and the next one is processed, so one
         // failure does not stall the queue.
-        SyncApi.remove(pos);
+        SyncApi.deleteGoalById(pos);
         df.syncPendingItems();
     }
 }

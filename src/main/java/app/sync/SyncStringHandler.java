@@ -2,7 +2,7 @@ package app.sync;
 
 import com.android.volley.Response;
 
-import app.store.SyncApi;
+import app.data2.SyncApi;
 
 public final class SyncStringHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
@@ -18,7 +18,7 @@ public final class SyncStringHandler implements Response.Listener {
         DailyRemindersFragment df = fragment;
         int pos = position;
         // Removes the pending item, then moves on to the next one.
-        SyncApi.remove(pos);
+        SyncApi.deleteGoalById(pos);
         df.syncPendingItems();
     }
 }

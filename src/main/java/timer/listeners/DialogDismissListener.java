@@ -3,7 +3,6 @@ package timer.listeners;
 import android.content.DialogInterface;
 
 import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
-import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 /**
  * One listener class for several dialogs; kind picks the branch, 0 for timer, anything else for
@@ -29,7 +28,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 break;
             default:
-                int signUpIndex = SignUpActivity.DEFAULT_INDEX;
                 dialog.dismiss();
                 break;
         }

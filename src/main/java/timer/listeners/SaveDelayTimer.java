@@ -3,6 +3,8 @@ package timer.listeners;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
+import androidx.core.content.ContextCompat;
+
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
@@ -31,7 +33,7 @@ public final class SaveDelayTimer extends CountDownTimer {
         intent.putExtra("time", "" + (timerView.totalMillis / 1000 + timerView.elapsedSeconds));
         // Restores the label's normal look, since toggling may end while highlighted.
         timerView.extraTimeTextView.setBackground(timerView.extraTimeBackground);
-        timerView.extraTimeTextView.setTextColor(e0.a_2.b(timerView.context, R.color.colorAccent));
-        timerView.timerFragment.g0(intent);
+        timerView.extraTimeTextView.setTextColor(ContextCompat.getColor(timerView.context, R.color.colorAccent));
+        timerView.timerFragment.launchIntent(intent);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.Locale;
 
+import org.calvevex.calvevex_meditation_tracker.compound_views.ExtraTimeCountDown;
 import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
 
@@ -40,7 +41,7 @@ public final class TimerButtonListener implements View.OnClickListener {
                 } else {
                     timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs)));
                 }
-                new TimerView.ExtraTimeCountDown(timerView).start();
+                new ExtraTimeCountDown(timerView).start();
                 break;
             case 1:
                 addReminderMinute();
@@ -75,7 +76,7 @@ public final class TimerButtonListener implements View.OnClickListener {
         // Time actually practised, in whole seconds: total minus remaining, each truncated
         // separately.
         intent.putExtra("time", "" + ((int) (timerView.totalMillis / 1000L) - (int) (timerView.remainingMillis / 1000L)));
-        timerView.timerFragment.g0(intent);
+        timerView.timerFragment.launchIntent(intent);
     }
 
 }

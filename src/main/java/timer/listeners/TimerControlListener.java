@@ -5,8 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -68,8 +69,7 @@ public final class TimerControlListener implements View.OnClickListener {
         timerView.saveButton.setVisibility(View.VISIBLE);
         timerView.timeTextView.setEnabled(false);
         timerView.elapsedMillis = System.currentTimeMillis();
-        ThreadLocal<TypedValue> typedValue = f0.f.a;
-        timerView.playButton.setBackground(f0.f.a_2.a(timerView.context.getResources(), R.drawable.play, null));
+        timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.play, null));
         timerView.cancelAlarm(timerView.context, 666);
         // Reminder alarms use request codes 0 to 19; this bound must cover every code used in
         // reminderSchedule.
@@ -87,9 +87,9 @@ public final class TimerControlListener implements View.OnClickListener {
         timerView.discardButton.setVisibility(View.GONE);
         timerView.saveButton.setVisibility(View.GONE);
         timerView.timeTextView.setEnabled(false);
-        timerView.mainTabsActivity.onTimerStarted();
-        timerView.firstTabFragment.hiddenOnStartView.setVisibility(View.GONE);
-        timerView.firstTabFragment.onTimerStarted();
+        timerView.mainTabsActivity.disableTabs();
+        timerView.firstTabFragment.menuButton.setVisibility(View.GONE);
+        timerView.firstTabFragment.disableTabs();
         timerView.addAlertView.setOnClickListener(null);
         timerView.removeAlertView.setOnClickListener(null);
         // The start sound plays only once per session, while isReady is set.
@@ -97,8 +97,7 @@ public final class TimerControlListener implements View.OnClickListener {
             timerView.practiceRepository.playSound();
             timerView.isReady = false;
         }
-        ThreadLocal<TypedValue> typedValue = f0.f.a;
-        timerView.playButton.setBackground(f0.f.a_2.a(timerView.context.getResources(), R.drawable.pause, null));
+        timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.pause, null));
         Calendar calendar = Calendar.getInstance();
         if (timerView.reminderCount > 0) {
             // startedAt is fixed only on the first start, so resumes shift it by pause time
@@ -118,12 +117,12 @@ public final class TimerControlListener implements View.OnClickListener {
                 calendar.setTime(timerView.startedAt);
                 calendar.add(Calendar.SECOND, (int) timerView.extraTimeOffset);
                 for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
-                    int interval = timerView.reminderSchedule.get(i).offsetSeconds;
+                    int interval = timerView.reminderSchedule.get(i).intervalSeconds;
                     // Each offset is added and then undone so every alarm is relative to the same
                     // base time.
                     calendar.add(Calendar.SECOND, interval);
                     Log.i("TimerView", "Alert hour:  " + calendar.getTime().toString());
-                    timerView.scheduleAlarm(calendar, timerView.reminderSchedule.get(i).requestCode);
+                    timerView.scheduleAlarm(calendar, timerView.reminderSchedule.get(i).sequenceNumber);
                     calendar.add(Calendar.SECOND, -interval);
                 }
                 // Cleared so the next resume without an intervening pause takes the normal branch.
@@ -132,10 +131,10 @@ public final class TimerControlListener implements View.OnClickListener {
                 Log.i("TimerView", "Session normal set reminders flow...");
                 calendar.setTime(timerView.startedAt);
                 for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
-                    int interval = timerView.reminderSchedule.get(i).offsetSeconds;
+                    int interval = timerView.reminderSchedule.get(i).intervalSeconds;
                     calendar.add(Calendar.SECOND, interval);
                     Log.i("TimerView", "Alert hour:  " + calendar.getTime().toString());
-                    timerView.scheduleAlarm(calendar, timerView.reminderSchedule.get(i).requestCode);
+                    timerView.scheduleAlarm(calendar, timerView.reminderSchedule.get(i).sequenceNumber);
                     calendar.add(Calendar.SECOND, -interval);
                 }
             }

@@ -8,9 +8,10 @@ import android.view.View;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.ConnectionFailureListener;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import org.calvevex.calvevex_meditation_tracker.ToGetStarted;
 import org.calvevex.calvevex_meditation_tracker.daily_reminders.DailyRemindersActivity;
@@ -48,12 +49,11 @@ public final class ActivityFinishListener implements View.OnClickListener {
                 activity.progressBar.setVisibility(0);
                 activity.loginButton.setVisibility(4);
                 // What happens next is decided by the listener after the ping.
-                ApiRequests.pingGoogle(activity.activity, new LoginActivity.ConnectionFailureListener(activity));
+                ApiRequests.pingGoogle(activity.activity, new ConnectionFailureListener(activity));
                 break;
             }
             case 1: {
                 Activity activity = (ToGetStarted) target;
-                int i = ToGetStarted.DEFAULT_INDEX;
                 activity.finish();
                 break;
             }
@@ -76,16 +76,8 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 5: {
                 CompactCalendarView calendarView = ((CalendarFragment) target).calendarView;
-                com.github.sundeepk.compactcalendarview.b_2 controller = calendarView.p;
-                controller.h++;
-                controller.R.x = controller.h * controller.k;
-                if (controller.G) {
-                    controller.k(controller.O, controller.M.getTime(), 0, -1);
-                    controller.l(controller.O.getTime());
-                }
-                controller.g();
-                // Forces a redraw so the advanced calendar state shows.
-                calendarView.invalidate();
+                // Back by one month; this also redraws the calendar.
+                calendarView.scrollLeft();
                 break;
             }
             case 6: {
@@ -100,18 +92,18 @@ public final class ActivityFinishListener implements View.OnClickListener {
                 DailyRemindersFragment fragment = (DailyRemindersFragment) target;
                 // Further taps on the container do nothing once navigation starts.
                 fragment.remindersContainer.setOnClickListener(null);
-                fragment.e0(new Intent(fragment.j(), DailyRemindersActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), DailyRemindersActivity.class));
                 break;
             }
             case 9: {
                 CounterFragment fragment = (CounterFragment) target;
                 int i = CounterFragment.NONE;
                 // 128: WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                fragment.j().getWindow().clearFlags(128);
+                fragment.getActivity().getWindow().clearFlags(128);
                 // Returns the counter to idle: the screen may sleep again, the tabs show, the save
                 // buttons hide, and the stored count resets.
                 View playButton = fragment.playButton;
-                playButton.setBackground(ColorResolver.DrawableApi.getDrawable(fragment.j(), R.drawable.pause));
+                playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.pause));
                 fragment.showTabs();
                 fragment.hideTitles();
                 fragment.playButton.setOnLongClickListener(null);

@@ -4,7 +4,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.authentication.storage.SharedPreferencesStorage;
+import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
+import com.auth0.android.result.UserProfile;
 
 import java.util.Objects;
 
@@ -13,19 +19,12 @@ import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import app.api.ApiRequests;
 import app.api.RegistrationData;
 import app.callback.ResultDispatcher;
-import auth.LogoutFailure;
-import authentication.AuthApiClient;
-import authentication.LogoutError;
-import callbacks.LogoutListener;
-import provider.UserDetails;
-import storage.CredentialStore;
-import storage.PreferencesStorage;
 
 /**
  * Sign-in result handler. Failure restores the controls; success stores the credentials and
  * submits the user profile.
  */
-public final class Auth0LoginCallback implements LogoutListener {
+public final class Auth0LoginCallback implements Callback<Credentials, AuthenticationException> {
 
     public final boolean useAltView;
     public final LoginActivity activity;
@@ -36,38 +35,36 @@ public final class Auth0LoginCallback implements LogoutListener {
     }
 
     @Override
-    public final void onFailure(LogoutFailure loginException) {
-        LogoutError _loginException = ((LogoutError) loginException);
+    public final void onFailure(AuthenticationException loginException) {
         Toast.makeText(activity.getApplicationContext(), "The login failure!", Toast.LENGTH_SHORT).show();
         (useAltView ? activity.signUpTextView : activity.loginButton).setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
     @Override
-    public final void onSuccess(Object credentialsObj) {
-        Credentials credentials = (Credentials) credentialsObj;
-        UserDetails userInfo = new UserDetails();
-        userInfo.readFrom(credentials.c());
+    public final void onSuccess(Credentials credentials) {
+        UserProfile userInfo = credentials.getUser();
         Log.d("AUTH0", "==========================");
-        Log.d("AUTH0", credentials.b().toString());
+        Log.d("AUTH0", credentials.getExpiresAt().toString());
         Log.d("AUTH0", "==========================");
         LoginActivity activity = this.activity;
-        AuthApiClient apiClientCredentialsHandler = new AuthApiClient(activity.account);
-        PreferencesStorage sharedPreferencesStorage = new PreferencesStorage(activity);
+        AuthenticationAPIClient apiClientCredentialsHandler = new AuthenticationAPIClient(activity.account);
+        SharedPreferencesStorage sharedPreferencesStorage = new SharedPreferencesStorage(activity);
 
-        CredentialStore credentialStore = new CredentialStore(apiClientCredentialsHandler, sharedPreferencesStorage);
+        CredentialsManager credentialStore = new CredentialsManager(apiClientCredentialsHandler, sharedPreferencesStorage);
         // Credentials are saved before the profile request, so they persist even if that request
         // fails.
-        credentialStore.save(credentials);
+        credentialStore.saveCredentials(credentials);
         LoginActivity activity2 = this.activity;
-        String lastName = (String) userInfo.lastName;
-        String email = userInfo.email;
-        String name = userInfo.name;
-        String nickName = userInfo.nickname;
-        String pictureUrl = userInfo.pictureUrl;
+        String lastName = userInfo.getFamilyName();
+        String email = userInfo.getEmail();
+        String name = userInfo.getName();
+        String nickName = userInfo.getNickname();
+        String pictureUrl = userInfo.getPictureURL();
         Objects.requireNonNull(activity2);
         RegistrationData registrationData = new RegistrationData();
         registrationData.lastName = lastName;
         registrationData.email = email;
+        registrationData.userId = userInfo.getId();
         registrationData.firstName = name;
         // An empty nickname falls back to the full name.
         if (nickName.isEmpty()) {

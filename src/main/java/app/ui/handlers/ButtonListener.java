@@ -13,6 +13,7 @@ import counter.CounterFragment;
 import org.calvevex.calvevex_meditation_tracker.EditProfileActivity;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import org.calvevex.calvevex_meditation_tracker.SettingsActivity;
+import org.calvevex.calvevex_meditation_tracker.SignUpFailureListener;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.RequestMyDataActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.RequestToBeForgottenActivity;
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
@@ -39,7 +40,6 @@ public final class ButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 EditProfileActivity f = (EditProfileActivity) target;
-                int i = EditProfileActivity.NONE;
                 // Hides the keyboard before finishing, using the container's window token.
                 InputMethodManager imm = (InputMethodManager) f.getSystemService(f.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(f.containerLayout.getWindowToken(), 0);
@@ -49,10 +49,10 @@ public final class ButtonListener implements View.OnClickListener {
             case 1: {
                 LoginActivity l = (LoginActivity) target;
                 // Shows the progress bar and hides the sign-up link, then the login continues in
-                // LoginCallback once the connectivity check answers.
+                // SignUpFailureListener once the connectivity check answers.
                 l.progressBar.setVisibility(View.VISIBLE);
                 l.signUpTextView.setVisibility(View.INVISIBLE);
-                ApiRequests.pingGoogle(l.activity, new LoginActivity.LoginCallback(l));
+                ApiRequests.pingGoogle(l.activity, new SignUpFailureListener(l));
                 break;
             }
             case 2: {
@@ -87,19 +87,19 @@ public final class ButtonListener implements View.OnClickListener {
                 SecondTabFragment tab = (SecondTabFragment) target;
                 // Detaches the button so repeated taps cannot open the save screen twice.
                 tab.headerButton.setOnClickListener(null);
-                Intent intent = new Intent(tab.j(), SaveTimerPracticeActivity.class);
+                Intent intent = new Intent(tab.getActivity(), SaveTimerPracticeActivity.class);
                 intent.putExtra("from", 1);
                 intent.putExtra("showAllCourses", true);
                 intent.putExtra("time", "0");
                 intent.putExtra("datePractice", CalendarFragment.formatDate(tab.startTime));
-                tab.e0(intent);
+                tab.startActivity(intent);
                 break;
             }
             case 6: {
                 DailyRemindersFragment reminders = (DailyRemindersFragment) target;
-                reminders.settingsButton.setOnClickListener(null);
-                Intent intent = new Intent(reminders.m(), SettingsActivity.class);
-                reminders.e0(intent);
+                reminders.logoutButton.setOnClickListener(null);
+                Intent intent = new Intent(reminders.getContext(), SettingsActivity.class);
+                reminders.startActivity(intent);
                 break;
             }
             case 7: {
@@ -107,15 +107,15 @@ public final class ButtonListener implements View.OnClickListener {
                 int i6 = CounterFragment.NONE;
                 // Turns off keep-screen-on before leaving the counter. The counts are passed as
                 // strings.
-                fragment.j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 fragment.saveButton.setOnClickListener(null);
-                Intent intent = new Intent(fragment.m(), SaveMalaPracticeActivity.class);
+                Intent intent = new Intent(fragment.getContext(), SaveMalaPracticeActivity.class);
                 intent.putExtra("from", 1);
                 intent.putExtra("seconds", "" + fragment.secondsElapsed);
                 intent.putExtra("malas", "" + fragment.malaCount);
                 intent.putExtra("cuentas", "" + fragment.beadCount);
                 intent.putExtra("name", "X");
-                fragment.e0(intent);
+                fragment.startActivity(intent);
                 // WakeLock.release throws if the lock is not held, so it is checked first.
                 if (fragment.wakeLock.isHeld()) {
                     fragment.wakeLock.release();
@@ -124,7 +124,6 @@ public final class ButtonListener implements View.OnClickListener {
             }
             default: {
                 SignUpActivity signUp = (SignUpActivity) target;
-                int i7 = SignUpActivity.defaultFlag;
                 signUp.finish();
             }
         }

@@ -24,11 +24,9 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                int i = LoginActivity.NONE;
                 dialog.dismiss();
                 break;
             case 1:
-                int j = SettingsActivity.NONE;
                 dialog.dismiss();
                 break;
             default:

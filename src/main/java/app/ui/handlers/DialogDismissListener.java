@@ -3,13 +3,13 @@ package app.ui.handlers;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.data.RealmCleanup;
 import app.data.TaskHandler;
 import app.data2.CourseRepository;
 import app.data2.CourseRepository2;
 import app.data2.PracticeStore;
 import app.data2.SessionStore2;
 import app.mapsnapshot.ActionDispatcher;
+import io.realm.Realm;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
@@ -31,12 +31,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             CourseRepository2.deleteUser();
             SessionStore2.deleteAllTimePractices();
 
-            PracticeStore.deleteAll();
-            CourseRepository.deleteAllCourses();
+            PracticeStore.deleteAllTergars();
+            CourseRepository.deleteAllProfiles();
 
-            io.realm.r_2.W().V(ActionDispatcher.DISPATCH_15);
-            io.realm.r_2.W().V(RealmCleanup.INSTANCE);
-            io.realm.r_2.W().V(TaskHandler.REALM_COURSE_REGISTRAR);
+            Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
+            Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
+            Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);
 
             Intent intent = new Intent(activity.activity, LoginActivity.class);
             activity.startActivity(intent);

@@ -11,10 +11,11 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 import app.data2.SessionStore2;
-import app.model.DateUtils;
-import app.model.TimerPractice;
+import app.model.AppPreferences;
+import app.model.Announcement;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ErrorCallback implements Response.ErrorListener, Response.Listener {
 
@@ -35,7 +36,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
                 String string = t.getResources().getString(R.string.validation_error);
                 // show error
                 t.showMessageDialog(t.getApplicationContext(), string);
-                z6.d_2.a().c("error", "loginGluu error");
+                FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
             }
             default : {
@@ -61,9 +62,9 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
             for (int i2 = 0; i2 < response1.getJSONArray("response").length(); i2++) {
                 JSONArray array = response1.getJSONArray("response");
                 JSONObject practices = array.getJSONObject(i2);
-                TimerPractice timer = new TimerPractice();
-                timer.id = Integer.parseInt(practices.getString("id"));
-                timer.date = DateUtils.parseDate(practices.getString("dateString"));
+                Announcement timer = new Announcement();
+                timer.calvevexId = Integer.parseInt(practices.getString("id"));
+                timer.date = AppPreferences.parseDate(practices.getString("dateString"));
                 timer.elapsed = practices.getString("elapsed");
                 timer.feeling = practices.getString("feelingString");
                 timer.place = practices.getString("placeString");

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -24,15 +24,13 @@ public final class LoginErrorCallback implements Response.ErrorListener {
         switch (kind) {
             case 0: {
                 LoginActivity activity = this.activity;
-                int i = LoginActivity.NONE;
                 activity.getResources().getString(R.string.validation_error);
                 // Nothing is shown to the user; only the analytics key is set.
-                Analytics.getInstance().setKey("error", "loginGluu error");
+                FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 return;
             }
             default: {
                 LoginActivity activity = this.activity;
-                int i = LoginActivity.NONE;
                 activity.openMainTabs();
                 return;
             }

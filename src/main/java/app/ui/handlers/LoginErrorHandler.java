@@ -29,7 +29,6 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
     @Override
     public final void onErrorResponse(VolleyError error) {
         LoginActivity activity = this.activity;
-        int i = LoginActivity.NONE;
         activity.openMainTabs();
     }
 
@@ -37,7 +36,6 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
     public final void onResponse(Object response) {
         LoginActivity activity = this.activity;
         JSONObject object = (JSONObject) response;
-        int i = LoginActivity.NONE;
         Objects.requireNonNull(activity);
         Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(object.toString()));
         // Existing timer practices are deleted before parsing. A parse failure leaves none, or

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import callbacks.LogoutListener;
-import errors.LogoutError;
-import failures.LogoutFailure;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.Callback;
+
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import org.calvevex.calvevex_meditation_tracker.SettingsActivity;
 
-public final class LogoutCallback implements LogoutListener {
+public final class LogoutCallback implements Callback<Void, AuthenticationException> {
 
     private final SettingsActivity activity;
 
@@ -19,7 +19,7 @@ public final class LogoutCallback implements LogoutListener {
     }
 
     @Override
-    public final void onSuccess(final Object result) {
+    public final void onSuccess(final Void result) {
         activity.startActivity(new Intent(activity, LoginActivity.class));
         // finishAffinity closes every activity of this task below settings, so back cannot return
         // to signed-in screens.
@@ -27,10 +27,7 @@ public final class LogoutCallback implements LogoutListener {
     }
 
     @Override
-    public final void onFailure(final LogoutFailure failure) {
-        // The cast assumes every failure passed in is a LogoutError; any other subtype throws
-        // ClassCastException.
-        final LogoutError error = (LogoutError) failure;
+    public final void onFailure(final AuthenticationException error) {
         Snackbar.make(activity.rootView, "The log out failure!" + error.getDescription(),
                 Snackbar.LENGTH_SHORT).show();
     }

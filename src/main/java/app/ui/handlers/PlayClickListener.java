@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
 import app.api.ApiRequests;
@@ -27,8 +29,8 @@ import org.calvevex.calvevex_meditation_tracker.gdpr_operations.RequestToBeForgo
 import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
-import signup.SignUpCallback;
-import tabs.FirstTabFragment;
+import signup.SignUpFormCallback;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.FirstTabFragment;
 import timer.practice.listeners.CourseGoalSaveListener;
 
 public final class PlayClickListener implements View.OnClickListener {
@@ -57,7 +59,6 @@ public final class PlayClickListener implements View.OnClickListener {
             }
             case 1 : {
                 SettingsActivity f = (SettingsActivity) target;
-                int i = SettingsActivity.NONE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(f.activity);
                 AlertDialog alert11 = builder.create();
                 alert11.setMessage(f.getResources().getString(R.string.exit_app));
@@ -93,19 +94,9 @@ public final class PlayClickListener implements View.OnClickListener {
             }
             case 5 : {
 
-                // scroll the calendar back by one page and redraw it
+                // scroll the calendar on by one month and redraw it
                 CompactCalendarView calendarView = ((CalendarFragment) target).calendarView;
-                com.github.sundeepk.compactcalendarview.b_2 controller = calendarView.p;
-                // Decrements h before multiplying. With h at 0 and k at 720, h becomes -1 and R.x
-                // becomes -720.
-                int offset = --controller.h;
-                controller.R.x = offset * controller.k;
-                if (controller.G) {
-                    controller.k(controller.O, controller.M.getTime(), 0, 1);
-                    controller.l(controller.O.getTime());
-                }
-                controller.g();
-                calendarView.invalidate();
+                calendarView.scrollRight();
 
                 break;
             }
@@ -114,22 +105,22 @@ public final class PlayClickListener implements View.OnClickListener {
                 // Mode 1 opens the sound settings. Otherwise the label toggles between "Malas" and
                 // "Beads", and the preference is written before the label changes. Any other
                 // stored value leaves everything unchanged.
-                if (targetTab.selectedMode == 1) {
-                    targetTab.soundsButton.setOnClickListener(null);
-                    Intent intent = new Intent(targetTab.j(), SoundsAndVibrationPreferencesActivity.class);
-                    targetTab.e0(intent);
+                if (targetTab.currentPage == 1) {
+                    targetTab.menuButton.setOnClickListener(null);
+                    Intent intent = new Intent(targetTab.getActivity(), SoundsAndVibrationPreferencesActivity.class);
+                    targetTab.startActivity(intent);
                 } else {
                     if (targetTab.malasOrBeads.equals("Malas")) {
-                        SharedPreferences.Editor preFingerEdit = targetTab.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor preFingerEdit = targetTab.getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
                         preFingerEdit.putString("malasOrBeads", "Beads");
                         preFingerEdit.apply();
-                        targetTab.modeLabel.m0(targetTab.v().getString(R.string.beads_word));
+                        targetTab.counterFragment.animateTitle(targetTab.getResources().getString(R.string.beads_word));
                         targetTab.malasOrBeads = "Beads";
                     } else if (targetTab.malasOrBeads.equals("Beads")) {
-                        SharedPreferences.Editor preFingerEdit = targetTab.j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor preFingerEdit = targetTab.getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
                         preFingerEdit.putString("malasOrBeads", "Malas");
                         preFingerEdit.apply();
-                        targetTab.modeLabel.m0(targetTab.v().getString(R.string.malas));
+                        targetTab.counterFragment.animateTitle(targetTab.getResources().getString(R.string.malas));
                         targetTab.malasOrBeads = "Malas";
                     }
                 }
@@ -140,18 +131,18 @@ public final class PlayClickListener implements View.OnClickListener {
                 CounterFragment target1 = (CounterFragment) target;
                 // set keep screen on
                 if (target1.prefs.getBoolean("screen", true)) {
-                    target1.j().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    target1.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    target1.j().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    target1.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 // Starting only happens when the counter is not running, so a repeat tap does
                 // nothing.
                 if (!target1.running) {
-                    target1.playButton.setBackground(e0.a_2.c_2.b(target1.m(), R.drawable.pause));
+                    target1.playButton.setBackground(ContextCompat.getDrawable(target1.getContext(), R.drawable.pause));
                     target1.tabsHost.disableTabs();
-                    target1.tabsHost.tabBar.setVisibility(View.GONE);
+                    target1.tabsHost.menuButton.setVisibility(View.GONE);
 
-                    target1.activity.startPractice();
+                    target1.activity.disableTabs();
                     target1.hideSaveButtons();
                     target1.wakeLock.acquire();
                     target1.titleUnderPlayView.setVisibility(View.VISIBLE);
@@ -159,7 +150,7 @@ public final class PlayClickListener implements View.OnClickListener {
                     target1.counterLayout.setOnTouchListener(new CountTouchListener(target1));
                     // Multiplying by 1000L makes the product a long, so large targets cannot
                     // overflow an int. For example, 3600 seconds becomes 3,600,000 ms.
-                    target1.timer = new CounterTimer(target1, target1.targetSeconds * 1000L).start();
+                    target1.timer = new CounterTimer(target1, target1.targetMillis * 1000L).start();
                     target1.running = true;
                     // After starting, a short tap on play does nothing and a long press resets the
                     // counter.
@@ -170,7 +161,7 @@ public final class PlayClickListener implements View.OnClickListener {
             }
             case 8 : {
                 SignUpActivity targetSignup = (SignUpActivity) target;
-                ApiRequests.pingGoogle(targetSignup.signUpActivity, new SignUpCallback(targetSignup));
+                ApiRequests.pingGoogle(targetSignup.signUpActivity, new SignUpFormCallback(targetSignup));
 
                 break;
             }
@@ -183,7 +174,7 @@ public final class PlayClickListener implements View.OnClickListener {
             default: {
                 SaveTimerPracticeActivity.CourseMenuHandler targetHolder = (SaveTimerPracticeActivity.CourseMenuHandler) target;
                 Log.i("XFGD", "Show menu course...");
-                targetHolder.activity.courseMenu.show();
+                targetHolder.activity.courseDialog.show();
 
             }
         }

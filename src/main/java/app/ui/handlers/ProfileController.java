@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.api.ResultCallback;
 import app.api.UserProfileRequest;
 import app.callback.ResultDispatcher;
-import app.data.ProfileUpdateListener;
+import app.data.UserInfoTask;
 import app.model.ProfileUpdate;
 import com.android.volley.toolbox.Volley;
 import config.ApiEndpoints;
@@ -27,14 +27,14 @@ public final class ProfileController implements ResultCallback {
         String userName = activity.nameEditText.getText().toString().trim();
         String lastName = activity.lastNameEditText.getText().toString().trim();
 
-        if (!activity.profile.getUserId().contains("auth0")) {
+        if (!activity.profile.getGluuId().contains("auth0")) {
             Toast.makeText(activity, activity.getResources().getString(R.string.error_no_edition), 0).show();
         } else if (!lastName.equals("") && !userName.equals("")) {
-            ProfileUpdate user = new ProfileUpdate(activity.profile.getUserId(), activity.profile.getPoints(), activity.profile.getEmail(), userName, lastName);
+            ProfileUpdate user = new ProfileUpdate(activity.profile.getGluuId(), activity.profile.getUserId(), activity.profile.getEmail(), userName, lastName);
 
             EditProfileActivity activity1 = activity.activity;
             String token = activity.profile.getToken();
-            ProfileUpdateListener responseListener = new ProfileUpdateListener(this, userName, lastName, 1);
+            UserInfoTask responseListener = new UserInfoTask(this, userName, lastName, 1);
             ResultDispatcher errorListener = new ResultDispatcher(this, userName, lastName, 2);
             // The request URL is USER_URL followed by the user ID. Toast length 1 is LENGTH_LONG
             // and 0 is LENGTH_SHORT.

@@ -55,12 +55,12 @@ public final class ScreenPreferenceClickListener implements View.OnClickListener
                 activity.refreshSoundViews();
                 break;
             }
-            // The stored value is the inverse of activity.screenEnabled, so that flag must reflect
+            // The stored value is the inverse of activity.screen, so that flag must reflect
             // the saved setting.
             case 3: // keep screen on or off
             {
                 final Resources res;
-                if (activity.screenEnabled) {
+                if (activity.screen) {
                     activity.preferences.putBoolean("screen", false);
                     res = activity.getResources();
                     // The long toast tells the user which state was just saved, screen_off when

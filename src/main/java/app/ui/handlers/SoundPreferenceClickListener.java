@@ -66,9 +66,9 @@ public final class SoundPreferenceClickListener implements View.OnClickListener 
             {
                 // The rise sound plays on every toggle, whether sound is being turned on or off.
                 activity.soundHelper.playRise();
-                // The new state is the inverse of activity.soundEnabled, which must hold the
+                // The new state is the inverse of activity.sound, which must hold the
                 // current setting for the toggle to flip correctly.
-                if (activity.soundEnabled) {
+                if (activity.sound) {
                     activity.soundIcon.setImageResource(R.drawable.preferences_sound_off);
                     activity.preferences.putBoolean("sound", false);
 

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.Objects;
@@ -17,11 +18,15 @@ import app.model.UserProfile;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+
 /**
  * One class serves several callback roles. The kind field decides the branch, so a kind must be
  * used only where its branch makes sense.
  */
-public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response.ErrorListener, Response.Listener {
+public final class SplashCallbacks implements AuthorizationServiceConfiguration.RetrieveConfigurationCallback, Response.ErrorListener, Response.Listener {
     public final int kind;
 
     public final SplashActivity activity;
@@ -38,7 +43,7 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response
             case 1:
                 SplashActivity activity = this.activity;
                 int i = SplashActivity.DEFAULT_INDEX;
-                activity.verifySession();
+                activity.proceedWithUser(activity.appContext, activity.currentUser);
                 break;
             default:
                 SplashActivity activity2 = this.activity;
@@ -64,25 +69,25 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response
                     // Every field except first and last name is copied from the local session.
                     // Double quotes are stripped from both names.
                     UserProfile user = new UserProfile();
-                    user.email = activity3.session.getEmail();
-                    user.active = activity3.session.getActive();
-                    user.token = activity3.session.getToken();
-                    user.nickname = activity3.session.getNickname();
-                    user.phone = activity3.session.getPhone();
-                    user.bio = activity3.session.getBio();
-                    user.entries = activity3.session.getEntries();
-                    user.schedules = activity3.session.getSchedules();
-                    user.name = userObject.getString("first_name").replace("\"", "");
+                    user.email = activity3.currentUser.getEmail();
+                    user.active = activity3.currentUser.isActive();
+                    user.token = activity3.currentUser.getToken();
+                    user.oauthToken = activity3.currentUser.getOauthToken();
+                    user.phone = activity3.currentUser.getPhone();
+                    user.bio = activity3.currentUser.getBio();
+                    user.entries = activity3.currentUser.getScheduleEntries();
+                    user.schedules = activity3.currentUser.getSchedules();
+                    user.firstName = userObject.getString("first_name").replace("\"", "");
                     user.lastName = userObject.getString("last_name").replace("\"", "");
-                    user.userId = activity3.session.getUserId();
-                    user.points = activity3.session.getPoints();
+                    user.gluuId = activity3.currentUser.getGluuId();
+                    user.userId = activity3.currentUser.getUserId();
                     CourseRepository2.updateUser(user);
-                    SplashActivity context = activity3.context;
+                    Context context = activity3.appContext;
                     // The user is read back from the repository after the update, and its token
                     // and user ID are used for the next request.
                     UserProfile storedUser = CourseRepository2.getUser();
                     ApiRequests.fetchIndexedData(context, storedUser.getToken(), storedUser.getUserId(),
-                            new SplashCallbacks(activity3, 3), new SplashErrorListener(activity3, 3));
+                            new SplashCallbacks(activity3, 3), new SplashCallbacks(activity3, 3));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -95,7 +100,7 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response
                 Objects.requireNonNull(activity4);
                 // Courses are cleared before parsing. A JSONException partway through keeps the
                 // courses added so far, and the account is still loaded afterwards.
-                CourseRepository.deleteAllCourses();
+                CourseRepository.deleteAllProfiles();
                 try {
                     for (int i5 = 0; i5 < courses.getJSONArray("response").length(); i5++) {
                         Course course = new Course();
@@ -109,18 +114,19 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response
                         course.initialSeconds = courseObject.getString("initialSeconds");
                         course.initialRepetitions = courseObject.getString("initialRepetitions");
                         course.relationshipId = courseObject.getString("relationshipId");
-                        CourseRepository.addCourse(course);
+                        CourseRepository.addProfile(course);
                     }
                 } catch (JSONException ex) {
 
                 }
-                ApiRequests.loadAccount(activity4.context, activity4.session.getToken(),
-                        new SplashResponseListener(activity4, 3), new SplashCallbacks(activity4, 4));
+                ApiRequests.loadSettings(activity4.appContext, activity4.currentUser.getToken(),
+                        new SplashLoadCallback(activity4, 3), new SplashCallbacks(activity4, 4));
             }
         }
     }
 
-    public final void a(net.openid.appauth.f discoveryDoc, net.openid.appauth.c_2 ex) {
+    @Override
+    public final void onFetchConfigurationCompleted(AuthorizationServiceConfiguration discoveryDoc, AuthorizationException ex) {
         SplashActivity activity = this.activity;
         int i = SplashActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
@@ -131,9 +137,9 @@ public final class SplashCallbacks implements net.openid.appauth.f.b_2, Response
             return;
         }
         Log.i("SplashActivity", "Discovery document retrieved");
-        // The auth state is stored before SplashTask is queued.
-        activity.authStateManager.setAuthState(new net.openid.appauth.b_2(discoveryDoc));
-        activity.executor.submit(new SplashTask(activity, 1));
+        // The auth state is stored before the client id step is queued.
+        activity.authStateStore.replace(new AuthState(discoveryDoc));
+        activity.backgroundExecutor.submit(activity::resolveClientId);
     }
 
 }

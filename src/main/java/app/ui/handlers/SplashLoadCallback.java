@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.util.Log;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.data2.CourseRepository2;
 import app.data2.SessionStore2;
 import app.model.Announcement;
@@ -35,13 +35,13 @@ public final class SplashLoadCallback implements Response.ErrorListener,
         // and finishes, others only open main tabs.
         switch (option) {
             case 0: {
-                activity.verifySession();
+                activity.proceedWithUser(activity.appContext, activity.currentUser);
                 break;
             }
             case 1: {
                 activity.syncAll(CourseRepository2.getUser());
                 // The custom key is recorded only for option 1.
-                Analytics.getInstance().setCustomKey("error", "loginGluu error");
+                FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
             }
             case 2: {

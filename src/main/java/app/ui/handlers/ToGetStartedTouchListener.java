@@ -22,7 +22,6 @@ public final class ToGetStartedTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         ToGetStarted activity = this.activity;
         int half = this.splitX;
-        int i = ToGetStarted.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if ((int) event.getX() >= half) {

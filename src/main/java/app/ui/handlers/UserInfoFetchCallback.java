@@ -8,10 +8,14 @@ import java.util.Objects;
 
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationServiceDiscovery;
+
 /**
  * Receives a fresh access token or an error, then queues the user info request.
  */
-public final class UserInfoFetchCallback implements net.openid.appauth.b_2.a_2 {
+public final class UserInfoFetchCallback implements AuthState.AuthStateAction {
     public final TokenActivity activity;
 
     public UserInfoFetchCallback(TokenActivity activity) {
@@ -19,7 +23,7 @@ public final class UserInfoFetchCallback implements net.openid.appauth.b_2.a_2 {
     }
 
     @Override
-    public final void a(String accessToken, net.openid.appauth.c_2 ex) {
+    public final void execute(String accessToken, String idToken, AuthorizationException ex) {
 
         TokenActivity activity = this.activity;
         int i = TokenActivity.NO_ERROR;
@@ -31,14 +35,14 @@ public final class UserInfoFetchCallback implements net.openid.appauth.b_2.a_2 {
             return;
         }
         URL url = null;
-        net.openid.appauth.g_2 discoveryDoc = activity.authStateManager.getCurrent().c().d;
+        AuthorizationServiceDiscovery discoveryDoc = activity.authStateManager.getCurrent().getAuthorizationServiceConfiguration().discoveryDoc;
         try {
             // A configured userinfo endpoint takes priority over the one from the discovery
             // document.
             if (activity.configStore.userInfoEndpoint != null) {
                 url = new URL(activity.configStore.userInfoEndpoint.toString());
             } else {
-                url = new URL(discoveryDoc.b(net.openid.appauth.g_2.d).toString());
+                url = new URL(discoveryDoc.getUserinfoEndpoint().toString());
             }
         } catch (MalformedURLException e) {
             Log.e("TOKEN_ACTIVITY", "Failed to construct user info endpoint URL", e);
@@ -46,6 +50,7 @@ public final class UserInfoFetchCallback implements net.openid.appauth.b_2.a_2 {
         }
 
         // The fetch runs on the activity's executor, not on the calling thread.
-        activity.executor.submit(new androidx.emoji2.text.f(activity, accessToken, url, 3));
+        final URL userInfoEndpoint = url;
+        activity.executor.submit(() -> activity.fetchUserInfo(accessToken, userInfoEndpoint));
     }
 }

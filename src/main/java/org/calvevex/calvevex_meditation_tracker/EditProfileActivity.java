@@ -11,9 +11,9 @@ import android.widget.TextView;
 import app.ui.handlers.ButtonListener;
 import app.ui.handlers.PlayClickListener;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import data.CourseRepository2;
+import app.data2.CourseRepository2;
 
 import app.model.AppPreferences;
 import app.model.UserProfile;
@@ -22,7 +22,7 @@ import app.model.UserProfile;
  * Screen for editing the user's first and last name, prefilled from the profile held by
  * CourseRepository2.
  */
-public class EditProfileActivity extends h_2 {
+public class EditProfileActivity extends AppCompatActivity {
 
     public EditProfileActivity activity;
 
@@ -65,7 +65,7 @@ public class EditProfileActivity extends h_2 {
         this.activity = this;
         // The profile is read once here; if it is null, the setText calls below throw during
         // creation.
-        this.profile = CourseRepository2.getUserProfile();
+        this.profile = CourseRepository2.getUser();
 
         AppPreferences.setupWindow(getWindow());
 

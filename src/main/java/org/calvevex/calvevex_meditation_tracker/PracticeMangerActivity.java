@@ -10,7 +10,7 @@ import app.ui.handlers.PracticeCourseClickListener;
 import app.ui.handlers.PracticeTaraClickListener;
 import app.ui.handlers.PracticeNavClickListener;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.CourseManagerEditMalaGoalActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
@@ -21,7 +21,7 @@ import app.model.AppPreferences;
  * Menu of practice entries; each row opens an editor through one of three listener classes, chosen
  * by the index passed in.
  */
-public class PracticeMangerActivity extends h_2 {
+public class PracticeMangerActivity extends AppCompatActivity {
 
     public Intent malaGoalIntent;
     public Intent timerGoalIntent;

@@ -9,7 +9,7 @@ import app.ui.handlers.PrivacyActionClickListener;
 import app.ui.handlers.PrivacyLinkClickListener;
 import app.ui.handlers.PrivacySettingsClickListener;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.AppPreferences;
 
@@ -17,7 +17,7 @@ import app.model.AppPreferences;
  * Privacy menu; each row is routed through one of three listener classes, with the index selecting
  * the action.
  */
-public class PrivacySettingsActivity extends h_2 {
+public class PrivacySettingsActivity extends AppCompatActivity {
 
     public PrivacySettingsActivity activity;
 

@@ -10,14 +10,14 @@ import app.ui.handlers.PlayClickListener;
 import app.ui.handlers.SettingsMenuClickListener;
 import app.ui.handlers.SettingsNavClickListener;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.AppPreferences;
 
 /**
  * Settings menu; unlike the other menus, its row listeners are bound only in onResume.
  */
-public class SettingsActivity extends h_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public SettingsActivity activity;
 

@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.ui.handlers.RingtonePreferenceClickListener;
 import app.ui.handlers.ScreenPreferenceClickListener;
 import app.ui.handlers.SoundPreferenceClickListener;
-import media.SoundPlayer;
+import sound.SoundPlayer;
 import app.model.AppPreferences;
 
 import org.calvevex.calvevexMeditationTracker.R;
@@ -31,7 +31,7 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
     public TextView bowlMixText, bell5Text, bell4Text, bell3Text, bell2Text, bell1Text, stringsText, reminderText, wakeUpText, solemText, oriSoundText, riseSoundText, shineSoundText, endOfSessionRingtoneText, reminderRingtoneText,saveText, mindfulSoundText;
     public LinearLayout stringsLayout, reminderLayout, wakeUpLayout, solemLayout, mindfulLayout,riseLayout, oriLayout, shineLayout, reminderRingtoneLayout, endOfSessionRingtoneLayout,
             bell1Layout, bell2Layout, bell3Layout, bell5Layout, bell4Layout, bowlMixLayout;
-    public int fontColor, colorGrey, accentColor, colorWhite;
+    public int fontColor, greyColor, accentColor, whiteColor;
     public ImageView returnArrow, screenIcon, vibrationIcon, soundIcon, dot1, dot2, dot4, dot5, dot6, dot7, dot8, dot9, dot10, dot11, dot12, dot13, dot14, dot15;
     public AppPreferences preferences;
     public boolean screen, sound, vibration ;
@@ -47,13 +47,13 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sounds_and_vibration_preferences);
         Window window = this.getWindow();
-        AppPreferences.configureWindow(window);
+        AppPreferences.setupWindow(window);
         // The colours are resolved once here and reused by every refresh. They must be set before
         // onResume triggers the first refreshSoundViews call, or text would get colour 0.
         fontColor =  resolveColor(R.color.fontColor);
         accentColor =  resolveColor(R.color.colorAccent2);
-        colorGrey = resolveColor(R.color.colorGrey);
-        colorWhite = resolveColor(R.color.colorWhite);;
+        greyColor = resolveColor(R.color.colorGrey);
+        whiteColor = resolveColor(R.color.colorWhite);;
         // The player and the preference store are created once per activity instance. Each click
         // handler below reaches them through the activity passed to it.
         soundHelper = new SoundPlayer(this);
@@ -160,8 +160,8 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         screenIcon.setOnClickListener(new ScreenPreferenceClickListener(this,3));
         vibrationIcon.setOnClickListener(new RingtonePreferenceClickListener(this,3));
         soundIcon.setOnClickListener(new SoundPreferenceClickListener(this,4));
-        reminderRingtoneText.setOnClickListener(new SoundPreferenceClickListener(this,defaultZero));
-        endOfSessionRingtoneText.setOnClickListener(new ScreenPreferenceClickListener(this,defaultZero));
+        reminderRingtoneText.setOnClickListener(new ScreenPreferenceClickListener(this,defaultZero));
+        endOfSessionRingtoneText.setOnClickListener(new SoundPreferenceClickListener(this,defaultZero));
         saveText.setOnClickListener(new RingtonePreferenceClickListener(this,defaultZero));
         returnArrow.setOnClickListener(new SoundPreferenceClickListener(this,1));
 
@@ -321,10 +321,10 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         // field is false and false when it is true flips the preference.
         if (context.vibration){
             context.vibrationIcon.setImageResource(R.drawable.preferences_vibration_off);
-            context.preferences.setBoolean("vibration",false);}
+            context.preferences.putBoolean("vibration",false);}
         else{
             context.vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
-            context.preferences.setBoolean("vibration",true);}
+            context.preferences.putBoolean("vibration",true);}
         // This re-reads the preference into context.vibration and redraws the icon. Without it,
         // the cached field would keep its old value, and a second tap would store the same value
         // again instead of flipping it back.

@@ -6,54 +6,58 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+
 import app.api.ApiRequests;
 import app.api.RegistrationData;
-import callbacks.ApiCallback;
+import app.callback.ApiCallback;
 import auth.AuthStateManager;
 import auth.ConfigStore;
-import authflow.AuthConfig;
-import authflow.AuthRequest;
-import authflow.CodeVerifiers;
-import base.HostActivity;
 import app.model.AppPreferences;
 import app.model.UserDataException;
 import app.model.UserProfile;
 import app.ui.handlers.DialogDismissListener;
 import app.ui.handlers.ErrorCallback;
 import app.ui.handlers.TokenCallback;
-import validation.Preconditions;
+import app.ui.handlers.UserInfoRunnable;
 
-import adapters.factory.RequestBuilder;
-
-import java.util.Collections;
-import java.util.Map;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Objects;
-import java.util.Set;
+import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.openid.appauth.e_2;
-import net.openid.appauth.f;
-import net.openid.appauth.k_2;
+import net.openid.appauth.AppAuthConfiguration;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.ClientAuthentication;
+import net.openid.appauth.RegistrationResponse;
+import net.openid.appauth.TokenRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 
-import util.StringCodec;
-
 /**
  * Screen that finishes the OAuth redirect: it reads the authorization response or error from the
  * launching intent and, on success, exchanges the code for tokens before handing off to the main
  * tabs.
  */
-public class TokenActivity extends HostActivity {
+public class TokenActivity extends AppCompatActivity {
     public static final int NO_ERROR = 0;
 
     private static final String TAG = "TOKEN_ACTIVITY";
@@ -64,13 +68,13 @@ public class TokenActivity extends HostActivity {
      */
     public final AtomicReference<JSONObject> userInfo = new AtomicReference<>();
 
-    public Analytics httpClientProvider;
+    public FirebaseCrashlytics httpClientProvider;
 
     public UserProfile settingsHelper;
 
     public AuthStateManager authStateManager;
 
-    public e_2 authService;
+    public AuthorizationService authService;
 
     public ExecutorService executor;
 
@@ -79,19 +83,16 @@ public class TokenActivity extends HostActivity {
     public ConfigStore configStore;
 
     public TokenActivity() {
-        this.httpClientProvider = Analytics.getInstance();
+        this.httpClientProvider = FirebaseCrashlytics.getInstance();
     }
 
 
 
     /**
-     * Encodes the parsed value with a RequestBuilder whose optionEnabled flag is set before build,
-     * so the flag applies to the encoder returned.
+     * Pretty-prints a JSON text for the log.
      */
     public static String encodeValue(String value) {
-        RequestBuilder builder = new RequestBuilder();
-        builder.optionEnabled = true;
-        return builder.build().encode(StringCodec.parse(value));
+        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(value));
     }
 
 
@@ -100,7 +101,7 @@ public class TokenActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
 
-        AppPreferences.configureWindow(getWindow());
+        AppPreferences.setupWindow(getWindow());
 
         authStateManager = AuthStateManager.getInstance(this);
         executor = Executors.newSingleThreadExecutor();
@@ -115,25 +116,19 @@ public class TokenActivity extends HostActivity {
             Log.i(TAG, "Configuration change detected");
 
             AuthStateManager mStateManager = authStateManager;
-            net.openid.appauth.b_2 previous = mStateManager.getCurrent();
-            f mConfiguration = previous.c();
+            AuthState previous = mStateManager.getCurrent();
+            AuthorizationServiceConfiguration mConfiguration = previous.getAuthorizationServiceConfiguration();
 
             // Builds a fresh state on the previous configuration so tokens and responses issued
             // under the old configuration are dropped.
-            net.openid.appauth.b_2 current = new net.openid.appauth.b_2(mConfiguration);
+            AuthState current = new AuthState(mConfiguration);
 
 
-            net.openid.appauth.j_2 regRequest = previous.f_3;
+            RegistrationResponse regRequest = previous.getLastRegistrationResponse();
             // Carries over only the registration response, clearing the other state fields so
             // nothing stale survives next to it.
             if (regRequest != null) {
-                current.f_3 = regRequest;
-                current.c = current.c();
-                current.a = null;
-                current.b = null;
-                current.d = null;
-                current.e = null;
-                current.g = null;
+                current.update(regRequest);
             }
             mStateManager.replace(current);
 
@@ -149,10 +144,10 @@ public class TokenActivity extends HostActivity {
 
         // The auth service uses the configuration's connection builder, so token requests go
         // through the same connection settings as the configuration.
-        AuthConfig.Builder aBuilder = new AuthConfig.Builder();
-        aBuilder.connectionBuilder = configuration.getConnectionBuilder();
-        AuthConfig appAuthConfig = aBuilder.build();
-        authService = new e_2(this, appAuthConfig);
+        AppAuthConfiguration.Builder aBuilder = new AppAuthConfiguration.Builder();
+        aBuilder.setConnectionBuilder(configuration.getConnectionBuilder());
+        AppAuthConfiguration appAuthConfig = aBuilder.build();
+        authService = new AuthorizationService(this, appAuthConfig);
 
         setContentView(R.layout.activity_token);
 
@@ -180,41 +175,11 @@ public class TokenActivity extends HostActivity {
             executor = Executors.newSingleThreadExecutor();
 
         Intent authResponseIntent = getIntent();
-        Set<String> requiredExtras = net.openid.appauth.d_2.j;
-
-        net.openid.appauth.d_2 authResponse = null;
-        net.openid.appauth.c_2 authException = null;
-
-        Preconditions.checkNotNull(authResponseIntent, "dataIntent must not be null");
-
-        // A response extra that is present but not valid JSON is a hard error, not treated as
-        // absent.
-        if (authResponseIntent.hasExtra("net.openid.appauth.AuthorizationResponse")) {
-            try {
-
-                String jsonString = authResponseIntent.getStringExtra("net.openid.appauth.AuthorizationResponse");
-
-                authResponse = net.openid.appauth.d_2.a(new JSONObject(jsonString));
-            } catch (JSONException ex) {
-                throw new IllegalArgumentException("Intent contains malformed auth response", ex);
-            }
-        }
+        AuthorizationResponse authResponse = AuthorizationResponse.fromIntent(authResponseIntent);
         Intent exceptionIntent = getIntent();
         Objects.requireNonNull(exceptionIntent);
 
-        // The error extra must be non-empty JSON; an empty or malformed string throws instead of
-        // being ignored.
-        if (exceptionIntent.hasExtra("net.openid.appauth.AuthorizationException")) {
-            try {
-
-                String jsonString = exceptionIntent.getStringExtra("net.openid.appauth.AuthorizationException");
-                Preconditions.checkNotNullOrEmpty(jsonString, "jsonStr cannot be null or empty");
-
-                authException = net.openid.appauth.c_2.f(new JSONObject(jsonString));
-            } catch (JSONException ex) {
-                throw new IllegalArgumentException("Intent contains malformed exception data", ex);
-            }
-        }
+        AuthorizationException authException = AuthorizationException.fromIntent(exceptionIntent);
 
         // The stored state is updated whenever either a response or an error came back, so a
         // failure is recorded too.
@@ -224,53 +189,24 @@ public class TokenActivity extends HostActivity {
 
         // Only a response that carries an authorization code goes on to the token exchange;
         // without one the flow falls through to the error or no-state branches.
-        if (authResponse != null && authResponse.d != null) {
+        if (authResponse != null && authResponse.authorizationCode != null) {
             authStateManager.updateAfterAuthorization(authResponse, authException);
 
             Log.i(TAG, "Loading...Exchanging authorization code");
 
-            Map<String, String> additionalParams = Collections.emptyMap();
-            Preconditions.checkNotNull(additionalParams, "additionalExchangeParameters cannot be null");
-
-            if (authResponse.d == null) {
-                throw new IllegalStateException("authorizationCode not available for exchange request");
-            }
-
             // The exchange reuses the original request's configuration, client id, redirect URI
             // and code verifier so the token endpoint can match them to the authorization request.
-            AuthRequest config = authResponse.a;
-
-            k_2.b_2 codeBuilder = new k_2.b_2(config.configuration, config.clientId);
-            codeBuilder.c("authorization_code");
-            Uri redirectUri = authResponse.a.redirectUri;
-            // A null redirect URI is allowed; a non-null one must have a scheme.
-            if (redirectUri != null) {
-                Preconditions.checkNotNull(redirectUri.getScheme(), "redirectUri must have a scheme");
-            }
-            codeBuilder.d = redirectUri;
-
-            String codeVerifier = authResponse.a.codeVerifier;
-            // A null code verifier is passed through as is; a present one is validated first.
-            if (codeVerifier != null) {
-                CodeVerifiers.validate(codeVerifier);
-            }
-            codeBuilder.h = codeVerifier;
-            String authorizationCode = authResponse.d;
-            Preconditions.checkNotEmpty(authorizationCode, "authorization code must not be empty");
-            codeBuilder.f = authorizationCode;
-            codeBuilder.b(additionalParams);
-
-            k_2 codeRequest = codeBuilder.a();
+            TokenRequest codeRequest = authResponse.createTokenExchangeRequest();
 
             TokenCallback mAuthorizationHandler = new TokenCallback(this);
 
-            net.openid.appauth.h_2 clientAuth;
+            ClientAuthentication clientAuth;
             // If no client authentication can be built for the token endpoint, the exchange is
             // skipped and only logged.
             try {
-                net.openid.appauth.b_2 authState = authStateManager.getCurrent();
-                clientAuth = authState.d();
-            } catch (net.openid.appauth.h_2.a_2 ex) {
+                AuthState authState = authStateManager.getCurrent();
+                clientAuth = authState.getClientAuthentication();
+            } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
                 Log.d(TAG,
                         "Token request cannot be made, client authentication for the token " +
                                 "endpoint could not be constructed (%s)",
@@ -279,7 +215,7 @@ public class TokenActivity extends HostActivity {
                 return;
             }
             // The result is delivered to TokenCallback, bound to this activity.
-            authService.b(codeRequest, clientAuth, mAuthorizationHandler);
+            authService.performTokenRequest(codeRequest, clientAuth, mAuthorizationHandler);
         } else if (authException != null) {
             String error = "Authorization flow failed: " + authException.getMessage();
             logUnauthorized(error);
@@ -324,16 +260,14 @@ public class TokenActivity extends HostActivity {
      * this activity.
      */
     public void showMessageDialog(Context context, String message) {
-        AlertDialog.a_2 builder = new AlertDialog.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        AlertController.b_2 alertDialogParams = builder.a;
-        alertDialogParams.f = message;
+        builder.setMessage(message);
 
         DialogDismissListener dialogDismissListener = new DialogDismissListener(this);
-        alertDialogParams.g = "OK";
-        alertDialogParams.h = dialogDismissListener;
+        builder.setPositiveButton("OK", dialogDismissListener);
 
-        androidx.appcompat.app.AlertDialog mdialog = builder.a();
+        androidx.appcompat.app.AlertDialog mdialog = builder.create();
         mdialog.show();
     }
 
@@ -363,12 +297,56 @@ public class TokenActivity extends HostActivity {
 
 
     /**
+     * Runs on the executor with a fresh access token: reads the provider's user info, then goes on
+     * with it on the UI thread. A network error shows the network error dialog.
+     */
+    public void fetchUserInfo(String accessToken, URL userInfoEndpoint) {
+        try {
+            HttpURLConnection conn = configStore.getConnectionBuilder().openConnection(Uri.parse(userInfoEndpoint.toString()));
+            conn.setRequestProperty("Authorization", "Bearer " + accessToken);
+            conn.setInstanceFollowRedirects(false);
+            try (InputStream in = conn.getInputStream()) {
+                userInfo.set(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
+            }
+            runOnUiThread(this::registerUser);
+        } catch (IOException | JSONException ex) {
+            Log.e(TAG, "Failed to get user info", ex);
+            runOnUiThread(new UserInfoRunnable(this, 1));
+        }
+    }
+
+    /**
+     * Checks the user info and posts it as the user's profile: the server registers the user or
+     * returns the known one, and ApiCallback 6 stores it and loads its practices. Bad user info
+     * shows the dialog that leads back to login.
+     */
+    public void registerUser() {
+        JSONObject info = userInfo.get();
+        try {
+            validateUserInfo(info.optString("email"), userInfo);
+        } catch (UserDataException ex) {
+            showMessageDialog(this, ex.getMessage());
+            return;
+        }
+        RegistrationData registrationData = new RegistrationData();
+        registrationData.email = info.optString("email");
+        registrationData.userId = info.optString("inum");
+        registrationData.firstName = info.optString("given_name");
+        registrationData.lastName = info.optString("family_name");
+        registrationData.nickname = info.optString("nickname", registrationData.firstName);
+        registrationData.platform = "android";
+        ApiRequests.submitUserProfile(getApplicationContext(), registrationData,
+                new ApiCallback(this, null, registrationData.email, 6), new ErrorCallback(this, 0));
+    }
+
+
+    /**
      * Releases the auth service and stops any pending executor work as the activity goes away.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        authService.a();
+        authService.dispose();
         executor.shutdownNow();
     }
 

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import app.api.ApiRequests;
 import app.api.ResultCallback;
 import app.data.ActionCallback;
-import app.data.DefaultCallbacks;
+import app.data.TaskHandler;
 import app.model.Course;
 import app.model.UserProfile;
-import app.store.CourseRepository;
-import app.store.CourseRepository2;
+import app.data2.CourseRepository;
+import app.data2.CourseRepository2;
 
-import io.realm.p_2;
+import io.realm.RealmResults;
 
 import java.util.Objects;
 
@@ -48,8 +48,8 @@ public final class CourseGoalSaveListener implements ResultCallback {
         int minutes = (timerGoal.minutesValue * 60);
         int seconds = timerGoal.statusFlag;
         int totalTime = hours + minutes + seconds;
-        UserProfile userProfile = CourseRepository2.getUserProfile();
-        p_2 courseList = CourseRepository.getCourses();
+        UserProfile userProfile = CourseRepository2.getUser();
+        RealmResults courseList = CourseRepository.getAllProfiles();
         String courseLabel;
         // Labeled block so a match can break out with its label set; falling out of the loop means
         // no title matched.
@@ -60,9 +60,9 @@ public final class CourseGoalSaveListener implements ResultCallback {
             int iter = 0;
             while(iter < courseList.size())
             {
-                if(((Course) courseList.get(iter)).getTitle().equals(courseActivity.courseName))
+                if(((Course) courseList.get(iter)).getName().equals(courseActivity.courseName))
                 {
-                    courseLabel = ((Course) courseList.get(iter)).getLabel();
+                    courseLabel = ((Course) courseList.get(iter)).getRelationshipId();
                     break courseList;
                 }
                 iter++;
@@ -72,7 +72,7 @@ public final class CourseGoalSaveListener implements ResultCallback {
             courseLabel = "";
         }
         // The activity finishes right after the request is queued, without waiting for its result.
-        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), DefaultCallbacks.ERROR_LISTENER);
+        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
         activity.finish();
 
     }

@@ -7,10 +7,10 @@ import android.util.Log;
 import app.model.AppPreferences;
 import app.model.Course;
 
-import io.realm.d0_2;
-import io.realm.internal.OsResults;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
@@ -22,16 +22,16 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
 public final class CourseSelectDialogListener implements DialogInterface.OnClickListener {
     public final SaveTimerPracticeActivity.BackgroundExecutorHolder owner;
     public final ArrayList courses;
-    public final d0_2 realm;
+    public final RealmResults realm;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SaveTimerPracticeActivity activity = owner.activity;
         ArrayList courseListOption = courses;
-        d0_2 realmA = realm;
+        RealmResults realmA = realm;
         activity.courseNameTextView.setText((CharSequence) courseListOption.get(which));
         // Every course in the results is checked, so each title matching the choice is handled.
-        OsResults.a_2 iterator = realmA.new a_2();
+        Iterator iterator = realmA.iterator();
         while (iterator.hasNext()) {
             Course currentCourse = (Course) iterator.next();
             if (currentCourse.getName().equals(courseListOption.get(which))) {
@@ -69,7 +69,7 @@ public final class CourseSelectDialogListener implements DialogInterface.OnClick
         }
     }
 
-    public CourseSelectDialogListener(SaveTimerPracticeActivity.BackgroundExecutorHolder owner, ArrayList courses, d0_2 realm) {
+    public CourseSelectDialogListener(SaveTimerPracticeActivity.BackgroundExecutorHolder owner, ArrayList courses, RealmResults realm) {
         this.owner = owner;
         this.courses = courses;
         this.realm = realm;

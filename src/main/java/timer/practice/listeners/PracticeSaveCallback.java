@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import io.realm.RealmQuery;
-import io.realm.r_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
 
 /**
- * Callback pair for saving a timer practice: f handles an error, i handles a successful response.
+ * Callback pair for saving a timer practice: onErrorResponse handles an error, onResponse a success.
  */
 public final class PracticeSaveCallback implements Response.Listener, Response.ErrorListener {
     public final SaveTimerPracticeActivity activity;
@@ -73,20 +73,20 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         // The local Announcement is found by calvevexId and overwritten with the saved values inside
         // one write.
         int id = announcement.getCalvevexId();
-        r_2 instance = r_2.W();
-        instance.n();
-        RealmQuery<Announcement> query = instance.b0(Announcement.class);
-        query.a("calvevexId", id);
-        // If no row matches, query.c() gives nothing to update and the setters below throw.
-        Announcement back = query.c();
+        Realm instance = Realm.getDefaultInstance();
+        instance.beginTransaction();
+        RealmQuery<Announcement> query = instance.where(Announcement.class);
+        query.equalTo("calvevexId", id);
+        // If no row matches, query.findFirst() gives nothing to update and the setters below throw.
+        Announcement back = query.findFirst();
         back.setCourseName(announcement.getCourseName());
         back.setElapsed(announcement.getElapsed());
         back.setPlace(announcement.getPlace());
         back.setFeeling(announcement.getFeeling());
         back.setDate(announcement.getDate());
         back.setNotes(announcement.getNotes());
-        instance.Z(back);
-        instance.y();
+        instance.insertOrUpdate(back);
+        instance.commitTransaction();
         Toast.makeText(context, timerActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
         timerActivity.savePracticeProgressBar.setVisibility(View.GONE);
         timerActivity.finish();

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.api.ApiRequests;
 import app.api.EntryUpdateRequest;
-import app.callback.ApiCallback;
 import config.ApiEndpoints;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
@@ -16,7 +15,7 @@ import app.model.Event;
 import com.android.volley.toolbox.Volley;
 
 import io.realm.RealmQuery;
-import io.realm.r_2;
+import io.realm.Realm;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
@@ -83,21 +82,21 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             back.notes = sp.practiceNotesEditText.getText().toString().trim();
                             info.notes = back.notes;
                             int id = back.id;
-                            r_2 realm = r_2.W();
-                            // The write runs between n() and y(); the Event is looked up by its
+                            Realm realm = Realm.getDefaultInstance();
+                            // The write runs inside one transaction; the Event is looked up by its
                             // local id, and a missing row makes the setters throw.
-                            realm.n();
-                            RealmQuery<Event> query = realm.b0(Event.class);
-                            query.a("id", id);
-                            Event event = query.c();
+                            realm.beginTransaction();
+                            RealmQuery<Event> query = realm.where(Event.class);
+                            query.equalTo("id", id);
+                            Event event = query.findFirst();
                             event.setCourseName(info.courseName);
                             event.setElapsed(info.elapsed);
                             event.setPlace(info.place);
                             event.setFeeling(info.feeling);
                             event.setDate(info.date);
                             event.setNotes(info.notes);
-                            realm.Z(event);
-                            realm.y();
+                            realm.insertOrUpdate(event);
+                            realm.commitTransaction();
                             Toast.makeText(context, sp.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
                             sp.savePracticeProgressBar.setVisibility(View.GONE);
                             sp.finish();
@@ -109,7 +108,7 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             // value.
                             String itemId = String.valueOf(back.calvevexId);
                             PracticeSaveCallback practiceSaveCallback = new PracticeSaveCallback(sp, back, context);
-                            ApiCallback suspectaError = new ApiCallback(sp, back, context, 12);
+                            PracticeSaveCallback suspectaError = new PracticeSaveCallback(sp, back, context);
                             // The update request is queued on Volley.newRequestQueue(context); its
                             // success and error go to the two callbacks built above.
                             Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));

@@ -3,7 +3,7 @@ package org.calvevex.calvevex_meditation_tracker.compound_views;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
@@ -32,7 +32,7 @@ public final class ExtraTimeCountDown extends CountDownTimer {
 
         // Resets the label to its normal look whatever the blink count left it in.
         timerView.extraTimeTextView.setBackground(timerView.extraTimeBackground);
-        timerView.extraTimeTextView.setTextColor(ColorResolver.getColor(timerView.context, R.color.colorAccent));
+        timerView.extraTimeTextView.setTextColor(ContextCompat.getColor(timerView.context, R.color.colorAccent));
         Intent intent = new Intent(timerView.getContext(), SaveTimerPracticeActivity.class);
 
         intent.putExtra("from", 1);

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +39,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import tabs.FirstTabFragment;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.FirstTabFragment;
 import adapters.MinutesAdapter;
-import selection.ItemSelectListener;
-import theme.ThemeResources;
-import colors.ColorResolver;
+import app.ui.ItemSelectListener;
 
 import counter.TimerFragment;
 
@@ -102,8 +102,8 @@ public class TimerView extends LinearLayout {
 
         Resources resources = getResources();
 
-        extraTimeOrangeBackground = ThemeResources.DrawableLoader.getDrawable(resources, R.drawable.timer_extra_time_orange_squad, null);
-        extraTimeBackground = ThemeResources.DrawableLoader.getDrawable(getResources(), R.drawable.timer_extra_time_squad, null);
+        extraTimeOrangeBackground = ResourcesCompat.getDrawable(resources, R.drawable.timer_extra_time_orange_squad, null);
+        extraTimeBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.timer_extra_time_squad, null);
 
 
         LayoutInflater inflater =
@@ -122,7 +122,7 @@ public class TimerView extends LinearLayout {
     public void resetSession() {
         timeTextView.setEnabled(true);
         mainTabsActivity.enableTabs();
-        firstTabFragment.tabsContainer.setVisibility(View.VISIBLE);
+        firstTabFragment.menuButton.setVisibility(View.VISIBLE);
         firstTabFragment.viewPager.setUserInputEnabled(true);
 
         setupAlertControls();
@@ -171,7 +171,7 @@ public class TimerView extends LinearLayout {
 
     public void showPlayButton() {
         Resources resources = this.context.getResources();
-        Drawable backgroundDrawable = ThemeResources.DrawableLoader.getDrawable(resources, R.drawable.play, null);
+        Drawable backgroundDrawable = ResourcesCompat.getDrawable(resources, R.drawable.play, null);
 
         this.playButton.setBackground(backgroundDrawable);
         progressBar.setProgress(100);
@@ -203,8 +203,8 @@ public class TimerView extends LinearLayout {
         extraTimeContainer.setVisibility(VISIBLE);
 
         this.mainTabsActivity.disableTabs();
-        this.firstTabFragment.tabsContainer.setVisibility(View.GONE);
-        this.firstTabFragment.disableSwipe();
+        this.firstTabFragment.menuButton.setVisibility(View.GONE);
+        this.firstTabFragment.disableTabs();
 
         // sessionTimer must already exist here; this cancels the countdown before it is replaced.
         sessionTimer.cancel();
@@ -324,12 +324,12 @@ public class TimerView extends LinearLayout {
     public static void toggleExtraTimeHighlight(TimerView mTimer) {
         if (mTimer.extraTimeActive) {
             mTimer.extraTimeTextView.setBackground(mTimer.extraTimeOrangeBackground);
-            mTimer.extraTimeTextView.setTextColor(ColorResolver.getColor(mTimer.context, R.color.colorWhite));
+            mTimer.extraTimeTextView.setTextColor(ContextCompat.getColor(mTimer.context, R.color.colorWhite));
             mTimer.extraTimeActive = false;
         } else {
 
             mTimer.extraTimeTextView.setBackground(mTimer.extraTimeBackground);
-            mTimer.extraTimeTextView.setTextColor(ColorResolver.getColor(mTimer.context, R.color.colorAccent));
+            mTimer.extraTimeTextView.setTextColor(ContextCompat.getColor(mTimer.context, R.color.colorAccent));
             mTimer.extraTimeActive = true;
         }
     }

@@ -6,13 +6,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.l_2;
-
-import reminders.DailyReminder;
-import reminders.ReminderRepository;
+import app.reminders.DailyReminder;
+import app.reminders.ReminderRepository;
+import app.reminders.ReminderScheduler;
 
 import io.realm.RealmResults;
-import io.realm.internal.OsResults;
+
+import java.util.Iterator;
 
 /**
  * Runs when the device finishes booting. It cancels a pending broadcast for each stored reminder
@@ -23,26 +23,26 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        l_2 scheduler = new l_2(context);
+        ReminderScheduler scheduler = new ReminderScheduler(context);
 
-        RealmResults<DailyReminder> set = ReminderRepository.getAll();
-        OsResults.a_2 iterator = set.new a_2();
+        RealmResults<DailyReminder> set = ReminderRepository.loadReminders();
+        Iterator<DailyReminder> iterator = set.iterator();
 
         while (iterator.hasNext()) {
 
             DailyReminder r = (DailyReminder)iterator.next();
-            Intent intent_ = new Intent((Context)scheduler.o, ReminderReciver.class);
+            Intent intent_ = new Intent(scheduler.context, ReminderReciver.class);
 
             // The PendingIntent must use the same request code (the reminder id), target and
             // component as the one used when scheduling, or cancel() will not match it.
-            PendingIntent broadcast = PendingIntent.getBroadcast((Context)scheduler.o,r.getId(), intent_, PendingIntent.FLAG_IMMUTABLE);
-            AlarmManager alarmManager = (AlarmManager) scheduler.p;
+            PendingIntent broadcast = PendingIntent.getBroadcast(scheduler.context,r.getId(), intent_, PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarmManager = scheduler.alarmManager;
 
             alarmManager.cancel(broadcast);
         }
 
         // This runs after every stored alarm has been cancelled.
-        scheduler.i();
+        scheduler.scheduleAll();
 
     }
 

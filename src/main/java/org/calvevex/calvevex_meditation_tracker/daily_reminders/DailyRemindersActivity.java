@@ -1,5 +1,6 @@
 package org.calvevex.calvevex_meditation_tracker.daily_reminders;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -16,27 +17,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.ActionCallback;
-import data.DeleteCallback;
+import app.data.TaskHandler;
 
 import app.model.AppPreferences;
 import app.model.UserDataException;
 
-import base.HostActivity;
-
-import reminders.ActionClickListener;
-import reminders.ButtonClickListener;
-import reminders.CounterClickListener;
-import reminders.DailyReminder;
-import reminders.DoubleDigitFormatter;
-import reminders.EndHourChangeListener;
-import reminders.MeditationSession;
-import reminders.MinutesChangeListener;
-import reminders.MinutesFormatter;
-import reminders.PickerChangeListener;
-import reminders.SessionRepository;
+import app.reminders.ReminderActionListener;
+import app.reminders.IncrementClickListener;
+import app.reminders.DecrementClickListener;
+import app.reminders.DailyReminder;
+import app.reminders.MinuteFormatter;
+import app.reminders.ResetCountPickerListener;
+import app.reminders.MeditationSession;
+import app.reminders.MinutesChangeListener;
+import app.reminders.HalfMinuteFormatter;
+import app.reminders.ResetReminderPickerListener;
+import app.reminders.PracticeSettingsQuery;
+import app.reminders.ReminderScheduler;
 
 import transactions.ReminderCallback;
 
@@ -55,7 +55,7 @@ import java.util.Locale;
  * Screen for configuring daily reminders: a start and end time window, how many reminders to
  * spread across it, and the reminder message.
  */
-public class DailyRemindersActivity extends HostActivity {
+public class DailyRemindersActivity extends AppCompatActivity {
 
     public EditText reminderMessageEditText;
     public NumberPicker startHoursPicker;
@@ -70,6 +70,7 @@ public class DailyRemindersActivity extends HostActivity {
     public int reminderCount = 0;
     public static final int DEFAULT_COUNT = 0;
     public DailyRemindersActivity activity;
+    public Context context;
     public OnBackPressedCallback backPressedCallback;
 
     public DailyRemindersActivity(){
@@ -135,15 +136,16 @@ public class DailyRemindersActivity extends HostActivity {
         Log.i("DailyReminders", "Status color bar configuration");
         //Color Status bar
         activity = this;
+        context = this;
         Window window = this.getWindow();
-        AppPreferences.configureStatusBar(window);
+        AppPreferences.setupWindow(window);
         Log.i("DailyReminders", "OnClick listeners configuration");
 
-        this.returnArrowImageView.setOnClickListener(new ActionClickListener(this, DEFAULT_COUNT));
+        this.returnArrowImageView.setOnClickListener(new ReminderActionListener(this, DEFAULT_COUNT));
 
-        this.plusImageView.setOnClickListener(new ButtonClickListener(this,DEFAULT_COUNT));
+        this.plusImageView.setOnClickListener(new IncrementClickListener(this,DEFAULT_COUNT));
 
-        this.minusImageView.setOnClickListener(new CounterClickListener(this,DEFAULT_COUNT));
+        this.minusImageView.setOnClickListener(new DecrementClickListener(this,DEFAULT_COUNT));
 
         Log.i("DailyReminders", "configureTimePickers() Executed");
 
@@ -180,7 +182,7 @@ public class DailyRemindersActivity extends HostActivity {
             Log.d("DailyReminders", "Error number: " + e.getMessage());
         }
 
-        this.startMinutesPicker.setFormatter(DoubleDigitFormatter.INSTANCE);
+        this.startMinutesPicker.setFormatter(MinuteFormatter.INSTANCE);
         this.startMinutesPicker.setWrapSelectorWheel(true);
         this.endHoursPicker.setMinValue(1);
         this.endHoursPicker.setMaxValue(23);
@@ -206,7 +208,7 @@ public class DailyRemindersActivity extends HostActivity {
             Log.d("DailyReminders", "Error number: " + e.getMessage());
         }
 
-        this.endMinutesPicker.setFormatter(MinutesFormatter.INSTANCE);
+        this.endMinutesPicker.setFormatter(HalfMinuteFormatter.INSTANCE);
         this.endMinutesPicker.setValue(DEFAULT_COUNT);
 
         startHoursPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -216,7 +218,7 @@ public class DailyRemindersActivity extends HostActivity {
 
 
         // get current notification
-        MeditationSession model = SessionRepository.getCurrent();
+        MeditationSession model = PracticeSettingsQuery.loadSettings();
 
         boolean hasSave = model != null;
 
@@ -228,14 +230,14 @@ public class DailyRemindersActivity extends HostActivity {
             String numberOfReminders = String.format(Locale.getDefault(), "%d", reminderCount);
             numberOfRemindersTextView.setText(numberOfReminders);
 
-            startHoursPicker.setValue(model.getStartHour());
-            startMinutesPicker.setValue(model.getStartMinute());
-            endHoursPicker.setValue(model.getEndHour());
-            endMinutesPicker.setValue(model.getEndMinute());
+            startHoursPicker.setValue(model.getFromHour());
+            startMinutesPicker.setValue(model.getFromMinuteCode());
+            endHoursPicker.setValue(model.getToHour());
+            endMinutesPicker.setValue(model.getToMinuteCode());
 
             String cancelar = getResources().getString(R.string.cancel_picture).toUpperCase();
             saveTextView.setText(cancelar);
-            saveTextView.setOnClickListener(new ActionClickListener (this, 1));
+            saveTextView.setOnClickListener(new ReminderActionListener (this, 1));
         } else {
             reminderCount = DEFAULT_COUNT;
             reminderMessageEditText.setText(getResources().getString(R.string.rest_awareness));
@@ -249,20 +251,20 @@ public class DailyRemindersActivity extends HostActivity {
 
             String guardar = getResources().getString(R.string.save_big);
             saveTextView.setText(guardar);
-            saveTextView.setOnClickListener(new ButtonClickListener(this, 1));
+            saveTextView.setOnClickListener(new IncrementClickListener(this, 1));
         }
 
 
         //Minutes change listener implemented
-        this.startHoursPicker.setOnValueChangedListener(new PickerChangeListener(this, DEFAULT_COUNT));
+        this.startHoursPicker.setOnValueChangedListener(new ResetReminderPickerListener(this, DEFAULT_COUNT));
 
         this.startMinutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, DEFAULT_COUNT));
 
-        this.endHoursPicker.setOnValueChangedListener(new EndHourChangeListener (this));
+        this.endHoursPicker.setOnValueChangedListener(new ResetCountPickerListener (this));
 
-        this.endMinutesPicker.setOnValueChangedListener(new PickerChangeListener(this, 1));
+        this.endMinutesPicker.setOnValueChangedListener(new ResetReminderPickerListener(this, 1));
 
-        u.addCallback(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
     }
 
@@ -335,7 +337,7 @@ public class DailyRemindersActivity extends HostActivity {
 
             // Borrar todas las alarmas existentes ya que se crea un nuevo
             //set
-           Realm.W().V(DeleteCallback.INSTANCE);
+           Realm.getDefaultInstance().executeTransaction(TaskHandler.CANCEL_REMINDERS);
 
             // -----------------------------------------------------------
             // Obtener valores seteados en los 4 Number Pickers
@@ -348,10 +350,10 @@ public class DailyRemindersActivity extends HostActivity {
 
             MeditationSession newSession = new MeditationSession(hourStart, minuteStart, hourStop, minuteStop, reminderCount, message);
 
-            Realm.W().V(new ActionCallback(newSession, 7));
+            Realm.getDefaultInstance().executeTransaction(new ActionCallback(newSession, 7));
 
-            l_2 loadProgress = new l_2(this.activity);
-            loadProgress.a();
+            ReminderScheduler loadProgress = new ReminderScheduler(this.activity);
+            loadProgress.cancelAll();
 
             // Obtener el tiempo en intervalos aproximados en hora y minuto
             int interval = computeIntervalMinutes(this.startHoursPicker, this.startMinutesPicker, this.endHoursPicker, this.endMinutesPicker)/reminderCount;
@@ -372,7 +374,7 @@ public class DailyRemindersActivity extends HostActivity {
             // 12:00, so the last reminder lands on the end time.
             for (int i = 1; i <= reminderCount; ++i) {
                 DailyReminder reminder = new DailyReminder(updateTime.getTimeInMillis());
-                Realm.W().V(new ReminderCallback(reminder, 13));
+                Realm.getDefaultInstance().executeTransaction(new ReminderCallback(reminder, 13));
                 int nextMinutes = interval > 60 ? interval % 60 : interval;
                 if (interval > 60) {
                     updateTime.add(Calendar.HOUR, interval / 60);
@@ -381,7 +383,7 @@ public class DailyRemindersActivity extends HostActivity {
                 updateTime.add(Calendar.MINUTE, nextMinutes);
             }
 
-            loadProgress.i();
+            loadProgress.scheduleAll();
             this.hideKeyboard();
             this.finish();
 

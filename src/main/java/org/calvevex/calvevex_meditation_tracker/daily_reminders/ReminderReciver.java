@@ -9,12 +9,11 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.appcompat.widget.l_2;
+import androidx.core.app.NotificationCompat;
 
-import notifications.NotificationBuilder;
-
-import reminders.MeditationSession;
-import reminders.SessionRepository;
+import app.reminders.MeditationSession;
+import app.reminders.PracticeSettingsQuery;
+import app.reminders.ReminderScheduler;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
@@ -39,8 +38,8 @@ public class ReminderReciver extends BroadcastReceiver {
 
         Log.i("DailyReminders", "OnRecive Executed!");
 
-        l_2 loadProgress = new l_2(context);
-        loadProgress.i();
+        ReminderScheduler loadProgress = new ReminderScheduler(context);
+        loadProgress.scheduleAll();
 
         try {
             // Any failure while building or posting the notification is logged and swallowed, so
@@ -58,28 +57,28 @@ public class ReminderReciver extends BroadcastReceiver {
                 context.getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
-        MeditationSession mSession = SessionRepository.getCurrent();
+        MeditationSession mSession = PracticeSettingsQuery.loadSettings();
 
         // Posts to channel "9894", the daily reminders channel created in BaseApplication.
-        NotificationBuilder builder = new NotificationBuilder( context.getApplicationContext(), "9894");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder( context.getApplicationContext(), "9894");
             builder.setAutoCancel(true);
 
             long currentTimeMillis = System.currentTimeMillis();
-            builder.notification.when = currentTimeMillis;
-            builder.notification.icon = R.drawable.calvevex_logo;
+            builder.setWhen(currentTimeMillis);
+            builder.setSmallIcon(R.drawable.calvevex_logo);
 
             builder.setContentTitle(text);
             // The notification body is the saved session message.
             builder.setContentText(mSession.getMessage());
 
             long[] vibrationPattern = new long[] {0L, 1200L};
-            builder.notification.vibrate = vibrationPattern;
+            builder.setVibrate(vibrationPattern);
 
             builder.setDefaults(4);
-            builder.visibility = 1;
+            builder.setVisibility(1);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             builder.setSound(sound);
-            builder.ticker = null;
+            builder.setTicker(null);
             // Id 0 is fixed, so each new reminder replaces the previous notification instead of
             // stacking up.
             notificationManager.notify(0, builder.build());

@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import fragments.FirstTabFragment;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.FirstTabFragment;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
@@ -32,18 +32,18 @@ import app.ui.handlers.ExitConfirmListener;
 
 import app.model.AppPreferences;
 
-import navigation.ItemSelectListener;
+import app.ui.ItemSelectListener;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
-import reminders.DailyReminder;
-import reminders.ReminderRepository;
+import app.reminders.DailyReminder;
+import app.reminders.ReminderRepository;
 
 /**
  * Hosts the bottom-tab screen; it shows first-run dialogs and asks for confirmation before the
  * back press leaves the app.
  */
-public class MainTabsActivity extends h_2 {
+public class MainTabsActivity extends AppCompatActivity {
 
     public MainTabsActivity activity;
     public MainTabsActivity self;
@@ -61,8 +61,8 @@ public class MainTabsActivity extends h_2 {
             // button's listener.
             AlertDialog exit = new AlertDialog.Builder(MainTabsActivity.this).create();
             exit.setMessage(getResources().getString(R.string.exit_app));
-            exit.setButton(Dialog.BUTTON_POSITIVE, "OK", new ExitConfirmListener(this, 2));
-            exit.setButton(Dialog.BUTTON_NEGATIVE, getResources().getString(R.string.cancel_picture), CancelDialogListener.INSTANCE);
+            exit.setButton(Dialog.BUTTON_POSITIVE, "OK", new ExitConfirmListener(MainTabsActivity.this, 2));
+            exit.setButton(Dialog.BUTTON_NEGATIVE, getResources().getString(R.string.cancel_picture), CancelDialogListener.DEFAULT_DISMISS);
             exit.show();
         }
     };
@@ -82,9 +82,9 @@ public class MainTabsActivity extends h_2 {
         // Reading reminders is only logged here, so any failure is caught and logged to keep
         // onCreate from aborting.
         try {
-            d0_2<DailyReminder> reminders = ReminderRepository.getReminders();
+            RealmResults<DailyReminder> reminders = ReminderRepository.loadReminders();
             for (DailyReminder r : reminders) {
-                Log.i("DailyReminders", "main --> " + new Date(r.getTime()).toString());
+                Log.i("DailyReminders", "main --> " + new Date(r.getTimestamp()).toString());
             }
         } catch (Exception e) {
             Log.d("MainTabsActivity", "Inicialize variables: " + e.getMessage());
@@ -97,12 +97,10 @@ public class MainTabsActivity extends h_2 {
 
 
         //Initialize first fragment and load
-        FragmentManager fragmentManager = p();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The first tab's fragment is placed into the container before any tab is selected, so the
         // screen is never empty on launch.
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.e(R.id.fragmentContainer, new FirstTabFragment(self));
-        fragmentTransaction.g();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, new FirstTabFragment(self)).commit();
 
         // Calling custom dialog to help shake the mala
         final AlertDialog.Builder alertDialogBuilderShaker = new AlertDialog.Builder(activity);
@@ -170,7 +168,7 @@ public class MainTabsActivity extends h_2 {
 
 
         // The back callback is registered last, once the layout and dialogs exist.
-        u.a(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
     @Override

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import app.api.ApiRequests;
 
-import callbacks.ApiCallback;
+import app.callback.ApiCallback;
 
 import errors.ApiErrorHandler;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
 import java.util.Locale;
 
@@ -37,14 +37,14 @@ import app.practice.MinutesEditorActionListener;
 import app.practice.SaveGoalClickListener;
 import app.practice.SecondsEditorActionListener;
 
-import repository.CourseRepository;
-import repository.CourseRepository2;
+import app.data2.CourseRepository;
+import app.data2.CourseRepository2;
 
 /**
  * Edits a course's time and beads goal, prefilled from the stored course, and submits it through
  * the API.
  */
-public class CourseManagerEditMalaGoalActivity extends h_2 {
+public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
     public CourseManagerEditMalaGoalActivity activity;
     public EditText hoursEditText;
     public EditText minutesEditText;
@@ -63,7 +63,7 @@ public class CourseManagerEditMalaGoalActivity extends h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_manager_edit_mala_goal);
-        AppPreferences.configureWindow(getWindow());
+        AppPreferences.setupWindow(getWindow());
         activity = this;
 
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
@@ -144,18 +144,18 @@ public class CourseManagerEditMalaGoalActivity extends h_2 {
         String mm = "";
         String ss = "";
         String beads = "";
-        d0_2<Course> courses = CourseRepository.getCourses();
+        RealmResults<Course> courses = CourseRepository.getAllProfiles();
         for (Course course : courses) {
             // If no course matches, seconds stays "", and Long.parseLong below throws
             // NumberFormatException.
             if (!course.getName().equals(courseName)) {
             } else {
-                hh = course.getHours();
-                beads = course.getGoalBeads();
-                // The bead count is read from getBeadsCount into the beads field, while the goal
+                hh = course.getTimeGoal();
+                beads = course.getRepetitionsGoal();
+                // The bead count is read from getInitialRepetitions into the beads field, while the goal
                 // beads go to the label.
-                ss = course.getBeadsCount();
-                seconds = course.getSeconds();
+                ss = course.getInitialRepetitions();
+                seconds = course.getInitialSeconds();
                 break;
             }
         }
@@ -210,14 +210,14 @@ public class CourseManagerEditMalaGoalActivity extends h_2 {
             saveTextView.setOnClickListener(null);
             //save the new value into the course
             CourseManagerEditMalaGoalActivity activityLocal = this.activity;
-            UserProfile  userProfile =  CourseRepository2.getUserProfile();
+            UserProfile  userProfile =  CourseRepository2.getUser();
 
             int hh = 0;
             int mm = 0;
             int ss = 0;
             String beads;
 
-            d0_2<Course> courses = CourseRepository.getCourses();
+            RealmResults<Course> courses = CourseRepository.getAllProfiles();
 
 
             hh = hoursEditText.getText().toString().trim().isEmpty() ? 0 : Integer.parseInt(hoursEditText.getText().toString().trim());
@@ -229,7 +229,7 @@ public class CourseManagerEditMalaGoalActivity extends h_2 {
             // ID wins. With none, "" is sent.
             for (Course course : courses) {
                     if (course.getName().equals(courseName)) {
-                        relationship = course.getId();
+                        relationship = course.getRelationshipId();
                     }
 
             }

@@ -18,30 +18,34 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import g.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ga.CourseRepository;
-import ga.UserProfileRepository;
+import app.data2.CourseRepository;
+import app.data2.CourseRepository2;
 
-import ha.MinutesChangeListener;
+import app.reminders.MinutesChangeListener;
 
-import io.realm.d0_2;
+import io.realm.RealmResults;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.stats.CalendarFragment;
+import app.ui.handlers.ActivityFinishListener;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
+import app.practice.CourseSelectedListener;
 import app.practice.FocusChangeListener;
 import app.practice.MalaTotalWatcher;
 import app.practice.MalasFromTotalWatcher;
 import app.practice.PracticeTimePickerListener;
+import app.practice.SaveMalaPracticeActionListener;
 import app.practice.TotalFromMalasWatcher;
 
 import app.model.AppPreferences;
@@ -56,7 +60,7 @@ import app.model.Assignment;
  * passed in, with course data from preferences. Any other value leaves the practice at its
  * defaults.
  */
-public class SaveMalaPracticeActivity extends HostActivity {
+public class SaveMalaPracticeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public int from = 1;
@@ -90,7 +94,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
     public boolean dirty = false,
             offline,
             showAllCourses;
-    public UserProfile realm;
+    public UserProfile session;
     public LinearLayout timerPickerLayout,
             containerLayout;
     public ProgressBar progressBar;
@@ -107,7 +111,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         preferences = new AppPreferences(this);
         intent = getIntent();
         practice = new ScheduleEntry();
-        realm = UserProfileRepository.getUserProfile();
+        session = CourseRepository2.getUser();
         AppPreferences.setupWindow(getWindow());
         Typeface font = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         returnArrow = findViewById(R.id.returnArrowImageView);
@@ -195,79 +199,79 @@ public class SaveMalaPracticeActivity extends HostActivity {
             switch (from) {
                 case 2:
                     BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner();
-                    // The posted task does nothing; the executor only runs this empty hop onto the
-                    // main thread.
+                    // The course picker is built on the main thread, after a hop through the
+                    // executor.
                     backgroundTaskRunner.executor.execute(() -> {
                         backgroundTaskRunner.handler.post(() -> {
-                            // Do nothing
+                            backgroundTaskRunner.loadCourses();
                         });
                     });
 
                     String id_mala_practice = intent.getStringExtra("idMalaPractice");
                     // Integer.parseInt throws on a null or non-numeric extra, so this mode needs
                     // every numeric extra present and well formed.
-                    practice.rank = Integer.parseInt(id_mala_practice);
+                    practice.id = Integer.parseInt(id_mala_practice);
 
                     String name_mala_practice = intent.getStringExtra("nameMalaPractice");
-                    practice.headline = name_mala_practice;
-                    d0_2<Course> course = CourseRepository.getAllCourses();
+                    practice.courseName = name_mala_practice;
+                    RealmResults<Course> course = CourseRepository.getAllProfiles();
                     // The first course whose title equals the passed name wins; with no match,
-                    // weight keeps its default.
+                    // courseId keeps its default.
                     for(Course mCourse : course) {
-                        if(mCourse.getTitle().equals(name_mala_practice)) {
-                            practice.weight = mCourse.getLabel();
+                        if(mCourse.getName().equals(name_mala_practice)) {
+                            practice.courseId = mCourse.getId();
                             break;
                         }
                     }
 
                     String timeStr = intent.getStringExtra("timeMalaPractice");
                     // The time extra is turned into a seconds string, because the code below
-                    // parses room as a plain number of seconds.
+                    // parses elapsed as a plain number of seconds.
                     timeStr = AppPreferences.toSecondsString(timeStr);
-                    practice.room = timeStr;
+                    practice.elapsed = timeStr;
 
-                    // State of Mind = mood = location column
+                    // State of Mind = mood = feeling column
                     String state_of_mind_mala_practce = intent.getStringExtra("moodMalaPractice");
-                    practice.location = state_of_mind_mala_practce;
+                    practice.feeling = state_of_mind_mala_practce;
 
-                    // Place = notes column
+                    // Place = place column
                     String place_mala_practce = intent.getStringExtra("placeMalaPractce");
-                    practice.notes = place_mala_practce;
+                    practice.place = place_mala_practce;
 
-                    // Date = scheduled_at column
+                    // Date = date column
                     String date_mala_practce = intent.getStringExtra("dateMalaPractce");
                     date = AppPreferences.parseDate(date_mala_practce);
 
-                    // Notes = instructor
+                    // Notes = notes
                     String notes_mala_practce = intent.getStringExtra("malaNotes");
-                    practice.instructor = notes_mala_practce;
+                    practice.notes = notes_mala_practce;
 
-                    // beads per mala capacity
+                    // beads per mala = malaSize
                     String beadsPerMala = intent.getStringExtra("beadsPerMala");
-                    practice.capacity = Integer.parseInt(beadsPerMala);
+                    practice.malaSize = Integer.parseInt(beadsPerMala);
 
-                    // How many beads = slot
+                    // How many beads = beads
                     String beadsNumber = intent.getStringExtra("cuentas");
-                    practice.slot = Integer.parseInt(beadsNumber);
+                    practice.beads = Integer.parseInt(beadsNumber);
 
-                    // How many malas = sequence
+                    // How many malas = malas
                     String malasNumber = intent.getStringExtra("malas");
-                    practice.sequence = Integer.parseInt(malasNumber);
+                    practice.malas = Integer.parseInt(malasNumber);
 
                     // Offline practice or Calvevex id
                     String calvevexIdMalaPractice = intent.getStringExtra("calvevexIdMalaPractice");
                     Log.i("SaveMalaPractice", "Offline practice ? = " + calvevexIdMalaPractice);
-                    // Throws if the extra is missing. Only non-offline practices get a priority;
+                    // Throws if the extra is missing. Only non-offline practices get a calvevexId;
                     // offline ones keep the default.
                     if(calvevexIdMalaPractice.equals("offline")) {
                         offline = true;
                     } else {
                         offline = false;
-                        practice.priority = Integer.parseInt(calvevexIdMalaPractice);
+                        practice.calvevexId = Integer.parseInt(calvevexIdMalaPractice);
                     }
 
                     // State of mind
-                    switch (practice.location) {
+                    switch (practice.feeling) {
                         case "Normal":
                             normalImage.setImageResource(R.drawable.moods_normal_on);
                             happyImage.setImageResource(R.drawable.moods_happy_off);
@@ -301,7 +305,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
                     }
 
                     // Where
-                    switch (practice.notes) {
+                    switch (practice.place) {
                         case "Calvevex":
                             calvevexImage.setImageResource(R.drawable.places_calvevex_on);
                             homeImage.setImageResource(R.drawable.places_home_off);
@@ -334,44 +338,44 @@ public class SaveMalaPracticeActivity extends HostActivity {
                             break;
                     }
 
-                    notesInput.setText(practice.instructor);
+                    notesInput.setText(practice.notes);
                     break;
                 case 1:
                     Intent intent1 = intent;
                     BackgroundTaskRunner backgroundTaskRunner1 = new BackgroundTaskRunner();
                     backgroundTaskRunner1.executor.execute(() -> {
                         backgroundTaskRunner1.handler.post(() -> {
-                            // Do nothing
+                            backgroundTaskRunner1.loadCourses();
                         });
                     });
 
                     String malas = intent1.getStringExtra("malas");
-                    practice.sequence = Integer.parseInt(malas);
+                    practice.malas = Integer.parseInt(malas);
                     String beads = intent1.getStringExtra("cuentas");
-                    practice.slot = Integer.parseInt(beads);
+                    practice.beads = Integer.parseInt(beads);
                     // Room must hold whole seconds as digits, since both Long.parseLong and
                     // Integer.parseInt read it below.
-                    practice.room = intent1.getStringExtra("seconds");
+                    practice.elapsed = intent1.getStringExtra("seconds");
 
                     Log.i("PREFE", "calvevexId = " + preferences.getString("courseId", "x") + "   course = " + preferences.getString("course", "x"));
                     // Falls back to "8" only when the preference is absent; a stored non-numeric
                     // value still throws.
-                    practice.weight = Integer.parseInt(preferences.getString("courseId", "8"));
-                    practice.headline = preferences.getString("course", "Prostrations"); // course title
+                    practice.courseId = Integer.parseInt(preferences.getString("courseId", "8"));
+                    practice.courseName = preferences.getString("course", "Prostrations"); // course title
 
                     String datePractice = intent1.getStringExtra("datePractice");
                     // When a date comes with the intent, the course name from the intent replaces
                     // the title taken from preferences.
                     if (datePractice != null) {
                         date = AppPreferences.parseDate(datePractice);
-                        practice.headline = intent1.getStringExtra("name"); // Course Name
+                        practice.courseName = intent1.getStringExtra("name"); // Course Name
                     }
                     Log.i("date", String.valueOf(date));
-                    practice.scheduledAt = date;
+                    practice.date = date;
                     // New practices start as Happy at Home, matching the two icons turned on
                     // below.
-                    practice.location = "Happy";
-                    practice.notes = "Home";
+                    practice.feeling = "Happy";
+                    practice.place = "Home";
                     happyImage.setImageResource(R.drawable.moods_happy_on);
                     homeImage.setImageResource(R.drawable.places_home_on);
 
@@ -379,20 +383,20 @@ public class SaveMalaPracticeActivity extends HostActivity {
 
             Log.i("date", String.valueOf(date));
             // Runs for both modes, so mode 2 also gets scheduledAt from its parsed date.
-            practice.scheduledAt = date;
+            practice.date = date;
             // Beads per mala always comes from preferences, default "108", never from the intent,
             // even in edit mode.
             beadsPerMalaInput.setText(preferences.getString("beadsPerMala", "108"));
-            beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.slot));
-            malasInput.setText(String.format(Locale.getDefault(), "%d", practice.sequence));
-            courseName.setText(practice.headline);
+            beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.beads));
+            malasInput.setText(String.format(Locale.getDefault(), "%d", practice.malas));
+            courseName.setText(practice.courseName);
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
             dateValue.setText(dateFormat.format(date));
-            totalTimeValue.setText(AppPreferences.totalTimeFor((practice.headline)));
-            totalBeadsValue.setText(AppPreferences.totalBeadsFor((practice.headline)));
-            // Long.parseLong throws if room is null, which happens when the "from" value matches
+            totalTimeValue.setText(AppPreferences.totalTimeFor((practice.courseName)));
+            totalBeadsValue.setText(AppPreferences.totalBeadsFor((practice.courseName)));
+            // Long.parseLong throws if elapsed is null, which happens when the "from" value matches
             // neither mode.
-            timeValue.setText(AppPreferences.formatDuration(Long.parseLong(practice.room)));
+            timeValue.setText(AppPreferences.formatDuration(Long.parseLong(practice.elapsed)));
 
             hoursPicker.setMinValue(0);
             hoursPicker.setMaxValue(23);
@@ -402,23 +406,23 @@ public class SaveMalaPracticeActivity extends HostActivity {
 
         // Total beads are recomputed as malas × beads per mala, e.g. 3 malas × 108 = 324,
         // overwriting the passed bead count.
-        if (practice.sequence > 0) {
-            malasInput.setText(String.format(Locale.getDefault(), "%d", practice.sequence));
+        if (practice.malas > 0) {
+            malasInput.setText(String.format(Locale.getDefault(), "%d", practice.malas));
             int beadsPerMala = Integer.parseInt(beadsPerMalaInput.getText().toString().trim());
-            int totalBeads = practice.sequence * beadsPerMala;
+            int totalBeads = practice.malas * beadsPerMala;
             beadsInput.setText(String.format(Locale.getDefault(), "%d", totalBeads));
         }
-        // When slot is set, it is written back as the bead total, so a passed bead count wins over
+        // When beads is set, it is written back as the bead total, so a passed bead count wins over
         // the product above. Malas are whole malas only, e.g. 250 / 108 = 2.
-        if (practice.slot > 0) {
+        if (practice.beads > 0) {
             int beadsPerMala = Integer.parseInt(beadsPerMalaInput.getText().toString().trim());
             if(beadsPerMala > 0) {
-                int malas = practice.slot / beadsPerMala;
+                int malas = practice.beads / beadsPerMala;
                 if (malas > 0) {
                     malasInput.setText(String.format(Locale.getDefault(), "%d", malas));
-                    beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.slot));
+                    beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.beads));
                 } else {
-                    beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.slot));
+                    beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.beads));
                 }
             }
         }
@@ -442,10 +446,10 @@ public class SaveMalaPracticeActivity extends HostActivity {
         } else
             malasInput.setText(totalMalas + "");
 
-        // Each mood icon sets location and turns the other three mood icons off, so exactly one
+        // Each mood icon sets feeling and turns the other three mood icons off, so exactly one
         // shows as on.
         happyImage.setOnClickListener(view -> {
-            practice.location = "Happy";
+            practice.feeling = "Happy";
             logPractice(practice, "mood");
 
             happyImage.setImageResource(R.drawable.moods_happy_on);
@@ -455,7 +459,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         distractedImage.setOnClickListener(v -> {
-            practice.location = "Distracted";
+            practice.feeling = "Distracted";
             logPractice(practice, "mood");
 
             happyImage.setImageResource(R.drawable.moods_happy_off);
@@ -465,7 +469,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         boringImage.setOnClickListener(v -> {
-            practice.location = "Bored";
+            practice.feeling = "Bored";
             logPractice(practice, "mood");
 
             happyImage.setImageResource(R.drawable.moods_happy_off);
@@ -475,7 +479,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         normalImage.setOnClickListener(view -> {
-            practice.location = "Normal";
+            practice.feeling = "Normal";
             logPractice(practice, "mood");
 
             happyImage.setImageResource(R.drawable.moods_happy_off);
@@ -486,7 +490,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
 
         // Each place icon sets notes and turns the other three place icons off.
         officeImage.setOnClickListener(view -> {
-            practice.notes = "Work";
+            practice.place = "Work";
             logPractice(practice, "place");
 
             officeImage.setImageResource(R.drawable.places_work_on);
@@ -496,7 +500,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         calvevexImage.setOnClickListener(v -> {
-            practice.notes = "Calvevex";
+            practice.place = "Calvevex";
             logPractice(practice, "place");
 
             officeImage.setImageResource(R.drawable.places_work_off);
@@ -506,7 +510,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         homeImage.setOnClickListener(v -> {
-            practice.notes = "Home";
+            practice.place = "Home";
             logPractice(practice, "place");
 
             officeImage.setImageResource(R.drawable.places_work_off);
@@ -516,7 +520,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         outsideImage.setOnClickListener(view -> {
-            practice.notes = "Outside";
+            practice.place = "Outside";
             logPractice(practice, "place");
 
             officeImage.setImageResource(R.drawable.places_work_off);
@@ -525,10 +529,9 @@ public class SaveMalaPracticeActivity extends HostActivity {
             outsideImage.setImageResource(R.drawable.places_outside_on);
         });
 
-        // Minutes here are total minutes, not minutes past the hour. For 3900 s this gives 65,
-        // beyond the picker's 59. NumberPicker clamps out-of-range values.
-        int minutes = Integer.parseInt(practice.room) / 60;
-        int hours = Integer.parseInt(practice.room) / 3600;
+        // Minutes past the hour: 3900 s gives 1 hour and 5 minutes.
+        int minutes = (Integer.parseInt(practice.elapsed) / 60) % 60;
+        int hours = Integer.parseInt(practice.elapsed) / 3600;
 
         minutesPicker.setValue(minutes);
         hoursPicker.setValue(hours);
@@ -585,7 +588,7 @@ public class SaveMalaPracticeActivity extends HostActivity {
         });
 
         returnArrow.setOnClickListener(v -> onBackPressed());
-        saveText.setOnClickListener(v -> toPracticeRecord(practice));
+        saveText.setOnClickListener(new SaveMalaPracticeActionListener(this, 1));
 
         // Defaults to today, formatted by CalendarFragment, when no day was clicked.
         dateOnDayClicked = getSharedPreferences("CalvevexMeditationTrackerPreferences", MODE_PRIVATE)
@@ -593,44 +596,43 @@ public class SaveMalaPracticeActivity extends HostActivity {
     }
 
     /**
-     * Copies the practice into an Assignment field by field: mood goes to comment, place to
-     * feedback, and the user's notes to hint.
+     * Copies the practice into an Assignment field by field.
      */
     public final Assignment toPracticeRecord(ScheduleEntry practice) {
         Assignment record = new Assignment();
-        record.setName(practice.getHeadline());
-        record.setWeight(practice.getWeight());
-        record.setFeedback(practice.getNotes());
-        record.setHint(practice.getInstructor());
-        record.setFileName(practice.getRoom());
-        record.setDueDate(practice.getScheduledAt());
-        record.setComment(practice.getLocation());
-        record.setAttempts(practice.getPriority());
-        record.setGrade(practice.getSequence());
-        record.setPoints(practice.getRank());
+        record.setCourseName(practice.getCourseName());
+        record.setCourseId(practice.getCourseId());
+        record.setPlace(practice.getPlace());
+        record.setNotes(practice.getNotes());
+        record.setElapsed(practice.getElapsed());
+        record.setDate(practice.getDate());
+        record.setFeeling(practice.getFeeling());
+        record.setBeads(practice.getBeads());
+        record.setMalas(practice.getMalas());
+        record.setMalaSize(practice.getMalaSize());
         return record;
     }
 
     /**
-     * The place argument is only a label for the log line. Date prints as "--" when scheduledAt is
+     * The place argument is only a label for the log line. Date prints as "--" when date is
      * null.
      */
     public final void logPractice(ScheduleEntry practice, String place) {
-        String date = practice.getScheduledAt() == null
+        String date = practice.getDate() == null
                 ? "--"
-                : practice.getScheduledAt().toString();
+                : practice.getDate().toString();
         Log.i(
                 "SaveMalaPractice",
                 String.format(
                         Locale.ENGLISH,
                         "%s => feeling = %s place = %s CourseId = %d elapsed = %s date = %s Notes = %s",
                         place,
-                        practice.getNotes(),
-                        practice.getInstructor(),
-                        practice.getWeight(),
-                        practice.getRoom(),
+                        practice.getFeeling(),
+                        practice.getPlace(),
+                        practice.getCourseId(),
+                        practice.getElapsed(),
                         date,
-                        practice.getLocation()
+                        practice.getNotes()
                 )
         );
     }
@@ -642,7 +644,27 @@ public class SaveMalaPracticeActivity extends HostActivity {
     public final class BackgroundTaskRunner {
         public final ExecutorService executor = Executors.newSingleThreadExecutor();
         public final Handler handler = new Handler(Looper.getMainLooper());
+        public final SaveMalaPracticeActivity activity = SaveMalaPracticeActivity.this;
 
+        /**
+         * Builds the course picker that a tap on the course name shows: every course, or only the
+         * mala courses unless showAllCourses; CourseSelectedListener handles the choice.
+         */
+        public final void loadCourses() {
+            RealmResults<Course> results = CourseRepository.getAllProfiles();
+            ArrayList<String> courses = new ArrayList<>();
+            for (Course course : results) {
+                if (showAllCourses || course.isMalaCourse()) {
+                    courses.add(course.getName());
+                }
+            }
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
+            alertDialog = new AlertDialog.Builder(activity)
+                    .setSingleChoiceItems(new TypefaceArrayAdapter(activity, courses, typeface), -1,
+                            new CourseSelectedListener(this, courses, results))
+                    .create();
+            courseName.setOnClickListener(new ActivityFinishListener(this, 10));
+        }
     }
 
     /**

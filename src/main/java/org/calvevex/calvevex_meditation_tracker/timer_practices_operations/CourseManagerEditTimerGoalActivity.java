@@ -8,21 +8,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.AppPreferences;
 import app.model.Course;
 
 import app.ui.handlers.ActivityFinishListener;
-import handlers.SaveClickListener;
+import app.ui.handlers.PlayClickListener;
 
-import io.realm.p_2;
+import io.realm.RealmResults;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
-import repository.CourseRepository;
+import app.data2.CourseRepository;
 
-public class CourseManagerEditTimerGoalActivity extends HostActivity {
+public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public TextView nameCourseTextView;
@@ -37,7 +37,7 @@ public class CourseManagerEditTimerGoalActivity extends HostActivity {
 
     public long goalSeconds = 0;
     public int modeFlag = 1;
-    public int extraFlag = 1;
+    public int minutesValue = 1;
     public int statusFlag = 1;
     public CourseManagerEditTimerGoalActivity self;
 
@@ -88,14 +88,14 @@ public class CourseManagerEditTimerGoalActivity extends HostActivity {
         courseName = getIntent().getStringExtra("course");
         nameCourseTextView.setText(courseName);
         returnArrowImageView.setOnClickListener(new ActivityFinishListener(this, 11));
-        p_2 courses = CourseRepository.getAllCourses();
+        RealmResults<Course> courses = CourseRepository.getAllProfiles();
 
         for (int i = 0; i < courses.size(); i++) {
             if (((Course) courses.get(i)).getName().equals(courseName)) {
-                courseHours = ((Course) courses.get(i)).getGoalHours();
+                courseHours = ((Course) courses.get(i)).getTimeGoal();
                 // Long.parseLong throws if the stored goal seconds are not numeric, which would
                 // stop the screen from opening.
-                goalSeconds = Long.parseLong(((Course) courses.get(i)).getGoalSeconds());
+                goalSeconds = Long.parseLong(((Course) courses.get(i)).getInitialSeconds());
                 break;
             }
         }
@@ -138,7 +138,7 @@ public class CourseManagerEditTimerGoalActivity extends HostActivity {
         }
 
 
-        saveTextView.setOnClickListener(new SaveClickListener(this, 9));
+        saveTextView.setOnClickListener(new PlayClickListener(this, 9));
 
 
     }

@@ -17,40 +17,42 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.g1_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.HostActivity;
+import app.ui.handlers.PlayClickListener;
 
 import app.model.AppPreferences;
 import app.model.Announcement;
 import app.model.Course;
 import app.model.UserProfile;
 
-import io.realm.d0_2;
-import io.realm.internal.OsResults;
+import io.realm.RealmResults;
+import java.util.Iterator;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import timer.practice.listeners.CourseSelectDialogListener;
 import timer.practice.listeners.FeelingPlaceClickListener;
 import timer.practice.listeners.SavePracticeClickListener;
 import timer.practice.listeners.SelectionClickListener;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
-import pickers.MinutesChangeListener;
+import app.reminders.MinutesChangeListener;
 
 import app.practice.FocusChangeListener;
 import app.practice.PracticeTimePickerListener;
 
-import repository.CourseRepository;
-import repository.CourseRepository2;
+import app.data2.CourseRepository;
+import app.data2.CourseRepository2;
 
-public class SaveTimerPracticeActivity extends HostActivity {
+public class SaveTimerPracticeActivity extends AppCompatActivity {
     /* Member Variables */
     public static final int DEFAULT_FLAG = 0;
     public TextView saveTextView;
@@ -79,6 +81,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
     public SaveTimerPracticeActivity self;
     public boolean isOffline;
     public AlertDialog alertDialog;
+    public AlertDialog courseDialog;
     public UserProfile courseList;
     public NumberPicker hoursPicker;
     public NumberPicker minutesPicker;
@@ -91,13 +94,13 @@ public class SaveTimerPracticeActivity extends HostActivity {
         @Override
         public final void handleOnBackPressed() {
             // Sets "reset_extra_time_buttons" to "YES" in the shared preferences for other screens
-            // to read. Because this callback is enabled, it takes over back handling, so back
-            // presses no longer close this screen here.
+            // to read, then closes this screen as the back arrow does.
             Context context=SaveTimerPracticeActivity.this;
             SharedPreferences sharedPreferences = context.getSharedPreferences("CalvevexMeditationTrackerPreferences",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("reset_extra_time_buttons","YES");
             editor.apply();
+            finish();
         }
     };
 
@@ -109,6 +112,32 @@ public class SaveTimerPracticeActivity extends HostActivity {
          */
         public final ExecutorService executor = Executors.newSingleThreadExecutor();
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
+        public final SaveTimerPracticeActivity activity = SaveTimerPracticeActivity.this;
+
+        /**
+         * Builds the course picker that a tap on the course name shows: every course, or only the
+         * timer courses unless showAllCourses; CourseSelectDialogListener handles the choice.
+         */
+        public final void loadCourses() {
+            RealmResults<Course> results = CourseRepository.getAllProfiles();
+            ArrayList<String> courses = new ArrayList<>();
+            for (Course course : results) {
+                if (showAllCourses || !course.isMalaCourse()) {
+                    courses.add(course.getName());
+                }
+            }
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
+            courseDialog = new AlertDialog.Builder(activity)
+                    .setSingleChoiceItems(new TypefaceArrayAdapter(activity, courses, typeface), -1,
+                            new CourseSelectDialogListener(this, courses, results))
+                    .create();
+            courseNameTextView.setOnClickListener(new PlayClickListener(new CourseMenuHandler(), 10));
+        }
+    }
+
+    /** Target of the course name's click (PlayClickListener's default kind), which shows courseDialog. */
+    public final class CourseMenuHandler {
+        public final SaveTimerPracticeActivity activity = SaveTimerPracticeActivity.this;
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -117,7 +146,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
 
         self = this;
         appUtils = new AppPreferences(this);
-        courseList = CourseRepository2.getProfile();
+        courseList = CourseRepository2.getUser();
 
         AppPreferences.setupWindow(getWindow());
 
@@ -181,7 +210,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
             showAllCourses = intent.getBooleanExtra("showAllCourses", false);
 
             final BackgroundExecutorHolder backgroundExecutorHolder = new BackgroundExecutorHolder();
-            backgroundExecutorHolder.executor.execute(new g1_2(backgroundExecutorHolder, 8));
+            backgroundExecutorHolder.executor.execute(() -> backgroundExecutorHolder.mainHandler.post(backgroundExecutorHolder::loadCourses));
             //If the save page is called from Save TImer then
             if (source == 1) {
 
@@ -213,10 +242,10 @@ public class SaveTimerPracticeActivity extends HostActivity {
             else if (source == 2) {
                 practice.id = Integer.parseInt(intent.getStringExtra("idTimerPractice"));
                 practice.courseName = intent.getStringExtra("nameTimerPractice");
-                d0_2<Course> courses1 = CourseRepository.getAllCourses();
-                // Scans the courses for one named like this practice; if none matches, ranking
+                RealmResults<Course> courses1 = CourseRepository.getAllProfiles();
+                // Scans the courses for one named like this practice; if none matches, courseId
                 // keeps its default.
-                OsResults.a_2 iterator=courses1.new a_2();
+                Iterator<Course> iterator = courses1.iterator();
                 while (iterator.hasNext()){
                     Course course=(Course) iterator.next();
                     if(course.getName().equals(intent.getStringExtra("nameTimerPractice"))){
@@ -225,7 +254,7 @@ public class SaveTimerPracticeActivity extends HostActivity {
                     }
                 }
 
-                // The incoming time is converted to a seconds string so that later parsing of note
+                // The incoming time is converted to a seconds string so that later parsing of elapsed
                 // works the same way for both sources.
                 practice.elapsed = AppPreferences.toSecondsString(intent.getStringExtra("timeTimerPractice"));
 
@@ -324,9 +353,9 @@ public class SaveTimerPracticeActivity extends HostActivity {
             practiceDateValueTextView.setText(outputFormat.format(practiceDate));
 
             courseNameTextView.setText(practice.courseName);
-            totalTimeValueTextView.setText(AppPreferences.getCourseTotalTime(practice.courseName));
+            totalTimeValueTextView.setText(AppPreferences.totalTimeFor(practice.courseName));
 
-            // The source 2 branch shows the time again from note, now held in seconds.
+            // The source 2 branch shows the time again from elapsed, now held in seconds.
             practiceTimeValueTextView.setText(AppPreferences.formatDuration(Long.parseLong(practice.elapsed)));
 
 

@@ -1,6 +1,6 @@
 package org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab;
 
-import actions.ActionClickListener;
+import app.ui.handlers.PlayClickListener;
 
 import firsttab.PagerCallback;
 import firsttab.TabPagerAdapter;
@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 
 import org.calvevex.calvevex_meditation_tracker.R;
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
-import org.calvevex.calvevex_meditation_tracker.main_tabs.timer_and_counter_tab.fragments.CounterFragment;
+import counter.CounterFragment;
 
 /**
  * Host tab for the timer and counter pages in a ViewPager2.
@@ -39,7 +40,7 @@ public class FirstTabFragment extends Fragment {
     public TextView titleText;
    public View rootView;
    public MainTabsActivity mainActivity;
-   public String mode = "";
+   public String malasOrBeads = "";
    public ImageView malasIcon, beadsIcon;
     public Toolbar toolbar;
     public CounterFragment counterFragment;
@@ -56,25 +57,25 @@ public class FirstTabFragment extends Fragment {
     }
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The adapter is made in s() before any view exists, so t() can attach it each time the
-        // view is created again.
-        pagerAdapter = new TabPagerAdapter(this, k(), W, 1);
+        // The adapter is made in onCreate() before any view exists, so onCreateView() can attach it
+        // each time the view is created again.
+        pagerAdapter = new TabPagerAdapter(this, getChildFragmentManager(), getLifecycle());
 
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_first_tab, container, false);
 
         // "Malas" is the default until the stored preference is read below.
-        mode = "Malas";//DEFAULT
+        malasOrBeads = "Malas";//DEFAULT
 
-        Typeface tf = Typeface.createFromAsset(l().getAssets(), "opensans.ttf");
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "opensans.ttf");
 
         //ImageViews
         menuButton = rootView.findViewById(R.id.menu_button);
@@ -90,38 +91,46 @@ public class FirstTabFragment extends Fragment {
         titleText.setTypeface(tf);
         viewPager.setUserInputEnabled(true);
         viewPager.setAdapter(pagerAdapter);
-        ((ArrayList) viewPager.n.b).add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         malasIcon = rootView.findViewById(R.id.malas_icon);
         beadsIcon = rootView.findViewById(R.id.beads_icon);
         toolbar = rootView.findViewById(R.id.first_tab_toolbar);
 
-        j().t(toolbar);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 
         instance = this;
         // Page 1 is the starting page.
         currentPage = 1;
 
-        SharedPreferences prefs = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
 
-        mode = prefs.getString("malasOrBeads", "Malas");
+        malasOrBeads = prefs.getString("malasOrBeads", "Malas");
 
         // The malas icon is always drawn as selected here, whatever mode the preference holds.
         malasIcon.setBackgroundResource(R.drawable.circular_button_selected);
         beadsIcon.setBackgroundResource(R.drawable.circular_button_unselected);
 
-        menuButton.setOnClickListener(new ActionClickListener(7,this));
+        menuButton.setOnClickListener(new PlayClickListener(this, 6));
+        // The pager opens on the timer; the page callback then sets the title and icons.
+        viewPager.setCurrentItem(currentPage, false);
 
         return rootView;
     }
 
     @Override
-    public final void z() {
-        // lifecycle call handled
-        N = true;
+    public final void onResume() {
+        super.onResume();
 
-        menuButton.setOnClickListener(new ActionClickListener(7,this));
+        menuButton.setOnClickListener(new PlayClickListener(this, 6));
 
+    }
+
+    /**
+     * Stops swiping between the timer and the counter while a practice runs.
+     */
+    public final void disableTabs() {
+        viewPager.setUserInputEnabled(false);
     }
 
 }

@@ -9,10 +9,9 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.PowerManager;
 
-import d0.o_2;
-import d0.s_2;
-
-import d1.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.AppPreferences;
 
@@ -103,27 +102,27 @@ public class ReciverExtraTime extends BroadcastReceiver {
         intent1 = PendingIntent.getActivity(context, 0, i, flag);
 
         //Create a notification manager and a notification builder
-        s_2 notManager = new s_2(context);
+        NotificationManagerCompat notManager = NotificationManagerCompat.from(context);
 
 
-        o_2 builder = new o_2(context, CHANNEL_ID);
-        builder.c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setAutoCancel(true);
 
-        builder.j = 4;
-        builder.s.when = System.currentTimeMillis();
-        builder.s.icon = R.mipmap.logo_calvevex;
-        builder.e(view);
-        builder.d(message);
-        builder.s.vibrate = new long[]{0, 1200};
-        builder.f(4);
-        builder.g = intent1;
+        builder.setPriority(4);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.mipmap.logo_calvevex);
+        builder.setContentTitle(view);
+        builder.setContentText(message);
+        builder.setVibrate(new long[]{0, 1200});
+        builder.setDefaults(4);
+        builder.setContentIntent(intent1);
 
 
-        Notification notification = builder.a();
-        notManager.b(NOTIFICATION_ID, notification);
+        Notification notification = builder.build();
+        notManager.notify(NOTIFICATION_ID, notification);
         // Local broadcast action name; a listener must register for exactly this string.
         Intent intentDone = new Intent("calvevex_meditation_tracker.START_EXTRA_TIME");
-        a_2.a(context).b(intentDone);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentDone);
 
     }
 }

@@ -11,10 +11,10 @@ import android.os.PowerManager;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import d0.o_2;
-import d0.s_2;
-
-import e0.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.AppPreferences;
 
@@ -48,7 +48,7 @@ public class RecivierNotification extends BroadcastReceiver {
         AppPreferences appPreferences1 = new AppPreferences(context);
 
         //Vibrate the mobile phone
-        Vibrator vibrator = a_2.c(context, Vibrator.class);
+        Vibrator vibrator = ContextCompat.getSystemService(context, Vibrator.class);
         // Vibration is on by default. From API 26 a 1200 ms one-shot effect is used; older devices
         // get an 800 ms pulse.
         if (appPreferences1.getBoolean("vibration", true)) {
@@ -98,7 +98,7 @@ public class RecivierNotification extends BroadcastReceiver {
         }
 
         //Create a notification manager and a notification builder
-        s_2 notManager = new s_2(context);
+        NotificationManagerCompat notManager = NotificationManagerCompat.from(context);
         Intent i = new Intent(context, SplashActivity.class);
         i.setAction(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -115,25 +115,25 @@ public class RecivierNotification extends BroadcastReceiver {
         intent1 = PendingIntent.getActivity(context, 0, i, flag);
 
 
-        o_2 builder = new o_2(context, CHANNEL_ID);
-        builder.c(true);
-        builder.j = 4;
-        builder.s.when = System.currentTimeMillis();
-        builder.s.icon = R.mipmap.logo_calvevex;
-        builder.e(view);
-        builder.d(message);
-        builder.f(4);
-        builder.g = intent1;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setAutoCancel(true);
+        builder.setPriority(4);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.mipmap.logo_calvevex);
+        builder.setContentTitle(view);
+        builder.setContentText(message);
+        builder.setDefaults(4);
+        builder.setContentIntent(intent1);
 
-        Notification notification = builder.a();
-        notManager.b(NOTIFICATION_ID, notification);
+        Notification notification = builder.build();
+        notManager.notify(NOTIFICATION_ID, notification);
 
         //Launch the alert dialog
         Intent intentToStart = new Intent("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
         // The extra is read as "ALERT_CODE" and forwarded as "alert_code", defaulting to 0 when it
         // is absent.
         intentToStart.putExtra("alert_code", intent.getIntExtra("ALERT_CODE", 0));
-        d1.a_2.a(context).b(intentToStart);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentToStart);
         // This flag is also stored, so the dialog can still be launched if no receiver was
         // registered when the broadcast went out.
         appPreferences.putBoolean("LAUNCH_ALERT_DIALOG", true);

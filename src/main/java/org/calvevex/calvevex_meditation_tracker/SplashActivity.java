@@ -1,4 +1,4 @@
-package org.calvevex.calvevexMeditationTracker;
+package org.calvevex.calvevex_meditation_tracker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,40 +12,48 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
-import b.b.a.i_2;
-import b.d.a.d_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import c.a.c.q;
-import c.a.c.u;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import e.b.i0;
+import io.realm.RealmResults;
 
-import g.a.a.e_2;
-import g.a.a.t;
-import g.a.a.x.c_2;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.Preconditions;
+import net.openid.appauth.RegistrationRequest;
+import net.openid.appauth.RegistrationResponse;
+import net.openid.appauth.browser.AnyBrowserMatcher;
+import net.openid.appauth.browser.BrowserMatcher;
 
 import meditation.tracker.app.AuthInitTask;
 import meditation.tracker.app.AuthRequestCreatedTask;
 import meditation.tracker.app.ClientIdResolvedRunnable;
 import meditation.tracker.app.RegistrationResponseCallback;
-import meditation.tracker.app.RegistrationStartedRunnable;
-import meditation.tracker.app.TutorialDelayRunnable;
-import meditation.tracker.app.UserInfoErrorListener;
-import meditation.tracker.app.UserInfoResponseListener;
-import meditation.tracker.app.auth.AuthConfiguration;
-import meditation.tracker.app.auth.AuthStateStore;
-import meditation.tracker.app.callback.ConnectivityCallback;
-import meditation.tracker.app.model.MalaUpload;
-import meditation.tracker.app.model.PendingMalaEntry;
-import meditation.tracker.app.model.PendingSyncRecord;
-import meditation.tracker.app.model.PendingTimerEntry;
-import meditation.tracker.app.model.PreferencesHelper;
-import meditation.tracker.app.model.TimerUpload;
-import meditation.tracker.app.model.User;
-import meditation.tracker.app.store.PendingMalaStore;
-import meditation.tracker.app.store.PendingTimerStore;
+import app.api.ApiRequests;
+import app.api.ResultCallback;
+import app.data2.CourseRepository2;
+import app.data2.NoteRepository;
+import app.data2.SessionStore;
+import app.data2.SyncApi;
+import app.model.Announcement;
+import app.model.AppPreferences;
+import app.model.Assignment;
+import app.model.Attendee;
+import app.model.Event;
+import app.model.ScheduleEntry;
+import app.model.UserProfile;
+import app.ui.handlers.SplashLoadCallback;
+import auth.AuthStateManager;
+import auth.ConfigStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,25 +66,26 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.calvevex.calvevexMeditationTracker.mainTabs.MainTabsActivity;
+import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 
-public class SplashActivity extends i_2
+public class SplashActivity extends AppCompatActivity
 {
     public static final int DEFAULT_INDEX = 0;
     public final AtomicReference<String> clientId = new AtomicReference<>();
-    public final AtomicReference<e_2> authRequest = new AtomicReference<>();
+    public final AtomicReference<AuthorizationRequest> authRequest = new AtomicReference<>();
 
-    public final AtomicReference<d_2> authServiceConfig = new AtomicReference<>();
+    public final AtomicReference<CustomTabsIntent> authServiceConfig = new AtomicReference<>();
     public ExecutorService backgroundExecutor;
     public CountDownLatch initLatch = new CountDownLatch(1);
-    public AuthConfiguration persistentStore;
-    public AuthStateStore authStateStore;
-    public g.a.a.g_2 authService;
-    public c_2 clientAuthentication = g.a.a.x.a_2.a;
+    public ConfigStore persistentStore;
+    public AuthStateManager authStateStore;
+    public AuthorizationService authService;
+    public BrowserMatcher clientAuthentication = AnyBrowserMatcher.INSTANCE;
     public Context appContext;
-    public User currentUser;
+    public UserProfile currentUser;
 
-    public PreferencesHelper dataHelper;
+    public AppPreferences dataHelper;
     public final int[] quoteResIds = new int[]{R.string.quote1, R.string.quote2, R.string.quote3, R.string.quote4,
             R.string.quote5, R.string.quote6, R.string.quote7, R.string.quote8,
             R.string.quote9, R.string.quote10, R.string.quote11, R.string.quote12, R.string.quote13, R.string.quote14};
@@ -84,42 +93,35 @@ public class SplashActivity extends i_2
 
     /**
      * With a stored user, this refreshes the first and last name from the server, saves the merged
-     * user in slot 0, and then asks for user info with the saved access token. Without a user, it
+     * user in slot 0, and then loads the timer practices with the saved access token. Without a user, it
      * routes to login and possibly to the tutorial.
      */
-    public final void proceedWithUser(final Context ctx, User currentUser) {
+    public final void proceedWithUser(final Context ctx, UserProfile currentUser) {
         if (currentUser != null) {
 
-                c.g.d.h.a_2.k0(ctx, currentUser.getUserId(), new q.b_2<JSONObject>() {
+                ApiRequests.fetchMetadata(ctx, currentUser.getToken(), new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // The response is parsed again through its string form. JSON string values
                         // keep their quotes in toString, so the quotes are removed with
                         // replaceAll.
-                        c.f.c.e_2 jsonObject = new c.f.c.g_2().b(response.toString()).c();
-                        User cUser = new User();
+                        JsonObject jsonObject = JsonParser.parseString(response.toString()).getAsJsonObject().getAsJsonArray("response").get(0).getAsJsonObject();
+                        UserProfile cUser = new UserProfile();
                         cUser.setEmail(currentUser.getEmail());
-                        cUser.setUsername(currentUser.getUsername());
-                        cUser.setCountry(currentUser.getCountry());
-                        cUser.setLanguage(currentUser.getLanguage());
-                        cUser.setTimezone(currentUser.getTimezone());
-                        cUser.setPhotoUrl(currentUser.getPhotoUrl());
-                        cUser.setBirthDate(currentUser.getBirthDate());
-                        cUser.setFirstName(jsonObject.e("first_name").toString().replaceAll("\"", ""));
-                        cUser.setLastName(jsonObject.e("last_name").toString().replaceAll("\"", ""));
+                        cUser.setFirstName(jsonObject.get("first_name").toString().replaceAll("\"", ""));
+                        cUser.setLastName(jsonObject.get("last_name").toString().replaceAll("\"", ""));
                         cUser.setUserId(currentUser.getUserId());
-                        cUser.setGender(currentUser.getGender());
-                        cUser.setAccessToken(currentUser.getAccessToken());
+                        cUser.setToken(currentUser.getToken());
 
                         // The copy is saved first and read back from slot 0, so the token used
                         // below is the one that was stored.
-                        c.g.d.h.a_2.l1(0, cUser);
-                        final User cu=c.g.d.h.a_2.v0(0);
-                        c.g.d.h.a_2.w0(ctx, cu.getAccessToken(), new UserInfoResponseListener(SplashActivity.this, ctx), new UserInfoErrorListener(SplashActivity.this));
+                        CourseRepository2.updateUser(cUser);
+                        final UserProfile cu=CourseRepository2.getUser();
+                        ApiRequests.loadSettings(ctx, cu.getToken(), new SplashLoadCallback(SplashActivity.this, 3), new SplashLoadCallback(SplashActivity.this, 3));
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         openMainTabs(SplashActivity.this);
                         SplashActivity.this.finish();
                     }
@@ -128,15 +130,15 @@ public class SplashActivity extends i_2
 
 
         } else {
-            Intent loginIntent = new Intent(SplashActivity.this, LogInActivity.class);
+            Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
             startActivity(loginIntent);
             // The tutorial flag defaults to true. It is cleared before the tutorial starts, so the
             // tutorial is shown only once per install.
             boolean showTutorial = dataHelper.getBoolean("showTutorial",true);
             if(showTutorial){
-                Context prefsContext = dataHelper.context;
+                Context prefsContext = appContext;
                 if (prefsContext != null) {
-                    // This writes the same preferences file that PreferencesHelper reads, in
+                    // This writes the same preferences file that AppPreferences reads, in
                     // MODE_PRIVATE (0).
                     SharedPreferences.Editor editor = prefsContext.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0)
                             .edit();
@@ -144,12 +146,8 @@ public class SplashActivity extends i_2
                     editor.apply();
                 }
                 startActivity(new Intent(SplashActivity.this, ToGetStarted.class));
-                Handler handler = new Handler();
-                handler.postDelayed(new TutorialDelayRunnable(SplashActivity.this), 5000);
             }
 
-            // The splash screen finishes right away, so the delayed runnable still runs after this
-            // activity is gone.
             finish();
         }
     }
@@ -160,8 +158,8 @@ public class SplashActivity extends i_2
         setContentView(R.layout.activity_splash);
         appContext=this;
         Handler handler=new Handler();
-        currentUser = c.g.d.h.a_2.v0(0);
-        dataHelper=new PreferencesHelper(appContext);
+        currentUser = CourseRepository2.getUser();
+        dataHelper=new AppPreferences(appContext);
         // A light status bar and white color are set only on API 23 and above, where light status
         // bar icons are supported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -182,17 +180,17 @@ public class SplashActivity extends i_2
         quoteAuthor.setTypeface(typeface);
 
         backgroundExecutor = Executors.newSingleThreadExecutor();
-        authStateStore = AuthStateStore.getInstance(this);
-        persistentStore = AuthConfiguration.getInstance(this);
+        authStateStore = AuthStateManager.getInstance(this);
+        persistentStore = ConfigStore.getInstance(this);
 
-        clientAuthentication = g.a.a.x.a_2.a;
+        clientAuthentication = AnyBrowserMatcher.INSTANCE;
 
         // When the auth configuration has changed, the stored auth state is replaced with an empty
         // state before any request is built. This keeps a client id or endpoint from an older
         // configuration from being reused.
         if (persistentStore.hasConfigurationChanged()) {
             Log.i("SplashActivity", "Configuration change detected, discarding old state");
-            authStateStore.replace(new g.a.a.c_2());
+            authStateStore.replace(new AuthState());
             persistentStore.acceptConfiguration();
 
         }
@@ -210,13 +208,13 @@ public class SplashActivity extends i_2
         final Handler handlerMain=new Handler();
         // The splash screen stays up for 3.5 s offline or 4 s online before syncing starts.
         // navigateToMain is posted on the main thread.
-        c.g.d.h.a_2.E0(appContext, new ConnectivityCallback() {
+        ApiRequests.pingGoogle(appContext, new ResultCallback() {
             @Override
-            public void onOffline() {
+            public void onFailure() {
                 handlerMain.postDelayed(navigateToMain,3500);
             }
             @Override
-            public void onOnline() {
+            public void onSuccess() {
                 handlerMain.postDelayed(navigateToMain,4000);
             }
         });
@@ -225,9 +223,9 @@ public class SplashActivity extends i_2
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // authService is assumed to be set by the time the activity is destroyed. Otherwise this
-        // throws a NullPointerException.
-        authService.c();
+        // authService is made by AuthInitTask on the background thread, so it may not exist yet.
+        if (authService != null)
+            authService.dispose();
         authService = null;
 
     }
@@ -238,22 +236,22 @@ public class SplashActivity extends i_2
      */
     public final void createAuthRequest() {
         Log.i("SplashActivity", "Creating auth request for login hint: ");
-        e_2.b_2 authRequestBuilder = new e_2.b_2(
-                authStateStore.getCurrent().c(),
+        AuthorizationRequest.Builder authRequestBuilder = new AuthorizationRequest.Builder(
+                authStateStore.getCurrent().getAuthorizationServiceConfiguration(),
                 clientId.get(),
                 "code",
                 persistentStore.redirectUri);
-        authRequestBuilder.c(persistentStore.scope);
-        // The fixed value is passed to builder method d as given.
-        authRequestBuilder.d("0ahp06Re7ztElKwaShr_bmZ0t63pL6tZzxlnGPhZfYI");
+        authRequestBuilder.setScope(persistentStore.scope);
+        // The fixed value is passed to the builder as the PKCE code verifier.
+        authRequestBuilder.setCodeVerifier("0ahp06Re7ztElKwaShr_bmZ0t63pL6tZzxlnGPhZfYI");
 
 
         // This branch never runs, because the string checked is empty.
         if (!TextUtils.isEmpty("")) {
-            authRequestBuilder.b("");
+            authRequestBuilder.setLoginHint("");
         }
 
-        authRequest.set(authRequestBuilder.a());
+        authRequest.set(authRequestBuilder.build());
 
         // A new latch is created for each request, so waiters on the previous request are not
         // affected by this one.
@@ -263,13 +261,13 @@ public class SplashActivity extends i_2
 
 
 
-        g.a.a.c_2 config = authStateStore.getCurrent();
-        g.a.a.h_2 discoveryDoc = config.c();
-        Log.i("SplashActivity", (discoveryDoc.d != null ? "Discovered auth endpoint: \n" : "Static auth endpoint: \n")
-                + discoveryDoc.a);
+        AuthState config = authStateStore.getCurrent();
+        AuthorizationServiceConfiguration discoveryDoc = config.getAuthorizationServiceConfiguration();
+        Log.i("SplashActivity", (discoveryDoc.discoveryDoc != null ? "Discovered auth endpoint: \n" : "Static auth endpoint: \n")
+                + discoveryDoc.authorizationEndpoint);
 
         // This logs the AtomicReference itself, which prints the wrapped value.
-        Log.i("SplashActivity", (config.f != null ? "Dynamic client ID: \n" : "Static client ID: \n") + clientId);
+        Log.i("SplashActivity", (config.getLastRegistrationResponse() != null ? "Dynamic client ID: \n" : "Static client ID: \n") + clientId);
 
     }
 
@@ -287,92 +285,91 @@ public class SplashActivity extends i_2
             return;
         }
 
-        g.a.a.u registrationResponse = authStateStore.getCurrent().f;
+        RegistrationResponse registrationResponse = authStateStore.getCurrent().getLastRegistrationResponse();
         if (registrationResponse != null) {
-            Log.i("SplashActivity", "Using dynamic client ID: " + registrationResponse.b);
-            clientId.set(registrationResponse.b);
+            Log.i("SplashActivity", "Using dynamic client ID: " + registrationResponse.clientId);
+            clientId.set(registrationResponse.clientId);
             runOnUiThread(new ClientIdResolvedRunnable(this));
             return;
         }
 
-        runOnUiThread(RegistrationStartedRunnable.INSTANCE);
+        runOnUiThread(b4.a_2.MODE_LOG);
         Log.i("SplashActivity", "Dynamically registering client");
 
-        g.a.a.h_2 discoveryDoc = authStateStore.getCurrent().c();
+        AuthorizationServiceConfiguration discoveryDoc = authStateStore.getCurrent().getAuthorizationServiceConfiguration();
         // Registration uses exactly one redirect URI. Both checks below throw if the list is null
         // or empty.
         List redirectUris = Collections.singletonList(persistentStore.redirectUri);
         new ArrayList<>();
         Map<String, String> additionalParameters = Collections.emptyMap();
-        c.g.d.h.a_2.Q(redirectUris, "redirectUriValues cannot be null");
-        c.g.d.h.a_2.O(!redirectUris.isEmpty(), "redirectUriValues cannot be null");
-        t registrationRequest = new t(
+        Preconditions.checkNotNull(redirectUris, "redirectUriValues cannot be null");
+        Preconditions.checkArgument(!redirectUris.isEmpty(), "redirectUriValues cannot be null");
+        RegistrationRequest registrationRequest = new RegistrationRequest.Builder(
                 discoveryDoc,
-                Collections.unmodifiableList(redirectUris),
-                null, null, null,
-                "client_secret_basic",
-                Collections.unmodifiableMap(additionalParameters), null);
+                Collections.unmodifiableList(redirectUris))
+                .setTokenEndpointAuthenticationMethod("client_secret_basic")
+                .setAdditionalParameters(Collections.unmodifiableMap(additionalParameters)).build();
 
 
         // Registration completes asynchronously, and RegistrationResponseCallback receives the
         // result.
-        authService.e(registrationRequest, new RegistrationResponseCallback(this));
+        authService.performRegistrationRequest(registrationRequest, new RegistrationResponseCallback(this));
 
     }
 
     public void syncPendingRecords(){
-        final e.b.u<PendingTimerEntry> timerRecords = PendingTimerStore.getPendingTimerEntries();
-        final e.b.u<PendingMalaEntry> malaRecords = PendingMalaStore.getPendingMalaEntries();
+        final RealmResults<Event> timerRecords = SessionStore.getAllReminders();
+        final RealmResults<Assignment> malaRecords = NoteRepository.getAllNotes();
         // Pending sync records are drained before pending timer entries, and timer entries before
         // pending mala entries. Each branch handles one record, deletes it and calls this method
         // again, so the chain ends only when all three stores are empty and proceedWithUser runs.
-        if(c.g.d.h.a_2.g0().size()>0){
-            c.g.d.h.a_2.E0(appContext, new ConnectivityCallback() {
+        if(SyncApi.getAllGoals().size()>0){
+            ApiRequests.pingGoogle(appContext, new ResultCallback() {
                 @Override
-                public void onOffline() {
+                public void onFailure() {
                     proceedWithUser(appContext,currentUser);
                 }
 
                 @Override
-                public void onOnline() {
-                    final i0<PendingSyncRecord> mCurrentMalaRecord = c.g.d.h.a_2.g0();
+                public void onSuccess() {
+                    final RealmResults<Attendee> mCurrentMalaRecord = SyncApi.getAllGoals();
                     // If the head record is null while size was above zero, nothing is posted and
                     // the chain stops here. proceedWithUser is then never reached on this path.
-                    if (mCurrentMalaRecord.c() != null) {
-                        if (mCurrentMalaRecord.c().getType().equals("MALA")) {
-                            // The record type decides the call: "MALA" goes through W and any
-                            // other type goes through Y. getRemoteId must hold an integer string,
+                    if (mCurrentMalaRecord.first() != null) {
+                        if (mCurrentMalaRecord.first().getType().equals("MALA")) {
+                            // The record type decides the call: "MALA" deletes a mala practice and
+                            // any other type a timer practice. getCode must hold an integer string,
                             // or parseInt throws inside the callback.
-                            c.g.d.h.a_2.W(appContext, Integer.parseInt(mCurrentMalaRecord.c().getRemoteId()), new q.b_2<JSONObject>() {
+                            ApiRequests.fetchTextPart(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
-                                public void a(JSONObject response) {
-                                    c.g.d.h.a_2.X(mCurrentMalaRecord.c().getLocalId());
+                                public void onResponse(String response) {
+                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
-                            }, new q.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                     // The record is deleted on failure as well as on success, so a
                                     // failed request is not retried later. Deleting on both paths
                                     // is also what stops the recursion from looping on the same
                                     // record.
-                                    c.g.d.h.a_2.X(mCurrentMalaRecord.c().getLocalId());
+                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
                                 }
                             });
                         } else {
-                            c.g.d.h.a_2.Y(appContext, Integer.parseInt(mCurrentMalaRecord.c().getRemoteId()), new q.b_2<JSONObject>() {
+                            ApiRequests.fetchTextSection(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
-                                public void a(JSONObject response) {
-                                    c.g.d.h.a_2.X(mCurrentMalaRecord.c().getLocalId());
+                                public void onResponse(String response) {
+                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
-                            }, new q.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
-                                    c.g.d.h.a_2.X(mCurrentMalaRecord.c().getLocalId());
+                                public void onErrorResponse(VolleyError error) {
+                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
@@ -383,25 +380,25 @@ public class SplashActivity extends i_2
                 }
             });
         }else if(timerRecords.size()>0){
-            c.g.d.h.a_2.E0(appContext, new ConnectivityCallback() {
+            ApiRequests.pingGoogle(appContext, new ResultCallback() {
                 @Override
-                public void onOffline() {
+                public void onFailure() {
                     proceedWithUser(appContext,currentUser);
                 }
 
                 @Override
-                public void onOnline() {
-                    final i0<PendingTimerEntry> mCurrentTimerRecord = PendingTimerStore.getPendingTimerEntries();
-                    if (mCurrentTimerRecord.c() != null) {
-                        final TimerUpload mData = new TimerUpload();
-                        mData.date = mCurrentTimerRecord.c().getDate();
-                        mData.meditationType = mCurrentTimerRecord.c().getMeditationType();
-                        mData.feeling = mCurrentTimerRecord.c().getFeeling();
-                        mData.place = mCurrentTimerRecord.c().getPlace();
-                        mData.duration = mCurrentTimerRecord.c().getDuration() + "";
+                public void onSuccess() {
+                    final RealmResults<Event> mCurrentTimerRecord = SessionStore.getAllReminders();
+                    if (mCurrentTimerRecord.first() != null) {
+                        final Announcement mData = new Announcement();
+                        mData.date = mCurrentTimerRecord.first().getDate();
+                        mData.courseId = mCurrentTimerRecord.first().getCourseId();
+                        mData.feeling = mCurrentTimerRecord.first().getFeeling();
+                        mData.place = mCurrentTimerRecord.first().getPlace();
+                        mData.elapsed = mCurrentTimerRecord.first().getElapsed() + "";
 
-                        mData.comment = mCurrentTimerRecord.c().getComment();
-                        mData.time = mCurrentTimerRecord.c().getTime();
+                        mData.notes = mCurrentTimerRecord.first().getNotes();
+                        mData.courseName = mCurrentTimerRecord.first().getCourseName();
                         //SENDING FEEL VALUE
                         switch (mData.feeling) {
                             case "0":
@@ -433,9 +430,9 @@ public class SplashActivity extends i_2
                                 break;
                         }
 
-                        c.g.d.h.a_2.R0(appContext, currentUser.getUserId(), mData, new q.b_2<String>() {
+                        ApiRequests.submitEntry(appContext, currentUser.getToken(), mData, new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 Log.i("SplashActivity", "successsss");
                                 try {
                                     JSONObject jsonObject = new JSONObject(response).getJSONObject("valor");
@@ -443,7 +440,7 @@ public class SplashActivity extends i_2
                                     // The remote id comes from the "id" field of the "valor"
                                     // object in the response. If parsing fails, the exception is
                                     // swallowed and the entry is still deleted.
-                                    mData.setRemoteId(Integer.parseInt(jsonObject.get("id").toString()));
+                                    mData.setCalvevexId(Integer.parseInt(jsonObject.get("id").toString()));
 
 
                                 } catch (JSONException e1) {
@@ -487,18 +484,18 @@ public class SplashActivity extends i_2
                                 }
                                 // Only the head entry's local id is removed, and that entry is
                                 // read again from the store result captured before the upload.
-                                PendingTimerStore.deletePendingTimerEntry(mCurrentTimerRecord.c().getLocalId());
+                                SessionStore.deleteReminderById(mCurrentTimerRecord.first().getId());
                                 syncPendingRecords();
                             }
-                        }, new q.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(u error) {
+                            public void onErrorResponse(VolleyError error) {
                                 Log.i("SplashActivity", "Errorrr");
 
 
                                 // A failed timer upload is dropped the same way as a successful
                                 // one, so the sync always moves on.
-                                PendingTimerStore.deletePendingTimerEntry(mCurrentTimerRecord.c().getLocalId());
+                                SessionStore.deleteReminderById(mCurrentTimerRecord.first().getId());
                                 syncPendingRecords();
 
                             }
@@ -509,27 +506,27 @@ public class SplashActivity extends i_2
 
 
         }else if(malaRecords.size()>0){
-            c.g.d.h.a_2.E0(appContext, new ConnectivityCallback() {
+            ApiRequests.pingGoogle(appContext, new ResultCallback() {
                 @Override
-                public void onOffline() {
+                public void onFailure() {
                     proceedWithUser(appContext,currentUser);
                 }
 
                 @Override
-                public void onOnline() {
-                final i0<PendingMalaEntry> mCurrentMalaRecord=PendingMalaStore.getPendingMalaEntries();
-                if(mCurrentMalaRecord.c()!=null){
-                    final MalaUpload mData=new MalaUpload();
-                    mData.date = mCurrentMalaRecord.c().getDate();
-                    mData.meditationType = mCurrentMalaRecord.c().getMeditationType();
-                    mData.feeling = mCurrentMalaRecord.c().getFeeling();
-                    mData.place = mCurrentMalaRecord.c().getPlace();
-                    mData.duration = mCurrentMalaRecord.c().getDuration()+"";
-                    mData.comment = mCurrentMalaRecord.c().getComment();
-                    mData.rounds = mCurrentMalaRecord.c().getRounds();
-                    mData.beadCount = mCurrentMalaRecord.c().getBeadCount();
-                    mData.mantra = mCurrentMalaRecord.c().getMantra();
-                    mData.time = mCurrentMalaRecord.c().getTime();
+                public void onSuccess() {
+                final RealmResults<Assignment> mCurrentMalaRecord=NoteRepository.getAllNotes();
+                if(mCurrentMalaRecord.first()!=null){
+                    final ScheduleEntry mData=new ScheduleEntry();
+                    mData.date = mCurrentMalaRecord.first().getDate();
+                    mData.courseId = mCurrentMalaRecord.first().getCourseId();
+                    mData.feeling = mCurrentMalaRecord.first().getFeeling();
+                    mData.place = mCurrentMalaRecord.first().getPlace();
+                    mData.elapsed = mCurrentMalaRecord.first().getElapsed()+"";
+                    mData.notes = mCurrentMalaRecord.first().getNotes();
+                    mData.malas = mCurrentMalaRecord.first().getMalas();
+                    mData.beads = mCurrentMalaRecord.first().getBeads();
+                    mData.malaSize = mCurrentMalaRecord.first().getMalaSize();
+                    mData.courseName = mCurrentMalaRecord.first().getCourseName();
                     //SENDING FEEL VALUE
                     switch(mData.feeling){
                         case "0":
@@ -560,15 +557,15 @@ public class SplashActivity extends i_2
                             mData.place = "OUTSIDE";
                             break;
                     }
-                    c.g.d.h.a_2.T0(appContext, currentUser.getUserId(), mData, new q.b_2<String>() {
+                    ApiRequests.submitMalaSession(appContext, currentUser.getToken(), mData, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("Response", response);
                             try {
                                 JSONObject responseObject=new JSONObject(response);
                                 JSONObject valueObject=responseObject.getJSONObject("valor");
                                 int id=Integer.parseInt(valueObject.get("id").toString());
-                                mData.setRemoteId(id);
+                                mData.setCalvevexId(id);
 
                             } catch (JSONException e){
                                 Log.d("RESPUESTA", e.toString());
@@ -611,15 +608,15 @@ public class SplashActivity extends i_2
 
                             }
 
-                            PendingMalaStore.deletePendingMalaEntry(mCurrentMalaRecord.c().getLocalId());
+                            NoteRepository.deleteNoteById(mCurrentMalaRecord.first().getId());
                             syncPendingRecords();
                         }
-                    }, new q.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // A failed mala upload is also deleted before the next round, which
                             // keeps the loop finite.
-                            PendingMalaStore.deletePendingMalaEntry(mCurrentMalaRecord.c().getLocalId());
+                            NoteRepository.deleteNoteById(mCurrentMalaRecord.first().getId());
                             syncPendingRecords();
                         }
                     });
@@ -645,6 +642,24 @@ public class SplashActivity extends i_2
 
         act.startActivity(intent);
         act.finish();
+    }
+
+    // The names the app's callbacks (SplashCallbacks, SplashLoadCallback, UserInfoTask,
+    // ResultDispatcher, b4) use for the steps above.
+    public void goToMainTabs() {
+        openMainTabs(this);
+    }
+
+    public void syncAll(UserProfile user) {
+        proceedWithUser(appContext, user);
+    }
+
+    public void startSync() {
+        syncPendingRecords();
+    }
+
+    public void continueStartup() {
+        syncPendingRecords();
     }
 
 

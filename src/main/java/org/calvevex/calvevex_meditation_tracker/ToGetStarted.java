@@ -1,4 +1,4 @@
-package org.calvevex.calvevexMeditationTracker;
+package org.calvevex.calvevex_meditation_tracker;
 
 import android.graphics.Typeface;
 import android.os.Build;
@@ -11,9 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import app.shared.core.NextClickListener;
-import app.shared.core.SkipClickListener;
-import app.shared.core.TutorialTouchListener;
+import org.calvevex.calvevexMeditationTracker.R;
+
+import app.ui.handlers.ActivityFinishListener;
+import app.ui.handlers.PlayClickListener;
+import app.ui.handlers.ToGetStartedTouchListener;
 
 /**
  * Tutorial screen of nine slides. currentSlide holds the 1-based slide number, and showSlide
@@ -95,11 +97,11 @@ public class ToGetStarted extends AppCompatActivity {
 
         // All view fields are assigned before any listener is attached, so events handled from
         // here on find them set.
-        this.skipText.setOnClickListener(new SkipClickListener(this));
+        this.skipText.setOnClickListener(new ActivityFinishListener(this, 1));
 
-        this.nextText.setOnClickListener(new NextClickListener(this));
+        this.nextText.setOnClickListener(new PlayClickListener(this, 2));
 
-        this.tutorialLayout.setOnTouchListener(new TutorialTouchListener(this));
+        this.tutorialLayout.setOnTouchListener(new ToGetStartedTouchListener(this, getResources().getDisplayMetrics().widthPixels / 2));
 
         this.showSlide(1);
     }

@@ -1,8 +1,5 @@
-package c4;
+package app.data;
 
-import a5.g2_2;
-
-import android.database.Cursor;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -13,19 +10,12 @@ import app.model.Course;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import d7.k0_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 import timer.practice.listeners.CourseGoalSaveListener;
 
@@ -36,19 +26,19 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.DataCorrectionActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.RequestToBeForgottenActivity;
 
-import sessions.MeditationSession;
+import app.reminders.MeditationSession;
 
 import app.stats.StatsFragment.BarGraphTask;
 import app.stats.StatsFragment.LineGraphTask;
 
-import storage.CourseRepository;
+import app.data2.CourseRepository;
 
 /**
  * One dispatcher object serves several callback interfaces; o selects the behaviour and p holds
  * the target, whose type each branch casts to, so o and p must be paired by the constructor
  * caller.
  */
-public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.ErrorListener, Realm.Transaction, Response.Listener, c3.c_2 {
+public final class ActionCallback implements Response.ErrorListener, Realm.Transaction, Response.Listener {
     public final int o;
     public final Object p;
 
@@ -60,11 +50,11 @@ public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.
                 String message = (String) result;
                 // The click listener is cleared before rebinding so the submit button does not
                 // keep the old handler.
-                submitListener.activity.submitButton.setOnClickListener(null);
-                submitListener.activity.bindListeners();
-                DataCorrectionActivity dataCorrectionActivity = submitListener.activity;
+                submitListener.host.submitButton.setOnClickListener(null);
+                submitListener.host.bindListeners();
+                DataCorrectionActivity dataCorrectionActivity = submitListener.host;
                 Toast.makeText(dataCorrectionActivity.currentActivity, dataCorrectionActivity.getResources().getString(R.string.gdpr_request_sent), Toast.LENGTH_LONG).show();
-                submitListener.activity.finish();
+                submitListener.host.finish();
                 return;
             case 12:
                 CourseGoalSaveListener courseGoalSaveListener = (CourseGoalSaveListener) p;
@@ -86,9 +76,9 @@ public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.
                     course.initialSeconds = "" + jSONObject.get("initialSeconds");
                     course.initialRepetitions = "" + jSONObject.get("initialRepetitions");
                     // Saving happens only if every field parsed; any JSONException skips the save.
-                    CourseRepository.saveCourse(courseGoalSaveListener.activity.realm, course);
+                    CourseRepository.updateProfileByName(course.name, course);
                 } catch (JSONException e) {
-                    Log.d("JSON", android.support.v4.media.c_2.i("JSON error: ").append(e.getMessage()).toString());
+                    Log.d("JSON", new StringBuilder("JSON error: ").append(e.getMessage()).toString());
                 }
                 // The success toast is shown even when parsing failed and nothing was saved.
                 Toast.makeText(courseGoalSaveListener.activity.getApplicationContext(), courseGoalSaveListener.activity.getResources().getString(R.string.exito), Toast.LENGTH_LONG).show();
@@ -102,7 +92,7 @@ public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.
         }
     }
 
-    public q_2(Object obj, int i) {
+    public ActionCallback(Object obj, int i) {
         this.o = i;
         this.p = obj;
     }
@@ -117,47 +107,13 @@ public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.
                 return;
             default:
                 RequestToBeForgottenActivity.SubmitListener submitListener = (RequestToBeForgottenActivity.SubmitListener) p;
-                RequestToBeForgottenActivity requestToBeForgottenActivity = submitListener.activity;
+                RequestToBeForgottenActivity requestToBeForgottenActivity = submitListener.host;
                 int initialValue = RequestToBeForgottenActivity.INITIAL_VALUE;
                 // Listeners are rebound so the user can submit again after the failure.
                 requestToBeForgottenActivity.bindListeners();
-                RequestToBeForgottenActivity toastActivity = submitListener.activity;
+                RequestToBeForgottenActivity toastActivity = submitListener.host;
                 Toast.makeText(toastActivity.currentActivity, toastActivity.getResources().getString(R.string.gdpr_error_request), Toast.LENGTH_LONG).show();
                 return;
-        }
-    }
-
-    @Override
-    public final Object a(Object obj) {
-        switch (o) {
-            case 0:
-                Map map = (Map) p;
-                Cursor cursor = (Cursor) obj;
-                // Rows are grouped by the long in column 0; each group's set is created on first
-                // sight, and duplicate pairs from columns 1 and 2 collapse in the HashSet only if
-                // r_2.b_2 defines equality.
-                while (cursor.moveToNext()) {
-                    long j = cursor.getLong(0);
-                    Set set = (Set) map.get(j);
-                    if (set == null) {
-                        set = new HashSet();
-                        map.put(j, set);
-                    }
-                    set.add(new r_2.b_2(cursor.getString(1), cursor.getString(2)));
-                }
-                return null;
-            default:
-                r_2 eventStore = (r_2) p;
-                Cursor countCursor = (Cursor) obj;
-                Objects.requireNonNull(eventStore);
-                // Every row returned is passed on with MAX_RETRIES_REACHED; an empty cursor does
-                // nothing.
-                while (countCursor.moveToNext()) {
-                    int i = countCursor.getInt(0);
-                    String string = countCursor.getString(1);
-                    eventStore.I(i, y3.c_2.b_2.MAX_RETRIES_REACHED, string);
-                }
-                return null;
         }
     }
 
@@ -166,80 +122,27 @@ public final class q_2 implements r_2.a_2, u7.a_2.a_3, j5.a_2, j5.d_2, Response.
         MeditationSession meditationSession = (MeditationSession) p;
         // The highest id is read through a separate Realm instance, not the transaction's realm;
         // an empty table yields null.
-        Number lastId = Realm.W().b0(MeditationSession.class).d();
+        Number lastId = Realm.getDefaultInstance().where(MeditationSession.class).max("id");
         // the copy gets the next primary key after the current highest one
-        MeditationSession copy = realm.T(MeditationSession.class, lastId == null ? 0 : lastId.intValue() + 1);
-        copy.setDate(meditationSession.getDate());
-        copy.setSeconds(meditationSession.getSeconds());
-        copy.setRepetitions(meditationSession.getRepetitions());
-        copy.setCourseId(meditationSession.getCourseId());
-        copy.setRelationshipId(meditationSession.getRelationshipId());
-        copy.setCourseName(meditationSession.getCourseName());
+        MeditationSession copy = realm.createObject(MeditationSession.class, lastId == null ? 0 : lastId.intValue() + 1);
+        copy.setFromHour(meditationSession.getFromHour());
+        copy.setFromMinuteCode(meditationSession.getFromMinuteCode());
+        copy.setToHour(meditationSession.getToHour());
+        copy.setToMinuteCode(meditationSession.getToMinuteCode());
+        copy.setReminderCount(meditationSession.getReminderCount());
+        copy.setMessage(meditationSession.getMessage());
     }
 
-    @Override
-    public final Object g(j5.i_2 task) {
-        j5.j_2 completionSource = (j5.j_2) p;
-        ExecutorService executorService = k0_2.a;
-        // A successful task forwards its result; otherwise its exception must be non-null and is
-        // forwarded instead.
-        if (task.l()) {
-            completionSource.d(task.h());
-            return null;
-        }
-        Exception exception = task.g();
-        Objects.requireNonNull(exception);
-        completionSource.c(exception);
-        return null;
-    }
-
-    @Override
-    public final void h(j5.i_2 task) {
-        ((ScheduledFuture) p).cancel(false);
-    }
-
-    @Override
-    public final void l(u7.b_2 provider) {
-        z6.a_2 analyticsProxy = (z6.a_2) p;
-        Objects.requireNonNull(analyticsProxy);
-        g2_2 logger = g2_2.o;
-        logger.n("AnalyticsConnector now available.");
-        u6.a_2 connector = (u6.a_2) provider.get();
-        c8.c_2 originLogger = new c8.c_2(connector);
-        z6.b_2 connectorListener = new z6.b_2();
-        // Registration is tried under "clx" first and falls back to "crash"; a null handle means
-        // that origin already has a listener.
-        u6.a_2.a_3 handle = connector.a("clx", connectorListener);
-        if (handle == null) {
-            logger.n("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-            handle = connector.a("crash", connectorListener);
-            if (handle != null) {
-                logger.z("A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
+    // The chart asks a ValueFormatter (a class) for each axis label; this one gives b's label.
+    public final ValueFormatter axisFormatter() {
+        return new ValueFormatter() {
+            @Override
+            public String getFormattedValue(float value) {
+                return b(value);
             }
-        }
-        if (handle != null) {
-            logger.n("Registered Firebase Analytics listener.");
-            androidx.lifecycle.p_2 breadcrumbReceiver = new androidx.lifecycle.p_2(5);
-            TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            b7.c_2 blockingLogger = new b7.c_2(originLogger);
-            // Already-buffered entries are replayed into the new receiver and the fields swapped
-            // under the proxy's lock, so no entry added concurrently is lost between the two.
-            synchronized (analyticsProxy) {
-                Iterator it = analyticsProxy.c.iterator();
-                while (it.hasNext()) {
-                    breadcrumbReceiver.e((c7.a_2) it.next());
-                }
-                connectorListener.b = breadcrumbReceiver;
-                connectorListener.a = blockingLogger;
-                analyticsProxy.b = breadcrumbReceiver;
-                analyticsProxy.a = blockingLogger;
-            }
-            return;
-        }
-        logger.z("Could not register Firebase Analytics listener; a listener is already registered.", null);
+        };
     }
 
-    @Override
     public final String b(float f) {
         switch (o) {
             case 10:

@@ -1,0 +1,42 @@
+package app.stats;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.data2.NoteRepository;
+import app.data2.PracticeStore;
+import app.model.ScheduleEntry;
+import app.sync.DailyRemindersFragment;
+
+/**
+ * Sync step after an offline mala practice was posted: the mala twin of PracticePostHandler.
+ */
+public final class ScheduleSubmitCallback implements Response.Listener {
+    public final DailyRemindersFragment fragment;
+    public final ScheduleEntry entry;
+    public final int entryId;
+
+    public ScheduleSubmitCallback(final DailyRemindersFragment f, final ScheduleEntry en, final int enId) {
+        fragment = f;
+        entry = en;
+        entryId = enId;
+    }
+
+    @Override
+    public void onResponse(final Object o) {
+        try {
+            // The server's id for the practice is in the first element of "response"; the practice
+            // is then stored under it and leaves the offline queue, and the next item is sent.
+            entry.setCalvevexId(Integer.parseInt(new JSONObject((String) o).getJSONArray("response").getJSONObject(0).getString("id")));
+            PracticeStore.addCalvevex(entry);
+            NoteRepository.deleteNoteById(entryId);
+            fragment.syncPendingItems();
+        } catch (JSONException e) {
+            Log.i("syncOperations", "Offline mode ->  Post mala Practice exception: " + e.toString());
+        }
+    }
+}
