@@ -9,9 +9,9 @@ import app.api.ApiRequests;
 import app.data.ActionCallback;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
-import app.model.PendingRecord;
 import app.model.ScheduleEntry;
-import app.model.ServerRecord;
+import app.data2.SessionStore2;
+import app.model.Announcement;
 import app.model.UserProfile;
 import app.ui.handlers.ErrorCallback;
 import app.ui.handlers.LoginErrorHandler;
@@ -94,21 +94,20 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     ApiRequests.fetchIndexedData(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loginActivity.appInstance.log("Error download user info", e.getMessage());
+                    loginActivity.appInstance.setCustomKey("Error download user info", e.getMessage());
                     loginActivity.appInstance.recordException(e);
                 }
                 return;
             }
             case 4: {
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                ServerRecord record = (ServerRecord) this.secondary;
-                PendingRecord pending = (PendingRecord) this.tertiary;
+                Announcement record = (Announcement) this.secondary;
                 String body = (String) result;
                 try {
-                    // SessionStore.save runs only if the id parses. On a JSON error it is skipped,
+                    // The practice is stored only if the id parses. On a JSON error it is skipped,
                     // but startup still continues below.
-                    record.setId(Integer.parseInt(new JSONObject(body).getJSONArray("response").getJSONObject(0).get("id").toString()));
-                    SessionStore.save(pending.getData());
+                    record.setCalvevexId(Integer.parseInt(new JSONObject(body).getJSONArray("response").getJSONObject(0).get("id").toString()));
+                    SessionStore2.addTimePractice(record);
                 } catch (JSONException e) {
                     Log.d("SplashActivity", "Error json: " + e.getMessage());
                 }

@@ -150,13 +150,11 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 MeditationSession meditationSession = (MeditationSession) this.second;
                 DialogInterface dialogInterface = (DialogInterface) this.third;
                 String deleteResponse = (String) obj;
-                // The session id is held as a String and parsed to int for the delete.
-                PracticeStore.deleteCalvevexById(Integer.parseInt(meditationSession.id));
-                statsFragment.host.new DatePickerListener().execute();
+                PracticeStore.deleteCalvevexById(meditationSession.id);
+                statsFragment.new ChartRefresher().firstDraw();
                 // The dialog is dismissed only after the local delete and the date refresh are
                 // started.
                 dialogInterface.dismiss();
-                statsFragment.host.list.refresh();
                 break;
             case 5:
             case 7:
@@ -213,8 +211,8 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ResultDispatcher(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    signUpActivity.settings.setValue("Error download user info", e.getMessage());
-                    signUpActivity.settings.recordError(e);
+                    signUpActivity.settings.setCustomKey("Error download user info", e.getMessage());
+                    signUpActivity.settings.recordException(e);
                 }
                 break;
         }

@@ -156,6 +156,8 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         String scheme = activity.getString(org.calvevex.calvevexMeditationTracker.R.string.com_auth0_scheme);
+        // Auth0 matches the redirect scheme in lowercase, so a mixed-case scheme only logs a
+        // warning and is still used as given.
         Context context = activity.activity;
         // Without a browser that can open the URL, the callback receives a browser_not_available
         // error and no flow starts.

@@ -36,6 +36,7 @@ import app.ui.handlers.Auth0LoginCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    static Dialog shownDialog;
 
     @Test
     public void start() throws Exception {
@@ -45,8 +46,10 @@ public class AppStart {
         try {
             Activity splash = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
-            Activity login = launch(next());
-            launch(next());
+            // The splash starts the login and, on the first run, the tutorial over it
+            Activity first = launch(next());
+            Activity second = launch(next());
+            Activity login = first instanceof LoginActivity ? first : second;
             login.findViewById(org.calvevex.calvevexMeditationTracker.R.id.btn_login_gluu).performClick();
             waitFor(5000);
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
@@ -74,10 +77,11 @@ public class AppStart {
         System.out.println("== " + screen.getSimpleName());
         print(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
             System.out.println("   dialog:");
             print(dialog.getWindow().getDecorView());
         }
+        shownDialog = dialog;
         return activity;
     }
 
