@@ -1,0 +1,97 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.calvevex.server.StandInServer;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data2.CourseRepository2;
+import app.model.UserProfile;
+import config.ApiEndpoints;
+
+/**
+ * Base of the app's Robolectric tests: each test has the stand-in server on a free port, with the
+ * app's base URL pointed at it, and waits for the app's network replies by running the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        ApiEndpoints.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (fake clock) while the network threads answer, until the condition holds or 10 s pass. */
+    public static boolean waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the app starts, waiting for it as in {@link #waitUntil}; null if none. */
+    public static Intent nextStartedActivity() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Registers a user on the server, as the login's profile post does, and stores it as the app's user. */
+    public UserProfile signedInUser(String email) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiEndpoints.USER_PROFILE_URL).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&sub=auth0.test&given_name=Ana&family_name=Lopez"
+                + "&user_name=ana&platform=Android";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject reply;
+        try (InputStream in = connection.getInputStream()) {
+            reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("response").getJSONObject(0);
+        }
+        UserProfile user = new UserProfile();
+        user.userId = reply.getInt("id");
+        user.token = reply.getString("token");
+        user.email = email;
+        user.firstName = reply.getString("first_name");
+        user.lastName = reply.getString("last_name");
+        user.gluuId = reply.getString("id_gluu");
+        CourseRepository2.saveUser(user);
+        return CourseRepository2.getUser();
+    }
+}
