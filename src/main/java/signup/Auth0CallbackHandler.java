@@ -76,7 +76,7 @@ public final class Auth0CallbackHandler implements Callback<Credentials, Authent
         apiData.nickname = nickname;
         apiData.platform = "android";
         ApiRequests.submitUserProfile(activity.getApplicationContext(), apiData,
-                new UserInfoTask(activity, userId, email, 6), new SignUpErrorHandler(activity, 0));
+                new UserInfoTask(activity, email, registrationData.password, 6), new SignUpErrorHandler(activity, 0));
     }
 
     @Override

@@ -12,17 +12,24 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import org.calvevex.server.StandInServer;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.data2.CourseRepository;
 import app.data2.CourseRepository2;
+import app.model.Course;
 import app.model.UserProfile;
 import config.ApiEndpoints;
 
@@ -70,6 +77,20 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Lets MediaPlayer.create open any sound and keeps every player the app makes from now on (see {@link #started}). */
+    public static List<ShadowMediaPlayer> recordMediaPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    /** The raw resource ids of the recorded players that were started (the sounds the app played). */
+    public static List<Integer> started(List<ShadowMediaPlayer> players) {
+        return players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.PREPARED)
+                .map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList());
+    }
+
     /** Registers a user on the server, as the login's profile post does, and stores it as the app's user. */
     public UserProfile signedInUser(String email) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(ApiEndpoints.USER_PROFILE_URL).openConnection();
@@ -93,5 +114,39 @@ public abstract class AppTest {
         user.gluuId = reply.getString("id_gluu");
         CourseRepository2.saveUser(user);
         return CourseRepository2.getUser();
+    }
+
+    /** Calls the stand-in server as the user of this token (form body or null) and gives its "response". */
+    public Object serverCall(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("response");
+        }
+    }
+
+    /** Stores the user's courses as the server lists them, as the sign-in's course request does. */
+    public void storedCourses(UserProfile user) throws Exception {
+        JSONArray courses = (JSONArray) serverCall("GET", "courses/user/" + user.userId, user.token, null);
+        for (int i = 0; i < courses.length(); i++) {
+            JSONObject json = courses.getJSONObject(i);
+            Course course = new Course();
+            course.id = json.getInt("id");
+            course.name = json.getString("name");
+            course.isMalaCourse = json.getBoolean("isMalaCourse");
+            course.timeGoal = json.getString("timeGoal");
+            course.repetitionsGoal = json.getString("repetitionsGoal");
+            course.initialSeconds = json.getString("initialSeconds");
+            course.initialRepetitions = json.getString("initialRepetitions");
+            course.relationshipId = json.getString("relationshipId");
+            CourseRepository.addProfile(course);
+        }
     }
 }

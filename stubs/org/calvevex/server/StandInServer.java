@@ -26,7 +26,8 @@ import java.util.UUID;
 public final class StandInServer {
 
     // The course catalogue: the courses the app's screens name. Name, mala course, time goal in
-    // hours, repetitions goal. A course's id is its place in this list, from 1.
+    // hours, repetitions goal. A course's id is its place in this list, from 1 (the mala screen's
+    // default course is 8, "Prostrations"; the timer screen's is 1, "Joy of Living 1").
     static final String[][] COURSES = {
             {"Joy of Living 1", "false", "30", "0"},
             {"Joy of Living 2", "false", "60", "0"},
@@ -35,9 +36,9 @@ public final class StandInServer {
             {"Nectar of the Path", "false", "100", "0"},
             {"Mandala", "true", "0", "111111"},
             {"Vajrasattva", "true", "0", "111111"},
-            {"Guru Yoga", "true", "0", "111111"},
-            {"White Tara Long", "true", "0", "100000"},
             {"Prostrations", "true", "0", "111111"},
+            {"White Tara Long", "true", "0", "100000"},
+            {"Guru Yoga", "true", "0", "111111"},
             {"Tara", "true", "0", "100000"},
     };
 

@@ -2,7 +2,9 @@
 // what each service would hand it, and the app's own code goes on from there.
 // - Auth0's hosted login: credentials(...) makes the Credentials that the hosted page returns after a
 //   login or a sign-up (an unsigned ID token with the user's claims); a test passes them to the
-//   app's Auth0LoginCallback or signup.Auth0CallbackHandler.
+//   app's Auth0LoginCallback or signup.Auth0CallbackHandler. auth0Api() answers the calls of Auth0's
+//   authentication API that the sign-up form makes (database sign-up, then password login); a run
+//   sets it as the networking client of the form's Auth0 account.
 // - The AppAuth (OpenID Connect) provider: a small HTTP server on this machine (JDK httpserver)
 //   with the discovery document, the token endpoint (code "bad" is refused with invalid_grant) and
 //   the userinfo endpoint; redirect(...) makes the redirect intent the provider's login page would
@@ -13,15 +15,20 @@ package org.calvevex.signin;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.auth0.android.request.NetworkingClient;
+import com.auth0.android.request.ServerResponse;
 import com.auth0.android.result.Credentials;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
@@ -102,12 +109,43 @@ public final class SignInStandIn {
     // What Auth0's hosted login returns for the given user
     public static Credentials credentials(String email, String givenName, String familyName, String nickname)
             throws JSONException {
+        return new Credentials(idToken(email, givenName, familyName, nickname), "access-" + email, "Bearer", "refresh-" + email,
+                new Date(System.currentTimeMillis() + 3600_000L), "openid email profile offline_access");
+    }
+
+    // An unsigned ID token with the user's claims
+    static String idToken(String email, String givenName, String familyName, String nickname) throws JSONException {
         JSONObject claims = new JSONObject().put("sub", "auth0|" + email).put("email", email)
                 .put("given_name", givenName).put("family_name", familyName).put("nickname", nickname)
-                .put("name", givenName + " " + familyName);
-        String idToken = encode("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + encode(claims.toString()) + ".";
-        return new Credentials(idToken, "access-" + email, "Bearer", "refresh-" + email,
-                new Date(System.currentTimeMillis() + 3600_000L), "openid email profile offline_access");
+                .put("name", (givenName + " " + familyName).trim());
+        return encode("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + encode(claims.toString()) + ".";
+    }
+
+    // Auth0's authentication API for a database connection: sign-up creates the user, the password
+    // login returns its credentials (a database user's token names the user by the e-mail)
+    public static NetworkingClient auth0Api() {
+        return (url, options) -> {
+            JSONObject reply = new JSONObject();
+            try {
+                if (url.endsWith("/dbconnections/signup")) {
+                    String email = String.valueOf(options.getParameters().get("email"));
+                    reply.put("_id", email).put("email", email).put("email_verified", false);
+                } else if (url.endsWith("/oauth/token")) {
+                    String email = String.valueOf(options.getParameters().get("username"));
+                    reply.put("id_token", idToken(email, email, "", email.substring(0, email.indexOf('@'))))
+                            .put("access_token", "access-" + email).put("token_type", "Bearer")
+                            .put("refresh_token", "refresh-" + email).put("expires_in", 3600)
+                            .put("scope", "openid profile email");
+                } else {
+                    return new ServerResponse(404, new ByteArrayInputStream("{}".getBytes(StandardCharsets.UTF_8)),
+                            Map.of("Content-Type", List.of("application/json")));
+                }
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            return new ServerResponse(200, new ByteArrayInputStream(reply.toString().getBytes(StandardCharsets.UTF_8)),
+                    Map.of("Content-Type", List.of("application/json")));
+        };
     }
 
     static String encode(String json) {

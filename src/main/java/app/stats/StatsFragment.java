@@ -289,6 +289,8 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
      */
     public static String[] getMonthLabels(StatsFragment fragment) {
         Calendar calendar = Calendar.getInstance();
+        // Day 1, as a later day (29 to 31) would roll a shorter month over into the next one.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Only the month changes; the day and time stay at the current moment.
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         Date janFt = calendar.getTime();
@@ -424,7 +426,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             Log.i("StatsFragment", "LoadBarGraphBackgroundTask YEAR ");
             // Moving to day 1 keeps the current time of day. Because the checks use after and
             // before, entries earlier than that time on January 1, or later than it on December
-            // 31, fall outside the range.
+            // 31, would fall outside the range; the range is widened to whole days below.
             calendar.set(Calendar.DAY_OF_YEAR, 1);
             Date firstDayOfTime = calendar.getTime();
             // Setting the year to itself leaves the calendar unchanged.
@@ -434,6 +436,10 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             Date lastDayOfYear = calendar.getTime();
 
             setDateRangeText(StatsFragment.this, firstDayOfTime, lastDayOfYear);
+            // From just before the year's first midnight to the next year's, as the checks exclude both ends.
+            Date[] year = periodRange();
+            firstDayOfTime = year[0];
+            lastDayOfYear = year[1];
 
             if (!selectedCourse.equals("ALL")) {
                 Log.i("StatsFragment", "LoadBarGraphBackgroundTask courseSelected=" + selectedCourse);

@@ -77,6 +77,6 @@ public final class Auth0LoginCallback implements Callback<Credentials, Authentic
         registrationData.platform = "android";
 
         // Profile errors go to LoginErrorCallback kind 0, which only records an analytics key.
-        ApiRequests.submitUserProfile(activity2.getApplicationContext(), registrationData, new ResultDispatcher(activity2, email, lastName, 3), new LoginErrorCallback(activity2, 0));
+        ApiRequests.submitUserProfile(activity2.getApplicationContext(), registrationData, new ResultDispatcher(activity2, lastName, email, 3), new LoginErrorCallback(activity2, 0));
     }
 }

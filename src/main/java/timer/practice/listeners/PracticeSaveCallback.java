@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.model.Announcement;
+import app.model.Attendee;
 import app.model.Event;
 import app.data2.SessionStore;
+import app.data2.SessionStore2;
+import app.data2.SyncApi;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,6 +54,15 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         // The practice is kept locally with SessionStore.addReminder so it is not lost when the
         // request fails.
         SessionStore.addReminder(userInfo);
+        // A failed edit replaces the server's copy, as a failed mala edit does: the copy is queued
+        // for deletion on the next sync and leaves storage, so the practice is not listed twice.
+        if (timerActivity.source != 1) {
+            Attendee pending = new Attendee();
+            pending.type = "TIMER";
+            pending.code = String.valueOf(announcement.getCalvevexId());
+            SyncApi.addGoal(pending);
+            SessionStore2.deleteTimePracticeByCalvevexId(announcement.getCalvevexId());
+        }
         SharedPreferences.Editor editor = timerActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // The "YES" reset flag is written on this path so the timer screen can read it afterwards.
         editor.putString("reset_timer", "YES");

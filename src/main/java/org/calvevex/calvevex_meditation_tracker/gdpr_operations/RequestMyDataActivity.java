@@ -109,10 +109,13 @@ public class RequestMyDataActivity extends AppCompatActivity {
                 } else {
                     String errorMessage = host.getString(R.string.terms_no_checked);
                     Toast.makeText(host.currentActivity, errorMessage, Toast.LENGTH_SHORT).show();
+                    // A refusal lets the form be sent again (the submit button lost its listener when tapped).
+                    host.bindListeners();
                 }
             } else {
                 String errorMessage = host.getString(R.string.error_correo);
                 Toast.makeText(host.currentActivity, errorMessage, Toast.LENGTH_SHORT).show();
+                host.bindListeners();
             }
         }
 
@@ -121,6 +124,7 @@ public class RequestMyDataActivity extends AppCompatActivity {
             // Any failure reported here is shown as a connectivity error, with a long toast.
             final Context error = host.currentActivity;
             Toast.makeText(error, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+            host.bindListeners();
         }
     }
 }

@@ -535,6 +535,9 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
 
         minutesPicker.setValue(minutes);
         hoursPicker.setValue(hours);
+        // The picker listeners build the time from both texts, so they start at the values shown.
+        minutesText = String.format(Locale.ENGLISH, "%02d", minutes);
+        hoursText = String.format(Locale.ENGLISH, "%02d", hours);
         hoursPicker.setOnValueChangedListener(new PracticeTimePickerListener(this, 0));
         minutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, 1));
         // Tapping the time text opens the picker overlay; tapping the container or the picker

@@ -389,6 +389,9 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
         int savedHours = Integer.parseInt(practice.elapsed) / 3600;
         minutesPicker.setValue(savedMinutes);
         hoursPicker.setValue(savedHours);
+        // The picker listeners build the time from both texts, so they start at the values shown.
+        minutesText = String.format(Locale.ENGLISH, "%02d", savedMinutes);
+        hoursText = String.format(Locale.ENGLISH, "%02d", savedHours);
         // Value listeners are attached only after the initial values are set, so setting them does
         // not fire the listeners.
         hoursPicker.setOnValueChangedListener(new PracticeTimePickerListener(self,1));

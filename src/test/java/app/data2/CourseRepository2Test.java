@@ -1,0 +1,59 @@
+package app.data2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import app.model.Announcement;
+import app.model.UserProfile;
+import io.realm.Realm;
+import testsupport.AppTest;
+
+public class CourseRepository2Test extends AppTest {
+
+    // The login stores the server's user (ResultDispatcher), a profile edit copies the form's names
+    // onto it with the rest of the stored user (UserInfoTask): one user at id 0 throughout.
+    @Test
+    public void userIsKeptAtIdZeroAndEditedInPlace() {
+        assertNull(CourseRepository2.getUser());
+        UserProfile login = new UserProfile();
+        login.email = "ana@example.org";
+        login.firstName = "Ana";
+        login.lastName = "Lopez";
+        login.token = "token-1";
+        login.oauthToken = "";
+        login.gluuId = "auth0.1";
+        login.userId = 7;
+        CourseRepository2.saveUser(login);
+        Announcement practice = new Announcement();
+        practice.courseName = "Joy of Living 1";
+        practice.elapsed = "600";
+        SessionStore2.addTimePractice(practice);
+
+        UserProfile stored = CourseRepository2.getUser();
+        assertEquals(0, stored.getId());
+        assertEquals("Ana", stored.getFirstName());
+        assertEquals("token-1", stored.getToken());
+        assertEquals(7, stored.getUserId());
+
+        UserProfile edit = new UserProfile();
+        edit.firstName = "Ana Maria";
+        edit.lastName = "Lopez Ruiz";
+        edit.gluuId = stored.getGluuId();
+        edit.oauthToken = stored.getOauthToken();
+        edit.email = stored.getEmail();
+        edit.token = stored.getToken();
+        edit.userId = stored.getUserId();
+        CourseRepository2.updateUser(edit);
+
+        UserProfile edited = CourseRepository2.getUser();
+        assertEquals("Ana Maria", edited.getFirstName());
+        assertEquals("Lopez Ruiz", edited.getLastName());
+        assertEquals("token-1", edited.getToken());
+        assertEquals("ana@example.org", edited.getEmail());
+        assertEquals(1, Realm.getDefaultInstance().where(UserProfile.class).findAll().size());
+        // The edit passes no practice lists; the stored practices stay
+        assertEquals("600", SessionStore2.getAllTimePractices().first().getElapsed());
+    }
+}

@@ -1,0 +1,90 @@
+package org.calvevex.calvevex_meditation_tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
+import org.calvevex.signin.SignInStandIn;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data2.CourseRepository2;
+import app.model.UserProfile;
+import auth.AuthStateManager;
+import testsupport.AppTest;
+
+public class TokenActivityTest extends AppTest {
+    SignInStandIn provider;
+
+    @Before
+    public void startProvider() throws Exception {
+        provider = SignInStandIn.start(0);
+    }
+
+    @After
+    public void stopProvider() {
+        provider.stop();
+    }
+
+    @Test
+    public void redirectExchangesTheCodeRegistersTheUserAndOpensMainTabs() throws Exception {
+        Robolectric.buildActivity(TokenActivity.class, redirect("code-1")).setup();
+
+        assertTrue(waitUntil(() -> started(MainTabsActivity.class)));
+        assertEquals("access-" + SignInStandIn.inum, AuthStateManager.getInstance(RuntimeEnvironment.getApplication())
+                .getCurrent().getAccessToken());
+        UserProfile user = CourseRepository2.getUser();
+        assertEquals(SignInStandIn.email, user.email);
+        assertEquals(SignInStandIn.givenName, user.firstName);
+        JSONArray known = (JSONArray) serverCall("GET", "users/me", user.token, null);
+        assertEquals(SignInStandIn.inum, known.getJSONObject(0).getString("id_gluu"));
+    }
+
+    @Test
+    public void failedCodeExchangeShowsTheDialogThatLeadsBackToLogin() throws Exception {
+        TokenActivity token = Robolectric.buildActivity(TokenActivity.class, redirect("bad")).setup().get();
+
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .startsWith("Authorization Code exchange failed"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitUntil(() -> started(LoginActivity.class)));
+        assertTrue(token.isFinishing());
+    }
+
+    // The provider's redirect for the authorization request that the splash builds at start (once
+    // the splash has also opened the login, as the app has no user)
+    static Intent redirect(String code) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(waitUntil(() -> splash.authRequest.get() != null && splash.isFinishing()));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return SignInStandIn.redirect(splash.authRequest.get(), code).setClass(RuntimeEnvironment.getApplication(), TokenActivity.class);
+    }
+
+    // Whether the app has started this screen (other screens started meanwhile are passed over)
+    static boolean started(Class<?> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
