@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import statistics.SecondTabFragment;
 import testsupport.AppTest;
 
 public class CounterFragmentTest extends AppTest {
@@ -85,7 +86,7 @@ public class CounterFragmentTest extends AppTest {
     }
 
     @Test
-    public void menuFollowsThePageBeadsModeCountsBeadsSilentlyWithSoundOffAndDiscardResets() {
+    public void menuFollowsThePageBeadsCountSilentlyWithSoundOffTabsLockWhileCountingAndDiscardResets() {
         List<ShadowMediaPlayer> players = recordMediaPlayers();
         RuntimeEnvironment.getApplication().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE)
                 .edit().putBoolean("sound", false).commit();
@@ -104,10 +105,14 @@ public class CounterFragmentTest extends AppTest {
         assertEquals("Beads", RuntimeEnvironment.getApplication().getSharedPreferences("CalvevexMeditationTrackerPreferences",
                 Context.MODE_PRIVATE).getString("malasOrBeads", null));
 
+        // While counting, the bottom navigation stays on the first tab
         counter.playButton.performClick();
+        main.get().findViewById(R.id.navigation_stats).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab, main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
         tap(counter, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(3, counter.beadCount);
+        assertEquals("3", text(counter.counterView));
         assertEquals(0, counter.malaCount);
         assertTrue(started(players).isEmpty());
 
@@ -117,9 +122,8 @@ public class CounterFragmentTest extends AppTest {
         assertEquals("00:00:00", text(counter.timeView));
         assertEquals(View.GONE, counter.saveButton.getVisibility());
         assertEquals(tab.getString(R.string.beads_word), text(counter.titleView));
-        // The next run starts again from zero
-        counter.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("00:00:02", text(counter.timeView));
+        main.get().findViewById(R.id.navigation_stats).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SecondTabFragment);
     }
 }

@@ -13,6 +13,7 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.CourseManagerEditMalaGoalActivity;
+import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 import app.api.ApiRequests;
 import app.data.ActionCallback;
@@ -26,12 +27,14 @@ import app.model.UserProfile;
 import app.sync.DailyRemindersFragment;
 import app.sync.SyncResponseHandler;
 import app.ui.handlers.LoginErrorHandler;
+import signup.SignUpSuccessHandler;
 
 /**
  * Server replies whose branch is chosen by type; first, second and third are cast per type:
  * 5 LoginActivity, Context, UserProfile (mala practices after sign-in); 6 TokenActivity, password,
  * email (registration); 9 DailyRemindersFragment, UserProfile, Context (current user during sync);
- * 10 CourseManagerEditMalaGoalActivity, Context, course name (course goal saved).
+ * 10 CourseManagerEditMalaGoalActivity, Context, course name (course goal saved); 11 SignUpActivity,
+ * Context, UserProfile (courses after sign-up).
  */
 public final class ApiCallback implements Response.Listener {
     public final int type;
@@ -118,6 +121,33 @@ public final class ApiCallback implements Response.Listener {
                 }
                 SyncResponseHandler next = new SyncResponseHandler(fragment);
                 ApiRequests.loadSettings(context, profile.getToken(), next, next);
+                return;
+            }
+            case 11: {
+                SignUpActivity signUp = (SignUpActivity) first;
+                Context context = (Context) second;
+                UserProfile profile = (UserProfile) third;
+                // The new user's courses, as after a login; then the mala practices
+                CourseRepository.deleteAllProfiles();
+                try {
+                    JSONArray courses = ((JSONObject) response).getJSONArray("response");
+                    for (int i = 0; i < courses.length(); i++) {
+                        JSONObject item = courses.getJSONObject(i);
+                        Course course = new Course();
+                        course.id = Integer.parseInt(item.getString("id"));
+                        course.name = item.getString("name");
+                        course.timeGoal = item.getString("timeGoal");
+                        course.isMalaCourse = item.getBoolean("isMalaCourse");
+                        course.repetitionsGoal = item.getString("repetitionsGoal");
+                        course.initialRepetitions = item.getString("initialRepetitions");
+                        course.initialSeconds = item.getString("initialSeconds");
+                        course.relationshipId = item.getString("relationshipId");
+                        CourseRepository.addProfile(course);
+                    }
+                } catch (JSONException e) {
+                    Log.i("RegisterActivity", "getUserCourses: " + e);
+                }
+                ApiRequests.loadAccount(context, profile.getToken(), new ResultDispatcher(signUp, context, profile, 11), new SignUpSuccessHandler(signUp, 1));
                 return;
             }
             default: {

@@ -208,7 +208,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     CourseRepository2.saveUser(signUpActivity.client);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
                     UserProfile newProfile = signUpActivity.client;
-                    ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ResultDispatcher(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
+                    ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     signUpActivity.settings.setCustomKey("Error download user info", e.getMessage());

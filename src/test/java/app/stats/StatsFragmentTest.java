@@ -276,6 +276,9 @@ public class StatsFragmentTest extends AppTest {
         assertShown(stats, "00:25:00", "2", "00:12:30");
         assertEquals("00:31:00/1:00:00", stats.userGoalView.getText().toString());
         assertEquals(51, stats.goalProgressBar.getProgress());
+        // A timer course has no beads to chart
+        stats.beadsLabel.performClick();
+        assertEquals(View.GONE, stats.lineChart.getVisibility());
 
         // All courses again: no goal
         chooseCourse(stats, 2);

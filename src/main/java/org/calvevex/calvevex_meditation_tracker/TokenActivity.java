@@ -21,6 +21,7 @@ import auth.AuthStateManager;
 import auth.ConfigStore;
 import app.model.AppPreferences;
 import app.model.UserDataException;
+import app.data2.CourseRepository2;
 import app.model.UserProfile;
 import app.ui.handlers.DialogDismissListener;
 import app.ui.handlers.ErrorCallback;
@@ -100,6 +101,8 @@ public class TokenActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
+        // The stored user, if any: the error dialog's OK wipes it before going back to login
+        settingsHelper = CourseRepository2.getUser();
 
         AppPreferences.setupWindow(getWindow());
 

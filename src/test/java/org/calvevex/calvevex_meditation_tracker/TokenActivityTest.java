@@ -1,6 +1,7 @@
 package org.calvevex.calvevex_meditation_tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,9 @@ public class TokenActivityTest extends AppTest {
 
     @Test
     public void failedCodeExchangeShowsTheDialogThatLeadsBackToLogin() throws Exception {
-        TokenActivity token = Robolectric.buildActivity(TokenActivity.class, redirect("bad")).setup().get();
+        Intent intent = redirect("bad");
+        signedInUser("ana@example.com");
+        TokenActivity token = Robolectric.buildActivity(TokenActivity.class, intent).setup().get();
 
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -65,6 +68,7 @@ public class TokenActivityTest extends AppTest {
 
         assertTrue(waitUntil(() -> started(LoginActivity.class)));
         assertTrue(token.isFinishing());
+        assertNull(CourseRepository2.getUser());
     }
 
     // The provider's redirect for the authorization request that the splash builds at start (once

@@ -485,7 +485,7 @@ public class TimerView extends LinearLayout {
             // The integer division comes before the multiply, so any remainder is dropped: 100 s
             // with 2 reminders gives 33 and 66 s.
             int alarmSecond = (int) (totalMillis / 1000 / (reminderCount + 1)) * k;
-            ReminderSlot slot = new ReminderSlot(alarmSecond, k);
+            ReminderSlot slot = new ReminderSlot(alarmSecond, k - 1);
             reminderSchedule.add(slot);
         }
     }

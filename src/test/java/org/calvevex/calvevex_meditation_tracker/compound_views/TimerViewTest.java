@@ -78,7 +78,7 @@ public class TimerViewTest extends AppTest {
         ScheduledAlarm end = alarmTo(alarms, ReciverExtraTime.class);
         ScheduledAlarm reminder = alarmTo(alarms, RecivierNotification.class);
         assertEquals(666, shadowOf(end.operation).getRequestCode());
-        assertEquals(1, shadowOf(reminder.operation).getRequestCode());
+        assertEquals(0, shadowOf(reminder.operation).getRequestCode());
         // The reminder falls halfway through the session
         assertEquals(60, Math.round((end.triggerAtTime - reminder.triggerAtTime) / 1000.0));
 
@@ -120,7 +120,7 @@ public class TimerViewTest extends AppTest {
     }
 
     @Test
-    public void pauseCancelsEveryAlarmEvenAtTheMostRemindersAndSaveTakesTheTimeSoFar() {
+    public void choicesAreKeptAndPauseCancelsEveryAlarmEvenAtTheMostReminders() {
         MainTabsActivity activity = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         TimerView timer = openTimer(activity);
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
@@ -130,6 +130,10 @@ public class TimerViewTest extends AppTest {
             timer.addAlertView.performClick();
         }
         assertEquals("20", timer.alertsNumberTextView.getText().toString());
+        // Both choices are kept for the next start of the screen
+        TimerView next = openTimer(Robolectric.buildActivity(MainTabsActivity.class).setup().get());
+        assertEquals("05:00", next.timeTextView.getText().toString());
+        assertEquals("20", next.alertsNumberTextView.getText().toString());
 
         timer.playButton.performClick();
         assertEquals(21, alarms.getScheduledAlarms().size());

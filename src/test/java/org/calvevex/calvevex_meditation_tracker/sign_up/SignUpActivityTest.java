@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.data2.CourseRepository;
 import app.data2.CourseRepository2;
 import app.model.UserProfile;
 import testsupport.AppTest;
@@ -31,6 +32,7 @@ public class SignUpActivityTest extends AppTest {
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         UserProfile user = CourseRepository2.getUser();
         assertEquals("ana@example.com", user.email);
+        assertEquals(11, CourseRepository.getAllProfiles().size());
         JSONArray known = (JSONArray) serverCall("GET", "users/me", user.token, null);
         assertEquals("ana@example.com", known.getJSONObject(0).getString("email"));
     }
