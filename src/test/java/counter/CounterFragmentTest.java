@@ -121,6 +121,7 @@ public class CounterFragmentTest extends AppTest {
         assertEquals("00", text(counter.counterView));
         assertEquals("00:00:00", text(counter.timeView));
         assertEquals(View.GONE, counter.saveButton.getVisibility());
+        assertEquals(R.drawable.play, shadowOf(counter.playButton.getBackground()).getCreatedFromResId());
         assertEquals(tab.getString(R.string.beads_word), text(counter.titleView));
         main.get().findViewById(R.id.navigation_stats).performClick();
         shadowOf(Looper.getMainLooper()).idle();

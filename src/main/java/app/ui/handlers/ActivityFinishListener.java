@@ -103,7 +103,7 @@ public final class ActivityFinishListener implements View.OnClickListener {
                 // Returns the counter to idle: the screen may sleep again, the tabs show, the save
                 // buttons hide, and the stored count resets.
                 View playButton = fragment.playButton;
-                playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.pause));
+                playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.play));
                 fragment.showTabs();
                 fragment.hideTitles();
                 fragment.playButton.setOnLongClickListener(null);
