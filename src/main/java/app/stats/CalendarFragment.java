@@ -26,6 +26,7 @@ import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import app.ui.handlers.ActivityFinishListener;
+import app.ui.handlers.ExitConfirmListener;
 import app.ui.handlers.PlayClickListener;
 
 import io.realm.RealmResults;
@@ -132,7 +133,8 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
         practices = new ArrayList<>();
 
         activity = requireActivity();
-        // A new executor is created on each view creation. Its mainHandler is never used here.
+        // A new executor is created on each view creation. Its mainHandler builds the course
+        // dialog once the names are loaded.
         BackgroundExecutor backgroundExecutor = new BackgroundExecutor();
         backgroundExecutor.executor.execute(new Runnable() {
                                                 @Override
@@ -148,6 +150,12 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                     // loop, so it is always the last name, even when
                                                     // there are no courses.
                                                     courseNames.add("All courses");
+                                                    backgroundExecutor.mainHandler.post(() -> {
+                                                        courseDialog = new AlertDialog.Builder(activity)
+                                                                .setAdapter(new FontStringAdapter(activity, courseNames, tf), new ExitConfirmListener(backgroundExecutor, 3))
+                                                                .create();
+                                                        practiceSelectLayout.setOnClickListener(new ActivityFinishListener(backgroundExecutor, 6));
+                                                    });
                                                 }
                                             }
         );

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -239,5 +240,47 @@ public class CalendarFragmentTest extends AppTest {
         swipeLeft(calendar.recyclerView, calendar.recyclerView.getChildAt(0));
         assertTrue(waitUntil(() -> NoteRepository.getAllNotes().isEmpty()));
         assertEquals(1, SyncApi.getAllGoals().size());
+    }
+
+    @Test
+    public void courseChosenInTheSelectorFiltersTheDay() throws Exception {
+        storedCourses(signedInUser("ana@example.com"));
+        Announcement timer = new Announcement();
+        timer.date = new Date();
+        timer.elapsed = "600";
+        timer.feeling = "Happy";
+        timer.place = "Home";
+        timer.notes = "";
+        timer.courseName = "Joy of Living 1";
+        SessionStore2.addTimePractice(timer);
+        ScheduleEntry mala = new ScheduleEntry();
+        mala.date = new Date(timer.date.getTime() + 1000);
+        mala.elapsed = "300";
+        mala.feeling = "Happy";
+        mala.place = "Home";
+        mala.notes = "";
+        mala.courseName = "Tara";
+        mala.beads = 108;
+        mala.malas = 1;
+        mala.malaSize = 108;
+        PracticeStore.addCalvevex(mala);
+        CalendarFragment calendar = openCalendar();
+        waitUntil(() -> calendar.recyclerView.getChildCount() == 2 && calendar.courseDialog != null);
+
+        // The selector lists the stored courses, then "All courses"
+        calendar.practiceSelectLayout.performClick();
+        assertTrue(calendar.courseDialog.isShowing());
+        ListView list = calendar.courseDialog.getListView();
+        assertEquals(12, list.getCount());
+        assertEquals("All courses", list.getItemAtPosition(11));
+        int tara = 0;
+        while (!"Tara".equals(list.getItemAtPosition(tara))) {
+            tara++;
+        }
+        list.performItemClick(null, tara, tara);
+        assertTrue(waitUntil(() -> calendar.recyclerView.getChildCount() == 1));
+        assertEquals("Tara", text(calendar.recyclerView.getChildAt(0), R.id.course_name).getText().toString());
+        assertEquals("Tara", calendar.selectedText.getText().toString());
+        assertEquals(1, calendar.calendarView.getEventsForMonth(new Date()).size());
     }
 }
