@@ -1,20 +1,24 @@
-// Stand-in for the app's REST server, which cannot be had: a small HTTP server on this machine (the
-// JDK's com.sun.net.httpserver) that answers every endpoint of config.ApiEndpoints from what the
-// app sends it, kept in memory. A profile POST makes a user with an id and a token; every other call
-// needs "Authorization: Bearer <token>" (401 otherwise). Practices are stored, listed back in the
-// shapes the app parses, edited and deleted; course goals are stored; profile and data requests are
-// recorded and acknowledged. It depends on the JDK only.
+// Stand-in for the app's REST server, which cannot be had: a small HTTP server on this machine that
+// answers every endpoint of config.ApiEndpoints from what the app sends it, kept in memory. A profile
+// POST makes a user with an id and a token; every other call needs "Authorization: Bearer <token>"
+// (401 otherwise). Practices are stored, listed back in the shapes the app parses, edited and
+// deleted; course goals are stored; profile and data requests are recorded and acknowledged. It
+// depends on the JDK only. It reads HTTP itself on a plain socket, one request per connection,
+// because the JDK's com.sun.net.httpserver refuses a request line holding a raw "|" (an Auth0
+// subject, PUT users/auth0|...): the JVM's HTTP client sends it as it is, where Android's HTTP
+// stack percent-encodes it.
 //   As a program: java stubs/org/calvevex/server/StandInServer.java [port]   (default 8080, 0 = any)
 //   In tests:     StandInServer server = StandInServer.start(0);
 //                 ApiEndpoints.setBaseUrl(server.baseUrl()); ... server.stop();
 package org.calvevex.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,28 +56,31 @@ public final class StandInServer {
         final Map<Integer, Map<String, String>> malaPractices = new LinkedHashMap<>();
     }
 
-    final HttpServer http;
+    final ServerSocket socket;
     final List<User> users = new ArrayList<>();
     final List<Map<String, String>> requests = new ArrayList<>();
     int nextId = 1;
 
     StandInServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        http.createContext("/api/", this::handle);
+        socket = new ServerSocket(port, 50, InetAddress.getByName("localhost"));
     }
 
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port);
-        server.http.start();
+        new Thread(server::accept, "stand-in server").start();
         return server;
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public String baseUrl() {
-        return "http://localhost:" + http.getAddress().getPort() + "/api/";
+        return "http://localhost:" + socket.getLocalPort() + "/api/";
     }
 
     // The profile and data requests received so far, each with its "type" and the fields sent
@@ -86,11 +93,60 @@ public final class StandInServer {
         System.out.println("Stand-in server at " + server.baseUrl());
     }
 
-    synchronized void handle(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
-        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+    // Takes each connection until stop() closes the socket
+    void accept() {
+        while (true) {
+            try {
+                Socket client = socket.accept();
+                new Thread(() -> exchange(client)).start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    // One request: the request line, the headers, a body of Content-Length bytes; then the reply
+    void exchange(Socket client) {
+        try (client) {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+            String path = URLDecoder.decode(requestLine[1].split("\\?")[0].replace("+", "%2B"), StandardCharsets.UTF_8);
+            Object[] reply = handle(requestLine[0], path.substring("/api/".length()), new String(body, StandardCharsets.UTF_8),
+                    headers.get("authorization"));
+            byte[] bytes = json(reply[1]).getBytes(StandardCharsets.UTF_8);
+            OutputStream out = client.getOutputStream();
+            out.write(("HTTP/1.1 " + reply[0] + (reply[0].equals(200) ? " OK" : " Error") + "\r\n"
+                    + "Content-Type: application/json; charset=utf-8\r\nContent-Length: " + bytes.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(bytes);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // The client went away, or sent no HTTP request
+        }
+    }
+
+    static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new IOException("connection closed");
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    // Returns {status, reply}
+    synchronized Object[] handle(String method, String path, String body, String authorization) {
         Map<String, String> form = new LinkedHashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -98,25 +154,17 @@ public final class StandInServer {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         User user = null;
         for (User u : users) {
             if (("Bearer " + u.token).equals(authorization)) {
                 user = u;
             }
         }
-        Object[] reply;
         try {
-            reply = answer(method, path, form, user);
+            return answer(method, path, form, user);
         } catch (RuntimeException e) {
             // A missing or malformed field, or an unknown course
-            reply = new Object[]{400, error("bad request: " + e)};
-        }
-        byte[] bytes = json(reply[1]).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders((Integer) reply[0], bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            return new Object[]{400, error("bad request: " + e)};
         }
     }
 
