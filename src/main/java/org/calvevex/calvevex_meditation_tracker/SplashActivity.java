@@ -51,6 +51,7 @@ import app.model.Attendee;
 import app.model.Event;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
+import app.ui.handlers.SplashCallbacks;
 import app.ui.handlers.SplashLoadCallback;
 import auth.AuthStateManager;
 import auth.ConfigStore;
@@ -93,41 +94,14 @@ public class SplashActivity extends AppCompatActivity
 
     /**
      * With a stored user, this refreshes the first and last name from the server, saves the merged
-     * user in slot 0, and then loads the timer practices with the saved access token. Without a user, it
+     * user in slot 0, and then loads the courses and the timer practices with the saved access
+     * token (SplashCallbacks 2 and 3). Without a user, it
      * routes to login and possibly to the tutorial.
      */
     public final void proceedWithUser(final Context ctx, UserProfile currentUser) {
         if (currentUser != null) {
 
-                ApiRequests.fetchMetadata(ctx, currentUser.getToken(), new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        // The response is parsed again through its string form. JSON string values
-                        // keep their quotes in toString, so the quotes are removed with
-                        // replaceAll.
-                        JsonObject jsonObject = JsonParser.parseString(response.toString()).getAsJsonObject().getAsJsonArray("response").get(0).getAsJsonObject();
-                        UserProfile cUser = new UserProfile();
-                        cUser.setEmail(currentUser.getEmail());
-                        cUser.setFirstName(jsonObject.get("first_name").toString().replaceAll("\"", ""));
-                        cUser.setLastName(jsonObject.get("last_name").toString().replaceAll("\"", ""));
-                        cUser.setUserId(currentUser.getUserId());
-                        cUser.setToken(currentUser.getToken());
-
-                        // The copy is saved first and read back from slot 0, so the token used
-                        // below is the one that was stored.
-                        CourseRepository2.updateUser(cUser);
-                        final UserProfile cu=CourseRepository2.getUser();
-                        ApiRequests.loadSettings(ctx, cu.getToken(), new SplashLoadCallback(SplashActivity.this, 3), new SplashLoadCallback(SplashActivity.this, 3));
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        openMainTabs(SplashActivity.this);
-                        SplashActivity.this.finish();
-                    }
-                });
-
-
+                ApiRequests.fetchMetadata(ctx, currentUser.getToken(), new SplashCallbacks(SplashActivity.this, 2), new SplashCallbacks(SplashActivity.this, 2));
 
         } else {
             Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
