@@ -197,10 +197,11 @@ public class DailyRemindersFragment extends Fragment {
         data2.email = p2.getEmail();
         data2.phone = p2.getPhone();
         data2.lastName = p2.getLastName();
-        data2.address = p2.getGluuId();
+        data2.userId = p2.getGluuId();
         // A null name falls back to this.profile's last name, not p2's, so profile must be
         // non-null when the name is missing.
         data2.firstName = p2.getFirstName() == null ? profile.getLastName() : p2.getFirstName();
+        data2.nickname = data2.firstName;
         data2.platform = "android";
         ApiRequests.submitUserProfile(context, data2,new UserSyncCallback(p2), TaskHandler.SILENT_ERROR_LISTENER);
     }
