@@ -171,7 +171,9 @@ public class DailyRemindersFragmentTest extends AppTest {
 
     @Test
     public void aPracticeTheServerRefusesStaysQueuedAndTheUserIsTold() throws Exception {
-        signedInUser("ana@example.com");
+        UserProfile user = signedInUser("ana@example.com");
+        user.firstName = "Anita";
+        CourseRepository2.updateUser(user);
         // No course 99 on the server: it answers 400
         SessionStore.addReminder(offlineTimerPractice(99, "900"));
         DailyRemindersFragment tab = openThirdTab();
@@ -182,6 +184,8 @@ public class DailyRemindersFragmentTest extends AppTest {
         assertEquals(1, SessionStore.getAllReminders().size());
         assertEquals(View.GONE, tab.syncProgressBar.getVisibility());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
+        // Then the profile is posted, and the server's reply is stored
+        assertTrue(waitUntil(() -> "Ana".equals(CourseRepository2.getUser().getFirstName())));
     }
 
     static int id(Object response) throws Exception {

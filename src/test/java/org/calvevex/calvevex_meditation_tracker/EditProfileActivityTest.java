@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.Map;
 
 import org.calvevex.calvevexMeditationTracker.R;
+import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
+import org.calvevex.signin.SignInStandIn;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data2.CourseRepository2;
 import app.model.UserProfile;
+import app.ui.handlers.Auth0LoginCallback;
 import testsupport.AppTest;
 
 /** Editing the first and last name from the third tab's "Edit profile". */
@@ -28,11 +31,19 @@ public class EditProfileActivityTest extends AppTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Signs in as AppStart does: Auth0's hosted login hands the sign-in stand-in's credentials to the login screen. */
+    static UserProfile signedInWithAuth0() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new Auth0LoginCallback(login, false).onSuccess(SignInStandIn.credentials("ana@example.com", "Ana", "Lopez", "ana"));
+        assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        return CourseRepository2.getUser();
+    }
+
     @Test
     public void saveSendsAndStoresTheNewNamesAndCloses() throws Exception {
-        UserProfile user = signedInUser("ana@example.com");
+        UserProfile user = signedInWithAuth0();
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        assertEquals("Ana Lopez", screen.userNameTextView.getText().toString());
+        assertEquals(user.getFirstName() + " " + user.getLastName(), screen.userNameTextView.getText().toString());
 
         screen.nameEditText.setText(" Ana María ");
         screen.lastNameEditText.setText("López Ruiz");
@@ -49,6 +60,22 @@ public class EditProfileActivityTest extends AppTest {
         Map<String, String> sent = server.requests().get(0);
         assertEquals("profile", sent.get("type"));
         assertEquals("ana@example.com", sent.get("email"));
+    }
+
+    @Test
+    public void afterASecondStartSaveStillSendsAndStoresTheNewNames() throws Exception {
+        UserProfile user = signedInWithAuth0();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+
+        screen.nameEditText.setText("Anna");
+        screen.lastNameEditText.setText("Ruiz");
+        screen.saveButton.performClick();
+
+        assertTrue(waitUntil(screen::isFinishing));
+        assertEquals("Anna", CourseRepository2.getUser().getFirstName());
+        assertEquals("Ruiz", ((JSONArray) serverCall("GET", "users/me", user.getToken(), null)).getJSONObject(0).getString("last_name"));
     }
 
     @Test
