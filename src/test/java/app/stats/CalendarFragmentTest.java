@@ -92,6 +92,32 @@ public class CalendarFragmentTest extends AppTest {
         return row.findViewById(id);
     }
 
+    /** Stores a timer practice of "Joy of Living 1" at the start of today and a mala practice of "Tara" a second later. */
+    static Announcement storeTodaysPractices(int timerId, int malaId) {
+        Announcement timer = new Announcement();
+        timer.calvevexId = timerId;
+        timer.date = day(0, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0);
+        timer.elapsed = "600";
+        timer.feeling = "Happy";
+        timer.place = "Home";
+        timer.notes = "";
+        timer.courseName = "Joy of Living 1";
+        SessionStore2.addTimePractice(timer);
+        ScheduleEntry mala = new ScheduleEntry();
+        mala.calvevexId = malaId;
+        mala.date = new Date(timer.date.getTime() + 1000);
+        mala.elapsed = "300";
+        mala.feeling = "Happy";
+        mala.place = "Home";
+        mala.notes = "";
+        mala.courseName = "Tara";
+        mala.beads = 108;
+        mala.malas = 1;
+        mala.malaSize = 108;
+        PracticeStore.addCalvevex(mala);
+        return timer;
+    }
+
     @Test
     public void monthDaysPracticesAndTheirSaveScreens() throws Exception {
         signedInUser("ana@example.com");
@@ -182,27 +208,7 @@ public class CalendarFragmentTest extends AppTest {
                 "courseId=1&date=" + today + "&elapsed=600&feeling=HAPPY&place=HOME&notes=")).getJSONObject(0).getInt("id");
         int malaId = ((JSONArray) serverCall("POST", "practices/mala", user.token,
                 "course=11&date=" + today + "&beads=108&malaSize=108&elapsed=300&feeling=HAPPY&place=HOME&notes=")).getJSONObject(0).getInt("id");
-        Announcement timer = new Announcement();
-        timer.calvevexId = timerId;
-        timer.date = day(0, Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 0);
-        timer.elapsed = "600";
-        timer.feeling = "Happy";
-        timer.place = "Home";
-        timer.notes = "";
-        timer.courseName = "Joy of Living 1";
-        SessionStore2.addTimePractice(timer);
-        ScheduleEntry mala = new ScheduleEntry();
-        mala.calvevexId = malaId;
-        mala.date = new Date(timer.date.getTime() + 1000);
-        mala.elapsed = "300";
-        mala.feeling = "Happy";
-        mala.place = "Home";
-        mala.notes = "";
-        mala.courseName = "Tara";
-        mala.beads = 108;
-        mala.malas = 1;
-        mala.malaSize = 108;
-        PracticeStore.addCalvevex(mala);
+        Announcement timer = storeTodaysPractices(timerId, malaId);
         Assignment offline = new Assignment();
         offline.date = new Date(timer.date.getTime() + 2000);
         offline.elapsed = "60";
@@ -245,25 +251,7 @@ public class CalendarFragmentTest extends AppTest {
     @Test
     public void courseChosenInTheSelectorFiltersTheDay() throws Exception {
         storedCourses(signedInUser("ana@example.com"));
-        Announcement timer = new Announcement();
-        timer.date = new Date();
-        timer.elapsed = "600";
-        timer.feeling = "Happy";
-        timer.place = "Home";
-        timer.notes = "";
-        timer.courseName = "Joy of Living 1";
-        SessionStore2.addTimePractice(timer);
-        ScheduleEntry mala = new ScheduleEntry();
-        mala.date = new Date(timer.date.getTime() + 1000);
-        mala.elapsed = "300";
-        mala.feeling = "Happy";
-        mala.place = "Home";
-        mala.notes = "";
-        mala.courseName = "Tara";
-        mala.beads = 108;
-        mala.malas = 1;
-        mala.malaSize = 108;
-        PracticeStore.addCalvevex(mala);
+        storeTodaysPractices(0, 0);
         CalendarFragment calendar = openCalendar();
         waitUntil(() -> calendar.recyclerView.getChildCount() == 2 && calendar.courseDialog != null);
 
