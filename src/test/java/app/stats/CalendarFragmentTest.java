@@ -270,5 +270,12 @@ public class CalendarFragmentTest extends AppTest {
         assertEquals("Tara", text(calendar.recyclerView.getChildAt(0), R.id.course_name).getText().toString());
         assertEquals("Tara", calendar.selectedText.getText().toString());
         assertEquals(1, calendar.calendarView.getEventsForMonth(new Date()).size());
+
+        // "All courses", the last name, shows every course again
+        calendar.practiceSelectLayout.performClick();
+        list.performItemClick(null, 11, 11);
+        assertTrue(waitUntil(() -> calendar.recyclerView.getChildCount() == 2));
+        assertEquals("All courses", calendar.selectedText.getText().toString());
+        assertEquals(2, calendar.calendarView.getEventsForMonth(new Date()).size());
     }
 }

@@ -116,10 +116,10 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
             // Any other kind is the course filter picker. which indexes courseNames.
             default: {
                 CalendarFragment.BackgroundExecutor executor = (CalendarFragment.BackgroundExecutor) target;
-                // Indices up to 12 are matched against stored courses by title; higher ones mean
+                // Indices before the last one are matched against stored courses by title; the last one means
                 // "all". If no course title matches, this returns early, and the filter and dialog
                 // stay unchanged.
-                if (which <= 12) {
+                if (which < executor.fragment.courseNames.size() - 1) {
                     RealmResults<Course> courses = executor.fragment.realmPractices;
                     Iterator<Course> iterator = courses.iterator();
 
