@@ -237,13 +237,12 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 String newName = (String) this.secondary;
                 String newLastName = (String) this.tertiary;
                 Log.i("EditProfile", "updateUserInformation: " + apiError.getMessage());
-                // The payload holds the user's calvevexId and access token along with the attempted
+                // The payload holds the user's calvevexId along with the attempted
                 // names, and is sent to Crashlytics together with the error.
                 HashMap hashMap = new HashMap();
                 hashMap.put("calvevexId", profileController.activity.profile.getUserId());
                 hashMap.put("newName", newName);
                 hashMap.put("newLastName", newLastName);
-                hashMap.put("accessToken", profileController.activity.profile.getToken());
                 String jsonObject = new JSONObject(hashMap).toString();
                 FirebaseCrashlytics.getInstance().log(jsonObject);
                 FirebaseCrashlytics.getInstance().recordException(apiError);

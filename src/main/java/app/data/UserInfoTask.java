@@ -124,6 +124,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                         CourseRepository.addProfile(course);
                     }
                 } catch (JSONException unused) {
+                    Log.i("LoginActivity", "getUserCourses: " + unused);
                 }
                 // This request is sent whether or not parsing succeeded.
                 ApiRequests.loadAccount(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new LoginErrorCallback(loginActivity, 12));

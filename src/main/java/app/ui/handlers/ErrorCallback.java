@@ -56,7 +56,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
         Objects.requireNonNull(activity);
         Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(response1.toString()));
         // Stored timer practices are wiped before parsing. A JSONException stops the loop, keeps
-        // the practices added so far and skips navigation.
+        // the practices added so far and still opens the main tabs.
         SessionStore2.deleteAllTimePractices();
         try {
             for (int i2 = 0; i2 < response1.getJSONArray("response").length(); i2++) {
@@ -84,6 +84,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
             activity.navigateToMainTabs();
         } catch (JSONException ex) {
             ex.printStackTrace();
+            activity.navigateToMainTabs();
         }
     }
 

@@ -90,6 +90,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                             new SplashCallbacks(activity3, 3), new SplashCallbacks(activity3, 3));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    activity3.goToMainTabs();
                 }
                 break;
             }
@@ -117,7 +118,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                         CourseRepository.addProfile(course);
                     }
                 } catch (JSONException ex) {
-
+                    ex.printStackTrace();
                 }
                 ApiRequests.loadSettings(activity4.appContext, activity4.currentUser.getToken(),
                         new SplashLoadCallback(activity4, 3), new SplashCallbacks(activity4, 4));

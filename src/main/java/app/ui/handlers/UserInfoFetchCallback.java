@@ -47,6 +47,7 @@ public final class UserInfoFetchCallback implements AuthState.AuthStateAction {
         } catch (MalformedURLException e) {
             Log.e("TOKEN_ACTIVITY", "Failed to construct user info endpoint URL", e);
             activity.userInfo.set(null);
+            return;
         }
 
         // The fetch runs on the activity's executor, not on the calling thread.

@@ -165,7 +165,10 @@ public class TokenActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // shutdownNow interrupts a running task and drops queued ones.
-        this.authService.dispose();
+        // onCreate returns before the service is made when the configuration has changed.
+        if (this.authService != null) {
+            this.authService.dispose();
+        }
         this.executor.shutdownNow();
     }
 
@@ -180,6 +183,14 @@ public class TokenActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         AuthorizationResponse response = AuthorizationResponse.fromIntent(intent);
         AuthorizationException ex = AuthorizationException.fromIntent(intent);
+        // A start again with the same launch intent, after this code was already exchanged, does
+        // nothing: the code is single-use and the stored tokens stay.
+        AuthState stored = this.authStateManager.getCurrent();
+        if (response != null && stored.mLastTokenResponse != null && stored.mLastAuthorizationResponse != null
+                && response.authorizationCode != null
+                && response.authorizationCode.equals(stored.mLastAuthorizationResponse.authorizationCode)) {
+            return;
+        }
         // Records either the authorization result or its error in the state manager before any
         // branch below runs.
         if (response != null || ex != null) {

@@ -28,6 +28,7 @@ import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.CodeVerifierUtil;
 import net.openid.appauth.Preconditions;
 import net.openid.appauth.RegistrationRequest;
 import net.openid.appauth.RegistrationResponse;
@@ -176,6 +177,9 @@ public class SplashActivity extends AppCompatActivity
         final Runnable navigateToMain = new Runnable() {
             @Override
             public void run() {
+                // Nothing goes on once the user has left the splash.
+                if (isDestroyed())
+                    return;
                 syncPendingRecords();
             }
         };
@@ -216,8 +220,8 @@ public class SplashActivity extends AppCompatActivity
                 "code",
                 persistentStore.redirectUri);
         authRequestBuilder.setScope(persistentStore.scope);
-        // The fixed value is passed to the builder as the PKCE code verifier.
-        authRequestBuilder.setCodeVerifier("0ahp06Re7ztElKwaShr_bmZ0t63pL6tZzxlnGPhZfYI");
+        // Each request gets a fresh random PKCE code verifier.
+        authRequestBuilder.setCodeVerifier(CodeVerifierUtil.generateRandomCodeVerifier());
 
 
         // This branch never runs, because the string checked is empty.

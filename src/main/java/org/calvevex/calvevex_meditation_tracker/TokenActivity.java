@@ -159,7 +159,9 @@ public class TokenActivity extends AppCompatActivity {
         // userInfo then stays unset.
         if (savedInstanceState != null) {
             try {
-                userInfo.set(new JSONObject(savedInstanceState.getString("userInfo")));
+                if (savedInstanceState.getString("userInfo") != null) {
+                    userInfo.set(new JSONObject(savedInstanceState.getString("userInfo")));
+                }
             } catch (JSONException ex) {
                 Log.e(TAG, "Failed to parse saved user info JSON, discarding", ex);
             }
@@ -183,6 +185,15 @@ public class TokenActivity extends AppCompatActivity {
         Objects.requireNonNull(exceptionIntent);
 
         AuthorizationException authException = AuthorizationException.fromIntent(exceptionIntent);
+
+        // A start again with the same launch intent, after this code was already exchanged, does
+        // nothing: the code is single-use and the stored tokens stay.
+        AuthState stored = authStateManager.getCurrent();
+        if (authResponse != null && stored.getLastTokenResponse() != null && stored.getLastAuthorizationResponse() != null
+                && authResponse.authorizationCode != null
+                && authResponse.authorizationCode.equals(stored.getLastAuthorizationResponse().authorizationCode)) {
+            return;
+        }
 
         // The stored state is updated whenever either a response or an error came back, so a
         // failure is recorded too.
@@ -349,7 +360,9 @@ public class TokenActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        authService.dispose();
+        // onCreate returns before the service is made when the configuration has changed.
+        if (authService != null)
+            authService.dispose();
         executor.shutdownNow();
     }
 

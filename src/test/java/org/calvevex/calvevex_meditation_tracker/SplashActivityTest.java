@@ -35,6 +35,7 @@ import app.model.Assignment;
 import app.model.Attendee;
 import app.model.Event;
 import app.model.UserProfile;
+import app.ui.handlers.SplashCallbacks;
 import testsupport.AppTest;
 
 public class SplashActivityTest extends AppTest {
@@ -118,6 +119,17 @@ public class SplashActivityTest extends AppTest {
         assertEquals(user.token, CourseRepository2.getUser().token);
         assertEquals(1, SessionStore2.getAllTimePractices().size());
         assertEquals("calm", SessionStore2.getAllTimePractices().first().getNotes());
+    }
+
+    @Test
+    public void aUserReplyThatFailsToParseStillOpensMainTabs() throws Exception {
+        signedInUser("ana@example.com");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+
+        new SplashCallbacks(splash, 2).onResponse(new JSONObject("{\"response\":[]}"));
+
+        assertEquals(MainTabsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     static Attendee pendingDelete(String type, int serverId) {

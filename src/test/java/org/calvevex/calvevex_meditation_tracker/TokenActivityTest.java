@@ -1,6 +1,7 @@
 package org.calvevex.calvevex_meditation_tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,19 @@ import androidx.appcompat.app.AlertDialog;
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 import org.calvevex.signin.SignInStandIn;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data2.CourseRepository2;
 import app.model.UserProfile;
+import app.ui.handlers.ErrorCallback;
+import auth.ConfigStore;
 import auth.AuthStateManager;
 import testsupport.AppTest;
 
@@ -69,6 +74,53 @@ public class TokenActivityTest extends AppTest {
         assertTrue(waitUntil(() -> started(LoginActivity.class)));
         assertTrue(token.isFinishing());
         assertNull(CourseRepository2.getUser());
+    }
+
+    @Test
+    public void eachAuthorizationRequestOfTheSplashHasItsOwnCodeVerifier() {
+        String[] verifiers = new String[2];
+        for (int i = 0; i < 2; i++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue(waitUntil(() -> splash.authRequest.get() != null));
+            verifiers[i] = splash.authRequest.get().codeVerifier;
+        }
+        assertNotEquals(verifiers[0], verifiers[1]);
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsTheTokensOfTheExchangedCode() {
+        ActivityController<TokenActivity> token = Robolectric.buildActivity(TokenActivity.class, redirect("code-1")).setup();
+        AuthStateManager state = AuthStateManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(waitUntil(() -> state.getCurrent().getAccessToken() != null));
+
+        token.pause().stop().restart().start().resume();
+
+        assertEquals("access-" + SignInStandIn.inum, state.getCurrent().getAccessToken());
+    }
+
+    @Test
+    public void screenSurvivesRecreationAndItsEarlyCloseOnAChangedConfiguration() {
+        // Before the splash accepts the auth configuration, the screen sends the user back to login and closes
+        ActivityController<TokenActivity> early = Robolectric.buildActivity(TokenActivity.class).create();
+        assertTrue(early.get().isFinishing());
+        assertTrue(started(LoginActivity.class));
+        early.destroy();
+
+        // Once it is accepted, a rotation recreates the screen before any user info was fetched
+        ConfigStore.getInstance(RuntimeEnvironment.getApplication()).acceptConfiguration();
+        ActivityController<TokenActivity> token = Robolectric.buildActivity(TokenActivity.class).setup();
+        token.recreate();
+        assertNull(token.get().userInfo.get());
+    }
+
+    @Test
+    public void practicesThatFailToParseStillOpenMainTabs() throws Exception {
+        ConfigStore.getInstance(RuntimeEnvironment.getApplication()).acceptConfiguration();
+        TokenActivity token = Robolectric.buildActivity(TokenActivity.class).setup().get();
+
+        new ErrorCallback(token, 2).onResponse(new JSONObject("{\"response\":[{\"id\":\"7\"}]}"));
+
+        assertTrue(started(MainTabsActivity.class));
     }
 
     // The provider's redirect for the authorization request that the splash builds at start (once
