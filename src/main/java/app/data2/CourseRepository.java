@@ -44,14 +44,17 @@ public final class CourseRepository {
         RealmQuery<Course> query = realm.where(Course.class);
         query.equalTo("name", name);
         Course profile = (Course) query.findFirst();
-        profile.setId(newProfile.id);
-        profile.setName(newProfile.name);
-        profile.setMalaCourse(newProfile.isMalaCourse);
-        profile.setTimeGoal(newProfile.timeGoal);
-        profile.setRepetitionsGoal(newProfile.repetitionsGoal);
-        profile.setInitialSeconds(newProfile.initialSeconds);
-        profile.setInitialRepetitions(newProfile.initialRepetitions);
-        profile.setRelationshipId(newProfile.relationshipId);
+        // A name that no stored course has changes nothing, and the commit still runs.
+        if (profile != null) {
+            profile.setId(newProfile.id);
+            profile.setName(newProfile.name);
+            profile.setMalaCourse(newProfile.isMalaCourse);
+            profile.setTimeGoal(newProfile.timeGoal);
+            profile.setRepetitionsGoal(newProfile.repetitionsGoal);
+            profile.setInitialSeconds(newProfile.initialSeconds);
+            profile.setInitialRepetitions(newProfile.initialRepetitions);
+            profile.setRelationshipId(newProfile.relationshipId);
+        }
 
         realm.commitTransaction();
     }

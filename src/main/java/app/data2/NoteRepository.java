@@ -41,7 +41,10 @@ public final class NoteRepository {
         // The query is raw, so the result is cast to Assignment before deleteFromRealm() is called on it.
         RealmQuery query = realm.where(Assignment.class);
         query.equalTo("id", id);
-        ((Assignment) query.findFirst()).deleteFromRealm();
+        // An id that is no longer stored (already deleted) is skipped, and the commit still runs.
+        if (query.findFirst() != null) {
+            ((Assignment) query.findFirst()).deleteFromRealm();
+        }
         realm.commitTransaction();
     }
 

@@ -42,7 +42,10 @@ public final class SessionStore {
         RealmQuery<Event> query = realm.where(Event.class);
         query.equalTo("id", id);
         Event reminder = query.findFirst();
-        reminder.deleteFromRealm();
+        // An id that is no longer stored (already deleted) is skipped, and the commit still runs.
+        if (reminder != null) {
+            reminder.deleteFromRealm();
+        }
 
         realm.commitTransaction();
     }

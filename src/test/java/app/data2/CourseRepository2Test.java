@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 import app.model.Announcement;
+import app.model.Course;
 import app.model.UserProfile;
 import io.realm.Realm;
 import testsupport.AppTest;
@@ -55,5 +56,25 @@ public class CourseRepository2Test extends AppTest {
         assertEquals(1, Realm.getDefaultInstance().where(UserProfile.class).findAll().size());
         // The edit passes no practice lists; the stored practices stay
         assertEquals("600", SessionStore2.getAllTimePractices().first().getElapsed());
+    }
+
+    // A goal reply names the course to update (ActionCallback); a name that is not stored changes nothing
+    @Test
+    public void courseUpdateByAnUnknownNameChangesNothing() throws Exception {
+        signedInUser("ana@example.org");
+        Course course = new Course();
+        course.id = 3;
+        course.name = "Tara";
+        course.timeGoal = "3600";
+        CourseRepository.addProfile(course);
+        Course reply = new Course();
+        reply.id = 9;
+        reply.name = "Mandala";
+        reply.timeGoal = "60";
+
+        CourseRepository.updateProfileByName("Mandala", reply);
+
+        assertEquals(1, CourseRepository.getAllProfiles().size());
+        assertEquals("3600", CourseRepository.getAllProfiles().first().getTimeGoal());
     }
 }

@@ -33,6 +33,9 @@ public class SessionStoreTest extends AppTest {
 
         SessionStore.deleteReminderById(pending.first().getId());
         assertEquals(1, SessionStore.getAllReminders().size());
+        // Removing it again (swiped away while its post was on the way) leaves the rest
+        SessionStore.deleteReminderById(0);
+        assertEquals(1, SessionStore.getAllReminders().size());
         assertEquals("900", SessionStore.getAllReminders().first().getElapsed());
         assertEquals(1, CourseRepository2.getUser().getEvents().size());
     }
@@ -64,6 +67,7 @@ public class SessionStoreTest extends AppTest {
 
         NoteRepository.deleteNoteById(queued.getId());
         assertTrue(NoteRepository.getAllNotes().isEmpty());
+        NoteRepository.deleteNoteById(queued.getId());
         assertTrue(CourseRepository2.getUser().getAssignments().isEmpty());
     }
 
