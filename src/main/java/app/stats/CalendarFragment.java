@@ -159,6 +159,8 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                 }
                                             }
         );
+        // Its one task is queued, so its thread ends once the task has run.
+        backgroundExecutor.executor.shutdown();
 
         arrowRight.setOnClickListener(new PlayClickListener(this,5));
 
@@ -219,6 +221,8 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                     addPractices(day);
                 });
             });
+            // Its one load is queued, so its thread ends once the load has run.
+            executor.shutdown();
         }
 
         /**

@@ -849,12 +849,17 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
 
                 // If no course matches, goal stays empty, and Integer.parseInt below throws
                 // NumberFormatException. The same happens for any non-numeric goal.
+                // It is caught, and the bar then stays as it was.
                 userGoalView.setText(goalProgress + "/" + goal);
-                int progress = (int) goalProgress;
-                int goalValue = Integer.parseInt(goal);
-                // The bar shows a whole percentage, capped at 100. For example, 30 of 120 gives
-                // 25, and 150 of 120 gives 100.
-                goalProgressBar.setProgress(progress <= goalValue ? progress * 100 / goalValue : 100);
+                try {
+                    int progress = (int) goalProgress;
+                    int goalValue = Integer.parseInt(goal);
+                    // The bar shows a whole percentage, capped at 100. For example, 30 of 120 gives
+                    // 25, and 150 of 120 gives 100.
+                    goalProgressBar.setProgress(progress <= goalValue ? progress * 100 / goalValue : 100);
+                } catch (NumberFormatException e) {
+                    Log.i("GOAL", "no goal for " + selectedCourse);
+                }
 
                 totalTimeView.setText("" + beadsTotal);
                 if (selectedFilter.equals("ALL")) {

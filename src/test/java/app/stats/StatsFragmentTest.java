@@ -269,6 +269,12 @@ public class StatsFragmentTest extends AppTest {
         week[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1] = 216;
         assertArrayEquals(week, values(stats.lineChart), 0);
         assertShown(stats, "216", "1", "216");
+        // A sync leaves Tara out of the stored courses while it is still chosen: no goal to show
+        CourseRepository.deleteAllProfiles();
+        course("Joy of Living 1", false, "1", "0", "0");
+        click(stats, stats.weekFilterView);
+        assertShown(stats, "216", "1", "216");
+        assertEquals("1404/", stats.userGoalView.getText().toString());
 
         // Joy of Living 1, a timer course: back to the minutes, with its goal in hours
         chooseCourse(stats, 1);
