@@ -37,8 +37,8 @@ public final class CounterFragment extends Fragment {
      */
     public static final int NONE = 0;
 
-    public final MainTabsActivity activity;
-    public final FirstTabFragment tabsHost;
+    public MainTabsActivity activity;
+    public FirstTabFragment tabsHost;
 
     public PowerManager.WakeLock wakeLock;
     public View rootView;
@@ -69,6 +69,13 @@ public final class CounterFragment extends Fragment {
     public boolean running;
 
     /**
+     * Used when the system restores the tab; the hosts are then taken from the restored activity
+     * and parent in onCreateView.
+     */
+    public CounterFragment() {
+    }
+
+    /**
      * Arguments are kept for tab control and for sharing countType with the host.
      */
     public CounterFragment(MainTabsActivity activity, FirstTabFragment tabsHost) {
@@ -78,6 +85,10 @@ public final class CounterFragment extends Fragment {
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_counter, container, false);
+        if (this.tabsHost == null) {
+            this.activity = (MainTabsActivity) this.requireActivity();
+            this.tabsHost = (FirstTabFragment) this.requireParentFragment();
+        }
 
         AppPreferences.setupWindow(this.requireActivity().getWindow());
 

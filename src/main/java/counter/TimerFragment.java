@@ -41,6 +41,10 @@ public final class TimerFragment extends Fragment {
     public Context context;
     public TimerView timerView;
 
+    /** Used when the system restores the tab. */
+    public TimerFragment() {
+    }
+
     public TimerFragment(MainTabsActivity activity, FirstTabFragment tabsHost) {
         this.activity = activity;
         this.tabsHost = tabsHost;
@@ -79,8 +83,11 @@ public final class TimerFragment extends Fragment {
 
     @Override public final void onResume() {
         super.onResume();
-        // A new receiver each time; onDestroy must have removed the previous one, or the old one stays
-        // registered.
+        // A new receiver each time; the previous one, from an earlier resume, is removed first so it
+        // does not stay registered.
+        if (this.resetReceiver != null) {
+            LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.resetReceiver);
+        }
         this.resetReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {

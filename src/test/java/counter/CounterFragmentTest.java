@@ -127,4 +127,17 @@ public class CounterFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SecondTabFragment);
     }
+
+    @Test
+    public void rotatedScreenRestoresTheFirstTabAndCountsAgain() {
+        ActivityController<MainTabsActivity> main = Robolectric.buildActivity(MainTabsActivity.class).setup();
+        openCounter(firstTab(main.get()));
+
+        main.recreate();
+
+        CounterFragment counter = openCounter(firstTab(main.get()));
+        counter.playButton.performClick();
+        tap(counter, 2);
+        assertEquals("2", text(counter.counterView));
+    }
 }

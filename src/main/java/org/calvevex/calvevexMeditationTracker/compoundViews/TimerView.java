@@ -297,7 +297,9 @@ public class TimerView extends LinearLayout {
         TimerTabFragment.instance.navigationView.setVisibility(GONE);
         TimerTabFragment.updateNavigation();
 
-        extraTimeTimer.cancel();
+        if (extraTimeTimer != null) {
+            extraTimeTimer.cancel();
+        }
         // Counts up the extra time beyond the session, shown as elapsed minutes and seconds
         extraTimeTimer = new CountDownTimer(999999999, 1000) {
             @Override

@@ -173,6 +173,10 @@ public class MainTabsActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        // The first-run dialog goes with the screen, so its window does not leak.
+        if (notificationChannelDialog != null) {
+            notificationChannelDialog.dismiss();
+        }
         super.onDestroy();
     }
 

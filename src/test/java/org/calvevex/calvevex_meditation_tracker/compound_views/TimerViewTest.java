@@ -25,6 +25,7 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -102,6 +103,27 @@ public class TimerViewTest extends AppTest {
         Intent save = nextStartedActivity();
         assertEquals(SaveTimerPracticeActivity.class.getName(), save.getComponent().getClassName());
         assertEquals("120", save.getStringExtra("time"));
+    }
+
+    @Test
+    public void afterLeavingAndComingBackAReminderCountsOnTheTimerShown() {
+        ActivityController<MainTabsActivity> main = Robolectric.buildActivity(MainTabsActivity.class).setup();
+        openTimer(main.get());
+        // The app goes to the background and back, then the statistics tab is visited
+        main.pause().resume();
+        main.get().findViewById(R.id.navigation_stats).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.navigation_timer).performClick();
+        TimerView timer = openTimer(main.get());
+        pickMinutes(timer, 2);
+        timer.addAlertView.performClick();
+        timer.playButton.performClick();
+
+        ShadowAlarmManager alarms = shadowOf(main.get().getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarmTo(alarms, RecivierNotification.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0", timer.alertsNumberTextView.getText().toString());
     }
 
     @Test

@@ -84,30 +84,33 @@ public class TimerFragment extends Fragment {
         N = true;
 
 
-        receiver = new AlertDialogReceiver(1,this);
-        IntentFilter launchAlertDialogIntentFilter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
+        // Registered once; a later resume keeps the receiver that u() removes at destroy.
+        if (receiver == null) {
+            receiver = new AlertDialogReceiver(1,this);
+            IntentFilter launchAlertDialogIntentFilter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
 
-        // registers the receiver for each action of the filter
-        LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(I());
-        // The receivers map is the lock for both maps, so the receiver record and the action
-        // records are added as one step.
-        synchronized (broadcasts.receivers) {
-            ReceiverRecord record = new ReceiverRecord(launchAlertDialogIntentFilter, receiver);
-            ArrayList records = (ArrayList) broadcasts.receivers.get(receiver);
-            // A receiver may hold many records; one list per receiver is created lazily.
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcasts.receivers.put(receiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < launchAlertDialogIntentFilter.countActions(); i++) {
-                String action = launchAlertDialogIntentFilter.getAction(i);
-                ArrayList actionRecords = (ArrayList) broadcasts.actions.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcasts.actions.put(action, actionRecords);
+            // registers the receiver for each action of the filter
+            LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(I());
+            // The receivers map is the lock for both maps, so the receiver record and the action
+            // records are added as one step.
+            synchronized (broadcasts.receivers) {
+                ReceiverRecord record = new ReceiverRecord(launchAlertDialogIntentFilter, receiver);
+                ArrayList records = (ArrayList) broadcasts.receivers.get(receiver);
+                // A receiver may hold many records; one list per receiver is created lazily.
+                if (records == null) {
+                    records = new ArrayList<>(1);
+                    broadcasts.receivers.put(receiver, records);
                 }
-                actionRecords.add(record);
+                records.add(record);
+                for (int i = 0; i < launchAlertDialogIntentFilter.countActions(); i++) {
+                    String action = launchAlertDialogIntentFilter.getAction(i);
+                    ArrayList actionRecords = (ArrayList) broadcasts.actions.get(action);
+                    if (actionRecords == null) {
+                        actionRecords = new ArrayList<>(1);
+                        broadcasts.actions.put(action, actionRecords);
+                    }
+                    actionRecords.add(record);
+                }
             }
         }
 

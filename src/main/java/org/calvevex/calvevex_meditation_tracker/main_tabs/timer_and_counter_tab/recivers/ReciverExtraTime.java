@@ -52,8 +52,7 @@ public class ReciverExtraTime extends BroadcastReceiver {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // The lock keeps the CPU awake so the bell can play while the screen is off.
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DailyRemindersReciver::");
-        wakeLock.acquire();
-        // The untimed acquire has no matching release here; only the 5-second timed acquire
+        // Only the 5-second timed acquire is taken, so the lock
         // expires by itself.
         wakeLock.acquire(5 * 1000);
 

@@ -61,7 +61,6 @@ public class RecivierNotification extends BroadcastReceiver {
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DailyRemindersReciver::");
-        wakeLock.acquire();
         // The wake lock is taken only after vibrating; the 5-second timed acquire covers the tone
         // playback.
         wakeLock.acquire(5 * 1000);
