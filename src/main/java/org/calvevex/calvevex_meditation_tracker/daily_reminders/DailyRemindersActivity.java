@@ -75,12 +75,14 @@ public class DailyRemindersActivity extends AppCompatActivity {
 
     public DailyRemindersActivity(){
         // Back presses are intercepted only to hide the soft keyboard.
+        // The screen then closes, as with the back arrow.
         this.backPressedCallback = new OnBackPressedCallback(true){
             @Override
             public final void handleOnBackPressed() {
                 DailyRemindersActivity activity = DailyRemindersActivity.this;
                 int count = DailyRemindersActivity.DEFAULT_COUNT;
                 activity.hideKeyboard();
+                activity.finish();
             }
         };
     }
@@ -175,6 +177,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
             // Reads the private mInputText field and clears its input filters so the formatted
             // labels can be shown. Any failure is only logged.
             Field selectorWheelPaintField = pickerClass.getDeclaredField("mInputText");
+            selectorWheelPaintField.setAccessible(true);
             EditText mInputText = (EditText) selectorWheelPaintField.get(startMinutesPicker);
             mInputText.setFilters(new InputFilter[0]);
         }
@@ -202,6 +205,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
         try {
             Class<?> pickerClass_ = NumberPicker.class;
             Field selectorWheelPaintField_ = pickerClass_.getDeclaredField("mInputText");
+            selectorWheelPaintField_.setAccessible(true);
             EditText mInputText_ = (EditText) selectorWheelPaintField_.get(endMinutesPicker);
             mInputText_.setFilters(new InputFilter[0]);
         } catch (Exception e) {

@@ -151,6 +151,13 @@ public class DailyRemindersActivityTest extends AppTest {
     // refused with their messages and nothing is stored or scheduled; the count stops at three per
     // half hour of the window.
     @Test
+    public void backClosesTheScreen() {
+        DailyRemindersActivity screen = Robolectric.buildActivity(DailyRemindersActivity.class).setup().get();
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void windowAndCountAreChecked() {
         DailyRemindersActivity sameTime = screen(9, 9, 0);
         sameTime.saveTextView.performClick();
