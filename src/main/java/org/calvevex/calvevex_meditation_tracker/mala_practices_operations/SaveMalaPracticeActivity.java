@@ -384,9 +384,9 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
             Log.i("date", String.valueOf(date));
             // Runs for both modes, so mode 2 also gets scheduledAt from its parsed date.
             practice.date = date;
-            // Beads per mala always comes from preferences, default "108", never from the intent,
-            // even in edit mode.
-            beadsPerMalaInput.setText(preferences.getString("beadsPerMala", "108"));
+            // Beads per mala is the practice's own in edit mode; a new practice takes it from
+            // preferences, default "108".
+            beadsPerMalaInput.setText(from == 2 ? String.valueOf(practice.malaSize) : preferences.getString("beadsPerMala", "108"));
             beadsInput.setText(String.format(Locale.getDefault(), "%d", practice.beads));
             malasInput.setText(String.format(Locale.getDefault(), "%d", practice.malas));
             courseName.setText(practice.courseName);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Date;
+
 import org.calvevex.calvevexMeditationTracker.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import app.data2.NoteRepository;
 import app.data2.PracticeStore;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
+import app.stats.CalendarFragment;
 import testsupport.AppTest;
 
 public class SaveMalaPracticeActivityTest extends AppTest {
@@ -101,5 +104,22 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         assertEquals("4200", stored.getElapsed());
         assertEquals(0, NoteRepository.getAllNotes().size());
         assertEquals(screen.getString(R.string.descripcion), ShadowToast.getTextOfLatestToast());
+    }
+
+    // The calendar opens a stored practice to edit it (CalendarFragment): its own beads per mala stay
+    @Test
+    public void editedPracticeKeepsItsOwnBeadsPerMala() throws Exception {
+        signedInUser("ana@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveMalaPracticeActivity.class)
+                .putExtra("from", 2).putExtra("malaPractice", true).putExtra("nameMalaPractice", "Tara")
+                .putExtra("idMalaPractice", "0").putExtra("calvevexIdMalaPractice", "offline")
+                .putExtra("timeMalaPractice", "00:20:00").putExtra("moodMalaPractice", "Happy")
+                .putExtra("placeMalaPractce", "Home").putExtra("dateMalaPractce", CalendarFragment.formatDate(new Date()))
+                .putExtra("malas", "2").putExtra("cuentas", "54").putExtra("beadsPerMala", "27").putExtra("malaNotes", "");
+        SaveMalaPracticeActivity screen = Robolectric.buildActivity(SaveMalaPracticeActivity.class, intent).setup().get();
+
+        assertEquals("27", text(screen.beadsPerMalaInput));
+        assertEquals("2", text(screen.malasInput));
+        assertEquals("54", text(screen.beadsInput));
     }
 }
