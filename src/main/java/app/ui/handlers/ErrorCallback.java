@@ -35,7 +35,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
                 int i = TokenActivity.NO_ERROR;
                 String string = t.getResources().getString(R.string.validation_error);
                 // show error
-                t.showMessageDialog(t.getApplicationContext(), string);
+                t.showMessageDialog(t, string);
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
             }

@@ -3,15 +3,20 @@ package org.calvevex.calvevex_meditation_tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.VolleyError;
 
 import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 import org.calvevex.signin.SignInStandIn;
@@ -114,12 +119,20 @@ public class TokenActivityTest extends AppTest {
     }
 
     @Test
-    public void practicesThatFailToParseStillOpenMainTabs() throws Exception {
+    public void failedAndUnparsableRepliesStillReachTheUser() throws Exception {
         ConfigStore.getInstance(RuntimeEnvironment.getApplication()).acceptConfiguration();
         TokenActivity token = Robolectric.buildActivity(TokenActivity.class).setup().get();
 
-        new ErrorCallback(token, 2).onResponse(new JSONObject("{\"response\":[{\"id\":\"7\"}]}"));
+        // A failed registration post: its dialog stands on the screen, not on the application
+        new ErrorCallback(token, 0).onErrorResponse(new VolleyError());
+        Context context = ShadowDialog.getLatestDialog().getContext();
+        while (context != token && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertSame(token, context);
 
+        // Practices that fail to parse: the main tabs open all the same
+        new ErrorCallback(token, 2).onResponse(new JSONObject("{\"response\":[{\"id\":\"7\"}]}"));
         assertTrue(started(MainTabsActivity.class));
     }
 
