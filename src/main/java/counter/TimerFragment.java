@@ -83,8 +83,8 @@ public final class TimerFragment extends Fragment {
 
     @Override public final void onResume() {
         super.onResume();
-        // A new receiver each time; the previous one, from an earlier resume, is removed first so it
-        // does not stay registered.
+        // A new receiver each time; the one of an earlier resume is removed first, so only one stays
+        // registered.
         if (this.resetReceiver != null) {
             LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.resetReceiver);
         }

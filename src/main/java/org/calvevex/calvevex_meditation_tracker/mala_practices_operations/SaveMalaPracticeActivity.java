@@ -688,7 +688,8 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int destStart, int destEnd) {
             try {
                 // Value the field would hold with the new input appended
-                int newValue = Integer.parseInt(dest.toString() + source.toString());
+                // at the cursor, in place of any selected text
+                int newValue = Integer.parseInt(dest.toString().substring(0, destStart) + source.subSequence(start, end) + dest.toString().substring(destEnd));
 
                 // Check if the new value is between min and max values
                 if (isInRange(minValue, maxValue, newValue))

@@ -52,7 +52,9 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         screen.beadsInput.setText("550");
         assertEquals("5", text(screen.malasInput));
         assertEquals("550", text(screen.beadsInput));
-        screen.beadsPerMalaInput.setText("27");
+        // Typed over the selected size
+        screen.beadsPerMalaInput.getText().replace(0, 3, "27");
+        assertEquals("27", text(screen.beadsPerMalaInput));
         assertEquals("135", text(screen.beadsInput));
         assertEquals("5", text(screen.malasInput));
         screen.malasInput.setText("4");
