@@ -67,7 +67,10 @@ public final class JsonEncoderConfig implements Configurator<JsonEncoderConfig> 
         public final void encode(final Date instance,
                                  final ValueEncoderContext context)
                 throws IOException {
-            context.value(FORMAT.format(instance));
+            // FORMAT is shared by every encoder and SimpleDateFormat is not thread-safe.
+            synchronized (FORMAT) {
+                context.value(FORMAT.format(instance));
+            }
         }
     }
 }
