@@ -76,13 +76,15 @@ public class SaveMalaPracticeActivityTest extends AppTest {
     public void malaPracticeSavedIsStoredWithTheServersId() throws Exception {
         UserProfile user = signedInUser("ana@example.com");
         storedCourses(user);
-        SaveMalaPracticeActivity screen = fromCounter("3900", "5", "540");
+        SaveMalaPracticeActivity screen = fromCounter("7500", "5", "540");
         assertEquals("Prostrations", text(screen.courseName));
-        assertEquals("01:05:00", text(screen.timeValue));
-        // Ten minutes past the hour on the minute picker: 1 h 10 min
+        assertEquals("02:05:00", text(screen.timeValue));
+        assertEquals(2, screen.hoursPicker.getValue());
+        assertEquals(5, screen.minutesPicker.getValue());
+        // Ten minutes past the hour on the minute picker: 2 h 10 min
         screen.minutesPicker.setValue(10);
         shadowOf(screen.minutesPicker).getOnValueChangeListener().onValueChange(screen.minutesPicker, 5, 10);
-        assertEquals("01:10:00", text(screen.timeValue));
+        assertEquals("02:10:00", text(screen.timeValue));
         screen.distractedImage.performClick();
         screen.outsideImage.performClick();
         screen.notesInput.setText("dawn ");
@@ -94,7 +96,7 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         JSONObject sent = onServer.getJSONObject(0);
         assertEquals(540, sent.getInt("beads"));
         assertEquals(108, sent.getInt("malaSize"));
-        assertEquals("4200", sent.getString("elapsed"));
+        assertEquals("7800", sent.getString("elapsed"));
         assertEquals("Distracted", sent.getString("feelingString"));
         assertEquals("Outside", sent.getString("placeString"));
         assertEquals("dawn", sent.getString("notes"));
@@ -103,7 +105,7 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         ScheduleEntry stored = PracticeStore.getAllTergars().first();
         assertEquals(sent.getInt("id"), stored.getCalvevexId());
         assertEquals(5, stored.getMalas());
-        assertEquals("4200", stored.getElapsed());
+        assertEquals("7800", stored.getElapsed());
         assertEquals(0, NoteRepository.getAllNotes().size());
         assertEquals(screen.getString(R.string.descripcion), ShadowToast.getTextOfLatestToast());
     }

@@ -116,6 +116,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         Event queued = SessionStore.getAllReminders().first();
         assertEquals("600", queued.getElapsed());
         assertEquals("Joy of Living 1", queued.getCourseName());
+        assertEquals(screen.practice.getCourseId(), queued.getCourseId());
         assertEquals("Happy", queued.getFeeling());
         assertEquals("Home", queued.getPlace());
         assertEquals("YES", preferences().getString("reset_timer", null));
