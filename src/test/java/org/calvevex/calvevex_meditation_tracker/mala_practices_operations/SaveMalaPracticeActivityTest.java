@@ -47,6 +47,9 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         assertEquals("2", text(screen.malasInput));
         assertEquals("216", text(screen.beadsInput));
 
+        // Exactly one mala of beads is one mala
+        screen.beadsInput.setText("108");
+        assertEquals("1", text(screen.malasInput));
         screen.malasInput.setText("3");
         assertEquals("324", text(screen.beadsInput));
         screen.beadsInput.setText("550");
