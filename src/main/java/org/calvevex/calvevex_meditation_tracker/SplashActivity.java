@@ -271,7 +271,7 @@ public class SplashActivity extends AppCompatActivity
             return;
         }
 
-        runOnUiThread(b4.a_2.MODE_LOG);
+        runOnUiThread(meditation.tracker.app.RegistrationStartedRunnable.MODE_LOG);
         Log.i("SplashActivity", "Dynamically registering client");
 
         AuthorizationServiceConfiguration discoveryDoc = authStateStore.getCurrent().getAuthorizationServiceConfiguration();

@@ -1,16 +1,16 @@
-package b4;
+package meditation.tracker.app;
 
 import android.util.Log;
 
-public final class a_2 implements Runnable {
+public final class RegistrationStartedRunnable implements Runnable {
 
-    public static final a_2 MODE_ALARM  = new a_2(0);
-    public static final a_2 MODE_SPLASH = new a_2(1);
-    public static final a_2 MODE_LOG    = new a_2(2);
+    public static final RegistrationStartedRunnable MODE_ALARM  = new RegistrationStartedRunnable(0);
+    public static final RegistrationStartedRunnable MODE_SPLASH = new RegistrationStartedRunnable(1);
+    public static final RegistrationStartedRunnable MODE_LOG    = new RegistrationStartedRunnable(2);
 
     public final int mode;
 
-    public a_2(int mode) {
+    public RegistrationStartedRunnable(int mode) {
         this.mode = mode;
     }
 
