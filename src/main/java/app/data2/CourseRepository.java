@@ -1,6 +1,6 @@
 package app.data2;
 
-import app.mapsnapshot.ActionDispatcher;
+import app.data.ActionDispatcher;
 import app.model.Course;
 import app.model.UserProfile;
 

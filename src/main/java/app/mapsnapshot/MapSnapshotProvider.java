@@ -12,6 +12,8 @@ import android.graphics.PorterDuffXfermode;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.data.ActionDispatcher;
+
 import bb.n_2;
 import bb.o_2;
 

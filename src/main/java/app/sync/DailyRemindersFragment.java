@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.mapsnapshot.ActionDispatcher;
+import app.data.ActionDispatcher;
 
 
 import org.calvevex.calvevexMeditationTracker.R;

@@ -8,7 +8,7 @@ import app.data2.CourseRepository;
 import app.data2.CourseRepository2;
 import app.data2.PracticeStore;
 import app.data2.SessionStore2;
-import app.mapsnapshot.ActionDispatcher;
+import app.data.ActionDispatcher;
 import io.realm.Realm;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;

@@ -20,7 +20,7 @@ import app.data2.CourseRepository;
 import app.data2.CourseRepository2;
 import app.data2.PracticeStore;
 import app.data2.SessionStore2;
-import app.mapsnapshot.ActionDispatcher;
+import app.data.ActionDispatcher;
 import app.model.Course;
 import app.stats.CalendarFragment;
 

@@ -2,7 +2,7 @@
 // TWA WebView fallback, FCM, Instabug map snapshot) into the app class ActionDispatcher together with
 // the app's own branches. The app's branches stand in ActionDispatcher; these are library internals
 // that nothing in the app reaches, kept out of the build like the other library internals (README).
-package app.mapsnapshot;
+package app.data;
 
 import ab.c_2;
 
@@ -20,6 +20,7 @@ import android.util.JsonReader;
 
 import app.data.p_2;
 import app.data.r_2;
+import app.mapsnapshot.MapSnapshotter;
 
 import com.google.android.gms.maps.MapView;
 

@@ -1,4 +1,4 @@
-package app.mapsnapshot;
+package app.data;
 
 import android.util.Log;
 
