@@ -19,9 +19,9 @@ public final class ActionDispatcher
         implements Realm.Transaction,
         Response.ErrorListener
 {
-    public static final ActionDispatcher DISPATCH_14 = new ActionDispatcher(14);
-    public static final ActionDispatcher DISPATCH_15 = new ActionDispatcher(15);
-    public static final ActionDispatcher DISPATCH_18 = new ActionDispatcher(18);
+    public static final ActionDispatcher DELETE_ALL_COURSES = new ActionDispatcher(14);
+    public static final ActionDispatcher DELETE_ALL_ASSIGNMENTS = new ActionDispatcher(15);
+    public static final ActionDispatcher LOG_USER_ERROR = new ActionDispatcher(18);
 
     public final int kind;
 

@@ -61,7 +61,7 @@ public final class CourseRepository {
 
     public static void deleteAllProfiles() {
         Realm realm = Realm.getDefaultInstance();
-        Realm.Transaction deleteAll = ActionDispatcher.DISPATCH_14;
+        Realm.Transaction deleteAll = ActionDispatcher.DELETE_ALL_COURSES;
         realm.executeTransaction(deleteAll);
     }
 

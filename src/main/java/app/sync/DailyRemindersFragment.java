@@ -337,7 +337,7 @@ public class DailyRemindersFragment extends Fragment {
                 // If profile is null, nothing is called and the progress state set by SyncCallback
                 // is never reset.
                 if (profile != null)
-                        ApiRequests.fetchMetadata(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.DISPATCH_18);
+                        ApiRequests.fetchMetadata(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.LOG_USER_ERROR);
             }
     }
     /**

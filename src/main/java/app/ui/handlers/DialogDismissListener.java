@@ -34,7 +34,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             PracticeStore.deleteAllTergars();
             CourseRepository.deleteAllProfiles();
 
-            Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
+            Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DELETE_ALL_ASSIGNMENTS);
             Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
             Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);
 
