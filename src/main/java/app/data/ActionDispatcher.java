@@ -4,7 +4,6 @@ import android.util.Log;
 
 import app.model.Assignment;
 import app.model.Course;
-import app.sync.DailyRemindersFragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -35,14 +34,10 @@ public final class ActionDispatcher
         switch (kind) {
             case 18:
                 {
-                    int index = DailyRemindersFragment.defaultIndex;
                     Log.i("syncOperations", "getCurrentUser :"+value.toString());
                 }
                 break;
             default:
-                {
-                    int index = DailyRemindersFragment.defaultIndex;
-                }
                 break;
         }
     }
