@@ -7,7 +7,6 @@ public final class s_2 implements v_2.a_2 {
 
     @Override
     public final void a(SQLiteDatabase sQLiteDatabase) {
-        String str = v_2.q;
         // Adds a nullable text column; rows already present get null there.
         sQLiteDatabase.execSQL("ALTER TABLE events ADD COLUMN payload_encoding TEXT");
     }

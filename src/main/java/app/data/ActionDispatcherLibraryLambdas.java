@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import app.data.p_2;
 import app.data.r_2;
 import app.mapsnapshot.MapSnapshotter;
 
@@ -110,19 +109,16 @@ public final class ActionDispatcherLibraryLambdas
             case 3:
                 {
                     final var e = (Throwable) value;
-                    s3.b_2 storeValue = r_2.t;
                     throw new d4.a_2("Timed out while trying to open db.", e);
                 }
             case 4:
                 {
                     final var e = (Throwable) value;
-                    s3.b_2 storeValue = r_2.t;
                     throw new d4.a_2("Timed out while trying to acquire the lock.", e);
                 }
             case 5:
                 {
                     final var cursor = (Cursor) value;
-                    s3.b_2 storeValue = r_2.t;
                     // True when the cursor holds at least one row; its position is not moved.
                     return cursor.getCount() > 0;
                 }
@@ -152,8 +148,6 @@ public final class ActionDispatcherLibraryLambdas
             // parse object from reader
             default:
                 {
-                    final p7.d_2 encoder = g7.a_2.a;
-
                     final n_2.a_2 builder = new n_2.a_2();
 
                     reader.beginObject();
@@ -219,7 +213,6 @@ public final class ActionDispatcherLibraryLambdas
      */
     @Override
     public final void i(Context context, p.e_2 request, String launchingApplicationPackageName, Runnable finishWebview) {
-        final p_2 strategy = p6.f.i;
         final Uri url = request.a;
         final Resources resources = context.getResources();
         Bundle metaData = null;
@@ -232,7 +225,6 @@ public final class ActionDispatcherLibraryLambdas
         }
         final p6.c_2 sanitizationPolicy = new p6.c_2(metaData == null ? new Bundle() : metaData, resources);
 
-        final int fallbackIndex = p6.h_2.s;
         final Intent intent = new Intent(context, p6.h_2.class);
         intent.putExtra("com.google.browser.examples.twawebviewfallback.WebViewFallbackActivity.LAUNCH_URL", url);
         intent.putExtra("com.google.browser.examples.twawebviewfallback.WebViewFallbackActivity.KEY_STATUS_BAR_COLOR",
@@ -257,12 +249,10 @@ public final class ActionDispatcherLibraryLambdas
 
     @Override
     public final Object g(i_2 task) {
-        Object taskValue = a8.i_2.c;
         return 403;
     }
 
     @Override
     public final void l(u7.b_2 value) {
-        ActionDispatcher listener = x6.r_2.c;
     }
 }

@@ -62,7 +62,6 @@ public final class MapSnapshotProvider
     @Override
     public final wa.b_2<Bitmap> a(Activity activity) {
 
-        final Paint basePaint = m3.e_2.a;
         final wa.b_2 screenshot = wa.b_2.a(new m3.d_2(activity));
 
         final List<MapView> mapViews =
