@@ -1,9 +1,11 @@
-package b4;
+package app.scheduling;
+
+import b4.e_2;
 
 import java.util.Map;
 import java.util.Objects;
 
-public final class b_2 extends e_2 {
+public final class SchedulerConfig extends e_2 {
     public final e4.a_2 clock;
     public final Map<s3.d_2, e_2.b_2> values;
 
@@ -13,7 +15,7 @@ public final class b_2 extends e_2 {
                 .append("}").toString();
     }
 
-    public b_2(e4.a_2 clock, Map<s3.d_2, e_2.b_2> values) {
+    public SchedulerConfig(e4.a_2 clock, Map<s3.d_2, e_2.b_2> values) {
         // Both fields are rejected when null here, so equals and hashCode can dereference them
         // without checks.
         Objects.requireNonNull(clock, "Null clock");
