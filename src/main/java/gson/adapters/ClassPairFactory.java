@@ -1,28 +1,27 @@
 package gson.adapters;
 
-import adapters.factory.AdapterFactory;
-import adapters.factory.JsonAdapter;
-import adapters.factory.JsonContext;
-
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies the adapter for either of two raw classes.
  */
-public final class ClassPairFactory implements AdapterFactory {
+public final class ClassPairFactory implements TypeAdapterFactory {
 
     public final Class firstType;
     public final Class secondType;
-    public final JsonAdapter adapter;
+    public final TypeAdapter adapter;
 
-    public ClassPairFactory(final Class firstType, final Class secondType, final JsonAdapter adapter) {
+    public ClassPairFactory(final Class firstType, final Class secondType, final TypeAdapter adapter) {
         this.firstType = firstType;
         this.secondType = secondType;
         this.adapter = adapter;
     }
 
     @Override
-    public <T> JsonAdapter<T> create(final JsonContext gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         final Class<? super T> rawType = type.getRawType();
         // Either class matches by identity only. Subclasses of either one get null.
         return rawType == firstType || rawType == secondType ? adapter : null;

@@ -1,26 +1,25 @@
 package gson.adapters;
 
-import adapters.factory.AdapterFactory;
-import adapters.factory.JsonAdapter;
-import adapters.factory.JsonContext;
-
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies the adapter only for exactly the given raw class.
  */
-public final class ExactClassFactory implements AdapterFactory {
+public final class ExactClassFactory implements TypeAdapterFactory {
 
     public final Class type;
-    public final JsonAdapter adapter;
+    public final TypeAdapter adapter;
 
-    public ExactClassFactory(final Class type, final JsonAdapter adapter) {
+    public ExactClassFactory(final Class type, final TypeAdapter adapter) {
         this.type = type;
         this.adapter = adapter;
     }
 
     @Override
-    public <T> JsonAdapter<T> create(final JsonContext gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         // Raw classes are compared by identity, so subclasses never match and generic arguments
         // are ignored.
         return type.getRawType() == this.type ? adapter : null;

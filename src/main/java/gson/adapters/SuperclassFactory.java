@@ -1,30 +1,30 @@
 package gson.adapters;
 
-import adapters.factory.AdapterFactory;
-import adapters.factory.JsonAdapter;
-import adapters.factory.JsonContext;
-import adapters.factory.JsonTypeException;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * Supplies the adapter for all subtypes of a base class, checking the type of each value read.
  */
-public final class SuperclassFactory implements AdapterFactory {
+public final class SuperclassFactory implements TypeAdapterFactory {
 
     public final Class baseType;
-    public final JsonAdapter adapter;
+    public final TypeAdapter adapter;
 
-    public SuperclassFactory(final Class baseType, final JsonAdapter adapter) {
+    public SuperclassFactory(final Class baseType, final TypeAdapter adapter) {
         this.baseType = baseType;
         this.adapter = adapter;
     }
 
     @Override
-    public <T> JsonAdapter<T> create(final JsonContext gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         final Class<? super T> rawType = type.getRawType();
         // isAssignableFrom accepts baseType itself and every subtype of it. Any unrelated type
         // gets null here.
@@ -34,20 +34,20 @@ public final class SuperclassFactory implements AdapterFactory {
 
         // Each request wraps the one shared adapter, so every read is checked against the raw type
         // asked for. Writes pass through unchecked.
-        return (JsonAdapter<T>) new JsonAdapter<Object>() {
+        return (TypeAdapter<T>) new TypeAdapter<Object>() {
             @Override
-            public final Object read(final JsonReader reader) {
+            public final Object read(final JsonReader reader) throws IOException {
                 final Object object = adapter.read(reader);
                 // A null result is allowed. Any other value must be an instance of the requested
                 // raw type, so a base-class value read for a subclass request throws.
                 if (object != null && !rawType.isInstance(object)) {
-                    throw new JsonTypeException("Expected a " + rawType.getName() + " but was " + object.getClass().getName());
+                    throw new JsonSyntaxException("Expected a " + rawType.getName() + " but was " + object.getClass().getName());
                 }
                 return object;
             }
 
             @Override
-            public final void write(final JsonWriter writer, final Object value) {
+            public final void write(final JsonWriter writer, final Object value) throws IOException {
                 adapter.write(writer, value);
             }
         };
