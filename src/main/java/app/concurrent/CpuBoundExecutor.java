@@ -21,25 +21,25 @@ public final class CpuBoundExecutor extends ThreadPoolExecutor {
         // Matches per-core entries such as cpu0, cpu1, ...
         final Pattern pattern = Pattern.compile("cpu[0-9]+");
 
-        int cpu_count = 0;
+        int cpuCount = 0;
         try {
             // Read the directory and filter out the CPU files
             File[] files = new File("/sys/devices/system/cpu/").listFiles(new PatternFileFilter(pattern));
 
             // listFiles returns null when the directory can't be listed
             if (files != null) {
-                cpu_count = files.length;
+                cpuCount = files.length;
             }
         } catch (SecurityException ignore) {};
 
         // If the file pattern search was unsuccessful, use the JVM method instead
-        if (cpu_count <= 0) {
+        if (cpuCount <= 0) {
             // Fallback when the directory is missing, unreadable or holds no per-core entries.
-            cpu_count = Runtime.getRuntime().availableProcessors();
+            cpuCount = Runtime.getRuntime().availableProcessors();
         }
 
         // Two threads per core plus one
-        defaultPoolSize = (cpu_count > 0) ? (1 + (cpu_count * 2)) : (1);
+        defaultPoolSize = (cpuCount > 0) ? (1 + (cpuCount * 2)) : (1);
     }
 
     public ReentrantLock lock;

@@ -123,11 +123,11 @@ public final class ResizableSpscQueue<T> implements Queue<T> {
         final int mask = this.consumerMask;
 
         final int offset = (int) consumerIndex & mask;
-        Object item2 = buffer.get(offset);
-        final boolean isJump = item2 == JUMP;
+        Object item = buffer.get(offset);
+        final boolean isJump = item == JUMP;
         // Null means nothing has arrived yet. JUMP means the producer moved on, and this same
         // offset is read from the next array.
-        if (null == item2 || isJump) {
+        if (null == item || isJump) {
             if (isJump) {
                 return newBufferPoll(buffer, consumerIndex, offset);
             }
@@ -135,7 +135,7 @@ public final class ResizableSpscQueue<T> implements Queue<T> {
         }
         this.consumerIndex.lazySet(consumerIndex + 1);
         buffer.lazySet(offset, null);
-        return (T) item2;
+        return (T) item;
     }
 
     private T newBufferPoll(AtomicReferenceArray<Object> buffer, long index,
@@ -267,8 +267,8 @@ public final class ResizableSpscQueue<T> implements Queue<T> {
      * lazySet is an ordered store: earlier writes become visible before the new index, without a
      * full fence.
      */
-    public final void setProducerIndex(long soffset) {
-        producerIndex.lazySet(soffset);
+    public final void setProducerIndex(long index) {
+        producerIndex.lazySet(index);
     }
 
     @Override

@@ -57,30 +57,30 @@ public final class RouteSelector {
         HttpUrl url = address.url;
         Proxy proxy = address.proxy;
         PracticeKinds.requireParameter(url, "url");
-        List proxies2;
+        List selectedProxies;
         // An explicit proxy on the address wins outright, and the proxy selector is never asked.
         if (proxy != null) {
-            proxies2 = StringCodec.listOf(proxy);
+            selectedProxies = StringCodec.listOf(proxy);
         } else {
             URI uri = url.uri();
             // A URI with no host cannot be given to the proxy selector, so the route goes direct.
             if (uri.getHost() == null) {
-                proxies2 = ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
+                selectedProxies = ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
             } else {
                 List<Proxy> proxiesOrNull = address.proxySelector.select(uri);
                 // A null or empty answer from the selector still leaves one direct attempt, so
                 // proxies is never empty after construction.
                 if (proxiesOrNull == null || proxiesOrNull.isEmpty()) {
-                    proxies2 = ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
+                    selectedProxies = ImmutableLists.of(new Proxy[]{Proxy.NO_PROXY});
                 } else {
                     PracticeKinds.requireValue(proxiesOrNull, "proxiesOrNull");
                     // The selector's list is copied, so later changes to it do not shift
                     // nextProxyIndex.
-                    proxies2 = ImmutableLists.copyOf(proxiesOrNull);
+                    selectedProxies = ImmutableLists.copyOf(proxiesOrNull);
                 }
             }
         }
-        this.proxies = proxies2;
+        this.proxies = selectedProxies;
         this.nextProxyIndex = 0;
     }
 

@@ -7,10 +7,10 @@ public final class IntentServiceCheck implements io.realm.internal.a_2 {
     public final boolean isIntentService;
 
     public IntentServiceCheck() {
-        String tname = Thread.currentThread().getName();
+        String threadName = Thread.currentThread().getName();
         // IntentService workers run on threads named "IntentService[...]". A null thread name
         // counts as false.
-        this.isIntentService = tname != null && tname.startsWith("IntentService[");
+        this.isIntentService = threadName != null && threadName.startsWith("IntentService[");
     }
 
 }

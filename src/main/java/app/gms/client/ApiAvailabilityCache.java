@@ -28,31 +28,31 @@ public final class ApiAvailabilityCache
         if (!apiClient.l()) {
             return 0;
         } else {
-            int minApkVersion1 = apiClient.m();
-            currentVersion = this.cache.get(minApkVersion1, -1);
+            int minApkVersion = apiClient.m();
+            currentVersion = this.cache.get(minApkVersion, -1);
             if (currentVersion != -1) {
                 return currentVersion;
             } else {
-                int resolvedVersion = 0;
+                int index = 0;
 
                 // -1 means no newer cached version was reported as available
                 int availableVersion;
-                for (availableVersion = -1; resolvedVersion < this.cache.size(); ++resolvedVersion) {
-                    int currentVersion1 = this.cache.keyAt(resolvedVersion);
+                for (availableVersion = -1; index < this.cache.size(); ++index) {
+                    int cachedMinVersion = this.cache.keyAt(index);
                     // A higher required version already cached as 0 means this lower one is also
                     // 0, so the availability query is skipped.
-                    if (currentVersion1 > minApkVersion1 && this.cache.get(currentVersion1) == 0) {
+                    if (cachedMinVersion > minApkVersion && this.cache.get(cachedMinVersion) == 0) {
                         availableVersion = 0;
                         break;
                     }
                 }
 
                 if (availableVersion == -1) {
-                    availableVersion = this.apiAvailability.b(context, minApkVersion1);
+                    availableVersion = this.apiAvailability.b(context, minApkVersion);
                 }
 
                 // Cached whatever its value, so a non-zero result is also reused on later calls.
-                this.cache.put(minApkVersion1, availableVersion);
+                this.cache.put(minApkVersion, availableVersion);
                 return availableVersion;
             }
         }

@@ -49,10 +49,10 @@ public final class ConnectionTimeoutHandler implements Handler.Callback {
                     serviceConnection = (n4.z0_2) supervisor.connections.get(key);
                     // Acts only while b is still 3.
                     if (serviceConnection != null && serviceConnection.b == 3) {
-                        String valueOf = String.valueOf(key);
+                        String keyText = String.valueOf(key);
                         Exception exception = new Exception();
                         // The new Exception is logged only for its stack trace.
-                        Log.e("GmsClientSupervisor", "Timeout waiting for ServiceConnection callback ".concat(valueOf), exception);
+                        Log.e("GmsClientSupervisor", "Timeout waiting for ServiceConnection callback ".concat(keyText), exception);
                         ComponentName componentName = serviceConnection.f;
                         if (componentName == null) {
                             key.getClass();
@@ -62,9 +62,9 @@ public final class ConnectionTimeoutHandler implements Handler.Callback {
                         // Falls back to key.b with class name "unknown", so onServiceDisconnected
                         // never gets a null name.
                         if (componentName == null) {
-                            String str = key.b;
-                            n4.m_2.h(str);
-                            componentName = new ComponentName(str, "unknown");
+                            String packageName = key.b;
+                            n4.m_2.h(packageName);
+                            componentName = new ComponentName(packageName, "unknown");
                         }
 
                         serviceConnection.onServiceDisconnected(componentName);
