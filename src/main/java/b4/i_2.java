@@ -31,7 +31,6 @@ public final class i_2 implements d4.b_2.a_2, Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         PracticeDialogListener listener = (PracticeDialogListener) this.host;
         Practice practice = (Practice) this.event;
-        int position = this.position;
         // The adapter row is updated before the dialog closes. The list is then moved to position
         // 0 and reloaded.
         listener.activity.practiceAdapter.updateItem(practice, position);

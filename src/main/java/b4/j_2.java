@@ -36,12 +36,11 @@ public final class j_2 implements d4.b_2.a_2, u7.a_2.a_3 {
         m_2 persistence = (m_2) this.owner;
         Iterable events = (Iterable) this.records;
         v3.m_2 eventInternal = (v3.m_2) this.key;
-        long delay = this.delayMillis;
 
         // v runs first, then F gets g.a() plus the delay. With a() at 10000 and a 2000 delay, that
         // is 12000.
         persistence.c.v(events);
-        persistence.c.F(eventInternal, persistence.g.a() + delay);
+        persistence.c.F(eventInternal, persistence.g.a() + delayMillis);
         return null;
     }
 
@@ -49,7 +48,6 @@ public final class j_2 implements d4.b_2.a_2, u7.a_2.a_3 {
     public final void l(u7.b_2 provider) {
         String jobName = (String) this.owner;
         String extras = (String) this.records;
-        long delayMillis = this.delayMillis;
         c0 priority = (c0) this.key;
         // The object from provider.get() must be an a7.a_2, or the cast throws.
         a7.a_2 component = (a7.a_2) provider.get();

@@ -82,7 +82,6 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
             case 4:
                 SplashActivity activity = (SplashActivity) this.owner;
                 Attendee update = (Attendee) this.argument;
-                String success = (String) response;
                 SyncApi.deleteGoalById(update.getId());
                 activity.startSync();
                 return;
@@ -94,8 +93,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                 JSONObject jsonObject;
                 try {
                     user = new JSONObject(success2);
-                    JSONObject jsonObject2 = user.getJSONArray("response").getJSONObject(0);
-                    jsonObject = jsonObject2;
+                    jsonObject = user.getJSONArray("response").getJSONObject(0);
                     UserProfile userProfile = new UserProfile();
                     userProfile.phone = profile.getPhone();
                     userProfile.email = profile.getEmail();

@@ -16,7 +16,7 @@ public final class DroppingSequence<T> implements Sequence<T>, DroppableSequence
         // The check runs after the fields are assigned. A negative count throws instead of
         // yielding a sequence.
         if (!(count >= 0)) {
-            throw new IllegalArgumentException(("count must be non-negative, but was " + count + ".").toString());
+            throw new IllegalArgumentException("count must be non-negative, but was " + count + ".");
         }
     }
 

@@ -27,7 +27,7 @@ public class TextUtilsKt extends TextBase
 		if(!isNonNegative)
 		{
 			String message = "Requested character count " + numberOfCharacters + " is less than zero.";
-			throw new IllegalArgumentException(message.toString());
+			throw new IllegalArgumentException(message);
 		}
 		else
 		{

@@ -63,7 +63,7 @@ public final class ResizableSpscQueue<T> implements Queue<T> {
         final int mask = this.producerMask;
         final int offset = (int) producerIndex & mask;
         if (producerIndex >= producerLimit) {
-            final int lookAheadStep = (int) this.producerLookAhead;
+            final int lookAheadStep = this.producerLookAhead;
 
             // When the slot lookAheadStep ahead is free, every offer up to just before it skips
             // the check.

@@ -8,9 +8,9 @@ public final class TracingComponentFactory implements x6.e_2 {
     public final String name;
     public final x6.b_2 registration;
 
-    public TracingComponentFactory(String str, x6.b_2 delegate) {
-        this.name = str;
-        this.registration = delegate;
+    public TracingComponentFactory(String name, x6.b_2 registration) {
+        this.name = name;
+        this.registration = registration;
     }
 
     /**
@@ -19,11 +19,9 @@ public final class TracingComponentFactory implements x6.e_2 {
      */
     @Override
     public Object k(c_2 container) {
-        String str = this.name;
-        x6.b_2 delegate = this.registration;
         try {
-            Trace.beginSection(str);
-            return delegate.f.k(container);
+            Trace.beginSection(name);
+            return registration.f.k(container);
         } finally {
             Trace.endSection();
         }

@@ -12,8 +12,6 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        String name = this.name;
-        boolean daemon = this.daemon;
         Thread thread = new Thread(r, name);
         thread.setDaemon(daemon);
         return thread;
