@@ -128,7 +128,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
                 byte[] bytesArray = (byte[]) instance;
                 this.checkActive();
                 this.writer.value(
-                        Base64.encodeToString(bytesArray, 2));
+                        Base64.encodeToString(bytesArray, Base64.NO_WRAP));
                 return this;
             }
             this.writer.beginArray();
