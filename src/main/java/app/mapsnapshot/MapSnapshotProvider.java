@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.data.ActionDispatcher;
+import app.data.ActionDispatcherLibraryLambdas;
 
 import bb.n_2;
 import bb.o_2;
@@ -73,7 +74,7 @@ public final class MapSnapshotProvider
         }
 
         final wa.b_2 maps = wa.b_2.d(new bb.e_2<>(mapViews));
-        final ActionDispatcher mapper = ActionDispatcher.DISPATCH_0;
+        final ActionDispatcher mapper = ActionDispatcherLibraryLambdas.DISPATCH_0;
 
         final wa.b_2[] observables = new wa.b_2[] {
             screenshot,
