@@ -22,8 +22,8 @@ public final class AppSignatureInfo {
     public AppSignatureInfo(final PackageInfo packageInfo,
                      final boolean debug)
             throws NoSuchAlgorithmException {
-        String pn = packageInfo.packageName;
-        Set<String> sh;
+        String name = packageInfo.packageName;
+        Set<String> hashes;
         Signature[] signatures = packageInfo.signatures;
         HashSet<String> result = new HashSet<>();
         // The loop reads packageInfo.signatures directly, so the PackageInfo must have been
@@ -42,12 +42,12 @@ public final class AppSignatureInfo {
             }
             result.add(hash);
         }
-        sh = result;
+        hashes = result;
 
-        String vn = packageInfo.versionName;
-        packageName = pn;
-        signatureHashes = sh;
-        versionName = vn;
+        String version = packageInfo.versionName;
+        packageName = name;
+        signatureHashes = hashes;
+        versionName = version;
         debugBuild = debug;
     }
 

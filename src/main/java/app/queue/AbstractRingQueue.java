@@ -14,8 +14,8 @@ public abstract class AbstractRingQueue<E> extends AbstractQueue<E> {
      * The slot count must be a power of two for index & mask to wrap correctly, e.g. 16 slots give
      * mask 15.
      */
-    public AbstractRingQueue(int i) {
-        int nextPowerOfTwo = StatsUtils.nextPowerOfTwo(i);
+    public AbstractRingQueue(int capacity) {
+        int nextPowerOfTwo = StatsUtils.nextPowerOfTwo(capacity);
         this.mask = nextPowerOfTwo - 1;
         this.buffer = new AtomicReferenceArray<>(nextPowerOfTwo);
     }

@@ -7,9 +7,9 @@ import java.util.List;
 
 public final class TracingComponentRegistrar implements x6.f {
     @Override
-    public List<x6.b_2<?>> b(ComponentRegistrar comRegistrar) {
-        ArrayList arrayList = new ArrayList();
-        List<x6.b_2<?>> components = comRegistrar.getComponents();
+    public List<x6.b_2<?>> b(ComponentRegistrar registrar) {
+        ArrayList wrapped = new ArrayList();
+        List<x6.b_2<?>> components = registrar.getComponents();
         int size = components.size();
         for (int i = 0; i < size; i++) {
             x6.b_2<?> component = components.get(i);
@@ -18,8 +18,8 @@ public final class TracingComponentRegistrar implements x6.f {
                 TracingComponentFactory factory = new TracingComponentFactory(name, component);
                 component = new x6.b_2<>(name, component.b, component.c, component.d, component.e, factory, component.g);
             }
-            arrayList.add(component);
+            wrapped.add(component);
         }
-        return arrayList;
+        return wrapped;
     }
 }

@@ -68,8 +68,8 @@ public final class ConnectionInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new n4.k_2[i];
+    public final Object[] newArray(int size) {
+        return new n4.k_2[size];
     }
 
 }
