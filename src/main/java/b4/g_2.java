@@ -130,7 +130,7 @@ public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, Response.Listener
 
     @Override
     public final void onResponse(Object response) {
-        DailyRemindersFragment activity = (DailyRemindersFragment) this.owner;
+        DailyRemindersFragment fragment = (DailyRemindersFragment) this.owner;
         Context context = (Context) this.payload;
         JSONObject success = (JSONObject) response;
         JSONArray malaCourses;
@@ -160,6 +160,6 @@ public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, Response.Listener
         }
         // The account load runs whether or not parsing succeeded. k_2 mode 6 takes the default
         // branch of its i method.
-        ApiRequests.loadAccount(context, CourseRepository.getUser().getAccessToken(), new k_2(activity, context, 6), n3.e_2.H);
+        ApiRequests.loadAccount(context, CourseRepository.getUser().getAccessToken(), new k_2(fragment, context, 6), n3.e_2.H);
     }
 }

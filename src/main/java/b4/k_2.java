@@ -86,13 +86,13 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                 activity.startSync();
                 return;
             case 5:
-                SplashActivity activity2 = (SplashActivity) this.owner;
+                SplashActivity splash = (SplashActivity) this.owner;
                 UserProfile profile = (UserProfile) this.argument;
-                String success2 = (String) response;
+                String reply = (String) response;
                 JSONObject user;
                 JSONObject jsonObject;
                 try {
-                    user = new JSONObject(success2);
+                    user = new JSONObject(reply);
                     jsonObject = user.getJSONArray("response").getJSONObject(0);
                     UserProfile userProfile = new UserProfile();
                     userProfile.phone = profile.getPhone();
@@ -108,25 +108,25 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                     // handler does not catch.
                     userProfile.points = Integer.parseInt(jsonObject.get("id").toString());
                     CourseRepository.updateUser(userProfile);
-                    activity2.syncAll(CourseRepository.getUser());
+                    splash.syncAll(CourseRepository.getUser());
                 } catch (JSONException e) {
                     // On a JSON error the stored user is not updated, but sync still runs with the
                     // existing user.
-                    activity2.syncAll(CourseRepository.getUser());
+                    splash.syncAll(CourseRepository.getUser());
                     e.printStackTrace();
                 }
                 return;
             default:
-                DailyRemindersFragment activity3 = (DailyRemindersFragment) this.owner;
+                DailyRemindersFragment fragment = (DailyRemindersFragment) this.owner;
                 Context context = (Context) this.argument;
-                JSONObject success3 = (JSONObject) response;
+                JSONObject replyJson = (JSONObject) response;
                 JSONArray malaPractices;
                 // Entries are cleared and goals requested before parsing. A JSON error partway
                 // through leaves only the entries added before it.
                 ScheduleEntryStore.deleteAllEntries();
                 SyncApi.getAllGoals();
                 try {
-                    malaPractices = success3.getJSONArray("valor");
+                    malaPractices = replyJson.getJSONArray("valor");
                     for (int i = 0; i < malaPractices.length(); i++) {
                         ScheduleEntry mPractice = new ScheduleEntry();
                         JSONObject actualMalaPractice = malaPractices.getJSONObject(i);
@@ -150,7 +150,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                     e.printStackTrace();
                 }
                 // Settings load after the loop even when parsing failed.
-                ApiRequests.loadSettings(context, CourseRepository.getUser().getAccessToken(), new SyncResponseHandler(activity3), c4.p_2.B);
+                ApiRequests.loadSettings(context, CourseRepository.getUser().getAccessToken(), new SyncResponseHandler(fragment), c4.p_2.B);
         }
     }
 
