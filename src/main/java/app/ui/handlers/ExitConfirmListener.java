@@ -94,7 +94,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 }
                 // Runs after either branch. The user, practice and profile data are deleted
                 // whether browser logout was launched or not.
-                settingsActivity.termsAndConditionsTextView.setOnClickListener(null);
+                settingsActivity.logOutTextView.setOnClickListener(null);
                 dialog.dismiss();
                 CourseRepository2.deleteUser();
                 SessionStore2.deleteAllTimePractices();

@@ -29,13 +29,13 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
             case 0: {
                 // Each branch clears its view's listener before starting the next activity, so
                 // repeated taps start nothing more.
-                activity.dataCorrectionTextView.setOnClickListener(null);
+                activity.privacySettingsTextView.setOnClickListener(null);
                 activity.startActivity(
                         new Intent(activity.activity, PrivacySettingsActivity.class));
                 break;
             }
             default: {
-                activity.requestForgottenTextView.setOnClickListener(null);
+                activity.tutorialTextView.setOnClickListener(null);
                 activity.startActivity(new Intent(activity.activity, ToGetStarted.class));
             }
         }

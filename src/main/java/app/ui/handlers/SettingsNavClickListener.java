@@ -26,7 +26,7 @@ public final class SettingsNavClickListener implements View.OnClickListener {
             case 0: {
                 // Removing the listener first keeps a double tap from launching two practice
                 // manager screens.
-                activity.requestDataTextView.setOnClickListener(null);
+                activity.practiceManagerTextView.setOnClickListener(null);
                 activity.startActivity(new Intent(activity.activity, PracticeMangerActivity.class));
                 break;
             }

@@ -21,13 +21,13 @@ public class SettingsActivity extends AppCompatActivity {
 
     public SettingsActivity activity;
 
-    public TextView requestDataTextView;
-    public TextView requestForgottenTextView;
-    public TextView termsAndConditionsTextView;
+    public TextView practiceManagerTextView;
+    public TextView tutorialTextView;
+    public TextView logOutTextView;
 
     public ImageView returnArrow;
 
-    public TextView dataCorrectionTextView;
+    public TextView privacySettingsTextView;
 
 
     @Override
@@ -47,21 +47,21 @@ public class SettingsActivity extends AppCompatActivity {
 
         ((TextView) findViewById(org.calvevex.calvevexMeditationTracker.R.id.settingsTittle)).setTypeface(faceOpenReg);
 
-        this.requestDataTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestDatatextView);
-        this.requestDataTextView.setTypeface(faceOpenReg);
+        this.practiceManagerTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestDatatextView);
+        this.practiceManagerTextView.setTypeface(faceOpenReg);
 
 
-        this.requestForgottenTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestForgottenTextView);
-        this.requestForgottenTextView.setTypeface(faceOpenReg);
+        this.tutorialTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestForgottenTextView);
+        this.tutorialTextView.setTypeface(faceOpenReg);
 
-        this.termsAndConditionsTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.TermsAndConditionsTextView);
-        this.termsAndConditionsTextView.setTypeface(faceOpenReg);
+        this.logOutTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.TermsAndConditionsTextView);
+        this.logOutTextView.setTypeface(faceOpenReg);
 
         this.returnArrow =findViewById(org.calvevex.calvevexMeditationTracker.R.id.returnArrow);
 
 
-        this.dataCorrectionTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.dataCorrectionTextView);
-        this.dataCorrectionTextView.setTypeface(faceOpenReg);
+        this.privacySettingsTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.dataCorrectionTextView);
+        this.privacySettingsTextView.setTypeface(faceOpenReg);
 
     } // onCreate
 
@@ -71,19 +71,19 @@ public class SettingsActivity extends AppCompatActivity {
         // always follows onCreate.
         super.onResume();
 
-        this.requestDataTextView.setOnClickListener(new SettingsNavClickListener(this,0));
+        this.practiceManagerTextView.setOnClickListener(new SettingsNavClickListener(this,0));
 
-        this.dataCorrectionTextView.setOnClickListener(new SettingsMenuClickListener(this,0));
+        this.privacySettingsTextView.setOnClickListener(new SettingsMenuClickListener(this,0));
 
         // PlayClickListener is shared with EditProfileActivity; here index 1 selects this screen's
         // action.
-        this.termsAndConditionsTextView.setOnClickListener(new PlayClickListener(this,1));
+        this.logOutTextView.setOnClickListener(new PlayClickListener(this,1));
 
         // Index 1 of SettingsNavClickListener is the back arrow, and index 0 handles the first
         // menu row.
         this.returnArrow.setOnClickListener(new SettingsNavClickListener(this,1));
 
-        this.requestForgottenTextView.setOnClickListener(new SettingsMenuClickListener(this,1));
+        this.tutorialTextView.setOnClickListener(new SettingsMenuClickListener(this,1));
     }
 
     public View rootView;

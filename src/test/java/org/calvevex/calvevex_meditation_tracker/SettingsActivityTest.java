@@ -71,7 +71,7 @@ public class SettingsActivityTest extends AppTest {
         auth0Storage.store("com.auth0.access_token", "access-ana");
         auth0Storage.store("com.auth0.expires_at", System.currentTimeMillis() - 1000);
 
-        settings.termsAndConditionsTextView.performClick();
+        settings.logOutTextView.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(org.calvevex.calvevexMeditationTracker.R.string.exit_app),
                 shadowOf(dialog).getMessage().toString());
