@@ -305,30 +305,30 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
     }
 
     // Vibrates briefly as feedback, then flips the stored vibration preference
-    public static void toggleVibration(SoundsAndVibrationPreferencesActivity context){
+    public static void toggleVibration(SoundsAndVibrationPreferencesActivity activity){
         // This is static and takes the activity so a click handler can call it with only that
         // reference. It reads and writes the activity's public fields directly.
-        Vibrator v = ContextCompat.getSystemService(context, Vibrator.class);
+        Vibrator vibrator = ContextCompat.getSystemService(activity, Vibrator.class);
         // VibrationEffect exists only from API 26 (O) on. Older devices use the long-duration
         // overload instead. Both branches vibrate for 500 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));}
+            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));}
         else {
-            v.vibrate(500);
+            vibrator.vibrate(500);
         }
 
         // The cached field, not the stored value, decides the new state. Storing true when the
         // field is false and false when it is true flips the preference.
-        if (context.vibration){
-            context.vibrationIcon.setImageResource(R.drawable.preferences_vibration_off);
-            context.preferences.putBoolean("vibration",false);}
+        if (activity.vibration){
+            activity.vibrationIcon.setImageResource(R.drawable.preferences_vibration_off);
+            activity.preferences.putBoolean("vibration",false);}
         else{
-            context.vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
-            context.preferences.putBoolean("vibration",true);}
-        // This re-reads the preference into context.vibration and redraws the icon. Without it,
+            activity.vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
+            activity.preferences.putBoolean("vibration",true);}
+        // This re-reads the preference into activity.vibration and redraws the icon. Without it,
         // the cached field would keep its old value, and a second tap would store the same value
         // again instead of flipping it back.
-        context.refreshSoundViews();
+        activity.refreshSoundViews();
     }
 
     /**

@@ -25,17 +25,17 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
         ReminderScheduler scheduler = new ReminderScheduler(context);
 
-        RealmResults<DailyReminder> set = ReminderRepository.loadReminders();
-        Iterator<DailyReminder> iterator = set.iterator();
+        RealmResults<DailyReminder> reminders = ReminderRepository.loadReminders();
+        Iterator<DailyReminder> iterator = reminders.iterator();
 
         while (iterator.hasNext()) {
 
-            DailyReminder r = (DailyReminder)iterator.next();
-            Intent intent_ = new Intent(scheduler.context, ReminderReciver.class);
+            DailyReminder reminder = (DailyReminder)iterator.next();
+            Intent reminderIntent = new Intent(scheduler.context, ReminderReciver.class);
 
             // The PendingIntent must use the same request code (the reminder id), target and
             // component as the one used when scheduling, or cancel() will not match it.
-            PendingIntent broadcast = PendingIntent.getBroadcast(scheduler.context,r.getId(), intent_, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent broadcast = PendingIntent.getBroadcast(scheduler.context,reminder.getId(), reminderIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = scheduler.alarmManager;
 
             alarmManager.cancel(broadcast);

@@ -130,8 +130,8 @@ public class DailyRemindersActivity extends AppCompatActivity {
         TextView indicatorTextView3 = (TextView) findViewById(R.id.indicatorTextView3);
         indicatorTextView3.setTypeface(typeface);
 
-        TextView indicatorTextView4 = (TextView) findViewById(R.id.defaulttMessageTextView);
-        indicatorTextView4.setTypeface(typeface);
+        TextView defaultMessageTextView = (TextView) findViewById(R.id.defaulttMessageTextView);
+        defaultMessageTextView.setTypeface(typeface);
 
         Log.i("DailyReminders", "inicializeVariables() Executed");
 
@@ -176,10 +176,10 @@ public class DailyRemindersActivity extends AppCompatActivity {
             Class<?> pickerClass = NumberPicker.class;
             // Reads the private mInputText field and clears its input filters so the formatted
             // labels can be shown. Any failure is only logged.
-            Field selectorWheelPaintField = pickerClass.getDeclaredField("mInputText");
-            selectorWheelPaintField.setAccessible(true);
-            EditText mInputText = (EditText) selectorWheelPaintField.get(startMinutesPicker);
-            mInputText.setFilters(new InputFilter[0]);
+            Field inputTextField = pickerClass.getDeclaredField("mInputText");
+            inputTextField.setAccessible(true);
+            EditText inputText = (EditText) inputTextField.get(startMinutesPicker);
+            inputText.setFilters(new InputFilter[0]);
         }
         catch (Exception e) {
             Log.d("DailyReminders", "Error number: " + e.getMessage());
@@ -203,11 +203,11 @@ public class DailyRemindersActivity extends AppCompatActivity {
         }
 
         try {
-            Class<?> pickerClass_ = NumberPicker.class;
-            Field selectorWheelPaintField_ = pickerClass_.getDeclaredField("mInputText");
-            selectorWheelPaintField_.setAccessible(true);
-            EditText mInputText_ = (EditText) selectorWheelPaintField_.get(endMinutesPicker);
-            mInputText_.setFilters(new InputFilter[0]);
+            Class<?> endPickerClass = NumberPicker.class;
+            Field endInputTextField = endPickerClass.getDeclaredField("mInputText");
+            endInputTextField.setAccessible(true);
+            EditText endInputText = (EditText) endInputTextField.get(endMinutesPicker);
+            endInputText.setFilters(new InputFilter[0]);
         } catch (Exception e) {
             Log.d("DailyReminders", "Error number: " + e.getMessage());
         }
@@ -356,8 +356,8 @@ public class DailyRemindersActivity extends AppCompatActivity {
 
             Realm.getDefaultInstance().executeTransaction(new ActionCallback(newSession, 7));
 
-            ReminderScheduler loadProgress = new ReminderScheduler(this.activity);
-            loadProgress.cancelAll();
+            ReminderScheduler scheduler = new ReminderScheduler(this.activity);
+            scheduler.cancelAll();
 
             // Obtener el tiempo en intervalos aproximados en hora y minuto
             int interval = computeIntervalMinutes(this.startHoursPicker, this.startMinutesPicker, this.endHoursPicker, this.endMinutesPicker)/reminderCount;
@@ -387,7 +387,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
                 updateTime.add(Calendar.MINUTE, nextMinutes);
             }
 
-            loadProgress.scheduleAll();
+            scheduler.scheduleAll();
             this.hideKeyboard();
             this.finish();
 

@@ -38,8 +38,8 @@ public class ReminderReciver extends BroadcastReceiver {
 
         Log.i("DailyReminders", "OnRecive Executed!");
 
-        ReminderScheduler loadProgress = new ReminderScheduler(context);
-        loadProgress.scheduleAll();
+        ReminderScheduler scheduler = new ReminderScheduler(context);
+        scheduler.scheduleAll();
 
         try {
             // Any failure while building or posting the notification is logged and swallowed, so
@@ -57,7 +57,7 @@ public class ReminderReciver extends BroadcastReceiver {
                 context.getApplicationContext().
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
-        MeditationSession mSession = PracticeSettingsQuery.loadSettings();
+        MeditationSession session = PracticeSettingsQuery.loadSettings();
 
         // Posts to channel "9894", the daily reminders channel created in BaseApplication.
         NotificationCompat.Builder builder = new NotificationCompat.Builder( context.getApplicationContext(), "9894");
@@ -69,7 +69,7 @@ public class ReminderReciver extends BroadcastReceiver {
 
             builder.setContentTitle(text);
             // The notification body is the saved session message.
-            builder.setContentText(mSession.getMessage());
+            builder.setContentText(session.getMessage());
 
             long[] vibrationPattern = new long[] {0L, 1200L};
             builder.setVibrate(vibrationPattern);

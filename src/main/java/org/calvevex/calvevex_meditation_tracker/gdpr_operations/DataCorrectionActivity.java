@@ -151,16 +151,16 @@ public class DataCorrectionActivity extends AppCompatActivity {
             } catch (UserDataException mException) {
                 // The application context is used, so the toast does not depend on the activity still
                 // being shown.
-                final Context error = host.getApplicationContext();
-                Toast.makeText(error, mException.getMessage(), Toast.LENGTH_SHORT).show();
+                final Context context = host.getApplicationContext();
+                Toast.makeText(context, mException.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure() {
             // Any failure reported here is shown as a connectivity error, with a long toast.
-            final Context error = host.getApplicationContext();
-            Toast.makeText(error, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+            final Context context = host.getApplicationContext();
+            Toast.makeText(context, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
         }
     }
 }

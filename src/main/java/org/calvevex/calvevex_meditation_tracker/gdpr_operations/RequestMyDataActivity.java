@@ -51,9 +51,9 @@ public class RequestMyDataActivity extends AppCompatActivity {
         /** CAMBIAR FONT **/
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         /** VINCULAR VISTAS DEL XML CON COMPONENTES **/
-        TextView Tittle = (TextView) findViewById(R.id.requestMyDataTittle);
-        Tittle.setAllCaps(true);
-        Tittle.setTypeface(opensans);
+        TextView title = (TextView) findViewById(R.id.requestMyDataTittle);
+        title.setAllCaps(true);
+        title.setTypeface(opensans);
         TextView requestMyDataContent = (TextView) findViewById(R.id.requestMyDataContent);
         requestMyDataContent.setTypeface(opensans);
         TextView requestDataTermns = (TextView) findViewById(R.id.requestDataTermns);
@@ -122,8 +122,8 @@ public class RequestMyDataActivity extends AppCompatActivity {
         @Override
         public void onFailure() {
             // Any failure reported here is shown as a connectivity error, with a long toast.
-            final Context error = host.currentActivity;
-            Toast.makeText(error, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+            final Context context = host.currentActivity;
+            Toast.makeText(context, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
             host.bindListeners();
         }
     }

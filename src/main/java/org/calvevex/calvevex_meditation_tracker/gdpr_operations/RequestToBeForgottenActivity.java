@@ -125,8 +125,8 @@ public class RequestToBeForgottenActivity extends AppCompatActivity {
         @Override
         public void onFailure() {
             // Any failure reported here is shown as a connectivity error, with a long toast.
-            final Context error = host.currentActivity;
-            Toast.makeText(error, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
+            final Context context = host.currentActivity;
+            Toast.makeText(context, host.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -20,8 +20,8 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
 		Context context = getApplicationContext();
 		// The token is stored under "DeviceTokenId" so later code can read it back from the app
 		// preferences; a refresh overwrites the earlier value.
-		AppPreferences appUtils = new AppPreferences(context);
-		appUtils.putString("DeviceTokenId", deviceToken);
+		AppPreferences preferences = new AppPreferences(context);
+		preferences.putString("DeviceTokenId", deviceToken);
     }
 
     @Override	
