@@ -30,7 +30,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
         while (iterator.hasNext()) {
 
-            DailyReminder reminder = (DailyReminder)iterator.next();
+            DailyReminder reminder = iterator.next();
             Intent reminderIntent = new Intent(scheduler.context, ReminderReciver.class);
 
             // The PendingIntent must use the same request code (the reminder id), target and

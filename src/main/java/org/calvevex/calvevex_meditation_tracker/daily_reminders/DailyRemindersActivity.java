@@ -95,42 +95,42 @@ public class DailyRemindersActivity extends AppCompatActivity {
         // Inicialize Variables
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "opensans.ttf");
         // references
-        returnArrowImageView = (ImageView) findViewById(R.id.returnArrowImageView);
+        returnArrowImageView = findViewById(R.id.returnArrowImageView);
         // Botones de la barra superior
-        saveTextView = (TextView) findViewById(R.id.saveTextView);
+        saveTextView = findViewById(R.id.saveTextView);
         saveTextView.setTypeface(typeface);
         // Layout de limite superior
-        numberOfRemindersTextView = (TextView) findViewById(R.id.numberOfRemindersTextView);
+        numberOfRemindersTextView = findViewById(R.id.numberOfRemindersTextView);
         numberOfRemindersTextView.setTypeface(typeface);
-        minusImageView = (ImageView) findViewById(R.id.minusImageView);
-        plusImageView = (ImageView) findViewById(R.id.plusImageView);
+        minusImageView = findViewById(R.id.minusImageView);
+        plusImageView = findViewById(R.id.plusImageView);
         // Layout de Recordatorios
-        reminderMessageEditText = (EditText) findViewById(R.id.reminderMessageEditText);
+        reminderMessageEditText = findViewById(R.id.reminderMessageEditText);
         reminderMessageEditText.setTypeface(typeface);
         // Inicialize variables
-        startHoursPicker = (NumberPicker) findViewById(R.id.pickerHours1);
-        startMinutesPicker = (NumberPicker) findViewById(R.id.pickerMinutes1);
-        endHoursPicker = (NumberPicker) findViewById(R.id.pickerHours2);
-        endMinutesPicker = (NumberPicker) findViewById(R.id.pickerMinutes2);
+        startHoursPicker = findViewById(R.id.pickerHours1);
+        startMinutesPicker = findViewById(R.id.pickerMinutes1);
+        endHoursPicker = findViewById(R.id.pickerHours2);
+        endMinutesPicker = findViewById(R.id.pickerMinutes2);
         // Titulo
-        TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         String title = getResources().getString(R.string.daily_reminders);
         titleTextView.setTypeface(typeface);
         titleTextView.setText(title);
         // Texto informativo
-        TextView indicatorTextView = (TextView) findViewById(R.id.indicatorTextView1);
+        TextView indicatorTextView = findViewById(R.id.indicatorTextView1);
         indicatorTextView.setTypeface(typeface);
 
-        TextView indicatorTextView2 = (TextView) findViewById(R.id.indicatorTextView2);
+        TextView indicatorTextView2 = findViewById(R.id.indicatorTextView2);
         indicatorTextView2.setTypeface(typeface);
 
-        TextView toTextView = (TextView) findViewById(R.id.toTextView);
+        TextView toTextView = findViewById(R.id.toTextView);
         toTextView.setTypeface(typeface);
 
-        TextView indicatorTextView3 = (TextView) findViewById(R.id.indicatorTextView3);
+        TextView indicatorTextView3 = findViewById(R.id.indicatorTextView3);
         indicatorTextView3.setTypeface(typeface);
 
-        TextView defaultMessageTextView = (TextView) findViewById(R.id.defaulttMessageTextView);
+        TextView defaultMessageTextView = findViewById(R.id.defaulttMessageTextView);
         defaultMessageTextView.setTypeface(typeface);
 
         Log.i("DailyReminders", "inicializeVariables() Executed");

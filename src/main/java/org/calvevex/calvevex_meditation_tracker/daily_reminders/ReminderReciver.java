@@ -28,7 +28,7 @@ public class ReminderReciver extends BroadcastReceiver {
        // Keep the CPU awake briefly while the reminder is handled
         PowerManager powerManager = (PowerManager)
                 context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = (PowerManager.WakeLock)
+        PowerManager.WakeLock wakeLock =
                 powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         "DailyRemindersReciver::");
 

@@ -57,22 +57,22 @@ public class DataCorrectionActivity extends AppCompatActivity {
         /** CAMBIAR FONT **/
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         /** VINCULAR VISTAS DEL XML CON COMPONENTES **/
-        backArrow = (ImageView) findViewById(R.id.returnArrow);
-        TextView dataCorrectionTittle = (TextView) findViewById(R.id.dataCorrectionTittle);
+        backArrow = findViewById(R.id.returnArrow);
+        TextView dataCorrectionTittle = findViewById(R.id.dataCorrectionTittle);
         /** Convertir texto del título a mayúsculas **/
         dataCorrectionTittle.setTypeface(opensans);
         dataCorrectionTittle.setAllCaps(true);
-        TextView dataCorrectionContent = (TextView) findViewById(R.id.dataCorrectionContent);
+        TextView dataCorrectionContent = findViewById(R.id.dataCorrectionContent);
         dataCorrectionContent.setTypeface(opensans);
-        currentDataInput = (EditText) findViewById(R.id.currentDataEditText);
+        currentDataInput = findViewById(R.id.currentDataEditText);
         currentDataInput.setTypeface(opensans);
-        rectifiedDataInput = (EditText) findViewById(R.id.rectifiedDataEditText);
+        rectifiedDataInput = findViewById(R.id.rectifiedDataEditText);
         rectifiedDataInput.setTypeface(opensans);
-        emailInput = (EditText) findViewById(R.id.emailEditText);
+        emailInput = findViewById(R.id.emailEditText);
         emailInput.setTypeface(opensans);
-        TextView termsContent = (TextView) findViewById(R.id.termsContent);
+        TextView termsContent = findViewById(R.id.termsContent);
         termsContent.setTypeface(opensans);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setTypeface(opensans);
         termsCheckBox = findViewById(R.id.checkbox);
         // Must run after every findViewById above, since the listeners are attached to views that

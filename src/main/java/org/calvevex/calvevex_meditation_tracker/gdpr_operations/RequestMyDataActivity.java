@@ -51,17 +51,17 @@ public class RequestMyDataActivity extends AppCompatActivity {
         /** CAMBIAR FONT **/
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         /** VINCULAR VISTAS DEL XML CON COMPONENTES **/
-        TextView title = (TextView) findViewById(R.id.requestMyDataTittle);
+        TextView title = findViewById(R.id.requestMyDataTittle);
         title.setAllCaps(true);
         title.setTypeface(opensans);
-        TextView requestMyDataContent = (TextView) findViewById(R.id.requestMyDataContent);
+        TextView requestMyDataContent = findViewById(R.id.requestMyDataContent);
         requestMyDataContent.setTypeface(opensans);
-        TextView requestDataTermns = (TextView) findViewById(R.id.requestDataTermns);
+        TextView requestDataTermns = findViewById(R.id.requestDataTermns);
         requestDataTermns.setTypeface(opensans);
-        backArrow = (ImageView) findViewById(R.id.returnArrow);
-        emailInput = (EditText) findViewById(R.id.emailEditText);
+        backArrow = findViewById(R.id.returnArrow);
+        emailInput = findViewById(R.id.emailEditText);
         emailInput.setTypeface(opensans);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setTypeface(opensans);
         termsCheckBox = findViewById(R.id.checkbox);
         // Must run after the views are bound, since the listeners are attached to them.

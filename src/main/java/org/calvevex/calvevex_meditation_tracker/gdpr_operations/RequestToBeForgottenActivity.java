@@ -53,17 +53,17 @@ public class RequestToBeForgottenActivity extends AppCompatActivity {
         /** CAMBIAR FONT **/
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         /** VINCULAR VISTAS DEL XML CON COMPONENTES **/
-        backArrow = (ImageView) findViewById(R.id.returnArrow);
-        TextView requestToBeForgottenTitle = (TextView) findViewById(R.id.requestTobeForgotten);
+        backArrow = findViewById(R.id.returnArrow);
+        TextView requestToBeForgottenTitle = findViewById(R.id.requestTobeForgotten);
         requestToBeForgottenTitle.setTypeface(opensans);
-        TextView requestToBeForgottenContent = (TextView) findViewById(R.id.requestToBeForgottenContent);
+        TextView requestToBeForgottenContent = findViewById(R.id.requestToBeForgottenContent);
         requestToBeForgottenContent.setTypeface(opensans);
-        emailInput = (EditText) findViewById(R.id.emailEditText);
+        emailInput = findViewById(R.id.emailEditText);
         emailInput.setTypeface(opensans);
         termsCheckBox = findViewById(R.id.checkbox);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setTypeface(opensans);
-        TextView terms = (TextView) findViewById(R.id.requestToBeForgottenTermns);
+        TextView terms = findViewById(R.id.requestToBeForgottenTermns);
         terms.setTypeface(opensans);
         // Must run after the views are bound, since the listeners are attached to them.
         bindListeners();
