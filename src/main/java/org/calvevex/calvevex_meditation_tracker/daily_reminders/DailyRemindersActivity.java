@@ -401,7 +401,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
      */
     public final void hideKeyboard() {
         LinearLayout layout = findViewById(R.id.linearLayout);
-        InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         IBinder windowToken = layout.getWindowToken();
         inputMethodManager.hideSoftInputFromWindow(windowToken, DEFAULT_COUNT);
     }

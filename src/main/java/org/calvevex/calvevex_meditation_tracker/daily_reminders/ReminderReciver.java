@@ -74,8 +74,8 @@ public class ReminderReciver extends BroadcastReceiver {
             long[] vibrationPattern = new long[] {0L, 1200L};
             builder.setVibrate(vibrationPattern);
 
-            builder.setDefaults(4);
-            builder.setVisibility(1);
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             builder.setSound(sound);
             builder.setTicker(null);
