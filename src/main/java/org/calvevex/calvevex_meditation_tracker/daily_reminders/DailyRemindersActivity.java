@@ -80,7 +80,6 @@ public class DailyRemindersActivity extends AppCompatActivity {
             @Override
             public final void handleOnBackPressed() {
                 DailyRemindersActivity activity = DailyRemindersActivity.this;
-                int count = DailyRemindersActivity.DEFAULT_COUNT;
                 activity.hideKeyboard();
                 activity.finish();
             }
