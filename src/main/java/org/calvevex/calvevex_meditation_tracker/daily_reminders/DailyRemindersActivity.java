@@ -142,11 +142,11 @@ public class DailyRemindersActivity extends AppCompatActivity {
         AppPreferences.setupWindow(window);
         Log.i("DailyReminders", "OnClick listeners configuration");
 
-        this.returnArrowImageView.setOnClickListener(new ReminderActionListener(this, DEFAULT_COUNT));
+        this.returnArrowImageView.setOnClickListener(new ReminderActionListener(this, 0));
 
-        this.plusImageView.setOnClickListener(new IncrementClickListener(this,DEFAULT_COUNT));
+        this.plusImageView.setOnClickListener(new IncrementClickListener(this,0));
 
-        this.minusImageView.setOnClickListener(new DecrementClickListener(this,DEFAULT_COUNT));
+        this.minusImageView.setOnClickListener(new DecrementClickListener(this,0));
 
         Log.i("DailyReminders", "configureTimePickers() Executed");
 
@@ -156,7 +156,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
         this.startHoursPicker.setMaxValue(23);
         this.startHoursPicker.setWrapSelectorWheel(true);
 
-        this.startMinutesPicker.setMinValue(DEFAULT_COUNT);
+        this.startMinutesPicker.setMinValue(0);
         this.startMinutesPicker.setMaxValue(3);
 
         Method method;
@@ -189,7 +189,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
         this.endHoursPicker.setMinValue(1);
         this.endHoursPicker.setMaxValue(23);
         this.endHoursPicker.setWrapSelectorWheel(true);
-        this.endMinutesPicker.setMinValue(DEFAULT_COUNT);
+        this.endMinutesPicker.setMinValue(0);
         this.endMinutesPicker.setMaxValue(3);
         this.endMinutesPicker.setWrapSelectorWheel(true);
 
@@ -212,7 +212,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
         }
 
         this.endMinutesPicker.setFormatter(HalfMinuteFormatter.INSTANCE);
-        this.endMinutesPicker.setValue(DEFAULT_COUNT);
+        this.endMinutesPicker.setValue(0);
 
         startHoursPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         startMinutesPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -247,10 +247,10 @@ public class DailyRemindersActivity extends AppCompatActivity {
             String numberOfReminders = String.format(Locale.getDefault(), "%d", reminderCount);
             numberOfRemindersTextView.setText(numberOfReminders);
 
-            startHoursPicker.setValue(DEFAULT_COUNT);
-            startMinutesPicker.setValue(DEFAULT_COUNT);
-            endHoursPicker.setValue(DEFAULT_COUNT);
-            endMinutesPicker.setValue(DEFAULT_COUNT);
+            startHoursPicker.setValue(0);
+            startMinutesPicker.setValue(0);
+            endHoursPicker.setValue(0);
+            endMinutesPicker.setValue(0);
 
             String guardar = getResources().getString(R.string.save_big);
             saveTextView.setText(guardar);
@@ -259,9 +259,9 @@ public class DailyRemindersActivity extends AppCompatActivity {
 
 
         //Minutes change listener implemented
-        this.startHoursPicker.setOnValueChangedListener(new ResetReminderPickerListener(this, DEFAULT_COUNT));
+        this.startHoursPicker.setOnValueChangedListener(new ResetReminderPickerListener(this, 0));
 
-        this.startMinutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, DEFAULT_COUNT));
+        this.startMinutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, 0));
 
         this.endHoursPicker.setOnValueChangedListener(new ResetCountPickerListener (this));
 
@@ -402,6 +402,6 @@ public class DailyRemindersActivity extends AppCompatActivity {
         LinearLayout layout = findViewById(R.id.linearLayout);
         InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         IBinder windowToken = layout.getWindowToken();
-        inputMethodManager.hideSoftInputFromWindow(windowToken, DEFAULT_COUNT);
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
     }
 }
