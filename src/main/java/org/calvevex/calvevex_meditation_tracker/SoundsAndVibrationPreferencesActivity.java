@@ -36,10 +36,6 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
     public AppPreferences preferences;
     public boolean screen, sound, vibration ;
     public String endOfSessionRingtone, reminderRingtone;
-    /**
-     * Passed to handlers as their int argument for the ringtone labels and the save label.
-     */
-    public static final int defaultZero = 0;
     public SoundPlayer soundHelper;
 
     @Override
@@ -160,9 +156,9 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         screenIcon.setOnClickListener(new ScreenPreferenceClickListener(this,3));
         vibrationIcon.setOnClickListener(new RingtonePreferenceClickListener(this,3));
         soundIcon.setOnClickListener(new SoundPreferenceClickListener(this,4));
-        reminderRingtoneText.setOnClickListener(new ScreenPreferenceClickListener(this,defaultZero));
-        endOfSessionRingtoneText.setOnClickListener(new SoundPreferenceClickListener(this,defaultZero));
-        saveText.setOnClickListener(new RingtonePreferenceClickListener(this,defaultZero));
+        reminderRingtoneText.setOnClickListener(new ScreenPreferenceClickListener(this,0));
+        endOfSessionRingtoneText.setOnClickListener(new SoundPreferenceClickListener(this,0));
+        saveText.setOnClickListener(new RingtonePreferenceClickListener(this,0));
         returnArrow.setOnClickListener(new SoundPreferenceClickListener(this,1));
 
     }
