@@ -12,8 +12,6 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
 
     @Override
     public final void onNewToken(String token) {
-    	// Get updated InstanceID token.
-		String deviceToken = token;
 		Log.i("FirebaseCloudMessage", "Refreshed token");
 
 		// Store the token locally.
@@ -21,7 +19,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
 		// The token is stored under "DeviceTokenId" so later code can read it back from the app
 		// preferences; a refresh overwrites the earlier value.
 		AppPreferences preferences = new AppPreferences(context);
-		preferences.putString("DeviceTokenId", deviceToken);
+		preferences.putString("DeviceTokenId", token);
     }
 
     @Override	
