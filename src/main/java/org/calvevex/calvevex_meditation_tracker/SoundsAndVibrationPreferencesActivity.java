@@ -49,7 +49,7 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         fontColor =  resolveColor(R.color.fontColor);
         accentColor =  resolveColor(R.color.colorAccent2);
         greyColor = resolveColor(R.color.colorGrey);
-        whiteColor = resolveColor(R.color.colorWhite);;
+        whiteColor = resolveColor(R.color.colorWhite);
         // The player and the preference store are created once per activity instance. Each click
         // handler below reaches them through the activity passed to it.
         soundHelper = new SoundPlayer(this);
@@ -152,7 +152,7 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         bell3Layout.setOnClickListener(new SoundPreferenceClickListener(this,2));
         bell4Layout.setOnClickListener(new ScreenPreferenceClickListener(this,2));
         bell5Layout.setOnClickListener(new RingtonePreferenceClickListener(this,2));
-        bowlMixLayout.setOnClickListener((new SoundPreferenceClickListener(this,3)));
+        bowlMixLayout.setOnClickListener(new SoundPreferenceClickListener(this,3));
         screenIcon.setOnClickListener(new ScreenPreferenceClickListener(this,3));
         vibrationIcon.setOnClickListener(new RingtonePreferenceClickListener(this,3));
         soundIcon.setOnClickListener(new SoundPreferenceClickListener(this,4));
