@@ -36,10 +36,6 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
     public AppPreferences preferences;
     public boolean screen, sound, vibration ;
     public String endOfSessionRingtone, reminderRingtone;
-    /**
-     * Passed to handlers as their int argument for the ringtone labels and the save label.
-     */
-    public static final int defaultZero = 0;
     public SoundPlayer soundHelper;
 
     @Override
@@ -53,7 +49,7 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         fontColor =  resolveColor(R.color.fontColor);
         accentColor =  resolveColor(R.color.colorAccent2);
         greyColor = resolveColor(R.color.colorGrey);
-        whiteColor = resolveColor(R.color.colorWhite);;
+        whiteColor = resolveColor(R.color.colorWhite);
         // The player and the preference store are created once per activity instance. Each click
         // handler below reaches them through the activity passed to it.
         soundHelper = new SoundPlayer(this);
@@ -156,13 +152,13 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
         bell3Layout.setOnClickListener(new SoundPreferenceClickListener(this,2));
         bell4Layout.setOnClickListener(new ScreenPreferenceClickListener(this,2));
         bell5Layout.setOnClickListener(new RingtonePreferenceClickListener(this,2));
-        bowlMixLayout.setOnClickListener((new SoundPreferenceClickListener(this,3)));
+        bowlMixLayout.setOnClickListener(new SoundPreferenceClickListener(this,3));
         screenIcon.setOnClickListener(new ScreenPreferenceClickListener(this,3));
         vibrationIcon.setOnClickListener(new RingtonePreferenceClickListener(this,3));
         soundIcon.setOnClickListener(new SoundPreferenceClickListener(this,4));
-        reminderRingtoneText.setOnClickListener(new ScreenPreferenceClickListener(this,defaultZero));
-        endOfSessionRingtoneText.setOnClickListener(new SoundPreferenceClickListener(this,defaultZero));
-        saveText.setOnClickListener(new RingtonePreferenceClickListener(this,defaultZero));
+        reminderRingtoneText.setOnClickListener(new ScreenPreferenceClickListener(this,0));
+        endOfSessionRingtoneText.setOnClickListener(new SoundPreferenceClickListener(this,0));
+        saveText.setOnClickListener(new RingtonePreferenceClickListener(this,0));
         returnArrow.setOnClickListener(new SoundPreferenceClickListener(this,1));
 
     }
@@ -305,30 +301,30 @@ public class SoundsAndVibrationPreferencesActivity extends AppCompatActivity {
     }
 
     // Vibrates briefly as feedback, then flips the stored vibration preference
-    public static void toggleVibration(SoundsAndVibrationPreferencesActivity context){
+    public static void toggleVibration(SoundsAndVibrationPreferencesActivity activity){
         // This is static and takes the activity so a click handler can call it with only that
         // reference. It reads and writes the activity's public fields directly.
-        Vibrator v = ContextCompat.getSystemService(context, Vibrator.class);
+        Vibrator vibrator = ContextCompat.getSystemService(activity, Vibrator.class);
         // VibrationEffect exists only from API 26 (O) on. Older devices use the long-duration
         // overload instead. Both branches vibrate for 500 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));}
+            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));}
         else {
-            v.vibrate(500);
+            vibrator.vibrate(500);
         }
 
         // The cached field, not the stored value, decides the new state. Storing true when the
         // field is false and false when it is true flips the preference.
-        if (context.vibration){
-            context.vibrationIcon.setImageResource(R.drawable.preferences_vibration_off);
-            context.preferences.putBoolean("vibration",false);}
+        if (activity.vibration){
+            activity.vibrationIcon.setImageResource(R.drawable.preferences_vibration_off);
+            activity.preferences.putBoolean("vibration",false);}
         else{
-            context.vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
-            context.preferences.putBoolean("vibration",true);}
-        // This re-reads the preference into context.vibration and redraws the icon. Without it,
+            activity.vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
+            activity.preferences.putBoolean("vibration",true);}
+        // This re-reads the preference into activity.vibration and redraws the icon. Without it,
         // the cached field would keep its old value, and a second tap would store the same value
         // again instead of flipping it back.
-        context.refreshSoundViews();
+        activity.refreshSoundViews();
     }
 
     /**

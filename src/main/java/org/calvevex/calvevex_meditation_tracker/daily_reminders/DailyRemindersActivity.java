@@ -80,7 +80,6 @@ public class DailyRemindersActivity extends AppCompatActivity {
             @Override
             public final void handleOnBackPressed() {
                 DailyRemindersActivity activity = DailyRemindersActivity.this;
-                int count = DailyRemindersActivity.DEFAULT_COUNT;
                 activity.hideKeyboard();
                 activity.finish();
             }
@@ -95,43 +94,43 @@ public class DailyRemindersActivity extends AppCompatActivity {
         // Inicialize Variables
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "opensans.ttf");
         // references
-        returnArrowImageView = (ImageView) findViewById(R.id.returnArrowImageView);
+        returnArrowImageView = findViewById(R.id.returnArrowImageView);
         // Botones de la barra superior
-        saveTextView = (TextView) findViewById(R.id.saveTextView);
+        saveTextView = findViewById(R.id.saveTextView);
         saveTextView.setTypeface(typeface);
         // Layout de limite superior
-        numberOfRemindersTextView = (TextView) findViewById(R.id.numberOfRemindersTextView);
+        numberOfRemindersTextView = findViewById(R.id.numberOfRemindersTextView);
         numberOfRemindersTextView.setTypeface(typeface);
-        minusImageView = (ImageView) findViewById(R.id.minusImageView);
-        plusImageView = (ImageView) findViewById(R.id.plusImageView);
+        minusImageView = findViewById(R.id.minusImageView);
+        plusImageView = findViewById(R.id.plusImageView);
         // Layout de Recordatorios
-        reminderMessageEditText = (EditText) findViewById(R.id.reminderMessageEditText);
+        reminderMessageEditText = findViewById(R.id.reminderMessageEditText);
         reminderMessageEditText.setTypeface(typeface);
         // Inicialize variables
-        startHoursPicker = (NumberPicker) findViewById(R.id.pickerHours1);
-        startMinutesPicker = (NumberPicker) findViewById(R.id.pickerMinutes1);
-        endHoursPicker = (NumberPicker) findViewById(R.id.pickerHours2);
-        endMinutesPicker = (NumberPicker) findViewById(R.id.pickerMinutes2);
+        startHoursPicker = findViewById(R.id.pickerHours1);
+        startMinutesPicker = findViewById(R.id.pickerMinutes1);
+        endHoursPicker = findViewById(R.id.pickerHours2);
+        endMinutesPicker = findViewById(R.id.pickerMinutes2);
         // Titulo
-        TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         String title = getResources().getString(R.string.daily_reminders);
         titleTextView.setTypeface(typeface);
         titleTextView.setText(title);
         // Texto informativo
-        TextView indicatorTextView = (TextView) findViewById(R.id.indicatorTextView1);
+        TextView indicatorTextView = findViewById(R.id.indicatorTextView1);
         indicatorTextView.setTypeface(typeface);
 
-        TextView indicatorTextView2 = (TextView) findViewById(R.id.indicatorTextView2);
+        TextView indicatorTextView2 = findViewById(R.id.indicatorTextView2);
         indicatorTextView2.setTypeface(typeface);
 
-        TextView toTextView = (TextView) findViewById(R.id.toTextView);
+        TextView toTextView = findViewById(R.id.toTextView);
         toTextView.setTypeface(typeface);
 
-        TextView indicatorTextView3 = (TextView) findViewById(R.id.indicatorTextView3);
+        TextView indicatorTextView3 = findViewById(R.id.indicatorTextView3);
         indicatorTextView3.setTypeface(typeface);
 
-        TextView indicatorTextView4 = (TextView) findViewById(R.id.defaulttMessageTextView);
-        indicatorTextView4.setTypeface(typeface);
+        TextView defaultMessageTextView = findViewById(R.id.defaulttMessageTextView);
+        defaultMessageTextView.setTypeface(typeface);
 
         Log.i("DailyReminders", "inicializeVariables() Executed");
 
@@ -143,11 +142,11 @@ public class DailyRemindersActivity extends AppCompatActivity {
         AppPreferences.setupWindow(window);
         Log.i("DailyReminders", "OnClick listeners configuration");
 
-        this.returnArrowImageView.setOnClickListener(new ReminderActionListener(this, DEFAULT_COUNT));
+        this.returnArrowImageView.setOnClickListener(new ReminderActionListener(this, 0));
 
-        this.plusImageView.setOnClickListener(new IncrementClickListener(this,DEFAULT_COUNT));
+        this.plusImageView.setOnClickListener(new IncrementClickListener(this,0));
 
-        this.minusImageView.setOnClickListener(new DecrementClickListener(this,DEFAULT_COUNT));
+        this.minusImageView.setOnClickListener(new DecrementClickListener(this,0));
 
         Log.i("DailyReminders", "configureTimePickers() Executed");
 
@@ -157,7 +156,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
         this.startHoursPicker.setMaxValue(23);
         this.startHoursPicker.setWrapSelectorWheel(true);
 
-        this.startMinutesPicker.setMinValue(DEFAULT_COUNT);
+        this.startMinutesPicker.setMinValue(0);
         this.startMinutesPicker.setMaxValue(3);
 
         Method method;
@@ -176,10 +175,10 @@ public class DailyRemindersActivity extends AppCompatActivity {
             Class<?> pickerClass = NumberPicker.class;
             // Reads the private mInputText field and clears its input filters so the formatted
             // labels can be shown. Any failure is only logged.
-            Field selectorWheelPaintField = pickerClass.getDeclaredField("mInputText");
-            selectorWheelPaintField.setAccessible(true);
-            EditText mInputText = (EditText) selectorWheelPaintField.get(startMinutesPicker);
-            mInputText.setFilters(new InputFilter[0]);
+            Field inputTextField = pickerClass.getDeclaredField("mInputText");
+            inputTextField.setAccessible(true);
+            EditText inputText = (EditText) inputTextField.get(startMinutesPicker);
+            inputText.setFilters(new InputFilter[0]);
         }
         catch (Exception e) {
             Log.d("DailyReminders", "Error number: " + e.getMessage());
@@ -190,7 +189,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
         this.endHoursPicker.setMinValue(1);
         this.endHoursPicker.setMaxValue(23);
         this.endHoursPicker.setWrapSelectorWheel(true);
-        this.endMinutesPicker.setMinValue(DEFAULT_COUNT);
+        this.endMinutesPicker.setMinValue(0);
         this.endMinutesPicker.setMaxValue(3);
         this.endMinutesPicker.setWrapSelectorWheel(true);
 
@@ -203,17 +202,17 @@ public class DailyRemindersActivity extends AppCompatActivity {
         }
 
         try {
-            Class<?> pickerClass_ = NumberPicker.class;
-            Field selectorWheelPaintField_ = pickerClass_.getDeclaredField("mInputText");
-            selectorWheelPaintField_.setAccessible(true);
-            EditText mInputText_ = (EditText) selectorWheelPaintField_.get(endMinutesPicker);
-            mInputText_.setFilters(new InputFilter[0]);
+            Class<?> endPickerClass = NumberPicker.class;
+            Field endInputTextField = endPickerClass.getDeclaredField("mInputText");
+            endInputTextField.setAccessible(true);
+            EditText endInputText = (EditText) endInputTextField.get(endMinutesPicker);
+            endInputText.setFilters(new InputFilter[0]);
         } catch (Exception e) {
             Log.d("DailyReminders", "Error number: " + e.getMessage());
         }
 
         this.endMinutesPicker.setFormatter(HalfMinuteFormatter.INSTANCE);
-        this.endMinutesPicker.setValue(DEFAULT_COUNT);
+        this.endMinutesPicker.setValue(0);
 
         startHoursPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         startMinutesPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -248,10 +247,10 @@ public class DailyRemindersActivity extends AppCompatActivity {
             String numberOfReminders = String.format(Locale.getDefault(), "%d", reminderCount);
             numberOfRemindersTextView.setText(numberOfReminders);
 
-            startHoursPicker.setValue(DEFAULT_COUNT);
-            startMinutesPicker.setValue(DEFAULT_COUNT);
-            endHoursPicker.setValue(DEFAULT_COUNT);
-            endMinutesPicker.setValue(DEFAULT_COUNT);
+            startHoursPicker.setValue(0);
+            startMinutesPicker.setValue(0);
+            endHoursPicker.setValue(0);
+            endMinutesPicker.setValue(0);
 
             String guardar = getResources().getString(R.string.save_big);
             saveTextView.setText(guardar);
@@ -260,9 +259,9 @@ public class DailyRemindersActivity extends AppCompatActivity {
 
 
         //Minutes change listener implemented
-        this.startHoursPicker.setOnValueChangedListener(new ResetReminderPickerListener(this, DEFAULT_COUNT));
+        this.startHoursPicker.setOnValueChangedListener(new ResetReminderPickerListener(this, 0));
 
-        this.startMinutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, DEFAULT_COUNT));
+        this.startMinutesPicker.setOnValueChangedListener(new MinutesChangeListener(this, 0));
 
         this.endHoursPicker.setOnValueChangedListener(new ResetCountPickerListener (this));
 
@@ -356,8 +355,8 @@ public class DailyRemindersActivity extends AppCompatActivity {
 
             Realm.getDefaultInstance().executeTransaction(new ActionCallback(newSession, 7));
 
-            ReminderScheduler loadProgress = new ReminderScheduler(this.activity);
-            loadProgress.cancelAll();
+            ReminderScheduler scheduler = new ReminderScheduler(this.activity);
+            scheduler.cancelAll();
 
             // Obtener el tiempo en intervalos aproximados en hora y minuto
             int interval = computeIntervalMinutes(this.startHoursPicker, this.startMinutesPicker, this.endHoursPicker, this.endMinutesPicker)/reminderCount;
@@ -387,7 +386,7 @@ public class DailyRemindersActivity extends AppCompatActivity {
                 updateTime.add(Calendar.MINUTE, nextMinutes);
             }
 
-            loadProgress.scheduleAll();
+            scheduler.scheduleAll();
             this.hideKeyboard();
             this.finish();
 
@@ -401,8 +400,8 @@ public class DailyRemindersActivity extends AppCompatActivity {
      */
     public final void hideKeyboard() {
         LinearLayout layout = findViewById(R.id.linearLayout);
-        InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         IBinder windowToken = layout.getWindowToken();
-        inputMethodManager.hideSoftInputFromWindow(windowToken, DEFAULT_COUNT);
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
     }
 }

@@ -12,16 +12,14 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
 
     @Override
     public final void onNewToken(String token) {
-    	// Get updated InstanceID token.
-		String deviceToken = token;
 		Log.i("FirebaseCloudMessage", "Refreshed token");
 
 		// Store the token locally.
 		Context context = getApplicationContext();
 		// The token is stored under "DeviceTokenId" so later code can read it back from the app
 		// preferences; a refresh overwrites the earlier value.
-		AppPreferences appUtils = new AppPreferences(context);
-		appUtils.putString("DeviceTokenId", deviceToken);
+		AppPreferences preferences = new AppPreferences(context);
+		preferences.putString("DeviceTokenId", token);
     }
 
     @Override	
