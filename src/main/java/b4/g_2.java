@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 import storage.MalaCourseProfileStore;
 
 public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, Response.Listener {

@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 import storage.ScheduleEntryStore;
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Listener {
 

@@ -12,7 +12,7 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.CourseManagerEditMalaGoalActivity;
 
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class ApiErrorHandler implements Response.Listener, Response.ErrorListener {
 

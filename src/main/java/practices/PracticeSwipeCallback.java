@@ -9,12 +9,12 @@ import com.android.volley.Response;
 
 import app.api.ApiRequests;
 import app.api.ResultCallback;
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.CourseRepository2;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SessionStore2;
+import app.data.SyncApi;
 import app.model.Attendee;
 import app.stats.CalendarFragment;
 

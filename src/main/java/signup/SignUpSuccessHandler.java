@@ -15,7 +15,7 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 import app.model.Announcement;
 import app.model.AppPreferences;
-import app.data2.SessionStore2;
+import app.data.SessionStore2;
 
 /**
  * Success replaces the locally stored entries with the server's list and then opens the main tabs.

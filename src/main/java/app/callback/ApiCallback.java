@@ -17,9 +17,9 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 import app.api.ApiRequests;
 import app.data.ActionCallback;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
+import app.data.PracticeStore;
 import app.model.AppPreferences;
 import app.model.Course;
 import app.model.ScheduleEntry;

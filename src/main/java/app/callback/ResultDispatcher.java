@@ -10,7 +10,7 @@ import app.data.ActionCallback;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
 import app.model.ScheduleEntry;
-import app.data2.SessionStore2;
+import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.UserProfile;
 import app.ui.handlers.ErrorCallback;
@@ -39,9 +39,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import signup.SignUpErrorHandler;
 import signup.SignUpSuccessHandler;
 
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
+import app.data.CourseRepository2;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 
 /**
  * One class serves several callbacks. kind picks the branch, and target, secondary and tertiary

@@ -31,8 +31,6 @@ import app.reminders.MeditationSession;
 import app.stats.StatsFragment.BarGraphTask;
 import app.stats.StatsFragment.LineGraphTask;
 
-import app.data2.CourseRepository;
-
 /**
  * One dispatcher object serves several callback interfaces; o selects the behaviour and p holds
  * the target, whose type each branch casts to, so o and p must be paired by the constructor

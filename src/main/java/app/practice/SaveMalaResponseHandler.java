@@ -16,9 +16,9 @@ import org.json.JSONObject;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SyncApi;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SyncApi;
 import app.model.Attendee;
 import app.model.ScheduleEntry;
 

@@ -38,10 +38,10 @@ import app.model.Course;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.ScheduleEntry;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SessionStore2;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -141,7 +141,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                 public void run() {
                                                     // The query runs on the executor thread, so
                                                     // realmPractices is read on that same thread.
-                                                    realmPractices = app.data2.CourseRepository.getAllProfiles();
+                                                    realmPractices = app.data.CourseRepository.getAllProfiles();
                                                     for (Course course : realmPractices) {
                                                         courseList.add(course);
                                                         courseNames.add(course.getName());

@@ -7,8 +7,8 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
 import app.model.ScheduleEntry;
 import app.sync.DailyRemindersFragment;
 

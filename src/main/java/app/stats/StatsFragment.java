@@ -51,11 +51,11 @@ import app.model.Course;
 import app.model.Event;
 import app.model.ScheduleEntry;
 import app.data.ActionCallback;
-import app.data2.CourseRepository;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SessionStore2;
 import app.ui.handlers.ActivityFinishListener;
 
 import org.calvevex.calvevexMeditationTracker.R;

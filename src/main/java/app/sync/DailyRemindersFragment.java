@@ -39,11 +39,11 @@ import app.ui.handlers.ButtonListener;
 
 import app.callback.ApiCallback;
 
-import app.data2.NoteRepository;
-import app.data2.CourseRepository2;
-import app.data2.UserSyncCallback;
-import app.data2.SessionStore;
-import app.data2.SyncApi;
+import app.data.NoteRepository;
+import app.data.CourseRepository2;
+import app.data.UserSyncCallback;
+import app.data.SessionStore;
+import app.data.SyncApi;
 
 import app.reminders.MeditationSession;
 import app.reminders.PracticeSettingsQuery;

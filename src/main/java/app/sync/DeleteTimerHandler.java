@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class DeleteTimerHandler implements Response.Listener, Response.ErrorListener {
     public final DailyRemindersFragment fragment;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 import app.model.Announcement;
-import app.data2.SessionStore;
+import app.data.SessionStore;
 
 public final class PracticePostHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;

@@ -14,8 +14,8 @@ import org.calvevex.calvevexMeditationTracker.R;
 
 import app.model.Announcement;
 import app.model.AppPreferences;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.SessionStore2;
+import app.data.SyncApi;
 
 public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener {
     public final DailyRemindersFragment fragment;

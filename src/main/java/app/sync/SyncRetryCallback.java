@@ -3,7 +3,7 @@ package app.sync;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class SyncRetryCallback implements Response.ErrorListener {
     public final DailyRemindersFragment fragment;

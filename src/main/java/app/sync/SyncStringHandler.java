@@ -2,7 +2,7 @@ package app.sync;
 
 import com.android.volley.Response;
 
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class SyncStringHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;

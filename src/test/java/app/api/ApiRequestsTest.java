@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data2.SessionStore2;
+import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;

@@ -27,11 +27,11 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SessionStore2;
+import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.Event;

@@ -17,11 +17,11 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data2.CourseRepository;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.Course;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.data.TaskHandler;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
+import app.data.PracticeStore;
+import app.data.SessionStore2;
 import app.mapsnapshot.ActionDispatcher;
 import io.realm.Realm;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
-import app.data2.SessionStore2;
+import app.data.SessionStore2;
 import app.model.AppPreferences;
 import app.model.Announcement;
 import com.android.volley.Response;

@@ -16,10 +16,10 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.data.TaskHandler;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
+import app.data.PracticeStore;
+import app.data.SessionStore2;
 import app.mapsnapshot.ActionDispatcher;
 import app.model.Course;
 import app.stats.CalendarFragment;

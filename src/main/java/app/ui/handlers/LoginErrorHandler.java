@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 
-import app.data2.SessionStore2;
+import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import com.android.volley.Response;

@@ -11,8 +11,8 @@ import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 import app.api.ApiRequests;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
 import app.model.Course;
 import app.model.UserProfile;
 import com.android.volley.Response;

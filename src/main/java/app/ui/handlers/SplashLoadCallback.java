@@ -3,8 +3,8 @@ package app.ui.handlers;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.data2.CourseRepository2;
-import app.data2.SessionStore2;
+import app.data.CourseRepository2;
+import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import com.android.volley.Response;

@@ -13,7 +13,7 @@ import app.ui.handlers.PlayClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 
 import app.model.AppPreferences;
 import app.model.UserProfile;

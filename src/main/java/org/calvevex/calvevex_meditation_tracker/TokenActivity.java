@@ -21,7 +21,7 @@ import auth.AuthStateManager;
 import auth.ConfigStore;
 import app.model.AppPreferences;
 import app.model.UserDataException;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 import app.model.UserProfile;
 import app.ui.handlers.DialogDismissListener;
 import app.ui.handlers.ErrorCallback;

@@ -8,8 +8,8 @@ import app.data.ActionCallback;
 import app.data.TaskHandler;
 import app.model.Course;
 import app.model.UserProfile;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
 
 import io.realm.RealmResults;
 

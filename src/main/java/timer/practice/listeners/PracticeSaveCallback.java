@@ -9,9 +9,9 @@ import android.widget.Toast;
 import app.model.Announcement;
 import app.model.Attendee;
 import app.model.Event;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.SessionStore;
+import app.data.SessionStore2;
+import app.data.SyncApi;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

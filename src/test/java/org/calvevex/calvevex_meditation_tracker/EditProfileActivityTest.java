@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 import app.model.UserProfile;
 import app.ui.handlers.Auth0LoginCallback;
 import testsupport.AppTest;

@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
+import app.data.PracticeStore;
+import app.data.SessionStore2;
 import app.model.UserProfile;
 import app.ui.handlers.Auth0LoginCallback;
 import testsupport.AppTest;

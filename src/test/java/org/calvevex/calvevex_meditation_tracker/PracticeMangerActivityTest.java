@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 import app.model.Course;
 import app.model.UserProfile;
 import testsupport.AppTest;

@@ -25,11 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.CourseRepository2;
+import app.data.NoteRepository;
+import app.data.SessionStore;
+import app.data.SessionStore2;
+import app.data.SyncApi;
 import app.model.AppPreferences;
 import app.model.Assignment;
 import app.model.Attendee;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 import app.model.UserProfile;
 import app.ui.handlers.ErrorCallback;
 import auth.ConfigStore;

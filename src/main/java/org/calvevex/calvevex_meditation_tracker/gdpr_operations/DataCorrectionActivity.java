@@ -29,7 +29,7 @@ import app.data.ActionCallback;
 import app.ui.ItemSelectListener;
 import app.model.UserProfile;
 import com.android.volley.toolbox.Volley;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 
 /**
  * Screen where a user submits a correction of stored personal data: current value, corrected

@@ -27,7 +27,7 @@ import config.ApiEndpoints;
 import app.ui.ItemSelectListener;
 import app.model.UserProfile;
 import com.android.volley.toolbox.Volley;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 
 /**
  * Screen where a user asks for a copy of their data by email after accepting the terms.

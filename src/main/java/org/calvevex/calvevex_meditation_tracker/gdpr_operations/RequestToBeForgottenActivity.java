@@ -27,7 +27,7 @@ import config.ApiEndpoints;
 import app.data.ActionCallback;
 import app.model.UserProfile;
 import com.android.volley.toolbox.Volley;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 
 /**
  * Screen where a user asks for their account data to be erased, confirming with email and a terms

@@ -37,8 +37,8 @@ import app.practice.MinutesEditorActionListener;
 import app.practice.SaveGoalClickListener;
 import app.practice.SecondsEditorActionListener;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
 
 /**
  * Edits a course's time and beads goal, prefilled from the stored course, and submits it through

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
 
 import app.reminders.MinutesChangeListener;
 

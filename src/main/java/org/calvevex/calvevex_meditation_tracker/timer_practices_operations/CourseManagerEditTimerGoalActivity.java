@@ -20,7 +20,7 @@ import io.realm.RealmResults;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 
 public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;

@@ -49,8 +49,8 @@ import app.reminders.MinutesChangeListener;
 import app.practice.FocusChangeListener;
 import app.practice.PracticeTimePickerListener;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
+import app.data.CourseRepository2;
 
 public class SaveTimerPracticeActivity extends AppCompatActivity {
     /* Member Variables */

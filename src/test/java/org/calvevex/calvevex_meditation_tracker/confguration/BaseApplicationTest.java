@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import app.data2.CourseRepository2;
+import app.data.CourseRepository2;
 import app.model.UserProfile;
 import testsupport.AppTest;
 

@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
 import app.stats.CalendarFragment;

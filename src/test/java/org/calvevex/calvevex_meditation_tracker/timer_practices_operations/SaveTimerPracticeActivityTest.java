@@ -23,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.SessionStore;
+import app.data.SessionStore2;
+import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import app.model.Event;

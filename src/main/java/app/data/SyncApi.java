@@ -1,4 +1,4 @@
-package app.data2;
+package app.data;
 
 import app.model.Attendee;
 import app.model.UserProfile;

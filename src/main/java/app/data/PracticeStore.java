@@ -1,6 +1,5 @@
-package app.data2;
+package app.data;
 
-import app.data.TaskHandler;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
 

@@ -1,4 +1,4 @@
-package app.data2;
+package app.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,8 +1,7 @@
-package app.data2;
+package app.data;
 
 import android.util.Log;
 
-import app.data.TaskHandler;
 import app.model.Announcement;
 import app.model.UserProfile;
 
