@@ -9,7 +9,7 @@ import com.android.volley.Response;
 
 import app.api.ApiRequests;
 import app.api.ResultCallback;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
@@ -52,7 +52,7 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
             if (timer) SessionStore2.deleteTimePracticeByCalvevexId(serverId);
             else PracticeStore.deleteCalvevexById(serverId);
             Context context = fragment.requireContext();
-            String token = CourseRepository2.getUser().getToken();
+            String token = CourseRepository.getUser().getToken();
             ApiRequests.pingGoogle(context, new ResultCallback() {
                 @Override
                 public void onSuccess() {

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.model.Course;
 import app.model.UserProfile;
 import config.ApiEndpoints;
@@ -123,8 +122,8 @@ public abstract class AppTest {
         user.firstName = reply.getString("first_name");
         user.lastName = reply.getString("last_name");
         user.gluuId = reply.getString("id_gluu");
-        CourseRepository2.saveUser(user);
-        return CourseRepository2.getUser();
+        CourseRepository.saveUser(user);
+        return CourseRepository.getUser();
     }
 
     /** Calls the stand-in server as the user of this token (form body or null) and gives its "response". */

@@ -18,7 +18,6 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 import app.api.ApiRequests;
 import app.data.ActionCallback;
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.data.PracticeStore;
 import app.model.AppPreferences;
 import app.model.Course;
@@ -97,7 +96,7 @@ public final class ApiCallback implements Response.Listener {
                     profile.oauthToken = user.getString("oauth_token");
                     profile.gluuId = user.getString("id_gluu");
                     profile.userId = Integer.parseInt(user.getString("id"));
-                    CourseRepository2.saveUser(profile);
+                    CourseRepository.saveUser(profile);
                     Context context = activity.getApplicationContext();
                     ApiRequests.loadAccount(context, profile.getToken(), new ResultDispatcher(activity, context, profile, 5), new ActionCallback(activity, 6));
                 } catch (JSONException e) {
@@ -115,7 +114,7 @@ public final class ApiCallback implements Response.Listener {
                     JSONObject user = ((JSONObject) response).getJSONArray("response").getJSONObject(0);
                     profile.firstName = user.getString("first_name");
                     profile.lastName = user.getString("last_name");
-                    CourseRepository2.updateUser(profile);
+                    CourseRepository.updateUser(profile);
                 } catch (JSONException e) {
                     Log.i("syncOperations", "getCurrentUser : " + e);
                 }

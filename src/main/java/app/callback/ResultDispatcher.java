@@ -39,7 +39,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import signup.SignUpErrorHandler;
 import signup.SignUpSuccessHandler;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
 
@@ -87,7 +87,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
 
                     // The profile is saved before the follow-up fetch, so the fetch callbacks work
                     // on a profile that is already stored.
-                    CourseRepository2.saveUser(loginActivity.profile);
+                    CourseRepository.saveUser(loginActivity.profile);
 
                     LoginActivity activity = loginActivity.activity;
                     UserProfile savedProfile = loginActivity.profile;

@@ -87,7 +87,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 userProfile.userId = profileController.activity.profile.getUserId();
                 userProfile.active = profileController.activity.profile.isActive();
                 userProfile.phone = profileController.activity.profile.getPhone();
-                CourseRepository2.updateUser(userProfile);
+                CourseRepository.updateUser(userProfile);
                 EditProfileActivity editProfileActivity = profileController.activity;
                 Toast.makeText(editProfileActivity.activity, editProfileActivity.getResources().getString(R.string.exito), 0).show();
                 EditProfileActivity editProfileActivity2 = profileController.activity;
@@ -201,7 +201,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     signUpActivity.client.userId = Integer.parseInt(userJson.get("id").toString());
                     // The profile is stored locally before the follow-up request, which uses
                     // callback type 11.
-                    CourseRepository2.saveUser(signUpActivity.client);
+                    CourseRepository.saveUser(signUpActivity.client);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
                     UserProfile newProfile = signUpActivity.client;
                     ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));

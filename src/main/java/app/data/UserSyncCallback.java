@@ -41,7 +41,7 @@ public final class UserSyncCallback implements Realm.Transaction, Response.Liste
             // not handle.
             userProfile.userId = Integer.parseInt(obj_user.get("id").toString());
 
-            CourseRepository2.updateUser(userProfile);
+            CourseRepository.updateUser(userProfile);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ import app.ui.handlers.ButtonListener;
 import app.callback.ApiCallback;
 
 import app.data.NoteRepository;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.UserSyncCallback;
 import app.data.SessionStore;
 import app.data.SyncApi;
@@ -173,7 +173,7 @@ public class DailyRemindersFragment extends Fragment {
         updateReminderView();
         bindAccountClick();
         // The stored user and the three pending queues that updateSyncButton reads.
-        profile = CourseRepository2.getUser();
+        profile = CourseRepository.getUser();
         pendingTimerPractices = SessionStore.getAllReminders();
         pendingMalaSessions = NoteRepository.getAllNotes();
         reminderSettings = SyncApi.getAllGoals();
@@ -192,7 +192,7 @@ public class DailyRemindersFragment extends Fragment {
      * Sends the current profile to the server with source "android".
      */
     public final void syncProfile() {
-        UserProfile p2 = CourseRepository2.getUser();
+        UserProfile p2 = CourseRepository.getUser();
         RegistrationData data2 = new RegistrationData();
         data2.email = p2.getEmail();
         data2.phone = p2.getPhone();
@@ -245,7 +245,7 @@ public class DailyRemindersFragment extends Fragment {
      * timer sessions, then mala sessions. Only when nothing is pending does it fetch metadata.
      */
     public final void syncPendingItems() {
-        UserProfile currentProfile = CourseRepository2.getUser();
+        UserProfile currentProfile = CourseRepository.getUser();
         RealmResults<Event> pendingTimers = SessionStore.getAllReminders();
         RealmResults<Assignment> pendingMalas = NoteRepository.getAllNotes();
         // Every branch first calls pingGoogle, which acts as a connectivity check. Its

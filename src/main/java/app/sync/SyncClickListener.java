@@ -29,7 +29,7 @@ public final class SyncClickListener implements View.OnClickListener {
                 Log.i("syncOperations", "Sync onClick Listener Executed... ");
                 // Sync starts only with a logged-in user. Otherwise the user is told to log in
                 // again and nothing is sent.
-                if (app.data.CourseRepository2.getUser() != null) {
+                if (app.data.CourseRepository.getUser() != null) {
                     ApiRequests.pingGoogle(drf.context, new SyncCallback(drf));
                 } else {
                     Toast.makeText(drf.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();

@@ -37,7 +37,7 @@ public class SessionStoreTest extends AppTest {
         SessionStore.deleteReminderById(0);
         assertEquals(1, SessionStore.getAllReminders().size());
         assertEquals("900", SessionStore.getAllReminders().first().getElapsed());
-        assertEquals(1, CourseRepository2.getUser().getEvents().size());
+        assertEquals(1, CourseRepository.getUser().getEvents().size());
     }
 
     // A mala practice whose post failed is queued with its counts (SaveMalaResponseHandler); the
@@ -68,7 +68,7 @@ public class SessionStoreTest extends AppTest {
         NoteRepository.deleteNoteById(queued.getId());
         assertTrue(NoteRepository.getAllNotes().isEmpty());
         NoteRepository.deleteNoteById(queued.getId());
-        assertTrue(CourseRepository2.getUser().getAssignments().isEmpty());
+        assertTrue(CourseRepository.getUser().getAssignments().isEmpty());
     }
 
     private static Event offlineTimer(String elapsed) {

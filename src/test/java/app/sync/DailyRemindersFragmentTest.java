@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
@@ -124,7 +124,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         mala.date = new Date(1714560000000L);
         NoteRepository.addNote(mala);
         user.firstName = "Anita";
-        CourseRepository2.updateUser(user);
+        CourseRepository.updateUser(user);
         DailyRemindersFragment tab = openThirdTab();
 
         tab.syncLayout.performClick();
@@ -149,8 +149,8 @@ public class DailyRemindersFragmentTest extends AppTest {
         }
         assertEquals(practices((JSONArray) serverCall("GET", "practices/mala", token, null)), storedMalas);
         JSONObject me = ((JSONArray) serverCall("GET", "users/me", token, null)).getJSONObject(0);
-        assertEquals(me.getString("first_name"), CourseRepository2.getUser().getFirstName());
-        assertEquals("Ana", CourseRepository2.getUser().getFirstName());
+        assertEquals(me.getString("first_name"), CourseRepository.getUser().getFirstName());
+        assertEquals("Ana", CourseRepository.getUser().getFirstName());
     }
 
     @Test
@@ -173,7 +173,7 @@ public class DailyRemindersFragmentTest extends AppTest {
     public void aPracticeTheServerRefusesStaysQueuedAndTheUserIsTold() throws Exception {
         UserProfile user = signedInUser("ana@example.com");
         user.firstName = "Anita";
-        CourseRepository2.updateUser(user);
+        CourseRepository.updateUser(user);
         // No course 99 on the server: it answers 400
         SessionStore.addReminder(offlineTimerPractice(99, "900"));
         DailyRemindersFragment tab = openThirdTab();
@@ -185,7 +185,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         assertEquals(View.GONE, tab.syncProgressBar.getVisibility());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
         // Then the profile is posted, and the server's reply is stored
-        assertTrue(waitUntil(() -> "Ana".equals(CourseRepository2.getUser().getFirstName())));
+        assertTrue(waitUntil(() -> "Ana".equals(CourseRepository.getUser().getFirstName())));
     }
 
     static int id(Object response) throws Exception {

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import app.data.TaskHandler;
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.data.PracticeStore;
 import app.data.SessionStore2;
 import app.mapsnapshot.ActionDispatcher;
@@ -28,7 +27,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         activity.finish();
         if (activity.settingsHelper != null) {
 
-            CourseRepository2.deleteUser();
+            CourseRepository.deleteUser();
             SessionStore2.deleteAllTimePractices();
 
             PracticeStore.deleteAllTergars();

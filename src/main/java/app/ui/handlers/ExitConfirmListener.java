@@ -17,7 +17,6 @@ import java.util.Objects;
 
 import app.data.TaskHandler;
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.data.PracticeStore;
 import app.data.SessionStore2;
 import app.mapsnapshot.ActionDispatcher;
@@ -96,7 +95,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 // whether browser logout was launched or not.
                 settingsActivity.termsAndConditionsTextView.setOnClickListener(null);
                 dialog.dismiss();
-                CourseRepository2.deleteUser();
+                CourseRepository.deleteUser();
                 SessionStore2.deleteAllTimePractices();
                 PracticeStore.deleteAllTergars();
                 CourseRepository.deleteAllProfiles();

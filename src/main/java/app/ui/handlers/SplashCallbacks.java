@@ -12,7 +12,6 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 import app.api.ApiRequests;
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.model.Course;
 import app.model.UserProfile;
 import com.android.volley.Response;
@@ -81,11 +80,11 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                     user.lastName = userObject.getString("last_name").replace("\"", "");
                     user.gluuId = activity3.currentUser.getGluuId();
                     user.userId = activity3.currentUser.getUserId();
-                    CourseRepository2.updateUser(user);
+                    CourseRepository.updateUser(user);
                     Context context = activity3.appContext;
                     // The user is read back from the repository after the update, and its token
                     // and user ID are used for the next request.
-                    UserProfile storedUser = CourseRepository2.getUser();
+                    UserProfile storedUser = CourseRepository.getUser();
                     ApiRequests.fetchIndexedData(context, storedUser.getToken(), storedUser.getUserId(),
                             new SplashCallbacks(activity3, 3), new SplashCallbacks(activity3, 3));
                 } catch (JSONException ex) {

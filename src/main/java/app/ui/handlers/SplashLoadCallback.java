@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.AppPreferences;
@@ -39,7 +39,7 @@ public final class SplashLoadCallback implements Response.ErrorListener,
                 break;
             }
             case 1: {
-                activity.syncAll(CourseRepository2.getUser());
+                activity.syncAll(CourseRepository.getUser());
                 // The custom key is recorded only for option 1.
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;

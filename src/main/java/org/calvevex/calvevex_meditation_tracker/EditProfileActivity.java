@@ -13,14 +13,14 @@ import app.ui.handlers.PlayClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 
 import app.model.AppPreferences;
 import app.model.UserProfile;
 
 /**
  * Screen for editing the user's first and last name, prefilled from the profile held by
- * CourseRepository2.
+ * CourseRepository.
  */
 public class EditProfileActivity extends AppCompatActivity {
 
@@ -65,7 +65,7 @@ public class EditProfileActivity extends AppCompatActivity {
         this.activity = this;
         // The profile is read once here; if it is null, the setText calls below throw during
         // creation.
-        this.profile = CourseRepository2.getUser();
+        this.profile = CourseRepository.getUser();
 
         AppPreferences.setupWindow(getWindow());
 

@@ -41,7 +41,7 @@ import meditation.tracker.app.ClientIdResolvedRunnable;
 import meditation.tracker.app.RegistrationResponseCallback;
 import app.api.ApiRequests;
 import app.api.ResultCallback;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.SessionStore;
 import app.data.SyncApi;
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity
         setContentView(R.layout.activity_splash);
         appContext=this;
         Handler handler=new Handler();
-        currentUser = CourseRepository2.getUser();
+        currentUser = CourseRepository.getUser();
         dataHelper=new AppPreferences(appContext);
         // A light status bar and white color are set only on API 23 and above, where light status
         // bar icons are supported.

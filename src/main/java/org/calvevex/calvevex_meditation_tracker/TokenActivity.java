@@ -21,7 +21,7 @@ import auth.AuthStateManager;
 import auth.ConfigStore;
 import app.model.AppPreferences;
 import app.model.UserDataException;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.model.UserProfile;
 import app.ui.handlers.DialogDismissListener;
 import app.ui.handlers.ErrorCallback;
@@ -102,7 +102,7 @@ public class TokenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
         // The stored user, if any: the error dialog's OK wipes it before going back to login
-        settingsHelper = CourseRepository2.getUser();
+        settingsHelper = CourseRepository.getUser();
 
         AppPreferences.setupWindow(getWindow());
 

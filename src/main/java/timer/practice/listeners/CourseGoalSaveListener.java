@@ -9,7 +9,6 @@ import app.data.TaskHandler;
 import app.model.Course;
 import app.model.UserProfile;
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 
 import io.realm.RealmResults;
 
@@ -48,7 +47,7 @@ public final class CourseGoalSaveListener implements ResultCallback {
         int minutes = (timerGoal.minutesValue * 60);
         int seconds = timerGoal.statusFlag;
         int totalTime = hours + minutes + seconds;
-        UserProfile userProfile = CourseRepository2.getUser();
+        UserProfile userProfile = CourseRepository.getUser();
         RealmResults courseList = CourseRepository.getAllProfiles();
         String courseLabel;
         // Labeled block so a match can break out with its label set; falling out of the loop means

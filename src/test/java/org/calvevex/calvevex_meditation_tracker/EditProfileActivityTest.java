@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.model.UserProfile;
 import app.ui.handlers.Auth0LoginCallback;
 import testsupport.AppTest;
@@ -36,7 +36,7 @@ public class EditProfileActivityTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         new Auth0LoginCallback(login, false).onSuccess(SignInStandIn.credentials("ana@example.com", "Ana", "Lopez", "ana"));
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        return CourseRepository2.getUser();
+        return CourseRepository.getUser();
     }
 
     @Test
@@ -51,9 +51,9 @@ public class EditProfileActivityTest extends AppTest {
 
         assertTrue(waitUntil(screen::isFinishing));
         assertEquals(text(R.string.exito), ShadowToast.getTextOfLatestToast());
-        assertEquals("Ana María", CourseRepository2.getUser().getFirstName());
-        assertEquals("López Ruiz", CourseRepository2.getUser().getLastName());
-        assertEquals(user.getToken(), CourseRepository2.getUser().getToken());
+        assertEquals("Ana María", CourseRepository.getUser().getFirstName());
+        assertEquals("López Ruiz", CourseRepository.getUser().getLastName());
+        assertEquals(user.getToken(), CourseRepository.getUser().getToken());
         JSONObject me = ((JSONArray) serverCall("GET", "users/me", user.getToken(), null)).getJSONObject(0);
         assertEquals("Ana María", me.getString("first_name"));
         assertEquals("López Ruiz", me.getString("last_name"));
@@ -74,7 +74,7 @@ public class EditProfileActivityTest extends AppTest {
         screen.saveButton.performClick();
 
         assertTrue(waitUntil(screen::isFinishing));
-        assertEquals("Anna", CourseRepository2.getUser().getFirstName());
+        assertEquals("Anna", CourseRepository.getUser().getFirstName());
         assertEquals("Ruiz", ((JSONArray) serverCall("GET", "users/me", user.getToken(), null)).getJSONObject(0).getString("last_name"));
     }
 
@@ -83,7 +83,7 @@ public class EditProfileActivityTest extends AppTest {
         // An account signed in through another provider than Auth0
         UserProfile user = signedInUser("ana@example.com");
         user.gluuId = "google-oauth2.1234";
-        CourseRepository2.updateUser(user);
+        CourseRepository.updateUser(user);
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 
         screen.nameEditText.setText("Anita");
@@ -92,7 +92,7 @@ public class EditProfileActivityTest extends AppTest {
         assertTrue(waitUntil(() -> text(R.string.error_no_edition).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertTrue(server.requests().isEmpty());
-        assertEquals("Ana", CourseRepository2.getUser().getFirstName());
+        assertEquals("Ana", CourseRepository.getUser().getFirstName());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class EditProfileActivityTest extends AppTest {
 
         assertFalse(screen.isFinishing());
         assertTrue(server.requests().isEmpty());
-        assertEquals("Lopez", CourseRepository2.getUser().getLastName());
+        assertEquals("Lopez", CourseRepository.getUser().getLastName());
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.data.PracticeStore;
 import app.data.SessionStore2;
 import app.model.UserProfile;
@@ -50,7 +49,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(new CredentialsManager(new AuthenticationAPIClient(login.account), new SharedPreferencesStorage(login))
                 .hasValidCredentials());
-        UserProfile user = CourseRepository2.getUser();
+        UserProfile user = CourseRepository.getUser();
         assertEquals("ana@example.com", user.email);
         assertEquals(token, user.token);
         assertEquals(11, CourseRepository.getAllProfiles().size());

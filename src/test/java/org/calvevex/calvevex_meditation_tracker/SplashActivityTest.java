@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.SessionStore;
 import app.data.SessionStore2;
@@ -114,9 +114,9 @@ public class SplashActivityTest extends AppTest {
         assertEquals(216, malas.getJSONObject(0).getInt("beads"));
         assertEquals("Distracted", malas.getJSONObject(0).getString("feelingString"));
         // The refreshed profile and the server's timer practices are stored
-        assertEquals("Anna", CourseRepository2.getUser().firstName);
-        assertEquals("Lopez Diaz", CourseRepository2.getUser().lastName);
-        assertEquals(user.token, CourseRepository2.getUser().token);
+        assertEquals("Anna", CourseRepository.getUser().firstName);
+        assertEquals("Lopez Diaz", CourseRepository.getUser().lastName);
+        assertEquals(user.token, CourseRepository.getUser().token);
         assertEquals(1, SessionStore2.getAllTimePractices().size());
         assertEquals("calm", SessionStore2.getAllTimePractices().first().getNotes());
     }

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.model.UserProfile;
 import app.ui.handlers.ErrorCallback;
 import auth.ConfigStore;
@@ -57,7 +57,7 @@ public class TokenActivityTest extends AppTest {
         assertTrue(waitUntil(() -> started(MainTabsActivity.class)));
         assertEquals("access-" + SignInStandIn.inum, AuthStateManager.getInstance(RuntimeEnvironment.getApplication())
                 .getCurrent().getAccessToken());
-        UserProfile user = CourseRepository2.getUser();
+        UserProfile user = CourseRepository.getUser();
         assertEquals(SignInStandIn.email, user.email);
         assertEquals(SignInStandIn.givenName, user.firstName);
         JSONArray known = (JSONArray) serverCall("GET", "users/me", user.token, null);
@@ -78,7 +78,7 @@ public class TokenActivityTest extends AppTest {
 
         assertTrue(waitUntil(() -> started(LoginActivity.class)));
         assertTrue(token.isFinishing());
-        assertNull(CourseRepository2.getUser());
+        assertNull(CourseRepository.getUser());
     }
 
     @Test

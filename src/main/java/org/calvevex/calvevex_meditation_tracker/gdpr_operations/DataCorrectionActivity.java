@@ -29,7 +29,7 @@ import app.data.ActionCallback;
 import app.ui.ItemSelectListener;
 import app.model.UserProfile;
 import com.android.volley.toolbox.Volley;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 
 /**
  * Screen where a user submits a correction of stored personal data: current value, corrected
@@ -136,7 +136,7 @@ public class DataCorrectionActivity extends AppCompatActivity {
                 // and ends in the toast below.
                 DataCorrectionActivity.validateForm(host);
                 /** Obtener los datos del usuario **/
-                UserProfile userProfile = CourseRepository2.getUser();
+                UserProfile userProfile = CourseRepository.getUser();
                 RegistrationData data = new RegistrationData();
                 data.accessToken = userProfile.getToken();
                 String user_id = String.valueOf(userProfile.getUserId());

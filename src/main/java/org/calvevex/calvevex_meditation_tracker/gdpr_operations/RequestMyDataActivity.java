@@ -27,7 +27,7 @@ import config.ApiEndpoints;
 import app.ui.ItemSelectListener;
 import app.model.UserProfile;
 import com.android.volley.toolbox.Volley;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 
 /**
  * Screen where a user asks for a copy of their data by email after accepting the terms.
@@ -94,7 +94,7 @@ public class RequestMyDataActivity extends AppCompatActivity {
                 // The terms check only runs for a valid email, so an invalid email always shows the
                 // email error first.
                 if(host.termsCheckBox.isChecked()) {
-                    UserProfile userProfile = CourseRepository2.getUser();
+                    UserProfile userProfile = CourseRepository.getUser();
                     Context context = host.getApplicationContext();
                     String access_token = userProfile.getToken();
                     String user_id = String.valueOf(userProfile.getUserId());

@@ -27,7 +27,7 @@ import config.ApiEndpoints;
 import app.data.ActionCallback;
 import app.model.UserProfile;
 import com.android.volley.toolbox.Volley;
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 
 /**
  * Screen where a user asks for their account data to be erased, confirming with email and a terms
@@ -98,7 +98,7 @@ public class RequestToBeForgottenActivity extends AppCompatActivity {
                 if(!host.emailInput.getText().toString().trim().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(host.emailInput.getText()).matches()) {
                     /** VERIFICAR QUE EL CHECKBOX SEA SELECCIONADO **/
                     if(host.termsCheckBox.isChecked()) {
-                        UserProfile userProfile = CourseRepository2.getUser();
+                        UserProfile userProfile = CourseRepository.getUser();
                         // The activity, not the application context, is handed to the request queue
                         // here.
                         RequestToBeForgottenActivity context = host.currentActivity;

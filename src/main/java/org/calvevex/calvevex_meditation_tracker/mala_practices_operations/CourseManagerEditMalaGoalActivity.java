@@ -38,7 +38,6 @@ import app.practice.SaveGoalClickListener;
 import app.practice.SecondsEditorActionListener;
 
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 
 /**
  * Edits a course's time and beads goal, prefilled from the stored course, and submits it through
@@ -210,7 +209,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             saveTextView.setOnClickListener(null);
             //save the new value into the course
             CourseManagerEditMalaGoalActivity activityLocal = this.activity;
-            UserProfile  userProfile =  CourseRepository2.getUser();
+            UserProfile  userProfile =  CourseRepository.getUser();
 
             int hh = 0;
             int mm = 0;

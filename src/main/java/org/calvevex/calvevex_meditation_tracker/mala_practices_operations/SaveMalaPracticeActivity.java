@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 
 import app.reminders.MinutesChangeListener;
 
@@ -111,7 +110,7 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         preferences = new AppPreferences(this);
         intent = getIntent();
         practice = new ScheduleEntry();
-        session = CourseRepository2.getUser();
+        session = CourseRepository.getUser();
         AppPreferences.setupWindow(getWindow());
         Typeface font = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         returnArrow = findViewById(R.id.returnArrowImageView);

@@ -50,7 +50,6 @@ import app.practice.FocusChangeListener;
 import app.practice.PracticeTimePickerListener;
 
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 
 public class SaveTimerPracticeActivity extends AppCompatActivity {
     /* Member Variables */
@@ -146,7 +145,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
         self = this;
         appUtils = new AppPreferences(this);
-        courseList = CourseRepository2.getUser();
+        courseList = CourseRepository.getUser();
 
         AppPreferences.setupWindow(getWindow());
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import app.data.CourseRepository2;
+import app.data.CourseRepository;
 import app.model.UserProfile;
 import testsupport.AppTest;
 
@@ -35,8 +35,8 @@ public class BaseApplicationTest extends AppTest {
         // The default Realm configuration is usable by the repositories
         UserProfile user = new UserProfile();
         user.email = "ana@example.com";
-        CourseRepository2.saveUser(user);
-        assertEquals("ana@example.com", CourseRepository2.getUser().getEmail());
+        CourseRepository.saveUser(user);
+        assertEquals("ana@example.com", CourseRepository.getUser().getEmail());
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertEquals("RANDOM ALERTS", notifications.getNotificationChannel("8765").getName().toString());
         assertEquals(app.getString(org.calvevex.calvevexMeditationTracker.R.string.finishPractice),

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.CourseRepository;
-import app.data.CourseRepository2;
 import app.model.UserProfile;
 import testsupport.AppTest;
 
@@ -30,7 +29,7 @@ public class SignUpActivityTest extends AppTest {
         form.findViewById(R.id.registerButton).performClick();
 
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        UserProfile user = CourseRepository2.getUser();
+        UserProfile user = CourseRepository.getUser();
         assertEquals("ana@example.com", user.email);
         assertEquals(11, CourseRepository.getAllProfiles().size());
         JSONArray known = (JSONArray) serverCall("GET", "users/me", user.token, null);

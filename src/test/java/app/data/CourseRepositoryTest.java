@@ -11,13 +11,13 @@ import app.model.UserProfile;
 import io.realm.Realm;
 import testsupport.AppTest;
 
-public class CourseRepository2Test extends AppTest {
+public class CourseRepositoryTest extends AppTest {
 
     // The login stores the server's user (ResultDispatcher), a profile edit copies the form's names
     // onto it with the rest of the stored user (UserInfoTask): one user at id 0 throughout.
     @Test
     public void userIsKeptAtIdZeroAndEditedInPlace() {
-        assertNull(CourseRepository2.getUser());
+        assertNull(CourseRepository.getUser());
         UserProfile login = new UserProfile();
         login.email = "ana@example.org";
         login.firstName = "Ana";
@@ -26,13 +26,13 @@ public class CourseRepository2Test extends AppTest {
         login.oauthToken = "";
         login.gluuId = "auth0.1";
         login.userId = 7;
-        CourseRepository2.saveUser(login);
+        CourseRepository.saveUser(login);
         Announcement practice = new Announcement();
         practice.courseName = "Joy of Living 1";
         practice.elapsed = "600";
         SessionStore2.addTimePractice(practice);
 
-        UserProfile stored = CourseRepository2.getUser();
+        UserProfile stored = CourseRepository.getUser();
         assertEquals(0, stored.getId());
         assertEquals("Ana", stored.getFirstName());
         assertEquals("token-1", stored.getToken());
@@ -46,9 +46,9 @@ public class CourseRepository2Test extends AppTest {
         edit.email = stored.getEmail();
         edit.token = stored.getToken();
         edit.userId = stored.getUserId();
-        CourseRepository2.updateUser(edit);
+        CourseRepository.updateUser(edit);
 
-        UserProfile edited = CourseRepository2.getUser();
+        UserProfile edited = CourseRepository.getUser();
         assertEquals("Ana Maria", edited.getFirstName());
         assertEquals("Lopez Ruiz", edited.getLastName());
         assertEquals("token-1", edited.getToken());
