@@ -13,7 +13,6 @@ import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 import app.model.Attendee;
 import app.stats.CalendarFragment;
@@ -49,7 +48,7 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
             else NoteRepository.deleteNoteById(Integer.parseInt(practice.id));
         } else {
             int serverId = Integer.parseInt(practice.calvevexId);
-            if (timer) SessionStore2.deleteTimePracticeByCalvevexId(serverId);
+            if (timer) SessionStore.deleteTimePracticeByCalvevexId(serverId);
             else PracticeStore.deleteCalvevexById(serverId);
             Context context = fragment.requireContext();
             String token = CourseRepository.getUser().getToken();

@@ -15,7 +15,7 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 import app.model.Announcement;
 import app.model.AppPreferences;
-import app.data.SessionStore2;
+import app.data.SessionStore;
 
 /**
  * Success replaces the locally stored entries with the server's list and then opens the main tabs.
@@ -38,7 +38,7 @@ public final class SignUpSuccessHandler implements
         Log.i("RegisterActivity", "getAllTimerPractices: " + SignUpActivity.formatResponse(jsonResult.toString()));
         // The store is cleared before parsing, so a JSON error part-way leaves only the entries
         // saved so far.
-        SessionStore2.deleteAllTimePractices();
+        SessionStore.deleteAllTimePractices();
         try {
             // Every field is read with a strict getter, so one missing key ends the whole loop and
             // the main tabs are not opened.
@@ -62,7 +62,7 @@ public final class SignUpSuccessHandler implements
                 boolean isMalaCourse = jObj.getJSONObject("course").getBoolean("is_mala_course");
                 // Mala courses are skipped and never stored.
                 if (!isMalaCourse)
-                    SessionStore2.addTimePractice(note);
+                    SessionStore.addTimePractice(note);
             }
             activity.openMainTabs();
 

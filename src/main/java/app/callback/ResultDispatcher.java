@@ -10,7 +10,6 @@ import app.data.ActionCallback;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
 import app.model.ScheduleEntry;
-import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.UserProfile;
 import app.ui.handlers.ErrorCallback;
@@ -107,7 +106,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     // The practice is stored only if the id parses. On a JSON error it is skipped,
                     // but startup still continues below.
                     record.setCalvevexId(Integer.parseInt(new JSONObject(body).getJSONArray("response").getJSONObject(0).get("id").toString()));
-                    SessionStore2.addTimePractice(record);
+                    SessionStore.addTimePractice(record);
                 } catch (JSONException e) {
                     Log.d("SplashActivity", "Error json: " + e.getMessage());
                 }

@@ -170,7 +170,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 } catch (JSONException e) {
                     Log.i("XFGD", "Exception : " + e.toString());
                 }
-                SessionStore2.addTimePractice(assignment);
+                SessionStore.addTimePractice(assignment);
                 // apply() writes asynchronously, so the flag may not be on disk yet when finish()
                 // runs.
                 SharedPreferences.Editor editor = saveTimerPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();

@@ -41,7 +41,6 @@ import app.model.ScheduleEntry;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -192,7 +191,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
             executor.execute(() -> {
                 // Every stored practice, timer and mala, sent to the server or still offline.
                 List<Practice> all = new ArrayList<>();
-                for (Announcement a : SessionStore2.getAllTimePractices()) {
+                for (Announcement a : SessionStore.getAllTimePractices()) {
                     all.add(new Practice("TIMER", a.getId(), "" + a.getCalvevexId(), a.getCourseName(), a.getElapsed(), a.getFeeling(), a.getPlace(), a.getNotes(), a.getDate()));
                 }
                 for (app.model.Event e : SessionStore.getAllReminders()) {

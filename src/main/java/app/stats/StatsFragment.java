@@ -55,7 +55,6 @@ import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.ui.handlers.ActivityFinishListener;
 
 import org.calvevex.calvevexMeditationTracker.R;
@@ -352,7 +351,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
         public final void load() {
             handler.post(() -> {
                 RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
-                RealmResults<Announcement> announcements = SessionStore2.getAllTimePractices();
+                RealmResults<Announcement> announcements = SessionStore.getAllTimePractices();
                 RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
                 RealmResults<Event> events = SessionStore.getAllReminders();
                 courses = CourseRepository.getAllProfiles();
@@ -1157,7 +1156,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
         public final void loadStreaks() {
             handler.post(() -> {
                 TreeSet<Long> days = new TreeSet<>();
-                for (Announcement a : SessionStore2.getAllTimePractices()) {
+                for (Announcement a : SessionStore.getAllTimePractices()) {
                     days.add(StatsUtils.dayNumber(a.getDate()));
                 }
                 for (Event e : SessionStore.getAllReminders()) {

@@ -14,7 +14,7 @@ import org.calvevex.calvevexMeditationTracker.R;
 
 import app.model.Announcement;
 import app.model.AppPreferences;
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.data.SyncApi;
 
 public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener {
@@ -31,7 +31,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
         Log.i("response", String.valueOf(r));
         // Stored sessions are cleared before parsing, so a malformed response leaves the store
         // empty.
-        SessionStore2.deleteAllTimePractices();
+        SessionStore.deleteAllTimePractices();
         try {
             final JSONArray sessionsJsonArray = r.getJSONArray("response");
             SyncApi.clear();
@@ -57,7 +57,7 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
                 final boolean isMalaCourse = entry.getJSONObject("course").getBoolean("is_mala_course");
                 // Sessions of a mala course are parsed but not stored.
                 if (!isMalaCourse) {
-                    SessionStore2.addTimePractice(ent);
+                    SessionStore.addTimePractice(ent);
                 }
 
             }

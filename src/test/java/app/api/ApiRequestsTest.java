@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.model.Announcement;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
@@ -53,7 +53,7 @@ public class ApiRequestsTest extends AppTest {
         LoginErrorHandler handler = new LoginErrorHandler(Robolectric.buildActivity(LoginActivity.class).setup().get());
         ApiRequests.loadSettings(context, user.getToken(), handler, handler);
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        Announcement stored = SessionStore2.getAllTimePractices().first();
+        Announcement stored = SessionStore.getAllTimePractices().first();
         assertEquals(id, stored.getCalvevexId());
         assertEquals(date(), stored.getDate());
         assertEquals("1200", stored.getElapsed());
@@ -106,12 +106,12 @@ public class ApiRequestsTest extends AppTest {
         Announcement kept = new Announcement();
         kept.courseName = "Joy of Living 1";
         kept.elapsed = "600";
-        SessionStore2.addTimePractice(kept);
+        SessionStore.addTimePractice(kept);
 
         LoginErrorHandler handler = new LoginErrorHandler(Robolectric.buildActivity(LoginActivity.class).setup().get());
         ApiRequests.loadSettings(context, "expired-token", handler, handler);
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
+        assertEquals(1, SessionStore.getAllTimePractices().size());
     }
 
     // With the server down the probe answers offline

@@ -30,7 +30,7 @@ public class CourseRepositoryTest extends AppTest {
         Announcement practice = new Announcement();
         practice.courseName = "Joy of Living 1";
         practice.elapsed = "600";
-        SessionStore2.addTimePractice(practice);
+        SessionStore.addTimePractice(practice);
 
         UserProfile stored = CourseRepository.getUser();
         assertEquals(0, stored.getId());
@@ -55,7 +55,7 @@ public class CourseRepositoryTest extends AppTest {
         assertEquals("ana@example.org", edited.getEmail());
         assertEquals(1, Realm.getDefaultInstance().where(UserProfile.class).findAll().size());
         // The edit passes no practice lists; the stored practices stay
-        assertEquals("600", SessionStore2.getAllTimePractices().first().getElapsed());
+        assertEquals("600", SessionStore.getAllTimePractices().first().getElapsed());
     }
 
     // A goal reply names the course to update (ActionCallback); a name that is not stored changes nothing

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.Assignment;
@@ -102,7 +101,7 @@ public class CalendarFragmentTest extends AppTest {
         timer.place = "Home";
         timer.notes = "";
         timer.courseName = "Joy of Living 1";
-        SessionStore2.addTimePractice(timer);
+        SessionStore.addTimePractice(timer);
         ScheduleEntry mala = new ScheduleEntry();
         mala.calvevexId = malaId;
         mala.date = new Date(timer.date.getTime() + 1000);
@@ -129,7 +128,7 @@ public class CalendarFragmentTest extends AppTest {
         timer.place = "Home";
         timer.notes = "calm";
         timer.courseName = "Joy of Living 1";
-        SessionStore2.addTimePractice(timer);
+        SessionStore.addTimePractice(timer);
         Assignment mala = new Assignment();
         mala.date = day(0, 15, 18);
         mala.elapsed = "1200";
@@ -229,7 +228,7 @@ public class CalendarFragmentTest extends AppTest {
                 throw new AssertionError(e);
             }
         }));
-        assertEquals(0, SessionStore2.getAllTimePractices().size());
+        assertEquals(0, SessionStore.getAllTimePractices().size());
         assertEquals(0, SyncApi.getAllGoals().size());
 
         // Offline: storage loses it and the delete waits for the next sync

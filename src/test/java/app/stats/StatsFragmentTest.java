@@ -21,7 +21,6 @@ import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.Course;
@@ -117,7 +116,7 @@ public class StatsFragmentTest extends AppTest {
             a.date = date;
             a.courseName = course;
             a.elapsed = "" + seconds;
-            SessionStore2.addTimePractice(a);
+            SessionStore.addTimePractice(a);
         }
     }
 

@@ -27,7 +27,6 @@ import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.Assignment;
@@ -139,7 +138,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         assertEquals(2, serverTimers.size());
         assertTrue(serverTimers.containsKey(keptTimer));
         Map<Integer, String> storedTimers = new HashMap<>();
-        for (Announcement a : SessionStore2.getAllTimePractices()) {
+        for (Announcement a : SessionStore.getAllTimePractices()) {
             storedTimers.put(a.getCalvevexId(), a.getElapsed());
         }
         assertEquals(serverTimers, storedTimers);
@@ -164,7 +163,7 @@ public class DailyRemindersFragmentTest extends AppTest {
 
         assertTrue(waitUntil(() -> text(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, SessionStore.getAllReminders().size());
-        assertTrue(SessionStore2.getAllTimePractices().isEmpty());
+        assertTrue(SessionStore.getAllTimePractices().isEmpty());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
         assertTrue(tab.syncButton.isEnabled());
     }

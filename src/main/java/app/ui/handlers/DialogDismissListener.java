@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.data.TaskHandler;
 import app.data.CourseRepository;
 import app.data.PracticeStore;
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.mapsnapshot.ActionDispatcher;
 import io.realm.Realm;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
@@ -28,7 +28,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         if (activity.settingsHelper != null) {
 
             CourseRepository.deleteUser();
-            SessionStore2.deleteAllTimePractices();
+            SessionStore.deleteAllTimePractices();
 
             PracticeStore.deleteAllTergars();
             CourseRepository.deleteAllProfiles();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.model.AppPreferences;
 import app.model.Announcement;
 import com.android.volley.Response;
@@ -57,7 +57,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
         Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(response1.toString()));
         // Stored timer practices are wiped before parsing. A JSONException stops the loop, keeps
         // the practices added so far and still opens the main tabs.
-        SessionStore2.deleteAllTimePractices();
+        SessionStore.deleteAllTimePractices();
         try {
             for (int i2 = 0; i2 < response1.getJSONArray("response").length(); i2++) {
                 JSONArray array = response1.getJSONArray("response");
@@ -78,7 +78,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
                 timer.courseName = practices.getJSONObject("course").getString("name");
                 // Practices belonging to mala courses are parsed but not stored.
                 if (!practices.getJSONObject("course").getBoolean("is_mala_course")) {
-                    SessionStore2.addTimePractice(timer);
+                    SessionStore.addTimePractice(timer);
                 }
             }
             activity.navigateToMainTabs();

@@ -18,7 +18,7 @@ import java.util.Objects;
 import app.data.TaskHandler;
 import app.data.CourseRepository;
 import app.data.PracticeStore;
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.mapsnapshot.ActionDispatcher;
 import app.model.Course;
 import app.stats.CalendarFragment;
@@ -96,7 +96,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 settingsActivity.termsAndConditionsTextView.setOnClickListener(null);
                 dialog.dismiss();
                 CourseRepository.deleteUser();
-                SessionStore2.deleteAllTimePractices();
+                SessionStore.deleteAllTimePractices();
                 PracticeStore.deleteAllTergars();
                 CourseRepository.deleteAllProfiles();
                 Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import com.android.volley.Response;
@@ -40,7 +40,7 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
         Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(object.toString()));
         // Existing timer practices are deleted before parsing. A parse failure leaves none, or
         // only those parsed before the failure.
-        SessionStore2.deleteAllTimePractices();
+        SessionStore.deleteAllTimePractices();
 
         try {
             for (int index = 0; index < object.getJSONArray("response").length(); index++) {
@@ -62,7 +62,7 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
                 boolean mala = jsonObject.getJSONObject("course").getBoolean("is_mala_course");
                 // Practices from mala courses are skipped; only timer practices are stored.
                 if (!mala) {
-                    SessionStore2.addTimePractice(practice);
+                    SessionStore.addTimePractice(practice);
                 }
             }
             // Reached only when every entry parses. A JSONException prints the trace and main tabs

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.data.CourseRepository;
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import com.android.volley.Response;
@@ -61,7 +61,7 @@ public final class SplashLoadCallback implements Response.ErrorListener,
         final JSONObject response = (JSONObject) result;
         // Stored sessions are cleared before parsing, so a parse failure leaves the store empty or
         // partly filled.
-        SessionStore2.deleteAllTimePractices();
+        SessionStore.deleteAllTimePractices();
         try { // Try to save every session in response.
             final JSONArray sessionArray = response.getJSONArray("response");
             Log.i("response get:", String.valueOf(response));
@@ -95,7 +95,7 @@ public final class SplashLoadCallback implements Response.ErrorListener,
 
                 // Sessions of mala courses are not stored.
                 if (!flag) {
-                    SessionStore2.addTimePractice(announcement);
+                    SessionStore.addTimePractice(announcement);
                 }
             }
         } catch (JSONException e) {

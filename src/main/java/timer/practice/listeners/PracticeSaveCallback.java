@@ -10,7 +10,6 @@ import app.model.Announcement;
 import app.model.Attendee;
 import app.model.Event;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 
 import com.android.volley.Response;
@@ -61,7 +60,7 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
             pending.type = "TIMER";
             pending.code = String.valueOf(announcement.getCalvevexId());
             SyncApi.addGoal(pending);
-            SessionStore2.deleteTimePracticeByCalvevexId(announcement.getCalvevexId());
+            SessionStore.deleteTimePracticeByCalvevexId(announcement.getCalvevexId());
         }
         SharedPreferences.Editor editor = timerActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // The "YES" reset flag is written on this path so the timer screen can read it afterwards.

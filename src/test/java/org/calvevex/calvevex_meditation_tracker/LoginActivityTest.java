@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.CourseRepository;
 import app.data.PracticeStore;
-import app.data.SessionStore2;
+import app.data.SessionStore;
 import app.model.UserProfile;
 import app.ui.handlers.Auth0LoginCallback;
 import testsupport.AppTest;
@@ -53,8 +53,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals("ana@example.com", user.email);
         assertEquals(token, user.token);
         assertEquals(11, CourseRepository.getAllProfiles().size());
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
-        assertEquals("Joy of Living 2", SessionStore2.getAllTimePractices().first().getCourseName());
+        assertEquals(1, SessionStore.getAllTimePractices().size());
+        assertEquals("Joy of Living 2", SessionStore.getAllTimePractices().first().getCourseName());
         assertEquals(1, PracticeStore.getAllTergars().size());
         assertEquals(108, PracticeStore.getAllTergars().first().getBeads());
     }

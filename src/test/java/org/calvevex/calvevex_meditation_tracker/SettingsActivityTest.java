@@ -27,7 +27,6 @@ import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.PracticeStore;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.Assignment;
@@ -59,7 +58,7 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void logoutWipesStorageAndOpensLogin() throws Exception {
         signedInUser("ana@example.com");
-        SessionStore2.addTimePractice(new Announcement());
+        SessionStore.addTimePractice(new Announcement());
         PracticeStore.addCalvevex(new ScheduleEntry());
         SessionStore.addReminder(new Event());
         NoteRepository.addNote(new Assignment());

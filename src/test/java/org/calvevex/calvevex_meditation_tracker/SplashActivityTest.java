@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.data.CourseRepository;
 import app.data.NoteRepository;
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 import app.model.AppPreferences;
 import app.model.Assignment;
@@ -117,8 +116,8 @@ public class SplashActivityTest extends AppTest {
         assertEquals("Anna", CourseRepository.getUser().firstName);
         assertEquals("Lopez Diaz", CourseRepository.getUser().lastName);
         assertEquals(user.token, CourseRepository.getUser().token);
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
-        assertEquals("calm", SessionStore2.getAllTimePractices().first().getNotes());
+        assertEquals(1, SessionStore.getAllTimePractices().size());
+        assertEquals("calm", SessionStore.getAllTimePractices().first().getNotes());
     }
 
     @Test

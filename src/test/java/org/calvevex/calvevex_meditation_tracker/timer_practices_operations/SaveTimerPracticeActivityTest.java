@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.SessionStore;
-import app.data.SessionStore2;
 import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.AppPreferences;
@@ -71,8 +70,8 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         practice.place = "Home";
         practice.notes = "first";
         practice.date = AppPreferences.parseDate("2024-03-05 07:00:00");
-        SessionStore2.addTimePractice(practice);
-        return SessionStore2.getAllTimePractices().first();
+        SessionStore.addTimePractice(practice);
+        return SessionStore.getAllTimePractices().first();
     }
 
     @Test
@@ -96,8 +95,8 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         assertEquals("Work", sent.getString("placeString"));
         assertEquals("calm", sent.getString("notes"));
         assertEquals(1, sent.getJSONObject("course").getInt("id"));
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
-        assertEquals(sent.getInt("id"), SessionStore2.getAllTimePractices().first().getCalvevexId());
+        assertEquals(1, SessionStore.getAllTimePractices().size());
+        assertEquals(sent.getInt("id"), SessionStore.getAllTimePractices().first().getCalvevexId());
         assertEquals(0, SessionStore.getAllReminders().size());
         assertEquals("YES", preferences().getString("reset_timer", null));
         assertEquals(screen.getString(R.string.descripcion), ShadowToast.getTextOfLatestToast());
@@ -111,7 +110,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         screen.saveTextView.performClick();
 
         assertTrue(waitUntil(screen::isFinishing));
-        assertEquals(0, SessionStore2.getAllTimePractices().size());
+        assertEquals(0, SessionStore.getAllTimePractices().size());
         assertEquals(1, SessionStore.getAllReminders().size());
         Event queued = SessionStore.getAllReminders().first();
         assertEquals("600", queued.getElapsed());
@@ -146,8 +145,8 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         assertEquals("4800", onServer.getJSONObject(0).getString("elapsed"));
         assertEquals("Bored", onServer.getJSONObject(0).getString("feelingString"));
         assertEquals("second", onServer.getJSONObject(0).getString("notes"));
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
-        Announcement updated = SessionStore2.getAllTimePractices().first();
+        assertEquals(1, SessionStore.getAllTimePractices().size());
+        Announcement updated = SessionStore.getAllTimePractices().first();
         assertEquals("4800", updated.getElapsed());
         assertEquals("Bored", updated.getFeeling());
         assertEquals("second", updated.getNotes());
@@ -170,7 +169,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         // leaves one practice, as for a failed mala edit.
         assertEquals(1, SessionStore.getAllReminders().size());
         assertEquals("second", SessionStore.getAllReminders().first().getNotes());
-        assertEquals(0, SessionStore2.getAllTimePractices().size());
+        assertEquals(0, SessionStore.getAllTimePractices().size());
         assertEquals(1, SyncApi.getAllGoals().size());
         assertEquals("TIMER", SyncApi.getAllGoals().first().getType());
         assertEquals("" + serverId, SyncApi.getAllGoals().first().getCode());
@@ -211,7 +210,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         SaveTimerPracticeActivity screen = fromTimer("0");
         screen.saveTextView.performClick();
         assertEquals(screen.getString(R.string.cero_tiempo), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, SessionStore2.getAllTimePractices().size() + SessionStore.getAllReminders().size());
+        assertEquals(0, SessionStore.getAllTimePractices().size() + SessionStore.getAllReminders().size());
         assertNull(preferences().getString("reset_extra_time_buttons", null));
 
         screen.getOnBackPressedDispatcher().onBackPressed();
