@@ -156,7 +156,7 @@ public abstract class AppTest {
             course.initialSeconds = json.getString("initialSeconds");
             course.initialRepetitions = json.getString("initialRepetitions");
             course.relationshipId = json.getString("relationshipId");
-            CourseRepository.addProfile(course);
+            CourseRepository.addCourse(course);
         }
     }
 }

@@ -127,7 +127,7 @@ public final class ApiCallback implements Response.Listener {
                 Context context = (Context) second;
                 UserProfile profile = (UserProfile) third;
                 // The new user's courses, as after a login; then the mala practices
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 try {
                     JSONArray courses = ((JSONObject) response).getJSONArray("response");
                     for (int i = 0; i < courses.length(); i++) {
@@ -141,7 +141,7 @@ public final class ApiCallback implements Response.Listener {
                         course.initialRepetitions = item.getString("initialRepetitions");
                         course.initialSeconds = item.getString("initialSeconds");
                         course.relationshipId = item.getString("relationshipId");
-                        CourseRepository.addProfile(course);
+                        CourseRepository.addCourse(course);
                     }
                 } catch (JSONException e) {
                     Log.i("RegisterActivity", "getUserCourses: " + e);
@@ -164,7 +164,7 @@ public final class ApiCallback implements Response.Listener {
                     course.repetitionsGoal = "" + json.get("repetitionsGoal");
                     course.initialSeconds = "" + json.get("initialSeconds");
                     course.initialRepetitions = "" + json.get("initialRepetitions");
-                    CourseRepository.updateProfileByName((String) third, course);
+                    CourseRepository.updateCourseByName((String) third, course);
                 } catch (JSONException e) {
                     Log.d("JSON", "JSON error: " + e.getMessage());
                 }

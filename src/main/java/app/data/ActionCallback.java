@@ -74,7 +74,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                     course.initialSeconds = "" + jSONObject.get("initialSeconds");
                     course.initialRepetitions = "" + jSONObject.get("initialRepetitions");
                     // Saving happens only if every field parsed; any JSONException skips the save.
-                    CourseRepository.updateProfileByName(course.name, course);
+                    CourseRepository.updateCourseByName(course.name, course);
                 } catch (JSONException e) {
                     Log.d("JSON", new StringBuilder("JSON error: ").append(e.getMessage()).toString());
                 }

@@ -17,57 +17,57 @@ public final class CourseRepository {
      * Sets order to one past the returned number, then attaches the course to the profile with id
      * 0, so that profile must already exist.
      */
-    public static final void addProfile(Course profile) {
+    public static final void addCourse(Course course) {
         Number maxOrder = Realm.getDefaultInstance().where(Course.class).max("order");
         // A null result starts numbering at 0; otherwise one is added, e.g. 4 gives 5.
         int nextKey = maxOrder == null ? 0 : maxOrder.intValue() + 1;
-        profile.order = nextKey;
+        course.order = nextKey;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
         query.equalTo("id", 0);
         UserProfile user = query.findFirst();
 
-        List<Course> allFolders = user.getCourses();
+        List<Course> courses = user.getCourses();
 
-        allFolders.add(profile);
+        courses.add(course);
 
         realm.insertOrUpdate(user);
         realm.commitTransaction();
     }
 
     /**
-     * Copies eight fields from newProfile onto the stored course with the matching name. Order is
+     * Copies eight fields from newCourse onto the stored course with the matching name. Order is
      * not copied, so it keeps its stored value.
      */
-    public static void updateProfileByName(String name, Course newProfile) {
+    public static void updateCourseByName(String name, Course newCourse) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<Course> query = realm.where(Course.class);
         query.equalTo("name", name);
-        Course profile = (Course) query.findFirst();
+        Course course = (Course) query.findFirst();
         // A name that no stored course has changes nothing, and the commit still runs.
-        if (profile != null) {
-            profile.setId(newProfile.id);
-            profile.setName(newProfile.name);
-            profile.setMalaCourse(newProfile.isMalaCourse);
-            profile.setTimeGoal(newProfile.timeGoal);
-            profile.setRepetitionsGoal(newProfile.repetitionsGoal);
-            profile.setInitialSeconds(newProfile.initialSeconds);
-            profile.setInitialRepetitions(newProfile.initialRepetitions);
-            profile.setRelationshipId(newProfile.relationshipId);
+        if (course != null) {
+            course.setId(newCourse.id);
+            course.setName(newCourse.name);
+            course.setMalaCourse(newCourse.isMalaCourse);
+            course.setTimeGoal(newCourse.timeGoal);
+            course.setRepetitionsGoal(newCourse.repetitionsGoal);
+            course.setInitialSeconds(newCourse.initialSeconds);
+            course.setInitialRepetitions(newCourse.initialRepetitions);
+            course.setRelationshipId(newCourse.relationshipId);
         }
 
         realm.commitTransaction();
     }
 
-    public static void deleteAllProfiles() {
+    public static void deleteAllCourses() {
         Realm realm = Realm.getDefaultInstance();
         Realm.Transaction deleteAll = ActionDispatcher.DISPATCH_14;
         realm.executeTransaction(deleteAll);
     }
 
-    public static synchronized RealmResults<Course> getAllProfiles() {
+    public static synchronized RealmResults<Course> getAllCourses() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Course> query = realm.where(Course.class);
         RealmResults<Course> results = query.findAll();

@@ -103,7 +103,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Log.i("LoginActivity", "getUserCourses: " + LoginActivity.encodeString(coursesJson.toString()));
                 // The store is cleared first so it holds only this response's courses. A
                 // JSONException partway through keeps the courses already added.
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 try {
                     for (int i = 0; i < coursesJson.getJSONArray("response").length(); i++) {
                         JSONObject courseJson = coursesJson.getJSONArray("response").getJSONObject(i);
@@ -116,7 +116,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                         course.initialRepetitions = courseJson.getString("initialRepetitions");
                         course.initialSeconds = courseJson.getString("initialSeconds");
                         course.relationshipId = courseJson.getString("relationshipId");
-                        CourseRepository.addProfile(course);
+                        CourseRepository.addCourse(course);
                     }
                 } catch (JSONException unused) {
                     Log.i("LoginActivity", "getUserCourses: " + unused);

@@ -140,7 +140,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                 public void run() {
                                                     // The query runs on the executor thread, so
                                                     // realmPractices is read on that same thread.
-                                                    realmPractices = app.data.CourseRepository.getAllProfiles();
+                                                    realmPractices = app.data.CourseRepository.getAllCourses();
                                                     for (Course course : realmPractices) {
                                                         courseList.add(course);
                                                         courseNames.add(course.getName());

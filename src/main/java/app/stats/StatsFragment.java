@@ -354,7 +354,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                 RealmResults<Announcement> announcements = SessionStore.getAllTimePractices();
                 RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
                 RealmResults<Event> events = SessionStore.getAllReminders();
-                courses = CourseRepository.getAllProfiles();
+                courses = CourseRepository.getAllCourses();
                 barChartValuesList.clear();
                 dates.clear();
                 sessionMinutes = sessionCount = totalDuration = 0;
@@ -756,7 +756,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             handler.post(() -> {
                 RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
                 RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
-                courses = CourseRepository.getAllProfiles();
+                courses = CourseRepository.getAllCourses();
                 beadsTotal = sessionCount = 0;
                 ArrayList<Entry> entries = new ArrayList<>();
                 ValueFormatter labels = null;
@@ -1056,7 +1056,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          */
         public final void firstDraw() {
             refreshHandler.post(() -> {
-                courses = CourseRepository.getAllProfiles();
+                courses = CourseRepository.getAllCourses();
                 ArrayList<String> names = new ArrayList<>();
                 for (Course course : courses) {
                     names.add(course.getName());

@@ -66,15 +66,15 @@ public class CourseRepositoryTest extends AppTest {
         course.id = 3;
         course.name = "Tara";
         course.timeGoal = "3600";
-        CourseRepository.addProfile(course);
+        CourseRepository.addCourse(course);
         Course reply = new Course();
         reply.id = 9;
         reply.name = "Mandala";
         reply.timeGoal = "60";
 
-        CourseRepository.updateProfileByName("Mandala", reply);
+        CourseRepository.updateCourseByName("Mandala", reply);
 
-        assertEquals(1, CourseRepository.getAllProfiles().size());
-        assertEquals("3600", CourseRepository.getAllProfiles().first().getTimeGoal());
+        assertEquals(1, CourseRepository.getAllCourses().size());
+        assertEquals("3600", CourseRepository.getAllCourses().first().getTimeGoal());
     }
 }

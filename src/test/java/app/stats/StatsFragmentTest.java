@@ -146,7 +146,7 @@ public class StatsFragmentTest extends AppTest {
         course.repetitionsGoal = repetitionsGoal;
         course.initialSeconds = "0";
         course.initialRepetitions = initialRepetitions;
-        CourseRepository.addProfile(course);
+        CourseRepository.addCourse(course);
     }
 
     /**
@@ -269,7 +269,7 @@ public class StatsFragmentTest extends AppTest {
         assertArrayEquals(week, values(stats.lineChart), 0);
         assertShown(stats, "216", "1", "216");
         // A sync leaves Tara out of the stored courses while it is still chosen: no goal to show
-        CourseRepository.deleteAllProfiles();
+        CourseRepository.deleteAllCourses();
         course("Joy of Living 1", false, "1", "0", "0");
         click(stats, stats.weekFilterView);
         assertShown(stats, "216", "1", "216");

@@ -31,7 +31,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             SessionStore.deleteAllTimePractices();
 
             PracticeStore.deleteAllTergars();
-            CourseRepository.deleteAllProfiles();
+            CourseRepository.deleteAllCourses();
 
             Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
             Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);

@@ -98,7 +98,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 CourseRepository.deleteUser();
                 SessionStore.deleteAllTimePractices();
                 PracticeStore.deleteAllTergars();
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
                 Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
                 Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);

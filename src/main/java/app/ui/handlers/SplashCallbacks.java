@@ -100,7 +100,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                 Objects.requireNonNull(activity4);
                 // Courses are cleared before parsing. A JSONException partway through keeps the
                 // courses added so far, and the account is still loaded afterwards.
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 try {
                     for (int i5 = 0; i5 < courses.getJSONArray("response").length(); i5++) {
                         Course course = new Course();
@@ -114,7 +114,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                         course.initialSeconds = courseObject.getString("initialSeconds");
                         course.initialRepetitions = courseObject.getString("initialRepetitions");
                         course.relationshipId = courseObject.getString("relationshipId");
-                        CourseRepository.addProfile(course);
+                        CourseRepository.addCourse(course);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();

@@ -48,7 +48,7 @@ public final class CourseGoalSaveListener implements ResultCallback {
         int seconds = timerGoal.statusFlag;
         int totalTime = hours + minutes + seconds;
         UserProfile userProfile = CourseRepository.getUser();
-        RealmResults courseList = CourseRepository.getAllProfiles();
+        RealmResults courseList = CourseRepository.getAllCourses();
         String courseLabel;
         // Labeled block so a match can break out with its label set; falling out of the loop means
         // no title matched.

@@ -52,7 +52,7 @@ public class LoginActivityTest extends AppTest {
         UserProfile user = CourseRepository.getUser();
         assertEquals("ana@example.com", user.email);
         assertEquals(token, user.token);
-        assertEquals(11, CourseRepository.getAllProfiles().size());
+        assertEquals(11, CourseRepository.getAllCourses().size());
         assertEquals(1, SessionStore.getAllTimePractices().size());
         assertEquals("Joy of Living 2", SessionStore.getAllTimePractices().first().getCourseName());
         assertEquals(1, PracticeStore.getAllTergars().size());

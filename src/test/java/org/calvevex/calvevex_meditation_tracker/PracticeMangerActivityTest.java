@@ -36,7 +36,7 @@ public class PracticeMangerActivityTest extends AppTest {
     }
 
     static Course stored(String name) {
-        for (Course course : CourseRepository.getAllProfiles()) {
+        for (Course course : CourseRepository.getAllCourses()) {
             if (course.getName().equals(name)) {
                 return course;
             }

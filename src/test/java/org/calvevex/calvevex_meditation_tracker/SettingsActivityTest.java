@@ -63,7 +63,7 @@ public class SettingsActivityTest extends AppTest {
         SessionStore.addReminder(new Event());
         NoteRepository.addNote(new Assignment());
         SyncApi.addGoal(new Attendee());
-        CourseRepository.addProfile(new Course());
+        CourseRepository.addCourse(new Course());
         assertEquals(7, storedKinds().size());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferencesStorage auth0Storage = new SharedPreferencesStorage(settings);

@@ -143,7 +143,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
         String mm = "";
         String ss = "";
         String beads = "";
-        RealmResults<Course> courses = CourseRepository.getAllProfiles();
+        RealmResults<Course> courses = CourseRepository.getAllCourses();
         for (Course course : courses) {
             // If no course matches, seconds stays "", and Long.parseLong below throws
             // NumberFormatException.
@@ -216,7 +216,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             int ss = 0;
             String beads;
 
-            RealmResults<Course> courses = CourseRepository.getAllProfiles();
+            RealmResults<Course> courses = CourseRepository.getAllCourses();
 
 
             hh = hoursEditText.getText().toString().trim().isEmpty() ? 0 : Integer.parseInt(hoursEditText.getText().toString().trim());

@@ -213,7 +213,7 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
 
                     String name_mala_practice = intent.getStringExtra("nameMalaPractice");
                     practice.courseName = name_mala_practice;
-                    RealmResults<Course> course = CourseRepository.getAllProfiles();
+                    RealmResults<Course> course = CourseRepository.getAllCourses();
                     // The first course whose title equals the passed name wins; with no match,
                     // courseId keeps its default.
                     for(Course mCourse : course) {
@@ -653,7 +653,7 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
          * mala courses unless showAllCourses; CourseSelectedListener handles the choice.
          */
         public final void loadCourses() {
-            RealmResults<Course> results = CourseRepository.getAllProfiles();
+            RealmResults<Course> results = CourseRepository.getAllCourses();
             ArrayList<String> courses = new ArrayList<>();
             for (Course course : results) {
                 if (showAllCourses || course.isMalaCourse()) {

@@ -88,7 +88,7 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
         courseName = getIntent().getStringExtra("course");
         nameCourseTextView.setText(courseName);
         returnArrowImageView.setOnClickListener(new ActivityFinishListener(this, 11));
-        RealmResults<Course> courses = CourseRepository.getAllProfiles();
+        RealmResults<Course> courses = CourseRepository.getAllCourses();
 
         for (int i = 0; i < courses.size(); i++) {
             if (((Course) courses.get(i)).getName().equals(courseName)) {

@@ -118,7 +118,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
          * timer courses unless showAllCourses; CourseSelectDialogListener handles the choice.
          */
         public final void loadCourses() {
-            RealmResults<Course> results = CourseRepository.getAllProfiles();
+            RealmResults<Course> results = CourseRepository.getAllCourses();
             ArrayList<String> courses = new ArrayList<>();
             for (Course course : results) {
                 if (showAllCourses || !course.isMalaCourse()) {
@@ -241,7 +241,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
             else if (source == 2) {
                 practice.id = Integer.parseInt(intent.getStringExtra("idTimerPractice"));
                 practice.courseName = intent.getStringExtra("nameTimerPractice");
-                RealmResults<Course> courses1 = CourseRepository.getAllProfiles();
+                RealmResults<Course> courses1 = CourseRepository.getAllCourses();
                 // Scans the courses for one named like this practice; if none matches, courseId
                 // keeps its default.
                 Iterator<Course> iterator = courses1.iterator();

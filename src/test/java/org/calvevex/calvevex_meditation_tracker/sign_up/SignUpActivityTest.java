@@ -31,7 +31,7 @@ public class SignUpActivityTest extends AppTest {
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         UserProfile user = CourseRepository.getUser();
         assertEquals("ana@example.com", user.email);
-        assertEquals(11, CourseRepository.getAllProfiles().size());
+        assertEquals(11, CourseRepository.getAllCourses().size());
         JSONArray known = (JSONArray) serverCall("GET", "users/me", user.token, null);
         assertEquals("ana@example.com", known.getJSONObject(0).getString("email"));
     }
