@@ -83,7 +83,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                 SplashActivity activity = (SplashActivity) this.owner;
                 Attendee update = (Attendee) this.argument;
                 String success = (String) response;
-                SyncApi.deleteGoalById(update.getId());
+                SyncApi.deletePendingDeleteById(update.getId());
                 activity.startSync();
                 return;
             case 5:
@@ -126,7 +126,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                 // Entries are cleared and goals requested before parsing. A JSON error partway
                 // through leaves only the entries added before it.
                 ScheduleEntryStore.deleteAllEntries();
-                SyncApi.getAllGoals();
+                SyncApi.getAllPendingDeletes();
                 try {
                     malaPractices = success3.getJSONArray("valor");
                     for (int i = 0; i < malaPractices.length(); i++) {

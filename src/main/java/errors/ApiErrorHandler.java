@@ -42,7 +42,7 @@ public final class ApiErrorHandler implements Response.Listener, Response.ErrorL
         String success = (String) response;
         // The response text is unused. The goal is deleted before sync starts, so the sync no
         // longer sees it.
-        SyncApi.deleteGoalById(update.getId());
+        SyncApi.deletePendingDeleteById(update.getId());
         activity.startSync();
     }
 }

@@ -44,12 +44,12 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
         fragment.adapter.notifyItemRemoved(position);
         boolean timer = PracticeKinds.isTimer(practice.type);
         if (practice.calvevexId.equals("offline")) {
-            if (timer) SessionStore.deleteReminderById(Integer.parseInt(practice.id));
-            else NoteRepository.deleteNoteById(Integer.parseInt(practice.id));
+            if (timer) SessionStore.deleteOfflineTimePracticeById(Integer.parseInt(practice.id));
+            else NoteRepository.deleteOfflineMalaPracticeById(Integer.parseInt(practice.id));
         } else {
             int serverId = Integer.parseInt(practice.calvevexId);
             if (timer) SessionStore.deleteTimePracticeByCalvevexId(serverId);
-            else PracticeStore.deleteCalvevexById(serverId);
+            else PracticeStore.deleteMalaPracticeByCalvevexId(serverId);
             Context context = fragment.requireContext();
             String token = CourseRepository.getUser().getToken();
             ApiRequests.pingGoogle(context, new ResultCallback() {
@@ -75,6 +75,6 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
         Attendee pending = new Attendee();
         pending.type = practice.type;
         pending.code = practice.calvevexId;
-        SyncApi.addGoal(pending);
+        SyncApi.addPendingDelete(pending);
     }
 }

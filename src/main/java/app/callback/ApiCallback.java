@@ -57,7 +57,7 @@ public final class ApiCallback implements Response.Listener {
                 UserProfile profile = (UserProfile) third;
                 // The server's mala practices replace the stored ones; the timer practices come
                 // next, and LoginErrorHandler opens the main tabs after them or on an error.
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 try {
                     JSONArray practices = ((JSONObject) response).getJSONArray("response");
                     for (int i = 0; i < practices.length(); i++) {
@@ -73,7 +73,7 @@ public final class ApiCallback implements Response.Listener {
                         entry.notes = item.isNull("notes") ? "" : item.getString("notes");
                         entry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
                         entry.courseName = item.getJSONObject("course").getString("name");
-                        PracticeStore.addCalvevex(entry);
+                        PracticeStore.addMalaPractice(entry);
                     }
                 } catch (JSONException e) {
                     Log.i("LoginActivity", "getAllMalaPracticesError : " + e);

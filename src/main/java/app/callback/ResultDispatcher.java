@@ -123,7 +123,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(jSONObject.toString()));
                 // The store is emptied before parsing. A JSON error partway through leaves only
                 // the entries added before the failing item.
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 try {
                     for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
@@ -143,7 +143,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                         }
                         scheduleEntry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
                         scheduleEntry.courseName = item.getJSONObject("course").getString("name");
-                        PracticeStore.addCalvevex(scheduleEntry);
+                        PracticeStore.addMalaPractice(scheduleEntry);
                     }
                 } catch (JSONException e) {
                     Log.i("TOKEN_ACTIVITY", "getAllMalaPracticesError : " + e.toString());
@@ -195,7 +195,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(jSONObject.toString()));
                 // This mirrors the TokenActivity branch, but ends with the sign-up success and
                 // error listeners.
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 try {
                     for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
@@ -215,7 +215,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                         }
                         scheduleEntry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
                         scheduleEntry.courseName = item.getJSONObject("course").getString("name");
-                        PracticeStore.addCalvevex(scheduleEntry);
+                        PracticeStore.addMalaPractice(scheduleEntry);
                     }
                 } catch (JSONException e) {
                     Log.i("RegisterActivity", "getAllMalaPracticesError : " + e.toString());

@@ -15,7 +15,7 @@ public final class NoteRepository {
      * The id becomes one past the returned number, or 0 when it is null, e.g. 2 gives 3. The
      * note is then attached to the profile with id 0.
      */
-    public static final void addNote(Assignment noteList) {
+    public static final void addOfflineMalaPractice(Assignment noteList) {
         Number maxPriority = Realm.getDefaultInstance().where(Assignment.class).max("id");
         int nextKey = maxPriority == null ? 0 : maxPriority.intValue() + 1;
         noteList.id = nextKey;
@@ -33,7 +33,7 @@ public final class NoteRepository {
         realm.commitTransaction();
     }
 
-    public static final void deleteNoteById(int id) {
+    public static final void deleteOfflineMalaPracticeById(int id) {
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -48,7 +48,7 @@ public final class NoteRepository {
         realm.commitTransaction();
     }
 
-    public static synchronized RealmResults<Assignment> getAllNotes() {
+    public static synchronized RealmResults<Assignment> getAllOfflineMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Assignment> query = realm.where(Assignment.class);
         RealmResults<Assignment> results = query.findAll();

@@ -13,7 +13,7 @@ public final class PracticeStore {
      * The id becomes one past the returned number, or 0 when it is null. The entry then goes into
      * the schedule entries of the profile with id 0.
      */
-    public static final void addCalvevex(ScheduleEntry reminder) {
+    public static final void addMalaPractice(ScheduleEntry reminder) {
         Number currentIdNum = Realm.getDefaultInstance().where(ScheduleEntry.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -34,7 +34,7 @@ public final class PracticeStore {
         realm.commitTransaction();
     }
 
-    public static final void deleteAllTergars() {
+    public static final void deleteAllMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
         Realm.Transaction deleteAll = TaskHandler.REALM_RECORD_REGISTRAR;
         realm.executeTransaction(deleteAll);
@@ -44,7 +44,7 @@ public final class PracticeStore {
      * Matches on the "calvevexId" field, the server's id. A null lookup is skipped instead of
      * dereferenced, and commitTransaction() still runs either way.
      */
-    public static final void deleteCalvevexById(int id) {
+    public static final void deleteMalaPracticeByCalvevexId(int id) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
@@ -56,7 +56,7 @@ public final class PracticeStore {
         realm.commitTransaction();
     }
 
-    public static synchronized RealmResults<ScheduleEntry> getAllTergars() {
+    public static synchronized RealmResults<ScheduleEntry> getAllMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
         RealmResults<ScheduleEntry> results = query.findAll();

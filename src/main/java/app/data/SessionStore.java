@@ -26,7 +26,7 @@ public final class SessionStore {
      * The id becomes the next number: 0 when the lookup gives null, otherwise one more, e.g. 2
      * gives 3. The event is then added to the profile with id 0.
      */
-    public static final void addReminder(Event reminder) {
+    public static final void addOfflineTimePractice(Event reminder) {
         Number currentIdNum = Realm.getDefaultInstance().where(Event.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -47,9 +47,9 @@ public final class SessionStore {
     }
 
     /**
-     * Matches on "id", the key assigned by addReminder.
+     * Matches on "id", the key assigned by addOfflineTimePractice.
      */
-    public static final void deleteReminderById(int id) {
+    public static final void deleteOfflineTimePracticeById(int id) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<Event> query = realm.where(Event.class);
@@ -63,7 +63,7 @@ public final class SessionStore {
         realm.commitTransaction();
     }
 
-    public static synchronized RealmResults<Event> getAllReminders() {
+    public static synchronized RealmResults<Event> getAllOfflineTimePractices() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Event> query = realm.where(Event.class);
         RealmResults<Event> results = query.findAll();

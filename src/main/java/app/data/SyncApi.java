@@ -13,7 +13,7 @@ public final class SyncApi {
      * The id becomes one past the returned number, or 0 when it is null, e.g. 7 gives 8. The
      * attendee then joins the profile with id 0.
      */
-    public static final void addGoal(Attendee goal) {
+    public static final void addPendingDelete(Attendee goal) {
         Number currentIdNum = Realm.getDefaultInstance().where(Attendee.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -34,9 +34,9 @@ public final class SyncApi {
     }
 
     /**
-     * Matches on the "id" field, the key assigned in addGoal.
+     * Matches on the "id" field, the key assigned in addPendingDelete.
      */
-    public static final void deleteGoalById(int id) {
+    public static final void deletePendingDeleteById(int id) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<Attendee> query = realm.where(Attendee.class);
@@ -57,7 +57,7 @@ public final class SyncApi {
         realm.commitTransaction();
     }
 
-    public static RealmResults<Attendee> getAllGoals() {
+    public static RealmResults<Attendee> getAllPendingDeletes() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Attendee> query = realm.where(Attendee.class);
         RealmResults<Attendee> results = query.findAll();

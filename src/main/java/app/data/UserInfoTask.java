@@ -134,7 +134,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     // Only the first element's id is used. The note is removed only after that id
                     // is set, so on a JSON error it stays.
                     scheduleEntry.setCalvevexId(Integer.parseInt(new JSONObject(splashResponse).getJSONArray("response").getJSONObject(0).getString("id")));
-                    NoteRepository.deleteNoteById(announcement.getId());
+                    NoteRepository.deleteOfflineMalaPracticeById(announcement.getId());
                 } catch (JSONException e) {
                     Log.d("SplashActivity", "Error json: " + e.getMessage());
                 }
@@ -146,7 +146,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 MeditationSession meditationSession = (MeditationSession) this.second;
                 DialogInterface dialogInterface = (DialogInterface) this.third;
                 String deleteResponse = (String) obj;
-                PracticeStore.deleteCalvevexById(meditationSession.id);
+                PracticeStore.deleteMalaPracticeByCalvevexId(meditationSession.id);
                 statsFragment.new ChartRefresher().firstDraw();
                 // The dialog is dismissed only after the local delete and the date refresh are
                 // started.
@@ -225,7 +225,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
         Context context = (Context) this.third;
         int mode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Log.i("SaveMalaPractice", "Save practice... (NO internet connection)  ---> " + error.toString());
-        NoteRepository.addNote(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
+        NoteRepository.addOfflineMalaPractice(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
         saveMalaPracticeActivity.progressBar.setVisibility(8);
         Toast.makeText(context, saveMalaPracticeActivity.getResources().getString(R.string.offline), 1).show();
         SharedPreferences.Editor editor = saveMalaPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();

@@ -41,12 +41,12 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         Log.i("SaveMalaPractice", " onErrorResponse()... ");
         // When the request fails, the record is queued to be sent later. A notice is then sent and
         // the local copy is deleted by its server id.
-        NoteRepository.addNote(activity.toPracticeRecord(practice));
+        NoteRepository.addOfflineMalaPractice(activity.toPracticeRecord(practice));
         Attendee attendee = new Attendee();
         attendee.code = String.valueOf(practice.getCalvevexId());
         attendee.type = "MALA";
-        SyncApi.addGoal(attendee);
-        PracticeStore.deleteCalvevexById(Integer.parseInt(String.valueOf(practice.getCalvevexId())));
+        SyncApi.addPendingDelete(attendee);
+        PracticeStore.deleteMalaPracticeByCalvevexId(Integer.parseInt(String.valueOf(practice.getCalvevexId())));
         Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
         activity.progressBar.setVisibility(View.GONE);
         activity.finish();
@@ -68,7 +68,7 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
             Log.d("SaveMalaPractice", "JSON error: " + jSONException.getMessage());
         }
         activity.logPractice(practice, "OUT");
-        PracticeStore.addCalvevex(practice);
+        PracticeStore.addMalaPractice(practice);
         activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
         SharedPreferences.Editor edit = activity.getSharedPreferences("CalvevexMeditationTrackerPreferences", activity.MODE_PRIVATE).edit();

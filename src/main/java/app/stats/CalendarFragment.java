@@ -194,13 +194,13 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                 for (Announcement a : SessionStore.getAllTimePractices()) {
                     all.add(new Practice("TIMER", a.getId(), "" + a.getCalvevexId(), a.getCourseName(), a.getElapsed(), a.getFeeling(), a.getPlace(), a.getNotes(), a.getDate()));
                 }
-                for (app.model.Event e : SessionStore.getAllReminders()) {
+                for (app.model.Event e : SessionStore.getAllOfflineTimePractices()) {
                     all.add(new Practice("TIMER", e.getId(), "offline", e.getCourseName(), e.getElapsed(), e.getFeeling(), e.getPlace(), e.getNotes(), e.getDate()));
                 }
-                for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+                for (ScheduleEntry s : PracticeStore.getAllMalaPractices()) {
                     all.add(new Practice("MALA", s.getId(), "" + s.getCalvevexId(), s.getCourseName(), s.getElapsed(), s.getFeeling(), s.getPlace(), s.getNotes(), s.getDate()).withBeads(s.getBeads(), s.getMalas(), s.getMalaSize()));
                 }
-                for (Assignment s : NoteRepository.getAllNotes()) {
+                for (Assignment s : NoteRepository.getAllOfflineMalaPractices()) {
                     all.add(new Practice("MALA", s.getId(), "offline", s.getCourseName(), s.getElapsed(), s.getFeeling(), s.getPlace(), s.getNotes(), s.getDate()).withBeads(s.getBeads(), s.getMalas(), s.getMalaSize()));
                 }
                 mainHandler.post(() -> {

@@ -32,8 +32,8 @@ public final class ScheduleSubmitCallback implements Response.Listener {
             // The server's id for the practice is in the first element of "response"; the practice
             // is then stored under it and leaves the offline queue, and the next item is sent.
             entry.setCalvevexId(Integer.parseInt(new JSONObject((String) o).getJSONArray("response").getJSONObject(0).getString("id")));
-            PracticeStore.addCalvevex(entry);
-            NoteRepository.deleteNoteById(entryId);
+            PracticeStore.addMalaPractice(entry);
+            NoteRepository.deleteOfflineMalaPracticeById(entryId);
             fragment.syncPendingItems();
         } catch (JSONException e) {
             Log.i("syncOperations", "Offline mode ->  Post mala Practice exception: " + e.toString());

@@ -350,10 +350,10 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          */
         public final void load() {
             handler.post(() -> {
-                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
+                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllMalaPractices();
                 RealmResults<Announcement> announcements = SessionStore.getAllTimePractices();
-                RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
-                RealmResults<Event> events = SessionStore.getAllReminders();
+                RealmResults<Assignment> assignments = NoteRepository.getAllOfflineMalaPractices();
+                RealmResults<Event> events = SessionStore.getAllOfflineTimePractices();
                 courses = CourseRepository.getAllCourses();
                 barChartValuesList.clear();
                 dates.clear();
@@ -754,8 +754,8 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          */
         public final void load() {
             handler.post(() -> {
-                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
-                RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
+                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllMalaPractices();
+                RealmResults<Assignment> assignments = NoteRepository.getAllOfflineMalaPractices();
                 courses = CourseRepository.getAllCourses();
                 beadsTotal = sessionCount = 0;
                 ArrayList<Entry> entries = new ArrayList<>();
@@ -1159,13 +1159,13 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                 for (Announcement a : SessionStore.getAllTimePractices()) {
                     days.add(StatsUtils.dayNumber(a.getDate()));
                 }
-                for (Event e : SessionStore.getAllReminders()) {
+                for (Event e : SessionStore.getAllOfflineTimePractices()) {
                     days.add(StatsUtils.dayNumber(e.getDate()));
                 }
-                for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+                for (ScheduleEntry s : PracticeStore.getAllMalaPractices()) {
                     days.add(StatsUtils.dayNumber(s.getDate()));
                 }
-                for (Assignment s : NoteRepository.getAllNotes()) {
+                for (Assignment s : NoteRepository.getAllOfflineMalaPractices()) {
                     days.add(StatsUtils.dayNumber(s.getDate()));
                 }
                 long run = 0, longest = 0, previous = Long.MIN_VALUE;

@@ -174,9 +174,9 @@ public class DailyRemindersFragment extends Fragment {
         bindAccountClick();
         // The stored user and the three pending queues that updateSyncButton reads.
         profile = CourseRepository.getUser();
-        pendingTimerPractices = SessionStore.getAllReminders();
-        pendingMalaSessions = NoteRepository.getAllNotes();
-        reminderSettings = SyncApi.getAllGoals();
+        pendingTimerPractices = SessionStore.getAllOfflineTimePractices();
+        pendingMalaSessions = NoteRepository.getAllOfflineMalaPractices();
+        reminderSettings = SyncApi.getAllPendingDeletes();
         userNameText.setText(String.format("%s %s", profile.getFirstName(), profile.getLastName()));
         updateSyncButton();
     }
@@ -246,17 +246,17 @@ public class DailyRemindersFragment extends Fragment {
      */
     public final void syncPendingItems() {
         UserProfile currentProfile = CourseRepository.getUser();
-        RealmResults<Event> pendingTimers = SessionStore.getAllReminders();
-        RealmResults<Assignment> pendingMalas = NoteRepository.getAllNotes();
+        RealmResults<Event> pendingTimers = SessionStore.getAllOfflineTimePractices();
+        RealmResults<Assignment> pendingMalas = NoteRepository.getAllOfflineMalaPractices();
         // Every branch first calls pingGoogle, which acts as a connectivity check. Its
         // failure goes through onSyncFailed, which restores the UI.
-        if (!SyncApi.getAllGoals().isEmpty()){
+        if (!SyncApi.getAllPendingDeletes().isEmpty()){
             ApiRequests.pingGoogle(context, new ResultCallback(){
                 @Override
                 public void onSuccess() {
                     // Pending settings are queried again inside the callback because the set can
                     // change between the check and the response. The empty check guards that case.
-                    RealmResults<Attendee> settings = SyncApi.getAllGoals();
+                    RealmResults<Attendee> settings = SyncApi.getAllPendingDeletes();
                     if (!settings.isEmpty()){
                         int id_ = settings.first().getId();
                         // The type selects the endpoint: "MALA" goes to fetchTextPart, anything
@@ -282,7 +282,7 @@ public class DailyRemindersFragment extends Fragment {
                         // The pending sessions are re-read after the check, and only the first one
                         // is copied into an Announcement. getElapsed is concatenated with "", so a
                         // null elapsed becomes "null".
-                        RealmResults<Event> sessions = SessionStore.getAllReminders();
+                        RealmResults<Event> sessions = SessionStore.getAllOfflineTimePractices();
                         if (!sessions.isEmpty()) {
                             int id_ = sessions.first().getId();
                             Announcement event = new Announcement();
@@ -310,7 +310,7 @@ public class DailyRemindersFragment extends Fragment {
                     public void onSuccess() {
                         // As with timers, only the first pending entry is sent, and a null elapsed
                         // becomes "null".
-                        RealmResults<Assignment> sessions = NoteRepository.getAllNotes();
+                        RealmResults<Assignment> sessions = NoteRepository.getAllOfflineMalaPractices();
                         if (!sessions.isEmpty()){
                             int id_ = sessions.first().getId();
                             ScheduleEntry reminder = new ScheduleEntry();

@@ -23,7 +23,7 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
         Log.i("syncOperations", "deleteTimerPractice error: " + volleyError.toString());
         // Errors and successes both remove the item and continue, so a failed delete is not
         // retried.
-        SyncApi.deleteGoalById(pos);
+        SyncApi.deletePendingDeleteById(pos);
         df.syncPendingItems();
     }
 
@@ -31,7 +31,7 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
     public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
         int pos = position;
-        SyncApi.deleteGoalById(pos);
+        SyncApi.deletePendingDeleteById(pos);
         df.syncPendingItems();
     }
 }

@@ -41,7 +41,7 @@ public final class PracticePostHandler implements Response.Listener {
             en.setCalvevexId(Integer.parseInt(id));
             // The entry leaves the offline store only after the id parsed. On a JSON error it
             // stays pending and the queue does not advance.
-            SessionStore.deleteReminderById(enId);
+            SessionStore.deleteOfflineTimePracticeById(enId);
             df.syncPendingItems();
         }
         catch (JSONException e) {

@@ -20,7 +20,7 @@ public final class SyncRetryCallback implements Response.ErrorListener {
         int pos = position;
         // On error, the pending item is dropped anyway and the next one is processed, so one
         // failure does not stall the queue.
-        SyncApi.deleteGoalById(pos);
+        SyncApi.deletePendingDeleteById(pos);
         df.syncPendingItems();
     }
 }

@@ -18,7 +18,7 @@ public final class SyncStringHandler implements Response.Listener {
         DailyRemindersFragment df = fragment;
         int pos = position;
         // Removes the pending item, then moves on to the next one.
-        SyncApi.deleteGoalById(pos);
+        SyncApi.deletePendingDeleteById(pos);
         df.syncPendingItems();
     }
 }

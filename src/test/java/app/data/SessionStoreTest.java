@@ -22,21 +22,21 @@ public class SessionStoreTest extends AppTest {
     @Test
     public void offlineTimerPracticeIsQueuedListedAndRemoved() throws Exception {
         signedInUser("ana@example.org");
-        SessionStore.addReminder(offlineTimer("600"));
-        SessionStore.addReminder(offlineTimer("900"));
+        SessionStore.addOfflineTimePractice(offlineTimer("600"));
+        SessionStore.addOfflineTimePractice(offlineTimer("900"));
 
-        RealmResults<Event> pending = SessionStore.getAllReminders();
+        RealmResults<Event> pending = SessionStore.getAllOfflineTimePractices();
         assertEquals(2, pending.size());
         assertEquals(0, pending.first().getId());
         assertEquals(1, pending.get(1).getId());
         assertEquals("Joy of Living 2", pending.first().getCourseName());
 
-        SessionStore.deleteReminderById(pending.first().getId());
-        assertEquals(1, SessionStore.getAllReminders().size());
+        SessionStore.deleteOfflineTimePracticeById(pending.first().getId());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
         // Removing it again (swiped away while its post was on the way) leaves the rest
-        SessionStore.deleteReminderById(0);
-        assertEquals(1, SessionStore.getAllReminders().size());
-        assertEquals("900", SessionStore.getAllReminders().first().getElapsed());
+        SessionStore.deleteOfflineTimePracticeById(0);
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
+        assertEquals("900", SessionStore.getAllOfflineTimePractices().first().getElapsed());
         assertEquals(1, CourseRepository.getUser().getEvents().size());
     }
 
@@ -57,17 +57,17 @@ public class SessionStoreTest extends AppTest {
         practice.notes = "";
         practice.date = new Date();
         SaveMalaPracticeActivity screen = Robolectric.buildActivity(SaveMalaPracticeActivity.class).get();
-        NoteRepository.addNote(screen.toPracticeRecord(practice));
+        NoteRepository.addOfflineMalaPractice(screen.toPracticeRecord(practice));
 
-        Assignment queued = NoteRepository.getAllNotes().first();
+        Assignment queued = NoteRepository.getAllOfflineMalaPractices().first();
         assertEquals(3, queued.getMalas());
         assertEquals(324, queued.getBeads());
         assertEquals(108, queued.getMalaSize());
         assertEquals(6, queued.getCourseId());
 
-        NoteRepository.deleteNoteById(queued.getId());
-        assertTrue(NoteRepository.getAllNotes().isEmpty());
-        NoteRepository.deleteNoteById(queued.getId());
+        NoteRepository.deleteOfflineMalaPracticeById(queued.getId());
+        assertTrue(NoteRepository.getAllOfflineMalaPractices().isEmpty());
+        NoteRepository.deleteOfflineMalaPracticeById(queued.getId());
         assertTrue(CourseRepository.getUser().getAssignments().isEmpty());
     }
 

@@ -113,7 +113,7 @@ public class CalendarFragmentTest extends AppTest {
         mala.beads = 108;
         mala.malas = 1;
         mala.malaSize = 108;
-        PracticeStore.addCalvevex(mala);
+        PracticeStore.addMalaPractice(mala);
         return timer;
     }
 
@@ -139,7 +139,7 @@ public class CalendarFragmentTest extends AppTest {
         mala.beads = 216;
         mala.malas = 2;
         mala.malaSize = 108;
-        NoteRepository.addNote(mala);
+        NoteRepository.addOfflineMalaPractice(mala);
         Event offline = new Event();
         offline.date = day(0, 16, 7);
         offline.elapsed = "300";
@@ -147,7 +147,7 @@ public class CalendarFragmentTest extends AppTest {
         offline.place = "Outside";
         offline.notes = "";
         offline.courseName = "Mindfulness";
-        SessionStore.addReminder(offline);
+        SessionStore.addOfflineTimePractice(offline);
         CalendarFragment calendar = openCalendar();
         String month = new SimpleDateFormat("MMMM, yyyy").format(new Date());
         assertEquals(month, calendar.principalDateView.getText().toString());
@@ -215,7 +215,7 @@ public class CalendarFragmentTest extends AppTest {
         offline.place = "Home";
         offline.notes = "";
         offline.courseName = "Tara";
-        NoteRepository.addNote(offline);
+        NoteRepository.addOfflineMalaPractice(offline);
 
         // Online: the server deletes it and storage loses it (today is the day shown)
         CalendarFragment calendar = openCalendar();
@@ -229,22 +229,22 @@ public class CalendarFragmentTest extends AppTest {
             }
         }));
         assertEquals(0, SessionStore.getAllTimePractices().size());
-        assertEquals(0, SyncApi.getAllGoals().size());
+        assertEquals(0, SyncApi.getAllPendingDeletes().size());
 
         // Offline: storage loses it and the delete waits for the next sync
         server.stop();
         waitUntil(() -> calendar.recyclerView.getChildCount() == 2);
         swipeLeft(calendar.recyclerView, calendar.recyclerView.getChildAt(0));
-        assertTrue(waitUntil(() -> SyncApi.getAllGoals().size() == 1));
-        assertEquals(0, PracticeStore.getAllTergars().size());
-        assertEquals("MALA", SyncApi.getAllGoals().get(0).getType());
-        assertEquals("" + malaId, SyncApi.getAllGoals().get(0).getCode());
+        assertTrue(waitUntil(() -> SyncApi.getAllPendingDeletes().size() == 1));
+        assertEquals(0, PracticeStore.getAllMalaPractices().size());
+        assertEquals("MALA", SyncApi.getAllPendingDeletes().get(0).getType());
+        assertEquals("" + malaId, SyncApi.getAllPendingDeletes().get(0).getCode());
 
         // One the server never had only leaves storage
         waitUntil(() -> calendar.recyclerView.getChildCount() == 1);
         swipeLeft(calendar.recyclerView, calendar.recyclerView.getChildAt(0));
-        assertTrue(waitUntil(() -> NoteRepository.getAllNotes().isEmpty()));
-        assertEquals(1, SyncApi.getAllGoals().size());
+        assertTrue(waitUntil(() -> NoteRepository.getAllOfflineMalaPractices().isEmpty()));
+        assertEquals(1, SyncApi.getAllPendingDeletes().size());
     }
 
     @Test

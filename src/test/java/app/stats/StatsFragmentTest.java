@@ -110,7 +110,7 @@ public class StatsFragmentTest extends AppTest {
             e.date = date;
             e.courseName = course;
             e.elapsed = "" + seconds;
-            SessionStore.addReminder(e);
+            SessionStore.addOfflineTimePractice(e);
         } else {
             Announcement a = new Announcement();
             a.date = date;
@@ -127,14 +127,14 @@ public class StatsFragmentTest extends AppTest {
             a.courseName = course;
             a.elapsed = "" + seconds;
             a.beads = beads;
-            NoteRepository.addNote(a);
+            NoteRepository.addOfflineMalaPractice(a);
         } else {
             ScheduleEntry s = new ScheduleEntry();
             s.date = date;
             s.courseName = course;
             s.elapsed = "" + seconds;
             s.beads = beads;
-            PracticeStore.addCalvevex(s);
+            PracticeStore.addMalaPractice(s);
         }
     }
 

@@ -88,7 +88,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         signedInUser("ana@example.com");
         // From 7:30 (minute code 1) to 21:00 (code 0), five reminders; one practice saved offline
         Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(new MeditationSession(7, 1, 21, 0, 5, "Breathe")));
-        SessionStore.addReminder(offlineTimerPractice(2, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(2, "900"));
         DailyRemindersFragment tab = openThirdTab();
 
         assertEquals("5", tab.remindersNumberText.getText().toString());
@@ -109,7 +109,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         // Deleted offline, saved offline, and a name the server no longer has
         queueDelete("TIMER", deletedTimer);
         queueDelete("MALA", deletedMala);
-        SessionStore.addReminder(offlineTimerPractice(2, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(2, "900"));
         Assignment mala = new Assignment();
         mala.courseId = 8;
         mala.courseName = "Guru Yoga";
@@ -121,7 +121,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         mala.place = "Home";
         mala.notes = "";
         mala.date = new Date(1714560000000L);
-        NoteRepository.addNote(mala);
+        NoteRepository.addOfflineMalaPractice(mala);
         user.firstName = "Anita";
         CourseRepository.updateUser(user);
         DailyRemindersFragment tab = openThirdTab();
@@ -130,9 +130,9 @@ public class DailyRemindersFragmentTest extends AppTest {
 
         assertTrue(waitUntil(() -> tab.syncProgressBar.getVisibility() == View.GONE && !tab.syncText.isEnabled()));
         assertEquals(text(R.string.sync_no_pending), tab.syncText.getText().toString());
-        assertTrue(SyncApi.getAllGoals().isEmpty());
-        assertTrue(SessionStore.getAllReminders().isEmpty());
-        assertTrue(NoteRepository.getAllNotes().isEmpty());
+        assertTrue(SyncApi.getAllPendingDeletes().isEmpty());
+        assertTrue(SessionStore.getAllOfflineTimePractices().isEmpty());
+        assertTrue(NoteRepository.getAllOfflineMalaPractices().isEmpty());
         // Storage holds what the server holds: the kept and the sent practices, and its names
         Map<Integer, String> serverTimers = practices((JSONArray) serverCall("GET", "practices/timer", token, null));
         assertEquals(2, serverTimers.size());
@@ -143,7 +143,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         }
         assertEquals(serverTimers, storedTimers);
         Map<Integer, String> storedMalas = new HashMap<>();
-        for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+        for (ScheduleEntry s : PracticeStore.getAllMalaPractices()) {
             storedMalas.put(s.getCalvevexId(), s.getElapsed());
         }
         assertEquals(practices((JSONArray) serverCall("GET", "practices/mala", token, null)), storedMalas);
@@ -155,14 +155,14 @@ public class DailyRemindersFragmentTest extends AppTest {
     @Test
     public void syncWhileOfflineChangesNothingAndSaysSo() throws Exception {
         signedInUser("ana@example.com");
-        SessionStore.addReminder(offlineTimerPractice(2, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(2, "900"));
         DailyRemindersFragment tab = openThirdTab();
         server.stop();
 
         tab.syncLayout.performClick();
 
         assertTrue(waitUntil(() -> text(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, SessionStore.getAllReminders().size());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
         assertTrue(SessionStore.getAllTimePractices().isEmpty());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
         assertTrue(tab.syncButton.isEnabled());
@@ -174,13 +174,13 @@ public class DailyRemindersFragmentTest extends AppTest {
         user.firstName = "Anita";
         CourseRepository.updateUser(user);
         // No course 99 on the server: it answers 400
-        SessionStore.addReminder(offlineTimerPractice(99, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(99, "900"));
         DailyRemindersFragment tab = openThirdTab();
 
         tab.syncLayout.performClick();
 
         assertTrue(waitUntil(() -> "Synchronization failed. Please try again later.".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, SessionStore.getAllReminders().size());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
         assertEquals(View.GONE, tab.syncProgressBar.getVisibility());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
         // Then the profile is posted, and the server's reply is stored
@@ -195,7 +195,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         Attendee pending = new Attendee();
         pending.type = type;
         pending.code = String.valueOf(serverId);
-        SyncApi.addGoal(pending);
+        SyncApi.addPendingDelete(pending);
     }
 
     /** Server id to elapsed seconds of each practice listed. */

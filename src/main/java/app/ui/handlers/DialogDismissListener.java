@@ -30,7 +30,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             CourseRepository.deleteUser();
             SessionStore.deleteAllTimePractices();
 
-            PracticeStore.deleteAllTergars();
+            PracticeStore.deleteAllMalaPractices();
             CourseRepository.deleteAllCourses();
 
             Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);

@@ -97,7 +97,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 CourseRepository.deleteUser();
                 SessionStore.deleteAllTimePractices();
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 CourseRepository.deleteAllCourses();
                 Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
                 Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);

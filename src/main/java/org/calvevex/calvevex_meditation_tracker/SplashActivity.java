@@ -296,12 +296,12 @@ public class SplashActivity extends AppCompatActivity
     }
 
     public void syncPendingRecords(){
-        final RealmResults<Event> timerRecords = SessionStore.getAllReminders();
-        final RealmResults<Assignment> malaRecords = NoteRepository.getAllNotes();
+        final RealmResults<Event> timerRecords = SessionStore.getAllOfflineTimePractices();
+        final RealmResults<Assignment> malaRecords = NoteRepository.getAllOfflineMalaPractices();
         // Pending sync records are drained before pending timer entries, and timer entries before
         // pending mala entries. Each branch handles one record, deletes it and calls this method
         // again, so the chain ends only when all three stores are empty and proceedWithUser runs.
-        if(SyncApi.getAllGoals().size()>0){
+        if(SyncApi.getAllPendingDeletes().size()>0){
             ApiRequests.pingGoogle(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
@@ -310,7 +310,7 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                    final RealmResults<Attendee> mCurrentMalaRecord = SyncApi.getAllGoals();
+                    final RealmResults<Attendee> mCurrentMalaRecord = SyncApi.getAllPendingDeletes();
                     // If the head record is null while size was above zero, nothing is posted and
                     // the chain stops here. proceedWithUser is then never reached on this path.
                     if (mCurrentMalaRecord.first() != null) {
@@ -321,7 +321,7 @@ public class SplashActivity extends AppCompatActivity
                             ApiRequests.fetchTextPart(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
@@ -332,7 +332,7 @@ public class SplashActivity extends AppCompatActivity
                                     // failed request is not retried later. Deleting on both paths
                                     // is also what stops the recursion from looping on the same
                                     // record.
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
                                 }
                             });
@@ -340,14 +340,14 @@ public class SplashActivity extends AppCompatActivity
                             ApiRequests.fetchTextSection(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
@@ -366,7 +366,7 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                    final RealmResults<Event> mCurrentTimerRecord = SessionStore.getAllReminders();
+                    final RealmResults<Event> mCurrentTimerRecord = SessionStore.getAllOfflineTimePractices();
                     if (mCurrentTimerRecord.first() != null) {
                         final Announcement mData = new Announcement();
                         mData.date = mCurrentTimerRecord.first().getDate();
@@ -462,7 +462,7 @@ public class SplashActivity extends AppCompatActivity
                                 }
                                 // Only the head entry's local id is removed, and that entry is
                                 // read again from the store result captured before the upload.
-                                SessionStore.deleteReminderById(mCurrentTimerRecord.first().getId());
+                                SessionStore.deleteOfflineTimePracticeById(mCurrentTimerRecord.first().getId());
                                 syncPendingRecords();
                             }
                         }, new Response.ErrorListener() {
@@ -473,7 +473,7 @@ public class SplashActivity extends AppCompatActivity
 
                                 // A failed timer upload is dropped the same way as a successful
                                 // one, so the sync always moves on.
-                                SessionStore.deleteReminderById(mCurrentTimerRecord.first().getId());
+                                SessionStore.deleteOfflineTimePracticeById(mCurrentTimerRecord.first().getId());
                                 syncPendingRecords();
 
                             }
@@ -492,7 +492,7 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                final RealmResults<Assignment> mCurrentMalaRecord=NoteRepository.getAllNotes();
+                final RealmResults<Assignment> mCurrentMalaRecord=NoteRepository.getAllOfflineMalaPractices();
                 if(mCurrentMalaRecord.first()!=null){
                     final ScheduleEntry mData=new ScheduleEntry();
                     mData.date = mCurrentMalaRecord.first().getDate();
@@ -586,7 +586,7 @@ public class SplashActivity extends AppCompatActivity
 
                             }
 
-                            NoteRepository.deleteNoteById(mCurrentMalaRecord.first().getId());
+                            NoteRepository.deleteOfflineMalaPracticeById(mCurrentMalaRecord.first().getId());
                             syncPendingRecords();
                         }
                     }, new Response.ErrorListener() {
@@ -594,7 +594,7 @@ public class SplashActivity extends AppCompatActivity
                         public void onErrorResponse(VolleyError error) {
                             // A failed mala upload is also deleted before the next round, which
                             // keeps the loop finite.
-                            NoteRepository.deleteNoteById(mCurrentMalaRecord.first().getId());
+                            NoteRepository.deleteOfflineMalaPracticeById(mCurrentMalaRecord.first().getId());
                             syncPendingRecords();
                         }
                     });

@@ -50,16 +50,16 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         userInfo.elapsed = announcement.getElapsed();
         userInfo.date = announcement.getDate();
         userInfo.notes = announcement.getNotes();
-        // The practice is kept locally with SessionStore.addReminder so it is not lost when the
+        // The practice is kept locally with SessionStore.addOfflineTimePractice so it is not lost when the
         // request fails.
-        SessionStore.addReminder(userInfo);
+        SessionStore.addOfflineTimePractice(userInfo);
         // A failed edit replaces the server's copy, as a failed mala edit does: the copy is queued
         // for deletion on the next sync and leaves storage, so the practice is not listed twice.
         if (timerActivity.source != 1) {
             Attendee pending = new Attendee();
             pending.type = "TIMER";
             pending.code = String.valueOf(announcement.getCalvevexId());
-            SyncApi.addGoal(pending);
+            SyncApi.addPendingDelete(pending);
             SessionStore.deleteTimePracticeByCalvevexId(announcement.getCalvevexId());
         }
         SharedPreferences.Editor editor = timerActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();

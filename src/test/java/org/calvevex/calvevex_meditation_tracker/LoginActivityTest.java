@@ -55,8 +55,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals(11, CourseRepository.getAllCourses().size());
         assertEquals(1, SessionStore.getAllTimePractices().size());
         assertEquals("Joy of Living 2", SessionStore.getAllTimePractices().first().getCourseName());
-        assertEquals(1, PracticeStore.getAllTergars().size());
-        assertEquals(108, PracticeStore.getAllTergars().first().getBeads());
+        assertEquals(1, PracticeStore.getAllMalaPractices().size());
+        assertEquals(108, PracticeStore.getAllMalaPractices().first().getBeads());
     }
 
     @Test

@@ -59,10 +59,10 @@ public class SettingsActivityTest extends AppTest {
     public void logoutWipesStorageAndOpensLogin() throws Exception {
         signedInUser("ana@example.com");
         SessionStore.addTimePractice(new Announcement());
-        PracticeStore.addCalvevex(new ScheduleEntry());
-        SessionStore.addReminder(new Event());
-        NoteRepository.addNote(new Assignment());
-        SyncApi.addGoal(new Attendee());
+        PracticeStore.addMalaPractice(new ScheduleEntry());
+        SessionStore.addOfflineTimePractice(new Event());
+        NoteRepository.addOfflineMalaPractice(new Assignment());
+        SyncApi.addPendingDelete(new Attendee());
         CourseRepository.addCourse(new Course());
         assertEquals(7, storedKinds().size());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -68,8 +68,8 @@ public class SplashActivityTest extends AppTest {
         int malaGone = ((JSONArray) serverCall("POST", "practices/mala", user.token,
                 "date=2024-05-01+08:00:00&elapsed=900&feeling=BORED&place=WORK&notes=&course=6&beads=108&malaSize=108"))
                 .getJSONObject(0).getInt("id");
-        SyncApi.addGoal(pendingDelete("TIMER", timerGone));
-        SyncApi.addGoal(pendingDelete("MALA", malaGone));
+        SyncApi.addPendingDelete(pendingDelete("TIMER", timerGone));
+        SyncApi.addPendingDelete(pendingDelete("MALA", malaGone));
         Event timer = new Event();
         timer.date = new Date();
         timer.courseId = 1;
@@ -78,7 +78,7 @@ public class SplashActivityTest extends AppTest {
         timer.feeling = "1";
         timer.place = "2";
         timer.notes = "calm";
-        SessionStore.addReminder(timer);
+        SessionStore.addOfflineTimePractice(timer);
         Assignment mala = new Assignment();
         mala.date = new Date();
         mala.courseId = 6;
@@ -90,16 +90,16 @@ public class SplashActivityTest extends AppTest {
         mala.feeling = "0";
         mala.place = "1";
         mala.notes = "";
-        NoteRepository.addNote(mala);
+        NoteRepository.addOfflineMalaPractice(mala);
         // The user's name was changed on another device
         serverCall("PUT", "users/" + user.userId, user.token, "firstName=Anna&lastName=Lopez+Diaz");
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertTrue(SyncApi.getAllGoals().isEmpty());
-        assertTrue(SessionStore.getAllReminders().isEmpty());
-        assertTrue(NoteRepository.getAllNotes().isEmpty());
+        assertTrue(SyncApi.getAllPendingDeletes().isEmpty());
+        assertTrue(SessionStore.getAllOfflineTimePractices().isEmpty());
+        assertTrue(NoteRepository.getAllOfflineMalaPractices().isEmpty());
         JSONArray timers = (JSONArray) serverCall("GET", "practices/timer", user.token, null);
         assertEquals(1, timers.length());
         JSONObject sent = timers.getJSONObject(0);

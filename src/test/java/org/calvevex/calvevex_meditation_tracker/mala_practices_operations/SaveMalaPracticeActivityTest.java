@@ -72,7 +72,7 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         screen.saveText.performClick();
         assertEquals(screen.getString(R.string.some_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertEquals(0, PracticeStore.getAllTergars().size() + NoteRepository.getAllNotes().size());
+        assertEquals(0, PracticeStore.getAllMalaPractices().size() + NoteRepository.getAllOfflineMalaPractices().size());
     }
 
     @Test
@@ -104,12 +104,12 @@ public class SaveMalaPracticeActivityTest extends AppTest {
         assertEquals("Outside", sent.getString("placeString"));
         assertEquals("dawn", sent.getString("notes"));
         assertEquals("Prostrations", sent.getJSONObject("course").getString("name"));
-        assertEquals(1, PracticeStore.getAllTergars().size());
-        ScheduleEntry stored = PracticeStore.getAllTergars().first();
+        assertEquals(1, PracticeStore.getAllMalaPractices().size());
+        ScheduleEntry stored = PracticeStore.getAllMalaPractices().first();
         assertEquals(sent.getInt("id"), stored.getCalvevexId());
         assertEquals(5, stored.getMalas());
         assertEquals("7800", stored.getElapsed());
-        assertEquals(0, NoteRepository.getAllNotes().size());
+        assertEquals(0, NoteRepository.getAllOfflineMalaPractices().size());
         assertEquals(screen.getString(R.string.descripcion), ShadowToast.getTextOfLatestToast());
     }
 

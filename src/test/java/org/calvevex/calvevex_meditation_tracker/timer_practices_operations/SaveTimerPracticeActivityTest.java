@@ -97,7 +97,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         assertEquals(1, sent.getJSONObject("course").getInt("id"));
         assertEquals(1, SessionStore.getAllTimePractices().size());
         assertEquals(sent.getInt("id"), SessionStore.getAllTimePractices().first().getCalvevexId());
-        assertEquals(0, SessionStore.getAllReminders().size());
+        assertEquals(0, SessionStore.getAllOfflineTimePractices().size());
         assertEquals("YES", preferences().getString("reset_timer", null));
         assertEquals(screen.getString(R.string.descripcion), ShadowToast.getTextOfLatestToast());
     }
@@ -111,8 +111,8 @@ public class SaveTimerPracticeActivityTest extends AppTest {
 
         assertTrue(waitUntil(screen::isFinishing));
         assertEquals(0, SessionStore.getAllTimePractices().size());
-        assertEquals(1, SessionStore.getAllReminders().size());
-        Event queued = SessionStore.getAllReminders().first();
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
+        Event queued = SessionStore.getAllOfflineTimePractices().first();
         assertEquals("600", queued.getElapsed());
         assertEquals("Joy of Living 1", queued.getCourseName());
         assertEquals(screen.practice.getCourseId(), queued.getCourseId());
@@ -150,7 +150,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         assertEquals("4800", updated.getElapsed());
         assertEquals("Bored", updated.getFeeling());
         assertEquals("second", updated.getNotes());
-        assertEquals(0, SessionStore.getAllReminders().size());
+        assertEquals(0, SessionStore.getAllOfflineTimePractices().size());
     }
 
     @Test
@@ -167,12 +167,12 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         assertTrue(waitUntil(screen::isFinishing));
         // The edited practice waits offline and the server's copy waits to be deleted, so a sync
         // leaves one practice, as for a failed mala edit.
-        assertEquals(1, SessionStore.getAllReminders().size());
-        assertEquals("second", SessionStore.getAllReminders().first().getNotes());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
+        assertEquals("second", SessionStore.getAllOfflineTimePractices().first().getNotes());
         assertEquals(0, SessionStore.getAllTimePractices().size());
-        assertEquals(1, SyncApi.getAllGoals().size());
-        assertEquals("TIMER", SyncApi.getAllGoals().first().getType());
-        assertEquals("" + serverId, SyncApi.getAllGoals().first().getCode());
+        assertEquals(1, SyncApi.getAllPendingDeletes().size());
+        assertEquals("TIMER", SyncApi.getAllPendingDeletes().first().getType());
+        assertEquals("" + serverId, SyncApi.getAllPendingDeletes().first().getCode());
     }
 
     @Test
@@ -210,7 +210,7 @@ public class SaveTimerPracticeActivityTest extends AppTest {
         SaveTimerPracticeActivity screen = fromTimer("0");
         screen.saveTextView.performClick();
         assertEquals(screen.getString(R.string.cero_tiempo), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, SessionStore.getAllTimePractices().size() + SessionStore.getAllReminders().size());
+        assertEquals(0, SessionStore.getAllTimePractices().size() + SessionStore.getAllOfflineTimePractices().size());
         assertNull(preferences().getString("reset_extra_time_buttons", null));
 
         screen.getOnBackPressedDispatcher().onBackPressed();
