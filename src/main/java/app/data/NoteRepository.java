@@ -15,10 +15,10 @@ public final class NoteRepository {
      * The id becomes one past the returned number, or 0 when it is null, e.g. 2 gives 3. The
      * note is then attached to the profile with id 0.
      */
-    public static final void addOfflineMalaPractice(Assignment noteList) {
-        Number maxPriority = Realm.getDefaultInstance().where(Assignment.class).max("id");
-        int nextKey = maxPriority == null ? 0 : maxPriority.intValue() + 1;
-        noteList.id = nextKey;
+    public static final void addOfflineMalaPractice(Assignment practice) {
+        Number maxId = Realm.getDefaultInstance().where(Assignment.class).max("id");
+        int nextKey = maxId == null ? 0 : maxId.intValue() + 1;
+        practice.id = nextKey;
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -26,8 +26,8 @@ public final class NoteRepository {
         query.equalTo("id", 0);
         UserProfile profile = query.findFirst();
 
-        List<Assignment> allNotes = profile.getAssignments();
-        allNotes.add(noteList);
+        List<Assignment> practices = profile.getAssignments();
+        practices.add(practice);
 
         realm.insertOrUpdate(profile);
         realm.commitTransaction();

@@ -13,7 +13,7 @@ public final class PracticeStore {
      * The id becomes one past the returned number, or 0 when it is null. The entry then goes into
      * the schedule entries of the profile with id 0.
      */
-    public static final void addMalaPractice(ScheduleEntry reminder) {
+    public static final void addMalaPractice(ScheduleEntry practice) {
         Number currentIdNum = Realm.getDefaultInstance().where(ScheduleEntry.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -21,7 +21,7 @@ public final class PracticeStore {
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        reminder.setId(nextId);
+        practice.setId(nextId);
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -29,7 +29,7 @@ public final class PracticeStore {
         query.equalTo("id", 0);
         UserProfile user = query.findFirst();
 
-        user.getScheduleEntries().add(reminder);
+        user.getScheduleEntries().add(practice);
         realm.insertOrUpdate(user);
         realm.commitTransaction();
     }
@@ -49,9 +49,9 @@ public final class PracticeStore {
         realm.beginTransaction();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
         query.equalTo("calvevexId", id);
-        ScheduleEntry nullableValue = query.findFirst();
-        if (nullableValue != null) {
-            nullableValue.deleteFromRealm();
+        ScheduleEntry practice = query.findFirst();
+        if (practice != null) {
+            practice.deleteFromRealm();
         }
         realm.commitTransaction();
     }

@@ -26,7 +26,7 @@ public final class SessionStore {
      * The id becomes the next number: 0 when the lookup gives null, otherwise one more, e.g. 2
      * gives 3. The event is then added to the profile with id 0.
      */
-    public static final void addOfflineTimePractice(Event reminder) {
+    public static final void addOfflineTimePractice(Event practice) {
         Number currentIdNum = Realm.getDefaultInstance().where(Event.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -34,14 +34,14 @@ public final class SessionStore {
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        reminder.id = nextId;
+        practice.id = nextId;
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
         query.equalTo("id", 0);
         UserProfile user = query.findFirst();
-        user.getEvents().add(reminder);
+        user.getEvents().add(practice);
         realm.insertOrUpdate(user);
         realm.commitTransaction();
     }
@@ -54,10 +54,10 @@ public final class SessionStore {
         realm.beginTransaction();
         RealmQuery<Event> query = realm.where(Event.class);
         query.equalTo("id", id);
-        Event reminder = query.findFirst();
+        Event practice = query.findFirst();
         // An id that is no longer stored (already deleted) is skipped, and the commit still runs.
-        if (reminder != null) {
-            reminder.deleteFromRealm();
+        if (practice != null) {
+            practice.deleteFromRealm();
         }
 
         realm.commitTransaction();

@@ -13,7 +13,7 @@ public final class SyncApi {
      * The id becomes one past the returned number, or 0 when it is null, e.g. 7 gives 8. The
      * attendee then joins the profile with id 0.
      */
-    public static final void addPendingDelete(Attendee goal) {
+    public static final void addPendingDelete(Attendee pendingDelete) {
         Number currentIdNum = Realm.getDefaultInstance().where(Attendee.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -21,14 +21,14 @@ public final class SyncApi {
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        goal.id = nextId;
+        pendingDelete.id = nextId;
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<UserProfile> query = realm.where(UserProfile.class);
         query.equalTo("id", 0);
         UserProfile user = query.findFirst();
-        user.getAttendees().add(goal);
+        user.getAttendees().add(pendingDelete);
         realm.insertOrUpdate(user);
         realm.commitTransaction();
     }
@@ -41,8 +41,8 @@ public final class SyncApi {
         realm.beginTransaction();
         RealmQuery<Attendee> query = realm.where(Attendee.class);
         query.equalTo("id", id);
-        Attendee goal = query.findFirst();
-        goal.deleteFromRealm();
+        Attendee pendingDelete = query.findFirst();
+        pendingDelete.deleteFromRealm();
 
         realm.commitTransaction();
     }

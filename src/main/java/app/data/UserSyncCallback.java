@@ -21,25 +21,25 @@ public final class UserSyncCallback implements Realm.Transaction, Response.Liste
     @Override
     public final void onResponse(Object response) {
         UserProfile user = this.user;
-        String response2 = (String) response;
+        String body = (String) response;
         int defaultIndex = DailyRemindersFragment.defaultIndex;
         try {
             // Expects a JSON object whose "response" array holds the user as its first item. A
             // malformed reply ends in the catch, and nothing is stored.
-            JSONObject obj_user = new JSONObject(response2).getJSONArray("response").getJSONObject(0);
+            JSONObject userJson = new JSONObject(body).getJSONArray("response").getJSONObject(0);
             UserProfile userProfile = new UserProfile();
             // Phone and email come from the held user, not from the reply.
             userProfile.phone = user.getPhone();
             userProfile.email = user.getEmail();
             // Double quotes are stripped from the name and token fields; id_gluu is kept as is.
-            userProfile.firstName = obj_user.get("first_name").toString().replace("\"", "");
-            userProfile.lastName = obj_user.get("last_name").toString().replace("\"", "");
-            userProfile.token = obj_user.get("token").toString().replace("\"", "");
-            userProfile.oauthToken = obj_user.get("oauth_token").toString().replace("\"", "");
-            userProfile.gluuId = obj_user.get("id_gluu").toString();
+            userProfile.firstName = userJson.get("first_name").toString().replace("\"", "");
+            userProfile.lastName = userJson.get("last_name").toString().replace("\"", "");
+            userProfile.token = userJson.get("token").toString().replace("\"", "");
+            userProfile.oauthToken = userJson.get("oauth_token").toString().replace("\"", "");
+            userProfile.gluuId = userJson.get("id_gluu").toString();
             // A non-numeric "id" throws NumberFormatException, which the JSONException catch does
             // not handle.
-            userProfile.userId = Integer.parseInt(obj_user.get("id").toString());
+            userProfile.userId = Integer.parseInt(userJson.get("id").toString());
 
             CourseRepository.updateUser(userProfile);
         } catch (JSONException e) {
@@ -55,20 +55,20 @@ public final class UserSyncCallback implements Realm.Transaction, Response.Liste
         // 1.
         int nextKey = maxId == null ? 0 : maxId.intValue() + 1;
 
-        UserProfile realmInstance = realm.createObject(UserProfile.class, nextKey);
-        realmInstance.setUserId(user.getUserId());
-        realmInstance.setFirstName(user.getFirstName());
-        realmInstance.setEmail(user.getEmail());
-        realmInstance.setBio(user.getBio());
-        realmInstance.setPhone(user.getPhone());
-        realmInstance.setOauthToken(user.getOauthToken());
-        realmInstance.setGluuId(user.getGluuId());
-        realmInstance.setToken(user.getToken());
-        realmInstance.setActive(user.isActive());
-        realmInstance.setLastName(user.getLastName());
-        realmInstance.setEntries(user.getScheduleEntries());
-        realmInstance.setSchedules(user.getSchedules());
-        Log.d("USER", "addUser: " + realmInstance.getFirstName());
+        UserProfile profile = realm.createObject(UserProfile.class, nextKey);
+        profile.setUserId(user.getUserId());
+        profile.setFirstName(user.getFirstName());
+        profile.setEmail(user.getEmail());
+        profile.setBio(user.getBio());
+        profile.setPhone(user.getPhone());
+        profile.setOauthToken(user.getOauthToken());
+        profile.setGluuId(user.getGluuId());
+        profile.setToken(user.getToken());
+        profile.setActive(user.isActive());
+        profile.setLastName(user.getLastName());
+        profile.setEntries(user.getScheduleEntries());
+        profile.setSchedules(user.getSchedules());
+        Log.d("USER", "addUser: " + profile.getFirstName());
     }
 
     public UserSyncCallback(UserProfile user) {
