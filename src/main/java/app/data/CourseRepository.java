@@ -45,7 +45,7 @@ public final class CourseRepository {
         realm.beginTransaction();
         RealmQuery<Course> query = realm.where(Course.class);
         query.equalTo("name", name);
-        Course course = (Course) query.findFirst();
+        Course course = query.findFirst();
         // A name that no stored course has changes nothing, and the commit still runs.
         if (course != null) {
             course.setId(newCourse.id);

@@ -38,12 +38,11 @@ public final class NoteRepository {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
 
-        // The query is raw, so the result is cast to Assignment before deleteFromRealm() is called on it.
-        RealmQuery query = realm.where(Assignment.class);
+        RealmQuery<Assignment> query = realm.where(Assignment.class);
         query.equalTo("id", id);
         // An id that is no longer stored (already deleted) is skipped, and the commit still runs.
         if (query.findFirst() != null) {
-            ((Assignment) query.findFirst()).deleteFromRealm();
+            query.findFirst().deleteFromRealm();
         }
         realm.commitTransaction();
     }

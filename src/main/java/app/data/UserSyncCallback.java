@@ -4,7 +4,6 @@ import android.util.Log;
 
 import app.model.UserProfile;
 import com.android.volley.Response;
-import app.sync.DailyRemindersFragment;
 
 import io.realm.Realm;
 
@@ -20,9 +19,7 @@ public final class UserSyncCallback implements Realm.Transaction, Response.Liste
 
     @Override
     public final void onResponse(Object response) {
-        UserProfile user = this.user;
         String body = (String) response;
-        int defaultIndex = DailyRemindersFragment.defaultIndex;
         try {
             // Expects a JSON object whose "response" array holds the user as its first item. A
             // malformed reply ends in the catch, and nothing is stored.
@@ -49,7 +46,6 @@ public final class UserSyncCallback implements Realm.Transaction, Response.Liste
 
     @Override
     public final void execute(Realm realm) {
-        final UserProfile user = this.user;
         Number maxId = Realm.getDefaultInstance().where(UserProfile.class).max("id");
         // The new primary key is one past the returned number, or 0 when it is null, e.g. 0 gives
         // 1.
