@@ -160,6 +160,6 @@ public final class g_2 implements d4.b_2.a_2, r_2.a_2, j5.a_2, Response.Listener
         }
         // The account load runs whether or not parsing succeeded. k_2 mode 6 takes the default
         // branch of its i method.
-        ApiRequests.loadAccount(context, CourseRepository.getUser().getAccessToken(), new k_2(activity, context, 6), n3.e_2.H);
+        ApiRequests.loadMalaPractices(context, CourseRepository.getUser().getAccessToken(), new k_2(activity, context, 6), n3.e_2.H);
     }
 }

@@ -152,7 +152,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                     e.printStackTrace();
                 }
                 // Settings load after the loop even when parsing failed.
-                ApiRequests.loadSettings(context, CourseRepository.getUser().getAccessToken(), new SyncResponseHandler(activity3), c4.p_2.B);
+                ApiRequests.loadTimerPractices(context, CourseRepository.getUser().getAccessToken(), new SyncResponseHandler(activity3), c4.p_2.B);
         }
     }
 

@@ -6,7 +6,7 @@ package config;
 
 public final class ApiEndpoints {
     public static String baseUrl;
-    // The connectivity probe before each action (ApiRequests.pingGoogle)
+    // The connectivity probe before each action (ApiRequests.checkConnectivity)
     public static String CONNECTIVITY_URL;
     public static String USER_PROFILE_URL;
     public static String SIGN_UP;

@@ -52,12 +52,12 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
             else PracticeStore.deleteMalaPracticeByCalvevexId(serverId);
             Context context = fragment.requireContext();
             String token = CourseRepository.getUser().getToken();
-            ApiRequests.pingGoogle(context, new ResultCallback() {
+            ApiRequests.checkConnectivity(context, new ResultCallback() {
                 @Override
                 public void onSuccess() {
                     Response.ErrorListener queue = error -> queueDelete(practice);
-                    if (timer) ApiRequests.fetchTextSection(context, token, serverId, response -> { }, queue);
-                    else ApiRequests.fetchTextPart(context, token, serverId, response -> { }, queue);
+                    if (timer) ApiRequests.deleteTimerPractice(context, token, serverId, response -> { }, queue);
+                    else ApiRequests.deleteMalaPractice(context, token, serverId, response -> { }, queue);
                 }
 
                 @Override

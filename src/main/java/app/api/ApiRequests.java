@@ -26,8 +26,8 @@ import org.json.JSONObject;
 // Handles API requests for user data management
 public final class ApiRequests {
 
-    // Loads user account info
-    public static void loadAccount(Context context,
+    // Loads the user's mala practices
+    public static void loadMalaPractices(Context context,
                                    final String token,
                                    Response.Listener<JSONObject> listener,
                                    Response.ErrorListener errorListener) {
@@ -50,15 +50,15 @@ public final class ApiRequests {
         volleyQueue.add(rq);
     }
 
-    // Loads user settings
-    public static void loadSettings(Context context,
+    // Loads the user's timer practices
+    public static void loadTimerPractices(Context context,
                                     final String token,
                                     Response.Listener<JSONObject> listener,
                                     Response.ErrorListener errorListener) {
 
         RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
-        // Same pattern as loadAccount, pointed at the settings URL.
+        // Same pattern as loadMalaPractices, pointed at the settings URL.
         Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.SETTINGS_URL, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -68,7 +68,7 @@ public final class ApiRequests {
             }
         };
 
-        // Uses the same 10000 ms timeout as loadAccount.
+        // Uses the same 10000 ms timeout as loadMalaPractices.
         rq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         volleyQueue.add(rq);
     }
@@ -80,16 +80,16 @@ public final class ApiRequests {
         return authHeaders;
     }
 
-    // Sends an authorized delete request for the text part with the given id
-    public static void fetchTextPart(Context context, final String token, int partId,
+    // Sends an authorized delete request for the mala practice with the given id
+    public static void deleteMalaPractice(Context context, final String token, int practiceId,
                                      Response.Listener<String> listener,
                                      Response.ErrorListener errorListener) {
-        // Despite the name, this sends a DELETE; the part id is appended directly to the URL.
+        // The practice id is appended directly to the URL.
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A method code of 3 selects DELETE; the string response goes to the listener.
         queue.add(new StringRequest(3, // DELETE
-                ApiEndpoints.TEXT_PART_URL + partId, listener, errorListener) {
+                ApiEndpoints.TEXT_PART_URL + practiceId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -99,14 +99,14 @@ public final class ApiRequests {
         });
     }
 
-    // Sends an authorized delete request for the text section with the given id
-    public static void fetchTextSection(Context context, final String token,
-                                        int textId, Response.Listener<String> listener,
+    // Sends an authorized delete request for the timer practice with the given id
+    public static void deleteTimerPractice(Context context, final String token,
+                                        int practiceId, Response.Listener<String> listener,
                                         Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        // A DELETE, with the text id appended directly to the section URL.
+        // A DELETE, with the practice id appended directly to the URL.
         queue.add(new StringRequest(3, // DELETE
-                ApiEndpoints.TEXT_SECTION_URL + textId, listener, errorListener) {
+                ApiEndpoints.TEXT_SECTION_URL + practiceId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -116,12 +116,12 @@ public final class ApiRequests {
         });
     }
 
-    // Fetches metadata as JSON
-    public static void fetchMetadata(Context context, final String token,
+    // Fetches the signed-in user as JSON
+    public static void fetchCurrentUser(Context context, final String token,
                                      Response.Listener<JSONObject> listener,
                                      Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        // Keeps the default retry policy, unlike the account and settings loads.
+        // Keeps the default retry policy, unlike the practice loads.
         queue.add(new JsonObjectRequest(ApiEndpoints.METADATA_URL,
                 listener, errorListener) {
             @Override
@@ -133,13 +133,13 @@ public final class ApiRequests {
         });
     }
 
-    // Fetches data by identifier as JSON
-    public static void fetchIndexedData(Context context, final String token, int dataId,
+    // Fetches the user's courses as JSON
+    public static void fetchUserCourses(Context context, final String token, int userId,
                                         Response.Listener<JSONObject> listener,
                                         Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        // The data id is concatenated onto the URL with no separator added here.
-        queue.add(new JsonObjectRequest(ApiEndpoints.INDEXED_DATA_URL + dataId,
+        // The user id is concatenated onto the URL with no separator added here.
+        queue.add(new JsonObjectRequest(ApiEndpoints.INDEXED_DATA_URL + userId,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -152,7 +152,7 @@ public final class ApiRequests {
 
     // Sends a GET request to the connectivity URL (google.com in the field) and reports the outcome
     // to the callback
-    public static void pingGoogle(Context context, ResultCallback callback) {
+    public static void checkConnectivity(Context context, ResultCallback callback) {
         RequestQueue siteQueue = Volley.newRequestQueue(context);
 
         // A method code of 0 selects GET; the numbers 13 and 14 passed to the adapters are kept as
@@ -297,7 +297,7 @@ public final class ApiRequests {
     }
 
     // Submits a relationship with its initial seconds and repetitions
-    public static void submitRelationship(Context context, final String token,
+    public static void submitCourseGoal(Context context, final String token,
                                           final String relationshipId,
                                           final String initialSeconds,
                                           final String initialRepetitions,

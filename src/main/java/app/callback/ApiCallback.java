@@ -79,7 +79,7 @@ public final class ApiCallback implements Response.Listener {
                     Log.i("LoginActivity", "getAllMalaPracticesError : " + e);
                 }
                 LoginErrorHandler next = new LoginErrorHandler(activity);
-                ApiRequests.loadSettings(context, profile.getToken(), next, next);
+                ApiRequests.loadTimerPractices(context, profile.getToken(), next, next);
                 return;
             }
             case 6: {
@@ -98,7 +98,7 @@ public final class ApiCallback implements Response.Listener {
                     profile.userId = Integer.parseInt(user.getString("id"));
                     CourseRepository.saveUser(profile);
                     Context context = activity.getApplicationContext();
-                    ApiRequests.loadAccount(context, profile.getToken(), new ResultDispatcher(activity, context, profile, 5), new ActionCallback(activity, 6));
+                    ApiRequests.loadMalaPractices(context, profile.getToken(), new ResultDispatcher(activity, context, profile, 5), new ActionCallback(activity, 6));
                 } catch (JSONException e) {
                     Log.i("TOKEN_ACTIVITY", "register: " + e);
                 }
@@ -119,7 +119,7 @@ public final class ApiCallback implements Response.Listener {
                     Log.i("syncOperations", "getCurrentUser : " + e);
                 }
                 SyncResponseHandler next = new SyncResponseHandler(fragment);
-                ApiRequests.loadSettings(context, profile.getToken(), next, next);
+                ApiRequests.loadTimerPractices(context, profile.getToken(), next, next);
                 return;
             }
             case 11: {
@@ -146,7 +146,7 @@ public final class ApiCallback implements Response.Listener {
                 } catch (JSONException e) {
                     Log.i("RegisterActivity", "getUserCourses: " + e);
                 }
-                ApiRequests.loadAccount(context, profile.getToken(), new ResultDispatcher(signUp, context, profile, 11), new SignUpSuccessHandler(signUp, 1));
+                ApiRequests.loadMalaPractices(context, profile.getToken(), new ResultDispatcher(signUp, context, profile, 11), new SignUpSuccessHandler(signUp, 1));
                 return;
             }
             default: {

@@ -90,7 +90,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
 
                     LoginActivity activity = loginActivity.activity;
                     UserProfile savedProfile = loginActivity.profile;
-                    ApiRequests.fetchIndexedData(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
+                    ApiRequests.fetchUserCourses(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loginActivity.appInstance.setCustomKey("Error download user info", e.getMessage());
@@ -151,7 +151,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("TOKEN_ACTIVITY", "downloadTimerPractces");
                 // Settings load whether or not the practice list parsed, so the next step always
                 // follows.
-                ApiRequests.loadSettings(context, userProfile.getToken(), new ErrorCallback(tokenActivity, 2), new ActionCallback(tokenActivity, 6));
+                ApiRequests.loadTimerPractices(context, userProfile.getToken(), new ErrorCallback(tokenActivity, 2), new ActionCallback(tokenActivity, 6));
                 return;
             }
             case 6: {
@@ -221,7 +221,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     Log.i("RegisterActivity", "getAllMalaPracticesError : " + e.toString());
                 }
                 Log.i("RegisterActivity", "downloadTimerPractces");
-                ApiRequests.loadSettings(context, userProfile.getToken(), new SignUpSuccessHandler(signUpActivity, 2), new SignUpErrorHandler(signUpActivity, 1));
+                ApiRequests.loadTimerPractices(context, userProfile.getToken(), new SignUpSuccessHandler(signUpActivity, 2), new SignUpErrorHandler(signUpActivity, 1));
                 return;
             }
         }

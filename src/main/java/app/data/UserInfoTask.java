@@ -122,7 +122,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     Log.i("LoginActivity", "getUserCourses: " + unused);
                 }
                 // This request is sent whether or not parsing succeeded.
-                ApiRequests.loadAccount(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new LoginErrorCallback(loginActivity, 12));
+                ApiRequests.loadMalaPractices(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new LoginErrorCallback(loginActivity, 12));
                 break;
             case 3:
                 SplashActivity splashActivity = (SplashActivity) this.first;
@@ -204,7 +204,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     CourseRepository.saveUser(signUpActivity.client);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
                     UserProfile newProfile = signUpActivity.client;
-                    ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
+                    ApiRequests.fetchUserCourses(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     signUpActivity.settings.setCustomKey("Error download user info", e.getMessage());

@@ -248,10 +248,10 @@ public class DailyRemindersFragment extends Fragment {
         UserProfile currentProfile = CourseRepository.getUser();
         RealmResults<Event> pendingTimers = SessionStore.getAllOfflineTimePractices();
         RealmResults<Assignment> pendingMalas = NoteRepository.getAllOfflineMalaPractices();
-        // Every branch first calls pingGoogle, which acts as a connectivity check. Its
+        // Every branch first calls checkConnectivity, which acts as a connectivity check. Its
         // failure goes through onSyncFailed, which restores the UI.
         if (!SyncApi.getAllPendingDeletes().isEmpty()){
-            ApiRequests.pingGoogle(context, new ResultCallback(){
+            ApiRequests.checkConnectivity(context, new ResultCallback(){
                 @Override
                 public void onSuccess() {
                     // Pending settings are queried again inside the callback because the set can
@@ -259,13 +259,13 @@ public class DailyRemindersFragment extends Fragment {
                     RealmResults<Attendee> settings = SyncApi.getAllPendingDeletes();
                     if (!settings.isEmpty()){
                         int id_ = settings.first().getId();
-                        // The type selects the endpoint: "MALA" goes to fetchTextPart, anything
-                        // else to fetchTextSection. The code must be a decimal integer, otherwise
+                        // The type selects the endpoint: "MALA" goes to deleteMalaPractice, anything
+                        // else to deleteTimerPractice. The code must be a decimal integer, otherwise
                         // parseInt throws inside the callback.
                         if (settings.first().getType().equals("MALA")){
-                            ApiRequests.fetchTextPart(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
+                            ApiRequests.deleteMalaPractice(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
                         } else {
-                            ApiRequests.fetchTextSection(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
+                            ApiRequests.deleteTimerPractice(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
                         }
                     }
                 }
@@ -276,7 +276,7 @@ public class DailyRemindersFragment extends Fragment {
             });
         } else if (!pendingTimers.isEmpty()){
             Log.i("syncOperations", "Offline mode ->  Post timer Practice.");
-                ApiRequests.pingGoogle(context, new ResultCallback() {
+                ApiRequests.checkConnectivity(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // The pending sessions are re-read after the check, and only the first one
@@ -305,7 +305,7 @@ public class DailyRemindersFragment extends Fragment {
                     }
                 });
             } else if (!pendingMalas.isEmpty()){
-                ApiRequests.pingGoogle(context, new ResultCallback() {
+                ApiRequests.checkConnectivity(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // As with timers, only the first pending entry is sent, and a null elapsed
@@ -337,7 +337,7 @@ public class DailyRemindersFragment extends Fragment {
                 // If profile is null, nothing is called and the progress state set by SyncCallback
                 // is never reset.
                 if (profile != null)
-                        ApiRequests.fetchMetadata(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.DISPATCH_18);
+                        ApiRequests.fetchCurrentUser(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.DISPATCH_18);
             }
     }
     /**

@@ -21,7 +21,7 @@ public final class SyncClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 DailyRemindersFragment df = fragment;
-                ApiRequests.pingGoogle(df.context, new EditProfileCallback(df));
+                ApiRequests.checkConnectivity(df.context, new EditProfileCallback(df));
                 break;
             }
             default: {
@@ -30,7 +30,7 @@ public final class SyncClickListener implements View.OnClickListener {
                 // Sync starts only with a logged-in user. Otherwise the user is told to log in
                 // again and nothing is sent.
                 if (app.data.CourseRepository.getUser() != null) {
-                    ApiRequests.pingGoogle(drf.context, new SyncCallback(drf));
+                    ApiRequests.checkConnectivity(drf.context, new SyncCallback(drf));
                 } else {
                     Toast.makeText(drf.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
                 }

@@ -51,7 +51,7 @@ public class ApiRequestsTest extends AppTest {
         int id = firstId(await());
 
         LoginErrorHandler handler = new LoginErrorHandler(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ApiRequests.loadSettings(context, user.getToken(), handler, handler);
+        ApiRequests.loadTimerPractices(context, user.getToken(), handler, handler);
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         Announcement stored = SessionStore.getAllTimePractices().first();
         assertEquals(id, stored.getCalvevexId());
@@ -93,7 +93,7 @@ public class ApiRequestsTest extends AppTest {
         assertEquals(324, listed.getJSONObject(0).getInt("beads"));
         assertEquals("steady", listed.getJSONObject(0).getString("notes"));
 
-        ApiRequests.fetchTextPart(context, token, id, r -> reply[0] = r, e -> error = e);
+        ApiRequests.deleteMalaPractice(context, token, id, r -> reply[0] = r, e -> error = e);
         await();
         assertEquals(0, malaPractices(token).length());
     }
@@ -109,7 +109,7 @@ public class ApiRequestsTest extends AppTest {
         SessionStore.addTimePractice(kept);
 
         LoginErrorHandler handler = new LoginErrorHandler(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ApiRequests.loadSettings(context, "expired-token", handler, handler);
+        ApiRequests.loadTimerPractices(context, "expired-token", handler, handler);
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals(1, SessionStore.getAllTimePractices().size());
     }
@@ -119,7 +119,7 @@ public class ApiRequestsTest extends AppTest {
     public void probeReportsOfflineWhenTheServerIsDown() {
         server.stop();
         boolean[] online = new boolean[2];
-        ApiRequests.pingGoogle(context, new ResultCallback() {
+        ApiRequests.checkConnectivity(context, new ResultCallback() {
             @Override
             public void onSuccess() {
                 online[0] = true;
@@ -142,7 +142,7 @@ public class ApiRequestsTest extends AppTest {
     }
 
     private JSONArray malaPractices(String token) throws Exception {
-        ApiRequests.loadAccount(context, token, r -> reply[0] = r, e -> error = e);
+        ApiRequests.loadMalaPractices(context, token, r -> reply[0] = r, e -> error = e);
         return ((JSONObject) await()).getJSONArray("response");
     }
 

@@ -49,7 +49,7 @@ public final class ActivityFinishListener implements View.OnClickListener {
                 activity.progressBar.setVisibility(0);
                 activity.loginButton.setVisibility(4);
                 // What happens next is decided by the listener after the ping.
-                ApiRequests.pingGoogle(activity.activity, new ConnectionFailureListener(activity));
+                ApiRequests.checkConnectivity(activity.activity, new ConnectionFailureListener(activity));
                 break;
             }
             case 1: {
@@ -59,7 +59,7 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 2: {
                 DataCorrectionActivity activity = (DataCorrectionActivity) target;
-                ApiRequests.pingGoogle(activity.currentActivity, new DataCorrectionActivity.SubmitListener(activity));
+                ApiRequests.checkConnectivity(activity.currentActivity, new DataCorrectionActivity.SubmitListener(activity));
                 break;
             }
             case 3: {

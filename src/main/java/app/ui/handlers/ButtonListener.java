@@ -52,7 +52,7 @@ public final class ButtonListener implements View.OnClickListener {
                 // SignUpFailureListener once the connectivity check answers.
                 l.progressBar.setVisibility(View.VISIBLE);
                 l.signUpTextView.setVisibility(View.INVISIBLE);
-                ApiRequests.pingGoogle(l.activity, new SignUpFailureListener(l));
+                ApiRequests.checkConnectivity(l.activity, new SignUpFailureListener(l));
                 break;
             }
             case 2: {
@@ -60,7 +60,7 @@ public final class ButtonListener implements View.OnClickListener {
                 // Removes this listener before the request so a second tap cannot send it twice.
                 // Nothing here restores it.
                 reqData.submitButton.setOnClickListener(null);
-                ApiRequests.pingGoogle(reqData.currentActivity, new RequestMyDataActivity.SubmitListener(reqData));
+                ApiRequests.checkConnectivity(reqData.currentActivity, new RequestMyDataActivity.SubmitListener(reqData));
                 break;
             }
             case 3: {

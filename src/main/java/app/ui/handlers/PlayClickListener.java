@@ -52,7 +52,7 @@ public final class PlayClickListener implements View.OnClickListener {
 
                 // The profile is saved in ProfileController.onSuccess, which runs only after the
                 // connectivity check succeeds.
-                ApiRequests.pingGoogle(target1.activity, new ProfileController(target1));
+                ApiRequests.checkConnectivity(target1.activity, new ProfileController(target1));
 
 
                 break;
@@ -88,7 +88,7 @@ public final class PlayClickListener implements View.OnClickListener {
             }
             case 4 : {
                 RequestToBeForgottenActivity request = (RequestToBeForgottenActivity) target;
-                ApiRequests.pingGoogle(request.currentActivity, new RequestToBeForgottenActivity.SubmitListener(request));
+                ApiRequests.checkConnectivity(request.currentActivity, new RequestToBeForgottenActivity.SubmitListener(request));
 
                 break;
             }
@@ -161,13 +161,13 @@ public final class PlayClickListener implements View.OnClickListener {
             }
             case 8 : {
                 SignUpActivity targetSignup = (SignUpActivity) target;
-                ApiRequests.pingGoogle(targetSignup.signUpActivity, new SignUpFormCallback(targetSignup));
+                ApiRequests.checkConnectivity(targetSignup.signUpActivity, new SignUpFormCallback(targetSignup));
 
                 break;
             }
             case 9 : {
                 CourseManagerEditTimerGoalActivity target1 = (CourseManagerEditTimerGoalActivity) target;
-                ApiRequests.pingGoogle(target1.self, new CourseGoalSaveListener(target1));
+                ApiRequests.checkConnectivity(target1.self, new CourseGoalSaveListener(target1));
 
                 break;
             }

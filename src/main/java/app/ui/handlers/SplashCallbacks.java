@@ -85,7 +85,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                     // The user is read back from the repository after the update, and its token
                     // and user ID are used for the next request.
                     UserProfile storedUser = CourseRepository.getUser();
-                    ApiRequests.fetchIndexedData(context, storedUser.getToken(), storedUser.getUserId(),
+                    ApiRequests.fetchUserCourses(context, storedUser.getToken(), storedUser.getUserId(),
                             new SplashCallbacks(activity3, 3), new SplashCallbacks(activity3, 3));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -119,7 +119,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                ApiRequests.loadSettings(activity4.appContext, activity4.currentUser.getToken(),
+                ApiRequests.loadTimerPractices(activity4.appContext, activity4.currentUser.getToken(),
                         new SplashLoadCallback(activity4, 3), new SplashCallbacks(activity4, 4));
             }
         }

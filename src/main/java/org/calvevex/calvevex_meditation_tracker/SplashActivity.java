@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity
     public final void proceedWithUser(final Context ctx, UserProfile currentUser) {
         if (currentUser != null) {
 
-                ApiRequests.fetchMetadata(ctx, currentUser.getToken(), new SplashCallbacks(SplashActivity.this, 2), new SplashCallbacks(SplashActivity.this, 2));
+                ApiRequests.fetchCurrentUser(ctx, currentUser.getToken(), new SplashCallbacks(SplashActivity.this, 2), new SplashCallbacks(SplashActivity.this, 2));
 
         } else {
             Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
@@ -186,7 +186,7 @@ public class SplashActivity extends AppCompatActivity
         final Handler handlerMain=new Handler();
         // The splash screen stays up for 3.5 s offline or 4 s online before syncing starts.
         // navigateToMain is posted on the main thread.
-        ApiRequests.pingGoogle(appContext, new ResultCallback() {
+        ApiRequests.checkConnectivity(appContext, new ResultCallback() {
             @Override
             public void onFailure() {
                 handlerMain.postDelayed(navigateToMain,3500);
@@ -302,7 +302,7 @@ public class SplashActivity extends AppCompatActivity
         // pending mala entries. Each branch handles one record, deletes it and calls this method
         // again, so the chain ends only when all three stores are empty and proceedWithUser runs.
         if(SyncApi.getAllPendingDeletes().size()>0){
-            ApiRequests.pingGoogle(appContext, new ResultCallback() {
+            ApiRequests.checkConnectivity(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     proceedWithUser(appContext,currentUser);
@@ -318,7 +318,7 @@ public class SplashActivity extends AppCompatActivity
                             // The record type decides the call: "MALA" deletes a mala practice and
                             // any other type a timer practice. getCode must hold an integer string,
                             // or parseInt throws inside the callback.
-                            ApiRequests.fetchTextPart(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
+                            ApiRequests.deleteMalaPractice(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
@@ -337,7 +337,7 @@ public class SplashActivity extends AppCompatActivity
                                 }
                             });
                         } else {
-                            ApiRequests.fetchTextSection(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
+                            ApiRequests.deleteTimerPractice(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
@@ -358,7 +358,7 @@ public class SplashActivity extends AppCompatActivity
                 }
             });
         }else if(timerRecords.size()>0){
-            ApiRequests.pingGoogle(appContext, new ResultCallback() {
+            ApiRequests.checkConnectivity(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     proceedWithUser(appContext,currentUser);
@@ -484,7 +484,7 @@ public class SplashActivity extends AppCompatActivity
 
 
         }else if(malaRecords.size()>0){
-            ApiRequests.pingGoogle(appContext, new ResultCallback() {
+            ApiRequests.checkConnectivity(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     proceedWithUser(appContext,currentUser);

@@ -71,7 +71,7 @@ public final class CourseGoalSaveListener implements ResultCallback {
             courseLabel = "";
         }
         // The activity finishes right after the request is queued, without waiting for its result.
-        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
+        ApiRequests.submitCourseGoal(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
         activity.finish();
 
     }

@@ -239,7 +239,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             String counterString1 = "" + counter1;
             ApiCallback callback = new ApiCallback(this, activityLocal, courseName, 10);
             ApiErrorHandler errorHandler = new ApiErrorHandler(this, activityLocal);
-            ApiRequests.submitRelationship(activityLocal, userProfile.getToken(), relationship, counterString1, beads, callback, errorHandler);
+            ApiRequests.submitCourseGoal(activityLocal, userProfile.getToken(), relationship, counterString1, beads, callback, errorHandler);
 
 
 
