@@ -87,8 +87,8 @@ public final class ApiRequests {
         // The practice id is appended directly to the URL.
         RequestQueue queue = Volley.newRequestQueue(context);
 
-        // A method code of 3 selects DELETE; the string response goes to the listener.
-        queue.add(new StringRequest(3, // DELETE
+        // The string response goes to the listener.
+        queue.add(new StringRequest(Request.Method.DELETE,
                 ApiEndpoints.TEXT_PART_URL + practiceId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -105,7 +105,7 @@ public final class ApiRequests {
                                         Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
         // A DELETE, with the practice id appended directly to the URL.
-        queue.add(new StringRequest(3, // DELETE
+        queue.add(new StringRequest(Request.Method.DELETE,
                 ApiEndpoints.TEXT_SECTION_URL + practiceId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -155,9 +155,8 @@ public final class ApiRequests {
     public static void checkConnectivity(Context context, ResultCallback callback) {
         RequestQueue siteQueue = Volley.newRequestQueue(context);
 
-        // A method code of 0 selects GET; the numbers 13 and 14 passed to the adapters are kept as
-        // given.
-        siteQueue.add(new StringRequest(0, ApiEndpoints.CONNECTIVITY_URL,
+        // The adapters' kinds 13 and 14 report a reply as success and an error as failure.
+        siteQueue.add(new StringRequest(Request.Method.GET, ApiEndpoints.CONNECTIVITY_URL,
                 new ActionCallback(callback, 13),
                 new ItemSelectListener(callback, 14)));
     }
@@ -170,7 +169,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // No Authorization header is added here; the body carries only profile fields.
-        queue.add(new StringRequest(1, ApiEndpoints.USER_PROFILE_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.USER_PROFILE_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -193,7 +192,7 @@ public final class ApiRequests {
     public static void register(Context context, final RegistrationData registration,
                                 Response.Listener<String> listener,
                                 Response.ErrorListener errorListener) {
-        Volley.newRequestQueue(context).add(new StringRequest(1, ApiEndpoints.REGISTER_URL,
+        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, ApiEndpoints.REGISTER_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -217,7 +216,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST with the same fields as EntryUpdateRequest except the id.
-        queue.add(new StringRequest(1, ApiEndpoints.ENTRY_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.ENTRY_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -256,7 +255,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST to the mala session URL with the bearer token in the header.
-        queue.add(new StringRequest(1, ApiEndpoints.MALA_SESSION_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.MALA_SESSION_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -307,7 +306,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // All three values are forwarded unchanged as strings.
-        queue.add(new StringRequest(1, ApiEndpoints.RELATIONSHIP_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.RELATIONSHIP_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {

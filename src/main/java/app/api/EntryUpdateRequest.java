@@ -3,6 +3,7 @@ package app.api;
 import app.model.Announcement;
 import app.model.AppPreferences;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -26,7 +27,7 @@ public final class EntryUpdateRequest extends StringRequest {
                               Announcement entry,
                               String entryId,
                               String token) {
-        super(1, url, listener, errorListener); // POST
+        super(Request.Method.POST, url, listener, errorListener);
         this.entry = entry;
         this.entryId = entryId;
         this.token = token;

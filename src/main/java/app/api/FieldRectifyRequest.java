@@ -1,5 +1,6 @@
 package app.api;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -17,7 +18,7 @@ public final class FieldRectifyRequest extends StringRequest {
                           Response.ErrorListener errorListener,
                                RegistrationData rectifyData) {
         // A PUT whose body and token both come from a single RegistrationData.
-        super(2, url, listener, errorListener); // PUT
+        super(Request.Method.PUT, url, listener, errorListener);
         this.rectifyData = rectifyData;
     }
 

@@ -3,6 +3,7 @@ package app.api;
 import app.model.AppPreferences;
 import app.model.ScheduleEntry;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -26,7 +27,7 @@ public final class MalaSessionRequest extends StringRequest {
                               String sessionId,
                               String token) {
         // Always a POST, even though the session is updated by id.
-        super(1, url, listener, errorListener); // POST
+        super(Request.Method.POST, url, listener, errorListener);
         this.session = session;
         this.sessionId = sessionId;
         this.token = token;

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -18,7 +19,7 @@ public final class SignUpRequest extends StringRequest {
                          RegistrationData signUpData) {
 
         // Sent without an Authorization header, since the user has no token yet.
-        super(1, url, listener, errorListener); // POST
+        super(Request.Method.POST, url, listener, errorListener);
         this.signUpData = signUpData;
     }
 

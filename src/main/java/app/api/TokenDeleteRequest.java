@@ -1,5 +1,6 @@
 package app.api;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -17,8 +18,8 @@ public final class TokenDeleteRequest extends StringRequest {
                               Response.ErrorListener errorListener,
                               String token) {
 
-        // A method code of 3 selects DELETE; the request has no body, only the header.
-        super(3, url, listener, errorListener); // DELETE
+        // The request has no body, only the header.
+        super(Request.Method.DELETE, url, listener, errorListener);
         this.token = token;
     }
 

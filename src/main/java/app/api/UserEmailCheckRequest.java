@@ -1,5 +1,6 @@
 package app.api;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -20,7 +21,7 @@ public final class UserEmailCheckRequest extends StringRequest {
                             String email,
                             String token) {
         // Same method, header and body as UserEmailRequest; only the target URL differs.
-        super(2, url, listener, errorListener); // PUT
+        super(Request.Method.PUT, url, listener, errorListener);
         this.userId = userId;
         this.email = email;
         this.token = token;

@@ -1,5 +1,6 @@
 package app.api;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -19,8 +20,7 @@ public final class UserEmailRequest extends StringRequest {
                             String userId,
                             String email,
                             String token) {
-        // A method code of 2 selects PUT.
-        super(2, url, listener, errorListener); // PUT
+        super(Request.Method.PUT, url, listener, errorListener);
         this.userId = userId;
         this.email = email;
         this.token = token;

@@ -2,6 +2,7 @@ package app.api;
 
 import app.model.ProfileUpdate;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -21,8 +22,7 @@ public final class UserProfileRequest extends StringRequest {
                               ProfileUpdate profile,
                               String token) {
 
-        // A method code of 2 selects PUT.
-        super(2, url, listener, errorListener); // PUT
+        super(Request.Method.PUT, url, listener, errorListener);
         this.profile = profile;
         this.token = token;
     }
