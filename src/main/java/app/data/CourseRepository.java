@@ -123,13 +123,13 @@ public final class CourseRepository {
     }
 
     /**
-     * Wraps items in a UserSyncCallback, whose execute creates a new profile under the next key
+     * Wraps user in a UserSyncCallback, whose execute creates a new profile under the next key
      * rather than updating id 0.
      */
-    public static void saveUser(UserProfile items) {
+    public static void saveUser(UserProfile user) {
         Realm realm = Realm.getDefaultInstance();
-        UserSyncCallback realmInstance = new UserSyncCallback(items);
-        realm.executeTransaction(realmInstance);
+        UserSyncCallback transaction = new UserSyncCallback(user);
+        realm.executeTransaction(transaction);
     }
 
     /**
