@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 import storage.ScheduleEntryStore;
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Listener {
 
@@ -82,7 +82,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
             case 4:
                 SplashActivity activity = (SplashActivity) this.owner;
                 Attendee update = (Attendee) this.argument;
-                SyncApi.deleteGoalById(update.getId());
+                SyncApi.deletePendingDeleteById(update.getId());
                 activity.startSync();
                 return;
             case 5:
@@ -124,7 +124,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                 // Entries are cleared and goals requested before parsing. A JSON error partway
                 // through leaves only the entries added before it.
                 ScheduleEntryStore.deleteAllEntries();
-                SyncApi.getAllGoals();
+                SyncApi.getAllPendingDeletes();
                 try {
                     malaPractices = replyJson.getJSONArray("valor");
                     for (int i = 0; i < malaPractices.length(); i++) {
@@ -150,7 +150,7 @@ public final class k_2 implements d4.b_2.a_2, u7.a_2.a_3, j5.a_2, Response.Liste
                     e.printStackTrace();
                 }
                 // Settings load after the loop even when parsing failed.
-                ApiRequests.loadSettings(context, CourseRepository.getUser().getAccessToken(), new SyncResponseHandler(fragment), c4.p_2.B);
+                ApiRequests.loadTimerPractices(context, CourseRepository.getUser().getAccessToken(), new SyncResponseHandler(fragment), c4.p_2.B);
         }
     }
 

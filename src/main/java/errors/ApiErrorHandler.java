@@ -12,7 +12,7 @@ import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.CourseManagerEditMalaGoalActivity;
 
-import app.data2.SyncApi;
+import app.data.SyncApi;
 
 public final class ApiErrorHandler implements Response.Listener, Response.ErrorListener {
 
@@ -42,7 +42,7 @@ public final class ApiErrorHandler implements Response.Listener, Response.ErrorL
         String success = (String) response;
         // The response text is unused. The goal is deleted before sync starts, so the sync no
         // longer sees it.
-        SyncApi.deleteGoalById(update.getId());
+        SyncApi.deletePendingDeleteById(update.getId());
         activity.startSync();
     }
 }

@@ -9,12 +9,11 @@ import com.android.volley.Response;
 
 import app.api.ApiRequests;
 import app.api.ResultCallback;
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SyncApi;
 import app.model.Attendee;
 import app.stats.CalendarFragment;
 
@@ -45,20 +44,20 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
         fragment.adapter.notifyItemRemoved(position);
         boolean timer = PracticeKinds.isTimer(practice.type);
         if (practice.calvevexId.equals("offline")) {
-            if (timer) SessionStore.deleteReminderById(Integer.parseInt(practice.id));
-            else NoteRepository.deleteNoteById(Integer.parseInt(practice.id));
+            if (timer) SessionStore.deleteOfflineTimePracticeById(Integer.parseInt(practice.id));
+            else NoteRepository.deleteOfflineMalaPracticeById(Integer.parseInt(practice.id));
         } else {
             int serverId = Integer.parseInt(practice.calvevexId);
-            if (timer) SessionStore2.deleteTimePracticeByCalvevexId(serverId);
-            else PracticeStore.deleteCalvevexById(serverId);
+            if (timer) SessionStore.deleteTimePracticeByCalvevexId(serverId);
+            else PracticeStore.deleteMalaPracticeByCalvevexId(serverId);
             Context context = fragment.requireContext();
-            String token = CourseRepository2.getUser().getToken();
-            ApiRequests.pingGoogle(context, new ResultCallback() {
+            String token = CourseRepository.getUser().getToken();
+            ApiRequests.checkConnectivity(context, new ResultCallback() {
                 @Override
                 public void onSuccess() {
                     Response.ErrorListener queue = error -> queueDelete(practice);
-                    if (timer) ApiRequests.fetchTextSection(context, token, serverId, response -> { }, queue);
-                    else ApiRequests.fetchTextPart(context, token, serverId, response -> { }, queue);
+                    if (timer) ApiRequests.deleteTimerPractice(context, token, serverId, response -> { }, queue);
+                    else ApiRequests.deleteMalaPractice(context, token, serverId, response -> { }, queue);
                 }
 
                 @Override
@@ -76,6 +75,6 @@ public final class PracticeSwipeCallback extends ItemTouchHelper.SimpleCallback 
         Attendee pending = new Attendee();
         pending.type = practice.type;
         pending.code = practice.calvevexId;
-        SyncApi.addGoal(pending);
+        SyncApi.addPendingDelete(pending);
     }
 }

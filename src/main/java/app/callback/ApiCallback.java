@@ -17,9 +17,8 @@ import org.calvevex.calvevex_meditation_tracker.sign_up.SignUpActivity;
 
 import app.api.ApiRequests;
 import app.data.ActionCallback;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
+import app.data.CourseRepository;
+import app.data.PracticeStore;
 import app.model.AppPreferences;
 import app.model.Course;
 import app.model.ScheduleEntry;
@@ -58,7 +57,7 @@ public final class ApiCallback implements Response.Listener {
                 UserProfile profile = (UserProfile) third;
                 // The server's mala practices replace the stored ones; the timer practices come
                 // next, and LoginErrorHandler opens the main tabs after them or on an error.
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 try {
                     JSONArray practices = ((JSONObject) response).getJSONArray("response");
                     for (int i = 0; i < practices.length(); i++) {
@@ -74,13 +73,13 @@ public final class ApiCallback implements Response.Listener {
                         entry.notes = item.isNull("notes") ? "" : item.getString("notes");
                         entry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
                         entry.courseName = item.getJSONObject("course").getString("name");
-                        PracticeStore.addCalvevex(entry);
+                        PracticeStore.addMalaPractice(entry);
                     }
                 } catch (JSONException e) {
                     Log.i("LoginActivity", "getAllMalaPracticesError : " + e);
                 }
                 LoginErrorHandler next = new LoginErrorHandler(activity);
-                ApiRequests.loadSettings(context, profile.getToken(), next, next);
+                ApiRequests.loadTimerPractices(context, profile.getToken(), next, next);
                 return;
             }
             case 6: {
@@ -97,9 +96,9 @@ public final class ApiCallback implements Response.Listener {
                     profile.oauthToken = user.getString("oauth_token");
                     profile.gluuId = user.getString("id_gluu");
                     profile.userId = Integer.parseInt(user.getString("id"));
-                    CourseRepository2.saveUser(profile);
+                    CourseRepository.saveUser(profile);
                     Context context = activity.getApplicationContext();
-                    ApiRequests.loadAccount(context, profile.getToken(), new ResultDispatcher(activity, context, profile, 5), new ActionCallback(activity, 6));
+                    ApiRequests.loadMalaPractices(context, profile.getToken(), new ResultDispatcher(activity, context, profile, 5), new ActionCallback(activity, 6));
                 } catch (JSONException e) {
                     Log.i("TOKEN_ACTIVITY", "register: " + e);
                 }
@@ -115,12 +114,12 @@ public final class ApiCallback implements Response.Listener {
                     JSONObject user = ((JSONObject) response).getJSONArray("response").getJSONObject(0);
                     profile.firstName = user.getString("first_name");
                     profile.lastName = user.getString("last_name");
-                    CourseRepository2.updateUser(profile);
+                    CourseRepository.updateUser(profile);
                 } catch (JSONException e) {
                     Log.i("syncOperations", "getCurrentUser : " + e);
                 }
                 SyncResponseHandler next = new SyncResponseHandler(fragment);
-                ApiRequests.loadSettings(context, profile.getToken(), next, next);
+                ApiRequests.loadTimerPractices(context, profile.getToken(), next, next);
                 return;
             }
             case 11: {
@@ -128,7 +127,7 @@ public final class ApiCallback implements Response.Listener {
                 Context context = (Context) second;
                 UserProfile profile = (UserProfile) third;
                 // The new user's courses, as after a login; then the mala practices
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 try {
                     JSONArray courses = ((JSONObject) response).getJSONArray("response");
                     for (int i = 0; i < courses.length(); i++) {
@@ -142,12 +141,12 @@ public final class ApiCallback implements Response.Listener {
                         course.initialRepetitions = item.getString("initialRepetitions");
                         course.initialSeconds = item.getString("initialSeconds");
                         course.relationshipId = item.getString("relationshipId");
-                        CourseRepository.addProfile(course);
+                        CourseRepository.addCourse(course);
                     }
                 } catch (JSONException e) {
                     Log.i("RegisterActivity", "getUserCourses: " + e);
                 }
-                ApiRequests.loadAccount(context, profile.getToken(), new ResultDispatcher(signUp, context, profile, 11), new SignUpSuccessHandler(signUp, 1));
+                ApiRequests.loadMalaPractices(context, profile.getToken(), new ResultDispatcher(signUp, context, profile, 11), new SignUpSuccessHandler(signUp, 1));
                 return;
             }
             default: {
@@ -165,7 +164,7 @@ public final class ApiCallback implements Response.Listener {
                     course.repetitionsGoal = "" + json.get("repetitionsGoal");
                     course.initialSeconds = "" + json.get("initialSeconds");
                     course.initialRepetitions = "" + json.get("initialRepetitions");
-                    CourseRepository.updateProfileByName((String) third, course);
+                    CourseRepository.updateCourseByName((String) third, course);
                 } catch (JSONException e) {
                     Log.d("JSON", "JSON error: " + e.getMessage());
                 }

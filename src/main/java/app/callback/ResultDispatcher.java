@@ -10,7 +10,6 @@ import app.data.ActionCallback;
 import app.data.UserInfoTask;
 import app.model.AppPreferences;
 import app.model.ScheduleEntry;
-import app.data2.SessionStore2;
 import app.model.Announcement;
 import app.model.UserProfile;
 import app.ui.handlers.ErrorCallback;
@@ -39,9 +38,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import signup.SignUpErrorHandler;
 import signup.SignUpSuccessHandler;
 
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
+import app.data.CourseRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 
 /**
  * One class serves several callbacks. kind picks the branch, and target, secondary and tertiary
@@ -87,11 +86,11 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
 
                     // The profile is saved before the follow-up fetch, so the fetch callbacks work
                     // on a profile that is already stored.
-                    CourseRepository2.saveUser(loginActivity.profile);
+                    CourseRepository.saveUser(loginActivity.profile);
 
                     LoginActivity activity = loginActivity.activity;
                     UserProfile savedProfile = loginActivity.profile;
-                    ApiRequests.fetchIndexedData(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
+                    ApiRequests.fetchUserCourses(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     loginActivity.appInstance.setCustomKey("Error download user info", e.getMessage());
@@ -107,7 +106,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     // The practice is stored only if the id parses. On a JSON error it is skipped,
                     // but startup still continues below.
                     record.setCalvevexId(Integer.parseInt(new JSONObject(body).getJSONArray("response").getJSONObject(0).get("id").toString()));
-                    SessionStore2.addTimePractice(record);
+                    SessionStore.addTimePractice(record);
                 } catch (JSONException e) {
                     Log.d("SplashActivity", "Error json: " + e.getMessage());
                 }
@@ -124,7 +123,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(jSONObject.toString()));
                 // The store is emptied before parsing. A JSON error partway through leaves only
                 // the entries added before the failing item.
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 try {
                     for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
@@ -144,7 +143,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                         }
                         scheduleEntry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
                         scheduleEntry.courseName = item.getJSONObject("course").getString("name");
-                        PracticeStore.addCalvevex(scheduleEntry);
+                        PracticeStore.addMalaPractice(scheduleEntry);
                     }
                 } catch (JSONException e) {
                     Log.i("TOKEN_ACTIVITY", "getAllMalaPracticesError : " + e.toString());
@@ -152,7 +151,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("TOKEN_ACTIVITY", "downloadTimerPractces");
                 // Settings load whether or not the practice list parsed, so the next step always
                 // follows.
-                ApiRequests.loadSettings(context, userProfile.getToken(), new ErrorCallback(tokenActivity, 2), new ActionCallback(tokenActivity, 6));
+                ApiRequests.loadTimerPractices(context, userProfile.getToken(), new ErrorCallback(tokenActivity, 2), new ActionCallback(tokenActivity, 6));
                 return;
             }
             case 6: {
@@ -196,7 +195,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(jSONObject.toString()));
                 // This mirrors the TokenActivity branch, but ends with the sign-up success and
                 // error listeners.
-                PracticeStore.deleteAllTergars();
+                PracticeStore.deleteAllMalaPractices();
                 try {
                     for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
@@ -216,13 +215,13 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                         }
                         scheduleEntry.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
                         scheduleEntry.courseName = item.getJSONObject("course").getString("name");
-                        PracticeStore.addCalvevex(scheduleEntry);
+                        PracticeStore.addMalaPractice(scheduleEntry);
                     }
                 } catch (JSONException e) {
                     Log.i("RegisterActivity", "getAllMalaPracticesError : " + e.toString());
                 }
                 Log.i("RegisterActivity", "downloadTimerPractces");
-                ApiRequests.loadSettings(context, userProfile.getToken(), new SignUpSuccessHandler(signUpActivity, 2), new SignUpErrorHandler(signUpActivity, 1));
+                ApiRequests.loadTimerPractices(context, userProfile.getToken(), new SignUpSuccessHandler(signUpActivity, 2), new SignUpErrorHandler(signUpActivity, 1));
                 return;
             }
         }

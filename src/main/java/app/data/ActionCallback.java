@@ -31,8 +31,6 @@ import app.reminders.MeditationSession;
 import app.stats.StatsFragment.BarGraphTask;
 import app.stats.StatsFragment.LineGraphTask;
 
-import app.data2.CourseRepository;
-
 /**
  * One dispatcher object serves several callback interfaces; o selects the behaviour and p holds
  * the target, whose type each branch casts to, so o and p must be paired by the constructor
@@ -76,7 +74,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                     course.initialSeconds = "" + jSONObject.get("initialSeconds");
                     course.initialRepetitions = "" + jSONObject.get("initialRepetitions");
                     // Saving happens only if every field parsed; any JSONException skips the save.
-                    CourseRepository.updateProfileByName(course.name, course);
+                    CourseRepository.updateCourseByName(course.name, course);
                 } catch (JSONException e) {
                     Log.d("JSON", new StringBuilder("JSON error: ").append(e.getMessage()).toString());
                 }

@@ -22,11 +22,6 @@ import app.model.Assignment;
 import app.model.Course;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
 import app.ui.handlers.ProfileController;
 import app.reminders.MeditationSession;
 import app.stats.StatsFragment;
@@ -92,7 +87,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 userProfile.userId = profileController.activity.profile.getUserId();
                 userProfile.active = profileController.activity.profile.isActive();
                 userProfile.phone = profileController.activity.profile.getPhone();
-                CourseRepository2.updateUser(userProfile);
+                CourseRepository.updateUser(userProfile);
                 EditProfileActivity editProfileActivity = profileController.activity;
                 Toast.makeText(editProfileActivity.activity, editProfileActivity.getResources().getString(R.string.exito), 0).show();
                 EditProfileActivity editProfileActivity2 = profileController.activity;
@@ -108,7 +103,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Log.i("LoginActivity", "getUserCourses: " + LoginActivity.encodeString(coursesJson.toString()));
                 // The store is cleared first so it holds only this response's courses. A
                 // JSONException partway through keeps the courses already added.
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 try {
                     for (int i = 0; i < coursesJson.getJSONArray("response").length(); i++) {
                         JSONObject courseJson = coursesJson.getJSONArray("response").getJSONObject(i);
@@ -121,13 +116,13 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                         course.initialRepetitions = courseJson.getString("initialRepetitions");
                         course.initialSeconds = courseJson.getString("initialSeconds");
                         course.relationshipId = courseJson.getString("relationshipId");
-                        CourseRepository.addProfile(course);
+                        CourseRepository.addCourse(course);
                     }
                 } catch (JSONException unused) {
                     Log.i("LoginActivity", "getUserCourses: " + unused);
                 }
                 // This request is sent whether or not parsing succeeded.
-                ApiRequests.loadAccount(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new LoginErrorCallback(loginActivity, 12));
+                ApiRequests.loadMalaPractices(context, loginProfile.getToken(), new ApiCallback(loginActivity, context, loginProfile, 5), new LoginErrorCallback(loginActivity, 12));
                 break;
             case 3:
                 SplashActivity splashActivity = (SplashActivity) this.first;
@@ -139,7 +134,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     // Only the first element's id is used. The note is removed only after that id
                     // is set, so on a JSON error it stays.
                     scheduleEntry.setCalvevexId(Integer.parseInt(new JSONObject(splashResponse).getJSONArray("response").getJSONObject(0).getString("id")));
-                    NoteRepository.deleteNoteById(announcement.getId());
+                    NoteRepository.deleteOfflineMalaPracticeById(announcement.getId());
                 } catch (JSONException e) {
                     Log.d("SplashActivity", "Error json: " + e.getMessage());
                 }
@@ -151,7 +146,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 MeditationSession meditationSession = (MeditationSession) this.second;
                 DialogInterface dialogInterface = (DialogInterface) this.third;
                 String deleteResponse = (String) obj;
-                PracticeStore.deleteCalvevexById(meditationSession.id);
+                PracticeStore.deleteMalaPracticeByCalvevexId(meditationSession.id);
                 statsFragment.new ChartRefresher().firstDraw();
                 // The dialog is dismissed only after the local delete and the date refresh are
                 // started.
@@ -175,7 +170,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 } catch (JSONException e) {
                     Log.i("XFGD", "Exception : " + e.toString());
                 }
-                SessionStore2.addTimePractice(assignment);
+                SessionStore.addTimePractice(assignment);
                 // apply() writes asynchronously, so the flag may not be on disk yet when finish()
                 // runs.
                 SharedPreferences.Editor editor = saveTimerPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
@@ -206,10 +201,10 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                     signUpActivity.client.userId = Integer.parseInt(userJson.get("id").toString());
                     // The profile is stored locally before the follow-up request, which uses
                     // callback type 11.
-                    CourseRepository2.saveUser(signUpActivity.client);
+                    CourseRepository.saveUser(signUpActivity.client);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
                     UserProfile newProfile = signUpActivity.client;
-                    ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
+                    ApiRequests.fetchUserCourses(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     signUpActivity.settings.setCustomKey("Error download user info", e.getMessage());
@@ -230,7 +225,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
         Context context = (Context) this.third;
         int mode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Log.i("SaveMalaPractice", "Save practice... (NO internet connection)  ---> " + error.toString());
-        NoteRepository.addNote(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
+        NoteRepository.addOfflineMalaPractice(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
         saveMalaPracticeActivity.progressBar.setVisibility(8);
         Toast.makeText(context, saveMalaPracticeActivity.getResources().getString(R.string.offline), 1).show();
         SharedPreferences.Editor editor = saveMalaPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();

@@ -38,10 +38,9 @@ import app.model.Course;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.ScheduleEntry;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -141,7 +140,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                 public void run() {
                                                     // The query runs on the executor thread, so
                                                     // realmPractices is read on that same thread.
-                                                    realmPractices = app.data2.CourseRepository.getAllProfiles();
+                                                    realmPractices = app.data.CourseRepository.getAllCourses();
                                                     for (Course course : realmPractices) {
                                                         courseList.add(course);
                                                         courseNames.add(course.getName());
@@ -192,16 +191,16 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
             executor.execute(() -> {
                 // Every stored practice, timer and mala, sent to the server or still offline.
                 List<Practice> all = new ArrayList<>();
-                for (Announcement a : SessionStore2.getAllTimePractices()) {
+                for (Announcement a : SessionStore.getAllTimePractices()) {
                     all.add(new Practice("TIMER", a.getId(), "" + a.getCalvevexId(), a.getCourseName(), a.getElapsed(), a.getFeeling(), a.getPlace(), a.getNotes(), a.getDate()));
                 }
-                for (app.model.Event e : SessionStore.getAllReminders()) {
+                for (app.model.Event e : SessionStore.getAllOfflineTimePractices()) {
                     all.add(new Practice("TIMER", e.getId(), "offline", e.getCourseName(), e.getElapsed(), e.getFeeling(), e.getPlace(), e.getNotes(), e.getDate()));
                 }
-                for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+                for (ScheduleEntry s : PracticeStore.getAllMalaPractices()) {
                     all.add(new Practice("MALA", s.getId(), "" + s.getCalvevexId(), s.getCourseName(), s.getElapsed(), s.getFeeling(), s.getPlace(), s.getNotes(), s.getDate()).withBeads(s.getBeads(), s.getMalas(), s.getMalaSize()));
                 }
-                for (Assignment s : NoteRepository.getAllNotes()) {
+                for (Assignment s : NoteRepository.getAllOfflineMalaPractices()) {
                     all.add(new Practice("MALA", s.getId(), "offline", s.getCourseName(), s.getElapsed(), s.getFeeling(), s.getPlace(), s.getNotes(), s.getDate()).withBeads(s.getBeads(), s.getMalas(), s.getMalaSize()));
                 }
                 mainHandler.post(() -> {

@@ -51,11 +51,10 @@ import app.model.Course;
 import app.model.Event;
 import app.model.ScheduleEntry;
 import app.data.ActionCallback;
-import app.data2.CourseRepository;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 import app.ui.handlers.ActivityFinishListener;
 
 import org.calvevex.calvevexMeditationTracker.R;
@@ -351,11 +350,11 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          */
         public final void load() {
             handler.post(() -> {
-                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
-                RealmResults<Announcement> announcements = SessionStore2.getAllTimePractices();
-                RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
-                RealmResults<Event> events = SessionStore.getAllReminders();
-                courses = CourseRepository.getAllProfiles();
+                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllMalaPractices();
+                RealmResults<Announcement> announcements = SessionStore.getAllTimePractices();
+                RealmResults<Assignment> assignments = NoteRepository.getAllOfflineMalaPractices();
+                RealmResults<Event> events = SessionStore.getAllOfflineTimePractices();
+                courses = CourseRepository.getAllCourses();
                 barChartValuesList.clear();
                 dates.clear();
                 sessionMinutes = sessionCount = totalDuration = 0;
@@ -755,9 +754,9 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          */
         public final void load() {
             handler.post(() -> {
-                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllTergars();
-                RealmResults<Assignment> assignments = NoteRepository.getAllNotes();
-                courses = CourseRepository.getAllProfiles();
+                RealmResults<ScheduleEntry> schedules = PracticeStore.getAllMalaPractices();
+                RealmResults<Assignment> assignments = NoteRepository.getAllOfflineMalaPractices();
+                courses = CourseRepository.getAllCourses();
                 beadsTotal = sessionCount = 0;
                 ArrayList<Entry> entries = new ArrayList<>();
                 ValueFormatter labels = null;
@@ -1057,7 +1056,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          */
         public final void firstDraw() {
             refreshHandler.post(() -> {
-                courses = CourseRepository.getAllProfiles();
+                courses = CourseRepository.getAllCourses();
                 ArrayList<String> names = new ArrayList<>();
                 for (Course course : courses) {
                     names.add(course.getName());
@@ -1157,16 +1156,16 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
         public final void loadStreaks() {
             handler.post(() -> {
                 TreeSet<Long> days = new TreeSet<>();
-                for (Announcement a : SessionStore2.getAllTimePractices()) {
+                for (Announcement a : SessionStore.getAllTimePractices()) {
                     days.add(StatsUtils.dayNumber(a.getDate()));
                 }
-                for (Event e : SessionStore.getAllReminders()) {
+                for (Event e : SessionStore.getAllOfflineTimePractices()) {
                     days.add(StatsUtils.dayNumber(e.getDate()));
                 }
-                for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+                for (ScheduleEntry s : PracticeStore.getAllMalaPractices()) {
                     days.add(StatsUtils.dayNumber(s.getDate()));
                 }
-                for (Assignment s : NoteRepository.getAllNotes()) {
+                for (Assignment s : NoteRepository.getAllOfflineMalaPractices()) {
                     days.add(StatsUtils.dayNumber(s.getDate()));
                 }
                 long run = 0, longest = 0, previous = Long.MIN_VALUE;

@@ -39,11 +39,11 @@ import app.ui.handlers.ButtonListener;
 
 import app.callback.ApiCallback;
 
-import app.data2.NoteRepository;
-import app.data2.CourseRepository2;
-import app.data2.UserSyncCallback;
-import app.data2.SessionStore;
-import app.data2.SyncApi;
+import app.data.NoteRepository;
+import app.data.CourseRepository;
+import app.data.UserSyncCallback;
+import app.data.SessionStore;
+import app.data.SyncApi;
 
 import app.reminders.MeditationSession;
 import app.reminders.PracticeSettingsQuery;
@@ -173,10 +173,10 @@ public class DailyRemindersFragment extends Fragment {
         updateReminderView();
         bindAccountClick();
         // The stored user and the three pending queues that updateSyncButton reads.
-        profile = CourseRepository2.getUser();
-        pendingTimerPractices = SessionStore.getAllReminders();
-        pendingMalaSessions = NoteRepository.getAllNotes();
-        reminderSettings = SyncApi.getAllGoals();
+        profile = CourseRepository.getUser();
+        pendingTimerPractices = SessionStore.getAllOfflineTimePractices();
+        pendingMalaSessions = NoteRepository.getAllOfflineMalaPractices();
+        reminderSettings = SyncApi.getAllPendingDeletes();
         userNameText.setText(String.format("%s %s", profile.getFirstName(), profile.getLastName()));
         updateSyncButton();
     }
@@ -192,7 +192,7 @@ public class DailyRemindersFragment extends Fragment {
      * Sends the current profile to the server with source "android".
      */
     public final void syncProfile() {
-        UserProfile p2 = CourseRepository2.getUser();
+        UserProfile p2 = CourseRepository.getUser();
         RegistrationData data2 = new RegistrationData();
         data2.email = p2.getEmail();
         data2.phone = p2.getPhone();
@@ -245,27 +245,27 @@ public class DailyRemindersFragment extends Fragment {
      * timer sessions, then mala sessions. Only when nothing is pending does it fetch metadata.
      */
     public final void syncPendingItems() {
-        UserProfile currentProfile = CourseRepository2.getUser();
-        RealmResults<Event> pendingTimers = SessionStore.getAllReminders();
-        RealmResults<Assignment> pendingMalas = NoteRepository.getAllNotes();
-        // Every branch first calls pingGoogle, which acts as a connectivity check. Its
+        UserProfile currentProfile = CourseRepository.getUser();
+        RealmResults<Event> pendingTimers = SessionStore.getAllOfflineTimePractices();
+        RealmResults<Assignment> pendingMalas = NoteRepository.getAllOfflineMalaPractices();
+        // Every branch first calls checkConnectivity, which acts as a connectivity check. Its
         // failure goes through onSyncFailed, which restores the UI.
-        if (!SyncApi.getAllGoals().isEmpty()){
-            ApiRequests.pingGoogle(context, new ResultCallback(){
+        if (!SyncApi.getAllPendingDeletes().isEmpty()){
+            ApiRequests.checkConnectivity(context, new ResultCallback(){
                 @Override
                 public void onSuccess() {
                     // Pending settings are queried again inside the callback because the set can
                     // change between the check and the response. The empty check guards that case.
-                    RealmResults<Attendee> settings = SyncApi.getAllGoals();
+                    RealmResults<Attendee> settings = SyncApi.getAllPendingDeletes();
                     if (!settings.isEmpty()){
                         int id_ = settings.first().getId();
-                        // The type selects the endpoint: "MALA" goes to fetchTextPart, anything
-                        // else to fetchTextSection. The code must be a decimal integer, otherwise
+                        // The type selects the endpoint: "MALA" goes to deleteMalaPractice, anything
+                        // else to deleteTimerPractice. The code must be a decimal integer, otherwise
                         // parseInt throws inside the callback.
                         if (settings.first().getType().equals("MALA")){
-                            ApiRequests.fetchTextPart(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
+                            ApiRequests.deleteMalaPractice(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
                         } else {
-                            ApiRequests.fetchTextSection(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
+                            ApiRequests.deleteTimerPractice(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
                         }
                     }
                 }
@@ -276,13 +276,13 @@ public class DailyRemindersFragment extends Fragment {
             });
         } else if (!pendingTimers.isEmpty()){
             Log.i("syncOperations", "Offline mode ->  Post timer Practice.");
-                ApiRequests.pingGoogle(context, new ResultCallback() {
+                ApiRequests.checkConnectivity(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // The pending sessions are re-read after the check, and only the first one
                         // is copied into an Announcement. getElapsed is concatenated with "", so a
                         // null elapsed becomes "null".
-                        RealmResults<Event> sessions = SessionStore.getAllReminders();
+                        RealmResults<Event> sessions = SessionStore.getAllOfflineTimePractices();
                         if (!sessions.isEmpty()) {
                             int id_ = sessions.first().getId();
                             Announcement event = new Announcement();
@@ -305,12 +305,12 @@ public class DailyRemindersFragment extends Fragment {
                     }
                 });
             } else if (!pendingMalas.isEmpty()){
-                ApiRequests.pingGoogle(context, new ResultCallback() {
+                ApiRequests.checkConnectivity(context, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // As with timers, only the first pending entry is sent, and a null elapsed
                         // becomes "null".
-                        RealmResults<Assignment> sessions = NoteRepository.getAllNotes();
+                        RealmResults<Assignment> sessions = NoteRepository.getAllOfflineMalaPractices();
                         if (!sessions.isEmpty()){
                             int id_ = sessions.first().getId();
                             ScheduleEntry reminder = new ScheduleEntry();
@@ -337,7 +337,7 @@ public class DailyRemindersFragment extends Fragment {
                 // If profile is null, nothing is called and the progress state set by SyncCallback
                 // is never reset.
                 if (profile != null)
-                        ApiRequests.fetchMetadata(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.LOG_USER_ERROR);
+                        ApiRequests.fetchCurrentUser(context, profile.getToken(), new ApiCallback(this,profile,context, 9), ActionDispatcher.LOG_USER_ERROR);
             }
     }
     /**

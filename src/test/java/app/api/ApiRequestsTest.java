@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data2.SessionStore2;
+import app.data.SessionStore;
 import app.model.Announcement;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
@@ -51,9 +51,9 @@ public class ApiRequestsTest extends AppTest {
         int id = firstId(await());
 
         LoginErrorHandler handler = new LoginErrorHandler(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ApiRequests.loadSettings(context, user.getToken(), handler, handler);
+        ApiRequests.loadTimerPractices(context, user.getToken(), handler, handler);
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        Announcement stored = SessionStore2.getAllTimePractices().first();
+        Announcement stored = SessionStore.getAllTimePractices().first();
         assertEquals(id, stored.getCalvevexId());
         assertEquals(date(), stored.getDate());
         assertEquals("1200", stored.getElapsed());
@@ -93,7 +93,7 @@ public class ApiRequestsTest extends AppTest {
         assertEquals(324, listed.getJSONObject(0).getInt("beads"));
         assertEquals("steady", listed.getJSONObject(0).getString("notes"));
 
-        ApiRequests.fetchTextPart(context, token, id, r -> reply[0] = r, e -> error = e);
+        ApiRequests.deleteMalaPractice(context, token, id, r -> reply[0] = r, e -> error = e);
         await();
         assertEquals(0, malaPractices(token).length());
     }
@@ -106,12 +106,12 @@ public class ApiRequestsTest extends AppTest {
         Announcement kept = new Announcement();
         kept.courseName = "Joy of Living 1";
         kept.elapsed = "600";
-        SessionStore2.addTimePractice(kept);
+        SessionStore.addTimePractice(kept);
 
         LoginErrorHandler handler = new LoginErrorHandler(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ApiRequests.loadSettings(context, "expired-token", handler, handler);
+        ApiRequests.loadTimerPractices(context, "expired-token", handler, handler);
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
+        assertEquals(1, SessionStore.getAllTimePractices().size());
     }
 
     // With the server down the probe answers offline
@@ -119,7 +119,7 @@ public class ApiRequestsTest extends AppTest {
     public void probeReportsOfflineWhenTheServerIsDown() {
         server.stop();
         boolean[] online = new boolean[2];
-        ApiRequests.pingGoogle(context, new ResultCallback() {
+        ApiRequests.checkConnectivity(context, new ResultCallback() {
             @Override
             public void onSuccess() {
                 online[0] = true;
@@ -142,7 +142,7 @@ public class ApiRequestsTest extends AppTest {
     }
 
     private JSONArray malaPractices(String token) throws Exception {
-        ApiRequests.loadAccount(context, token, r -> reply[0] = r, e -> error = e);
+        ApiRequests.loadMalaPractices(context, token, r -> reply[0] = r, e -> error = e);
         return ((JSONObject) await()).getJSONArray("response");
     }
 

@@ -17,11 +17,10 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data2.CourseRepository;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.Course;
@@ -111,13 +110,13 @@ public class StatsFragmentTest extends AppTest {
             e.date = date;
             e.courseName = course;
             e.elapsed = "" + seconds;
-            SessionStore.addReminder(e);
+            SessionStore.addOfflineTimePractice(e);
         } else {
             Announcement a = new Announcement();
             a.date = date;
             a.courseName = course;
             a.elapsed = "" + seconds;
-            SessionStore2.addTimePractice(a);
+            SessionStore.addTimePractice(a);
         }
     }
 
@@ -128,14 +127,14 @@ public class StatsFragmentTest extends AppTest {
             a.courseName = course;
             a.elapsed = "" + seconds;
             a.beads = beads;
-            NoteRepository.addNote(a);
+            NoteRepository.addOfflineMalaPractice(a);
         } else {
             ScheduleEntry s = new ScheduleEntry();
             s.date = date;
             s.courseName = course;
             s.elapsed = "" + seconds;
             s.beads = beads;
-            PracticeStore.addCalvevex(s);
+            PracticeStore.addMalaPractice(s);
         }
     }
 
@@ -147,7 +146,7 @@ public class StatsFragmentTest extends AppTest {
         course.repetitionsGoal = repetitionsGoal;
         course.initialSeconds = "0";
         course.initialRepetitions = initialRepetitions;
-        CourseRepository.addProfile(course);
+        CourseRepository.addCourse(course);
     }
 
     /**
@@ -270,7 +269,7 @@ public class StatsFragmentTest extends AppTest {
         assertArrayEquals(week, values(stats.lineChart), 0);
         assertShown(stats, "216", "1", "216");
         // A sync leaves Tara out of the stored courses while it is still chosen: no goal to show
-        CourseRepository.deleteAllProfiles();
+        CourseRepository.deleteAllCourses();
         course("Joy of Living 1", false, "1", "0", "0");
         click(stats, stats.weekFilterView);
         assertShown(stats, "216", "1", "216");

@@ -23,12 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.Attendee;
@@ -89,7 +88,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         signedInUser("ana@example.com");
         // From 7:30 (minute code 1) to 21:00 (code 0), five reminders; one practice saved offline
         Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(new MeditationSession(7, 1, 21, 0, 5, "Breathe")));
-        SessionStore.addReminder(offlineTimerPractice(2, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(2, "900"));
         DailyRemindersFragment tab = openThirdTab();
 
         assertEquals("5", tab.remindersNumberText.getText().toString());
@@ -110,7 +109,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         // Deleted offline, saved offline, and a name the server no longer has
         queueDelete("TIMER", deletedTimer);
         queueDelete("MALA", deletedMala);
-        SessionStore.addReminder(offlineTimerPractice(2, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(2, "900"));
         Assignment mala = new Assignment();
         mala.courseId = 8;
         mala.courseName = "Guru Yoga";
@@ -122,49 +121,49 @@ public class DailyRemindersFragmentTest extends AppTest {
         mala.place = "Home";
         mala.notes = "";
         mala.date = new Date(1714560000000L);
-        NoteRepository.addNote(mala);
+        NoteRepository.addOfflineMalaPractice(mala);
         user.firstName = "Anita";
-        CourseRepository2.updateUser(user);
+        CourseRepository.updateUser(user);
         DailyRemindersFragment tab = openThirdTab();
 
         tab.syncLayout.performClick();
 
         assertTrue(waitUntil(() -> tab.syncProgressBar.getVisibility() == View.GONE && !tab.syncText.isEnabled()));
         assertEquals(text(R.string.sync_no_pending), tab.syncText.getText().toString());
-        assertTrue(SyncApi.getAllGoals().isEmpty());
-        assertTrue(SessionStore.getAllReminders().isEmpty());
-        assertTrue(NoteRepository.getAllNotes().isEmpty());
+        assertTrue(SyncApi.getAllPendingDeletes().isEmpty());
+        assertTrue(SessionStore.getAllOfflineTimePractices().isEmpty());
+        assertTrue(NoteRepository.getAllOfflineMalaPractices().isEmpty());
         // Storage holds what the server holds: the kept and the sent practices, and its names
         Map<Integer, String> serverTimers = practices((JSONArray) serverCall("GET", "practices/timer", token, null));
         assertEquals(2, serverTimers.size());
         assertTrue(serverTimers.containsKey(keptTimer));
         Map<Integer, String> storedTimers = new HashMap<>();
-        for (Announcement a : SessionStore2.getAllTimePractices()) {
+        for (Announcement a : SessionStore.getAllTimePractices()) {
             storedTimers.put(a.getCalvevexId(), a.getElapsed());
         }
         assertEquals(serverTimers, storedTimers);
         Map<Integer, String> storedMalas = new HashMap<>();
-        for (ScheduleEntry s : PracticeStore.getAllTergars()) {
+        for (ScheduleEntry s : PracticeStore.getAllMalaPractices()) {
             storedMalas.put(s.getCalvevexId(), s.getElapsed());
         }
         assertEquals(practices((JSONArray) serverCall("GET", "practices/mala", token, null)), storedMalas);
         JSONObject me = ((JSONArray) serverCall("GET", "users/me", token, null)).getJSONObject(0);
-        assertEquals(me.getString("first_name"), CourseRepository2.getUser().getFirstName());
-        assertEquals("Ana", CourseRepository2.getUser().getFirstName());
+        assertEquals(me.getString("first_name"), CourseRepository.getUser().getFirstName());
+        assertEquals("Ana", CourseRepository.getUser().getFirstName());
     }
 
     @Test
     public void syncWhileOfflineChangesNothingAndSaysSo() throws Exception {
         signedInUser("ana@example.com");
-        SessionStore.addReminder(offlineTimerPractice(2, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(2, "900"));
         DailyRemindersFragment tab = openThirdTab();
         server.stop();
 
         tab.syncLayout.performClick();
 
         assertTrue(waitUntil(() -> text(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, SessionStore.getAllReminders().size());
-        assertTrue(SessionStore2.getAllTimePractices().isEmpty());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
+        assertTrue(SessionStore.getAllTimePractices().isEmpty());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
         assertTrue(tab.syncButton.isEnabled());
     }
@@ -173,19 +172,19 @@ public class DailyRemindersFragmentTest extends AppTest {
     public void aPracticeTheServerRefusesStaysQueuedAndTheUserIsTold() throws Exception {
         UserProfile user = signedInUser("ana@example.com");
         user.firstName = "Anita";
-        CourseRepository2.updateUser(user);
+        CourseRepository.updateUser(user);
         // No course 99 on the server: it answers 400
-        SessionStore.addReminder(offlineTimerPractice(99, "900"));
+        SessionStore.addOfflineTimePractice(offlineTimerPractice(99, "900"));
         DailyRemindersFragment tab = openThirdTab();
 
         tab.syncLayout.performClick();
 
         assertTrue(waitUntil(() -> "Synchronization failed. Please try again later.".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, SessionStore.getAllReminders().size());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
         assertEquals(View.GONE, tab.syncProgressBar.getVisibility());
         assertEquals(text(R.string.sync_now), tab.syncText.getText().toString());
         // Then the profile is posted, and the server's reply is stored
-        assertTrue(waitUntil(() -> "Ana".equals(CourseRepository2.getUser().getFirstName())));
+        assertTrue(waitUntil(() -> "Ana".equals(CourseRepository.getUser().getFirstName())));
     }
 
     static int id(Object response) throws Exception {
@@ -196,7 +195,7 @@ public class DailyRemindersFragmentTest extends AppTest {
         Attendee pending = new Attendee();
         pending.type = type;
         pending.code = String.valueOf(serverId);
-        SyncApi.addGoal(pending);
+        SyncApi.addPendingDelete(pending);
     }
 
     /** Server id to elapsed seconds of each practice listed. */

@@ -4,10 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.data.TaskHandler;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 import app.data.ActionDispatcher;
 import io.realm.Realm;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
@@ -28,11 +27,11 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         activity.finish();
         if (activity.settingsHelper != null) {
 
-            CourseRepository2.deleteUser();
-            SessionStore2.deleteAllTimePractices();
+            CourseRepository.deleteUser();
+            SessionStore.deleteAllTimePractices();
 
-            PracticeStore.deleteAllTergars();
-            CourseRepository.deleteAllProfiles();
+            PracticeStore.deleteAllMalaPractices();
+            CourseRepository.deleteAllCourses();
 
             Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DELETE_ALL_ASSIGNMENTS);
             Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);

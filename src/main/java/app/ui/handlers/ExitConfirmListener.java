@@ -16,10 +16,9 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.data.TaskHandler;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 import app.data.ActionDispatcher;
 import app.model.Course;
 import app.stats.CalendarFragment;
@@ -96,10 +95,10 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 // whether browser logout was launched or not.
                 settingsActivity.logOutTextView.setOnClickListener(null);
                 dialog.dismiss();
-                CourseRepository2.deleteUser();
-                SessionStore2.deleteAllTimePractices();
-                PracticeStore.deleteAllTergars();
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteUser();
+                SessionStore.deleteAllTimePractices();
+                PracticeStore.deleteAllMalaPractices();
+                CourseRepository.deleteAllCourses();
                 Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DELETE_ALL_ASSIGNMENTS);
                 Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
                 Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);

@@ -11,8 +11,7 @@ import org.calvevex.calvevex_meditation_tracker.SplashActivity;
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 import app.api.ApiRequests;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
 import app.model.Course;
 import app.model.UserProfile;
 import com.android.volley.Response;
@@ -81,12 +80,12 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                     user.lastName = userObject.getString("last_name").replace("\"", "");
                     user.gluuId = activity3.currentUser.getGluuId();
                     user.userId = activity3.currentUser.getUserId();
-                    CourseRepository2.updateUser(user);
+                    CourseRepository.updateUser(user);
                     Context context = activity3.appContext;
                     // The user is read back from the repository after the update, and its token
                     // and user ID are used for the next request.
-                    UserProfile storedUser = CourseRepository2.getUser();
-                    ApiRequests.fetchIndexedData(context, storedUser.getToken(), storedUser.getUserId(),
+                    UserProfile storedUser = CourseRepository.getUser();
+                    ApiRequests.fetchUserCourses(context, storedUser.getToken(), storedUser.getUserId(),
                             new SplashCallbacks(activity3, 3), new SplashCallbacks(activity3, 3));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -101,7 +100,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                 Objects.requireNonNull(activity4);
                 // Courses are cleared before parsing. A JSONException partway through keeps the
                 // courses added so far, and the account is still loaded afterwards.
-                CourseRepository.deleteAllProfiles();
+                CourseRepository.deleteAllCourses();
                 try {
                     for (int i5 = 0; i5 < courses.getJSONArray("response").length(); i5++) {
                         Course course = new Course();
@@ -115,12 +114,12 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                         course.initialSeconds = courseObject.getString("initialSeconds");
                         course.initialRepetitions = courseObject.getString("initialRepetitions");
                         course.relationshipId = courseObject.getString("relationshipId");
-                        CourseRepository.addProfile(course);
+                        CourseRepository.addCourse(course);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                ApiRequests.loadSettings(activity4.appContext, activity4.currentUser.getToken(),
+                ApiRequests.loadTimerPractices(activity4.appContext, activity4.currentUser.getToken(),
                         new SplashLoadCallback(activity4, 3), new SplashCallbacks(activity4, 4));
             }
         }

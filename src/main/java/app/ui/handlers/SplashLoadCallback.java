@@ -3,8 +3,8 @@ package app.ui.handlers;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.data2.CourseRepository2;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.SessionStore;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import com.android.volley.Response;
@@ -39,7 +39,7 @@ public final class SplashLoadCallback implements Response.ErrorListener,
                 break;
             }
             case 1: {
-                activity.syncAll(CourseRepository2.getUser());
+                activity.syncAll(CourseRepository.getUser());
                 // The custom key is recorded only for option 1.
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
@@ -61,7 +61,7 @@ public final class SplashLoadCallback implements Response.ErrorListener,
         final JSONObject response = (JSONObject) result;
         // Stored sessions are cleared before parsing, so a parse failure leaves the store empty or
         // partly filled.
-        SessionStore2.deleteAllTimePractices();
+        SessionStore.deleteAllTimePractices();
         try { // Try to save every session in response.
             final JSONArray sessionArray = response.getJSONArray("response");
             Log.i("response get:", String.valueOf(response));
@@ -95,7 +95,7 @@ public final class SplashLoadCallback implements Response.ErrorListener,
 
                 // Sessions of mala courses are not stored.
                 if (!flag) {
-                    SessionStore2.addTimePractice(announcement);
+                    SessionStore.addTimePractice(announcement);
                 }
             }
         } catch (JSONException e) {

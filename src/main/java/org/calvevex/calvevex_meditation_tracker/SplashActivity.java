@@ -41,10 +41,10 @@ import meditation.tracker.app.ClientIdResolvedRunnable;
 import meditation.tracker.app.RegistrationResponseCallback;
 import app.api.ApiRequests;
 import app.api.ResultCallback;
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.SessionStore;
-import app.data2.SyncApi;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.SessionStore;
+import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.AppPreferences;
 import app.model.Assignment;
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity
     public final void proceedWithUser(final Context ctx, UserProfile currentUser) {
         if (currentUser != null) {
 
-                ApiRequests.fetchMetadata(ctx, currentUser.getToken(), new SplashCallbacks(SplashActivity.this, 2), new SplashCallbacks(SplashActivity.this, 2));
+                ApiRequests.fetchCurrentUser(ctx, currentUser.getToken(), new SplashCallbacks(SplashActivity.this, 2), new SplashCallbacks(SplashActivity.this, 2));
 
         } else {
             Intent loginIntent = new Intent(SplashActivity.this, LoginActivity.class);
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity
         setContentView(R.layout.activity_splash);
         appContext=this;
         Handler handler=new Handler();
-        currentUser = CourseRepository2.getUser();
+        currentUser = CourseRepository.getUser();
         dataHelper=new AppPreferences(appContext);
         // A light status bar and white color are set only on API 23 and above, where light status
         // bar icons are supported.
@@ -186,7 +186,7 @@ public class SplashActivity extends AppCompatActivity
         final Handler handlerMain=new Handler();
         // The splash screen stays up for 3.5 s offline or 4 s online before syncing starts.
         // navigateToMain is posted on the main thread.
-        ApiRequests.pingGoogle(appContext, new ResultCallback() {
+        ApiRequests.checkConnectivity(appContext, new ResultCallback() {
             @Override
             public void onFailure() {
                 handlerMain.postDelayed(navigateToMain,3500);
@@ -296,13 +296,13 @@ public class SplashActivity extends AppCompatActivity
     }
 
     public void syncPendingRecords(){
-        final RealmResults<Event> timerRecords = SessionStore.getAllReminders();
-        final RealmResults<Assignment> malaRecords = NoteRepository.getAllNotes();
+        final RealmResults<Event> timerRecords = SessionStore.getAllOfflineTimePractices();
+        final RealmResults<Assignment> malaRecords = NoteRepository.getAllOfflineMalaPractices();
         // Pending sync records are drained before pending timer entries, and timer entries before
         // pending mala entries. Each branch handles one record, deletes it and calls this method
         // again, so the chain ends only when all three stores are empty and proceedWithUser runs.
-        if(SyncApi.getAllGoals().size()>0){
-            ApiRequests.pingGoogle(appContext, new ResultCallback() {
+        if(SyncApi.getAllPendingDeletes().size()>0){
+            ApiRequests.checkConnectivity(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     proceedWithUser(appContext,currentUser);
@@ -310,7 +310,7 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                    final RealmResults<Attendee> mCurrentMalaRecord = SyncApi.getAllGoals();
+                    final RealmResults<Attendee> mCurrentMalaRecord = SyncApi.getAllPendingDeletes();
                     // If the head record is null while size was above zero, nothing is posted and
                     // the chain stops here. proceedWithUser is then never reached on this path.
                     if (mCurrentMalaRecord.first() != null) {
@@ -318,10 +318,10 @@ public class SplashActivity extends AppCompatActivity
                             // The record type decides the call: "MALA" deletes a mala practice and
                             // any other type a timer practice. getCode must hold an integer string,
                             // or parseInt throws inside the callback.
-                            ApiRequests.fetchTextPart(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
+                            ApiRequests.deleteMalaPractice(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
@@ -332,22 +332,22 @@ public class SplashActivity extends AppCompatActivity
                                     // failed request is not retried later. Deleting on both paths
                                     // is also what stops the recursion from looping on the same
                                     // record.
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
                                 }
                             });
                         } else {
-                            ApiRequests.fetchTextSection(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
+                            ApiRequests.deleteTimerPractice(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deletePendingDeleteById(mCurrentMalaRecord.first().getId());
                                     syncPendingRecords();
 
                                 }
@@ -358,7 +358,7 @@ public class SplashActivity extends AppCompatActivity
                 }
             });
         }else if(timerRecords.size()>0){
-            ApiRequests.pingGoogle(appContext, new ResultCallback() {
+            ApiRequests.checkConnectivity(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     proceedWithUser(appContext,currentUser);
@@ -366,7 +366,7 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                    final RealmResults<Event> mCurrentTimerRecord = SessionStore.getAllReminders();
+                    final RealmResults<Event> mCurrentTimerRecord = SessionStore.getAllOfflineTimePractices();
                     if (mCurrentTimerRecord.first() != null) {
                         final Announcement mData = new Announcement();
                         mData.date = mCurrentTimerRecord.first().getDate();
@@ -462,7 +462,7 @@ public class SplashActivity extends AppCompatActivity
                                 }
                                 // Only the head entry's local id is removed, and that entry is
                                 // read again from the store result captured before the upload.
-                                SessionStore.deleteReminderById(mCurrentTimerRecord.first().getId());
+                                SessionStore.deleteOfflineTimePracticeById(mCurrentTimerRecord.first().getId());
                                 syncPendingRecords();
                             }
                         }, new Response.ErrorListener() {
@@ -473,7 +473,7 @@ public class SplashActivity extends AppCompatActivity
 
                                 // A failed timer upload is dropped the same way as a successful
                                 // one, so the sync always moves on.
-                                SessionStore.deleteReminderById(mCurrentTimerRecord.first().getId());
+                                SessionStore.deleteOfflineTimePracticeById(mCurrentTimerRecord.first().getId());
                                 syncPendingRecords();
 
                             }
@@ -484,7 +484,7 @@ public class SplashActivity extends AppCompatActivity
 
 
         }else if(malaRecords.size()>0){
-            ApiRequests.pingGoogle(appContext, new ResultCallback() {
+            ApiRequests.checkConnectivity(appContext, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     proceedWithUser(appContext,currentUser);
@@ -492,7 +492,7 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                final RealmResults<Assignment> mCurrentMalaRecord=NoteRepository.getAllNotes();
+                final RealmResults<Assignment> mCurrentMalaRecord=NoteRepository.getAllOfflineMalaPractices();
                 if(mCurrentMalaRecord.first()!=null){
                     final ScheduleEntry mData=new ScheduleEntry();
                     mData.date = mCurrentMalaRecord.first().getDate();
@@ -586,7 +586,7 @@ public class SplashActivity extends AppCompatActivity
 
                             }
 
-                            NoteRepository.deleteNoteById(mCurrentMalaRecord.first().getId());
+                            NoteRepository.deleteOfflineMalaPracticeById(mCurrentMalaRecord.first().getId());
                             syncPendingRecords();
                         }
                     }, new Response.ErrorListener() {
@@ -594,7 +594,7 @@ public class SplashActivity extends AppCompatActivity
                         public void onErrorResponse(VolleyError error) {
                             // A failed mala upload is also deleted before the next round, which
                             // keeps the loop finite.
-                            NoteRepository.deleteNoteById(mCurrentMalaRecord.first().getId());
+                            NoteRepository.deleteOfflineMalaPracticeById(mCurrentMalaRecord.first().getId());
                             syncPendingRecords();
                         }
                     });

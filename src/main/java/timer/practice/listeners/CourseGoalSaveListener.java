@@ -8,8 +8,7 @@ import app.data.ActionCallback;
 import app.data.TaskHandler;
 import app.model.Course;
 import app.model.UserProfile;
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
 
 import io.realm.RealmResults;
 
@@ -48,8 +47,8 @@ public final class CourseGoalSaveListener implements ResultCallback {
         int minutes = (timerGoal.minutesValue * 60);
         int seconds = timerGoal.statusFlag;
         int totalTime = hours + minutes + seconds;
-        UserProfile userProfile = CourseRepository2.getUser();
-        RealmResults courseList = CourseRepository.getAllProfiles();
+        UserProfile userProfile = CourseRepository.getUser();
+        RealmResults courseList = CourseRepository.getAllCourses();
         String courseLabel;
         // Labeled block so a match can break out with its label set; falling out of the loop means
         // no title matched.
@@ -72,7 +71,7 @@ public final class CourseGoalSaveListener implements ResultCallback {
             courseLabel = "";
         }
         // The activity finishes right after the request is queued, without waiting for its result.
-        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
+        ApiRequests.submitCourseGoal(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
         activity.finish();
 
     }

@@ -24,10 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
-import app.data2.PracticeStore;
-import app.data2.SessionStore2;
+import app.data.CourseRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
 import app.model.UserProfile;
 import app.ui.handlers.Auth0LoginCallback;
 import testsupport.AppTest;
@@ -50,14 +49,14 @@ public class LoginActivityTest extends AppTest {
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(new CredentialsManager(new AuthenticationAPIClient(login.account), new SharedPreferencesStorage(login))
                 .hasValidCredentials());
-        UserProfile user = CourseRepository2.getUser();
+        UserProfile user = CourseRepository.getUser();
         assertEquals("ana@example.com", user.email);
         assertEquals(token, user.token);
-        assertEquals(11, CourseRepository.getAllProfiles().size());
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
-        assertEquals("Joy of Living 2", SessionStore2.getAllTimePractices().first().getCourseName());
-        assertEquals(1, PracticeStore.getAllTergars().size());
-        assertEquals(108, PracticeStore.getAllTergars().first().getBeads());
+        assertEquals(11, CourseRepository.getAllCourses().size());
+        assertEquals(1, SessionStore.getAllTimePractices().size());
+        assertEquals("Joy of Living 2", SessionStore.getAllTimePractices().first().getCourseName());
+        assertEquals(1, PracticeStore.getAllMalaPractices().size());
+        assertEquals(108, PracticeStore.getAllMalaPractices().first().getBeads());
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 import app.model.Course;
 import app.model.UserProfile;
 import testsupport.AppTest;
@@ -36,7 +36,7 @@ public class PracticeMangerActivityTest extends AppTest {
     }
 
     static Course stored(String name) {
-        for (Course course : CourseRepository.getAllProfiles()) {
+        for (Course course : CourseRepository.getAllCourses()) {
             if (course.getName().equals(name)) {
                 return course;
             }

@@ -23,12 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.data2.CourseRepository;
-import app.data2.NoteRepository;
-import app.data2.PracticeStore;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.PracticeStore;
+import app.data.SessionStore;
+import app.data.SyncApi;
 import app.model.Announcement;
 import app.model.Assignment;
 import app.model.Attendee;
@@ -59,12 +58,12 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void logoutWipesStorageAndOpensLogin() throws Exception {
         signedInUser("ana@example.com");
-        SessionStore2.addTimePractice(new Announcement());
-        PracticeStore.addCalvevex(new ScheduleEntry());
-        SessionStore.addReminder(new Event());
-        NoteRepository.addNote(new Assignment());
-        SyncApi.addGoal(new Attendee());
-        CourseRepository.addProfile(new Course());
+        SessionStore.addTimePractice(new Announcement());
+        PracticeStore.addMalaPractice(new ScheduleEntry());
+        SessionStore.addOfflineTimePractice(new Event());
+        NoteRepository.addOfflineMalaPractice(new Assignment());
+        SyncApi.addPendingDelete(new Attendee());
+        CourseRepository.addCourse(new Course());
         assertEquals(7, storedKinds().size());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferencesStorage auth0Storage = new SharedPreferencesStorage(settings);

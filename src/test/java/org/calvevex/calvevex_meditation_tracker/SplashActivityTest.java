@@ -25,11 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data2.CourseRepository2;
-import app.data2.NoteRepository;
-import app.data2.SessionStore;
-import app.data2.SessionStore2;
-import app.data2.SyncApi;
+import app.data.CourseRepository;
+import app.data.NoteRepository;
+import app.data.SessionStore;
+import app.data.SyncApi;
 import app.model.AppPreferences;
 import app.model.Assignment;
 import app.model.Attendee;
@@ -69,8 +68,8 @@ public class SplashActivityTest extends AppTest {
         int malaGone = ((JSONArray) serverCall("POST", "practices/mala", user.token,
                 "date=2024-05-01+08:00:00&elapsed=900&feeling=BORED&place=WORK&notes=&course=6&beads=108&malaSize=108"))
                 .getJSONObject(0).getInt("id");
-        SyncApi.addGoal(pendingDelete("TIMER", timerGone));
-        SyncApi.addGoal(pendingDelete("MALA", malaGone));
+        SyncApi.addPendingDelete(pendingDelete("TIMER", timerGone));
+        SyncApi.addPendingDelete(pendingDelete("MALA", malaGone));
         Event timer = new Event();
         timer.date = new Date();
         timer.courseId = 1;
@@ -79,7 +78,7 @@ public class SplashActivityTest extends AppTest {
         timer.feeling = "1";
         timer.place = "2";
         timer.notes = "calm";
-        SessionStore.addReminder(timer);
+        SessionStore.addOfflineTimePractice(timer);
         Assignment mala = new Assignment();
         mala.date = new Date();
         mala.courseId = 6;
@@ -91,16 +90,16 @@ public class SplashActivityTest extends AppTest {
         mala.feeling = "0";
         mala.place = "1";
         mala.notes = "";
-        NoteRepository.addNote(mala);
+        NoteRepository.addOfflineMalaPractice(mala);
         // The user's name was changed on another device
         serverCall("PUT", "users/" + user.userId, user.token, "firstName=Anna&lastName=Lopez+Diaz");
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertTrue(SyncApi.getAllGoals().isEmpty());
-        assertTrue(SessionStore.getAllReminders().isEmpty());
-        assertTrue(NoteRepository.getAllNotes().isEmpty());
+        assertTrue(SyncApi.getAllPendingDeletes().isEmpty());
+        assertTrue(SessionStore.getAllOfflineTimePractices().isEmpty());
+        assertTrue(NoteRepository.getAllOfflineMalaPractices().isEmpty());
         JSONArray timers = (JSONArray) serverCall("GET", "practices/timer", user.token, null);
         assertEquals(1, timers.length());
         JSONObject sent = timers.getJSONObject(0);
@@ -114,11 +113,11 @@ public class SplashActivityTest extends AppTest {
         assertEquals(216, malas.getJSONObject(0).getInt("beads"));
         assertEquals("Distracted", malas.getJSONObject(0).getString("feelingString"));
         // The refreshed profile and the server's timer practices are stored
-        assertEquals("Anna", CourseRepository2.getUser().firstName);
-        assertEquals("Lopez Diaz", CourseRepository2.getUser().lastName);
-        assertEquals(user.token, CourseRepository2.getUser().token);
-        assertEquals(1, SessionStore2.getAllTimePractices().size());
-        assertEquals("calm", SessionStore2.getAllTimePractices().first().getNotes());
+        assertEquals("Anna", CourseRepository.getUser().firstName);
+        assertEquals("Lopez Diaz", CourseRepository.getUser().lastName);
+        assertEquals(user.token, CourseRepository.getUser().token);
+        assertEquals(1, SessionStore.getAllTimePractices().size());
+        assertEquals("calm", SessionStore.getAllTimePractices().first().getNotes());
     }
 
     @Test

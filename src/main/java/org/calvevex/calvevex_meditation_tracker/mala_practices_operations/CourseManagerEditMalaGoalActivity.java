@@ -37,8 +37,7 @@ import app.practice.MinutesEditorActionListener;
 import app.practice.SaveGoalClickListener;
 import app.practice.SecondsEditorActionListener;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
 
 /**
  * Edits a course's time and beads goal, prefilled from the stored course, and submits it through
@@ -144,7 +143,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
         String mm = "";
         String ss = "";
         String beads = "";
-        RealmResults<Course> courses = CourseRepository.getAllProfiles();
+        RealmResults<Course> courses = CourseRepository.getAllCourses();
         for (Course course : courses) {
             // If no course matches, seconds stays "", and Long.parseLong below throws
             // NumberFormatException.
@@ -210,14 +209,14 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             saveTextView.setOnClickListener(null);
             //save the new value into the course
             CourseManagerEditMalaGoalActivity activityLocal = this.activity;
-            UserProfile  userProfile =  CourseRepository2.getUser();
+            UserProfile  userProfile =  CourseRepository.getUser();
 
             int hh = 0;
             int mm = 0;
             int ss = 0;
             String beads;
 
-            RealmResults<Course> courses = CourseRepository.getAllProfiles();
+            RealmResults<Course> courses = CourseRepository.getAllCourses();
 
 
             hh = hoursEditText.getText().toString().trim().isEmpty() ? 0 : Integer.parseInt(hoursEditText.getText().toString().trim());
@@ -240,7 +239,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             String counterString1 = "" + counter1;
             ApiCallback callback = new ApiCallback(this, activityLocal, courseName, 10);
             ApiErrorHandler errorHandler = new ApiErrorHandler(this, activityLocal);
-            ApiRequests.submitRelationship(activityLocal, userProfile.getToken(), relationship, counterString1, beads, callback, errorHandler);
+            ApiRequests.submitCourseGoal(activityLocal, userProfile.getToken(), relationship, counterString1, beads, callback, errorHandler);
 
 
 

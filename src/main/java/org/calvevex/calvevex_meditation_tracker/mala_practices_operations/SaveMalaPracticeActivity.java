@@ -20,8 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
 
 import app.reminders.MinutesChangeListener;
 
@@ -111,7 +110,7 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         preferences = new AppPreferences(this);
         intent = getIntent();
         practice = new ScheduleEntry();
-        session = CourseRepository2.getUser();
+        session = CourseRepository.getUser();
         AppPreferences.setupWindow(getWindow());
         Typeface font = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         returnArrow = findViewById(R.id.returnArrowImageView);
@@ -214,7 +213,7 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
 
                     String name_mala_practice = intent.getStringExtra("nameMalaPractice");
                     practice.courseName = name_mala_practice;
-                    RealmResults<Course> course = CourseRepository.getAllProfiles();
+                    RealmResults<Course> course = CourseRepository.getAllCourses();
                     // The first course whose title equals the passed name wins; with no match,
                     // courseId keeps its default.
                     for(Course mCourse : course) {
@@ -654,7 +653,7 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
          * mala courses unless showAllCourses; CourseSelectedListener handles the choice.
          */
         public final void loadCourses() {
-            RealmResults<Course> results = CourseRepository.getAllProfiles();
+            RealmResults<Course> results = CourseRepository.getAllCourses();
             ArrayList<String> courses = new ArrayList<>();
             for (Course course : results) {
                 if (showAllCourses || course.isMalaCourse()) {

@@ -20,7 +20,7 @@ import io.realm.RealmResults;
 
 import org.calvevex.calvevexMeditationTracker.R;
 
-import app.data2.CourseRepository;
+import app.data.CourseRepository;
 
 public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -88,7 +88,7 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
         courseName = getIntent().getStringExtra("course");
         nameCourseTextView.setText(courseName);
         returnArrowImageView.setOnClickListener(new ActivityFinishListener(this, 11));
-        RealmResults<Course> courses = CourseRepository.getAllProfiles();
+        RealmResults<Course> courses = CourseRepository.getAllCourses();
 
         for (int i = 0; i < courses.size(); i++) {
             if (((Course) courses.get(i)).getName().equals(courseName)) {

@@ -49,8 +49,7 @@ import app.reminders.MinutesChangeListener;
 import app.practice.FocusChangeListener;
 import app.practice.PracticeTimePickerListener;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
 
 public class SaveTimerPracticeActivity extends AppCompatActivity {
     /* Member Variables */
@@ -119,7 +118,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
          * timer courses unless showAllCourses; CourseSelectDialogListener handles the choice.
          */
         public final void loadCourses() {
-            RealmResults<Course> results = CourseRepository.getAllProfiles();
+            RealmResults<Course> results = CourseRepository.getAllCourses();
             ArrayList<String> courses = new ArrayList<>();
             for (Course course : results) {
                 if (showAllCourses || !course.isMalaCourse()) {
@@ -146,7 +145,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
         self = this;
         appUtils = new AppPreferences(this);
-        courseList = CourseRepository2.getUser();
+        courseList = CourseRepository.getUser();
 
         AppPreferences.setupWindow(getWindow());
 
@@ -242,7 +241,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
             else if (source == 2) {
                 practice.id = Integer.parseInt(intent.getStringExtra("idTimerPractice"));
                 practice.courseName = intent.getStringExtra("nameTimerPractice");
-                RealmResults<Course> courses1 = CourseRepository.getAllProfiles();
+                RealmResults<Course> courses1 = CourseRepository.getAllCourses();
                 // Scans the courses for one named like this practice; if none matches, courseId
                 // keeps its default.
                 Iterator<Course> iterator = courses1.iterator();

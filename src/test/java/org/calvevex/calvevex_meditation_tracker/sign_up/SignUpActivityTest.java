@@ -16,8 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.CourseRepository;
-import app.data2.CourseRepository2;
+import app.data.CourseRepository;
 import app.model.UserProfile;
 import testsupport.AppTest;
 
@@ -30,9 +29,9 @@ public class SignUpActivityTest extends AppTest {
         form.findViewById(R.id.registerButton).performClick();
 
         assertEquals(MainTabsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        UserProfile user = CourseRepository2.getUser();
+        UserProfile user = CourseRepository.getUser();
         assertEquals("ana@example.com", user.email);
-        assertEquals(11, CourseRepository.getAllProfiles().size());
+        assertEquals(11, CourseRepository.getAllCourses().size());
         JSONArray known = (JSONArray) serverCall("GET", "users/me", user.token, null);
         assertEquals("ana@example.com", known.getJSONObject(0).getString("email"));
     }

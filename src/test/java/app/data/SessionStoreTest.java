@@ -1,4 +1,4 @@
-package app.data2;
+package app.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,22 +22,22 @@ public class SessionStoreTest extends AppTest {
     @Test
     public void offlineTimerPracticeIsQueuedListedAndRemoved() throws Exception {
         signedInUser("ana@example.org");
-        SessionStore.addReminder(offlineTimer("600"));
-        SessionStore.addReminder(offlineTimer("900"));
+        SessionStore.addOfflineTimePractice(offlineTimer("600"));
+        SessionStore.addOfflineTimePractice(offlineTimer("900"));
 
-        RealmResults<Event> pending = SessionStore.getAllReminders();
+        RealmResults<Event> pending = SessionStore.getAllOfflineTimePractices();
         assertEquals(2, pending.size());
         assertEquals(0, pending.first().getId());
         assertEquals(1, pending.get(1).getId());
         assertEquals("Joy of Living 2", pending.first().getCourseName());
 
-        SessionStore.deleteReminderById(pending.first().getId());
-        assertEquals(1, SessionStore.getAllReminders().size());
+        SessionStore.deleteOfflineTimePracticeById(pending.first().getId());
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
         // Removing it again (swiped away while its post was on the way) leaves the rest
-        SessionStore.deleteReminderById(0);
-        assertEquals(1, SessionStore.getAllReminders().size());
-        assertEquals("900", SessionStore.getAllReminders().first().getElapsed());
-        assertEquals(1, CourseRepository2.getUser().getEvents().size());
+        SessionStore.deleteOfflineTimePracticeById(0);
+        assertEquals(1, SessionStore.getAllOfflineTimePractices().size());
+        assertEquals("900", SessionStore.getAllOfflineTimePractices().first().getElapsed());
+        assertEquals(1, CourseRepository.getUser().getEvents().size());
     }
 
     // A mala practice whose post failed is queued with its counts (SaveMalaResponseHandler); the
@@ -57,18 +57,18 @@ public class SessionStoreTest extends AppTest {
         practice.notes = "";
         practice.date = new Date();
         SaveMalaPracticeActivity screen = Robolectric.buildActivity(SaveMalaPracticeActivity.class).get();
-        NoteRepository.addNote(screen.toPracticeRecord(practice));
+        NoteRepository.addOfflineMalaPractice(screen.toPracticeRecord(practice));
 
-        Assignment queued = NoteRepository.getAllNotes().first();
+        Assignment queued = NoteRepository.getAllOfflineMalaPractices().first();
         assertEquals(3, queued.getMalas());
         assertEquals(324, queued.getBeads());
         assertEquals(108, queued.getMalaSize());
         assertEquals(6, queued.getCourseId());
 
-        NoteRepository.deleteNoteById(queued.getId());
-        assertTrue(NoteRepository.getAllNotes().isEmpty());
-        NoteRepository.deleteNoteById(queued.getId());
-        assertTrue(CourseRepository2.getUser().getAssignments().isEmpty());
+        NoteRepository.deleteOfflineMalaPracticeById(queued.getId());
+        assertTrue(NoteRepository.getAllOfflineMalaPractices().isEmpty());
+        NoteRepository.deleteOfflineMalaPracticeById(queued.getId());
+        assertTrue(CourseRepository.getUser().getAssignments().isEmpty());
     }
 
     private static Event offlineTimer(String elapsed) {

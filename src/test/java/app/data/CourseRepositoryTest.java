@@ -1,4 +1,4 @@
-package app.data2;
+package app.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,13 +11,13 @@ import app.model.UserProfile;
 import io.realm.Realm;
 import testsupport.AppTest;
 
-public class CourseRepository2Test extends AppTest {
+public class CourseRepositoryTest extends AppTest {
 
     // The login stores the server's user (ResultDispatcher), a profile edit copies the form's names
     // onto it with the rest of the stored user (UserInfoTask): one user at id 0 throughout.
     @Test
     public void userIsKeptAtIdZeroAndEditedInPlace() {
-        assertNull(CourseRepository2.getUser());
+        assertNull(CourseRepository.getUser());
         UserProfile login = new UserProfile();
         login.email = "ana@example.org";
         login.firstName = "Ana";
@@ -26,13 +26,13 @@ public class CourseRepository2Test extends AppTest {
         login.oauthToken = "";
         login.gluuId = "auth0.1";
         login.userId = 7;
-        CourseRepository2.saveUser(login);
+        CourseRepository.saveUser(login);
         Announcement practice = new Announcement();
         practice.courseName = "Joy of Living 1";
         practice.elapsed = "600";
-        SessionStore2.addTimePractice(practice);
+        SessionStore.addTimePractice(practice);
 
-        UserProfile stored = CourseRepository2.getUser();
+        UserProfile stored = CourseRepository.getUser();
         assertEquals(0, stored.getId());
         assertEquals("Ana", stored.getFirstName());
         assertEquals("token-1", stored.getToken());
@@ -46,16 +46,16 @@ public class CourseRepository2Test extends AppTest {
         edit.email = stored.getEmail();
         edit.token = stored.getToken();
         edit.userId = stored.getUserId();
-        CourseRepository2.updateUser(edit);
+        CourseRepository.updateUser(edit);
 
-        UserProfile edited = CourseRepository2.getUser();
+        UserProfile edited = CourseRepository.getUser();
         assertEquals("Ana Maria", edited.getFirstName());
         assertEquals("Lopez Ruiz", edited.getLastName());
         assertEquals("token-1", edited.getToken());
         assertEquals("ana@example.org", edited.getEmail());
         assertEquals(1, Realm.getDefaultInstance().where(UserProfile.class).findAll().size());
         // The edit passes no practice lists; the stored practices stay
-        assertEquals("600", SessionStore2.getAllTimePractices().first().getElapsed());
+        assertEquals("600", SessionStore.getAllTimePractices().first().getElapsed());
     }
 
     // A goal reply names the course to update (ActionCallback); a name that is not stored changes nothing
@@ -66,15 +66,15 @@ public class CourseRepository2Test extends AppTest {
         course.id = 3;
         course.name = "Tara";
         course.timeGoal = "3600";
-        CourseRepository.addProfile(course);
+        CourseRepository.addCourse(course);
         Course reply = new Course();
         reply.id = 9;
         reply.name = "Mandala";
         reply.timeGoal = "60";
 
-        CourseRepository.updateProfileByName("Mandala", reply);
+        CourseRepository.updateCourseByName("Mandala", reply);
 
-        assertEquals(1, CourseRepository.getAllProfiles().size());
-        assertEquals("3600", CourseRepository.getAllProfiles().first().getTimeGoal());
+        assertEquals(1, CourseRepository.getAllCourses().size());
+        assertEquals("3600", CourseRepository.getAllCourses().first().getTimeGoal());
     }
 }

@@ -1,9 +1,9 @@
-package app.data2;
+package app.data;
 
 import android.util.Log;
 
-import app.data.TaskHandler;
 import app.model.Announcement;
+import app.model.Event;
 import app.model.UserProfile;
 
 import io.realm.Realm;
@@ -12,14 +12,63 @@ import io.realm.RealmResults;
 
 import java.util.List;
 
-public final class SessionStore2 {
+public final class SessionStore {
 
     /**
      * Throws so this holder of static methods is never instantiated, even though the constructor
      * is public.
      */
-    public SessionStore2() {
+    public SessionStore() {
         throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
+    }
+
+    /**
+     * The id becomes the next number: 0 when the lookup gives null, otherwise one more, e.g. 2
+     * gives 3. The event is then added to the profile with id 0.
+     */
+    public static final void addOfflineTimePractice(Event practice) {
+        Number currentIdNum = Realm.getDefaultInstance().where(Event.class).max("id");
+        int nextId;
+        if (currentIdNum == null) {
+            nextId = 0;
+        } else {
+            nextId = currentIdNum.intValue() + 1;
+        }
+        practice.id = nextId;
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmQuery<UserProfile> query = realm.where(UserProfile.class);
+        query.equalTo("id", 0);
+        UserProfile user = query.findFirst();
+        user.getEvents().add(practice);
+        realm.insertOrUpdate(user);
+        realm.commitTransaction();
+    }
+
+    /**
+     * Matches on "id", the key assigned by addOfflineTimePractice.
+     */
+    public static final void deleteOfflineTimePracticeById(int id) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmQuery<Event> query = realm.where(Event.class);
+        query.equalTo("id", id);
+        Event practice = query.findFirst();
+        // An id that is no longer stored (already deleted) is skipped, and the commit still runs.
+        if (practice != null) {
+            practice.deleteFromRealm();
+        }
+
+        realm.commitTransaction();
+    }
+
+    public static synchronized RealmResults<Event> getAllOfflineTimePractices() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Event> query = realm.where(Event.class);
+        RealmResults<Event> results = query.findAll();
+
+        return results;
     }
 
     /**

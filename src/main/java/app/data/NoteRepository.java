@@ -1,4 +1,4 @@
-package app.data2;
+package app.data;
 
 import app.model.Assignment;
 import app.model.UserProfile;
@@ -15,10 +15,10 @@ public final class NoteRepository {
      * The id becomes one past the returned number, or 0 when it is null, e.g. 2 gives 3. The
      * note is then attached to the profile with id 0.
      */
-    public static final void addNote(Assignment noteList) {
-        Number maxPriority = Realm.getDefaultInstance().where(Assignment.class).max("id");
-        int nextKey = maxPriority == null ? 0 : maxPriority.intValue() + 1;
-        noteList.id = nextKey;
+    public static final void addOfflineMalaPractice(Assignment practice) {
+        Number maxId = Realm.getDefaultInstance().where(Assignment.class).max("id");
+        int nextKey = maxId == null ? 0 : maxId.intValue() + 1;
+        practice.id = nextKey;
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -26,29 +26,28 @@ public final class NoteRepository {
         query.equalTo("id", 0);
         UserProfile profile = query.findFirst();
 
-        List<Assignment> allNotes = profile.getAssignments();
-        allNotes.add(noteList);
+        List<Assignment> practices = profile.getAssignments();
+        practices.add(practice);
 
         realm.insertOrUpdate(profile);
         realm.commitTransaction();
     }
 
-    public static final void deleteNoteById(int id) {
+    public static final void deleteOfflineMalaPracticeById(int id) {
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
 
-        // The query is raw, so the result is cast to Assignment before deleteFromRealm() is called on it.
-        RealmQuery query = realm.where(Assignment.class);
+        RealmQuery<Assignment> query = realm.where(Assignment.class);
         query.equalTo("id", id);
         // An id that is no longer stored (already deleted) is skipped, and the commit still runs.
         if (query.findFirst() != null) {
-            ((Assignment) query.findFirst()).deleteFromRealm();
+            query.findFirst().deleteFromRealm();
         }
         realm.commitTransaction();
     }
 
-    public static synchronized RealmResults<Assignment> getAllNotes() {
+    public static synchronized RealmResults<Assignment> getAllOfflineMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Assignment> query = realm.where(Assignment.class);
         RealmResults<Assignment> results = query.findAll();

@@ -1,6 +1,5 @@
-package app.data2;
+package app.data;
 
-import app.data.TaskHandler;
 import app.model.ScheduleEntry;
 import app.model.UserProfile;
 
@@ -14,7 +13,7 @@ public final class PracticeStore {
      * The id becomes one past the returned number, or 0 when it is null. The entry then goes into
      * the schedule entries of the profile with id 0.
      */
-    public static final void addCalvevex(ScheduleEntry reminder) {
+    public static final void addMalaPractice(ScheduleEntry practice) {
         Number currentIdNum = Realm.getDefaultInstance().where(ScheduleEntry.class).max("id");
         int nextId;
         if (currentIdNum == null) {
@@ -22,7 +21,7 @@ public final class PracticeStore {
         } else {
             nextId = currentIdNum.intValue() + 1;
         }
-        reminder.setId(nextId);
+        practice.setId(nextId);
 
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -30,12 +29,12 @@ public final class PracticeStore {
         query.equalTo("id", 0);
         UserProfile user = query.findFirst();
 
-        user.getScheduleEntries().add(reminder);
+        user.getScheduleEntries().add(practice);
         realm.insertOrUpdate(user);
         realm.commitTransaction();
     }
 
-    public static final void deleteAllTergars() {
+    public static final void deleteAllMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
         Realm.Transaction deleteAll = TaskHandler.REALM_RECORD_REGISTRAR;
         realm.executeTransaction(deleteAll);
@@ -45,19 +44,19 @@ public final class PracticeStore {
      * Matches on the "calvevexId" field, the server's id. A null lookup is skipped instead of
      * dereferenced, and commitTransaction() still runs either way.
      */
-    public static final void deleteCalvevexById(int id) {
+    public static final void deleteMalaPracticeByCalvevexId(int id) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
         query.equalTo("calvevexId", id);
-        ScheduleEntry nullableValue = query.findFirst();
-        if (nullableValue != null) {
-            nullableValue.deleteFromRealm();
+        ScheduleEntry practice = query.findFirst();
+        if (practice != null) {
+            practice.deleteFromRealm();
         }
         realm.commitTransaction();
     }
 
-    public static synchronized RealmResults<ScheduleEntry> getAllTergars() {
+    public static synchronized RealmResults<ScheduleEntry> getAllMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<ScheduleEntry> query = realm.where(ScheduleEntry.class);
         RealmResults<ScheduleEntry> results = query.findAll();
