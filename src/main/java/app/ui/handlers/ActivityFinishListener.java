@@ -17,7 +17,6 @@ import org.calvevex.calvevex_meditation_tracker.ToGetStarted;
 import org.calvevex.calvevex_meditation_tracker.daily_reminders.DailyRemindersActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.DataCorrectionActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.RequestMyDataActivity;
-import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
 
@@ -64,13 +63,11 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 3: {
                 Activity activity = (RequestMyDataActivity) target;
-                int i = RequestMyDataActivity.INITIAL_VALUE;
                 activity.finish();
                 break;
             }
             case 4: {
                 Dialog dialog = (AlertDialog) target;
-                int i = MainTabsActivity.NO_VALUE;
                 dialog.dismiss();
                 break;
             }
@@ -97,7 +94,6 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 9: {
                 CounterFragment fragment = (CounterFragment) target;
-                int i = CounterFragment.NONE;
                 // 128: WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 fragment.getActivity().getWindow().clearFlags(128);
                 // Returns the counter to idle: the screen may sleep again, the tabs show, the save
@@ -124,7 +120,6 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             default: {
                 Activity activity = (CourseManagerEditTimerGoalActivity) target;
-                int i = CourseManagerEditTimerGoalActivity.DEFAULT_FLAG;
                 activity.finish();
                 break;
             }

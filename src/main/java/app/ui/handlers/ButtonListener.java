@@ -65,7 +65,6 @@ public final class ButtonListener implements View.OnClickListener {
             }
             case 3: {
                 RequestToBeForgottenActivity forget = (RequestToBeForgottenActivity) target;
-                int i2 = RequestToBeForgottenActivity.INITIAL_VALUE;
                 forget.finish();
                 break;
             }
@@ -104,7 +103,6 @@ public final class ButtonListener implements View.OnClickListener {
             }
             case 7: {
                 CounterFragment fragment = (CounterFragment) target;
-                int i6 = CounterFragment.NONE;
                 // Turns off keep-screen-on before leaving the counter. The counts are passed as
                 // strings.
                 fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -23,7 +23,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int i = TokenActivity.NO_ERROR;
         // finish() does not return early, so the rest of this method still runs.
         activity.finish();
         if (activity.settingsHelper != null) {

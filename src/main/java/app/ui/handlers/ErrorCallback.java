@@ -32,7 +32,6 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
         switch (this.kind) {
             case 0 : {
                 TokenActivity t = this.activity;
-                int i = TokenActivity.NO_ERROR;
                 String string = t.getResources().getString(R.string.validation_error);
                 // show error
                 t.showMessageDialog(t, string);
@@ -41,7 +40,6 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
             }
             default : {
                 TokenActivity a = this.activity;
-                int i = TokenActivity.NO_ERROR;
                 a.navigateToMainTabs();
             }
         }
@@ -52,7 +50,6 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
     public void onResponse(Object response) {
         TokenActivity activity = this.activity;
         JSONObject response1 = (JSONObject) response;
-        int i = TokenActivity.NO_ERROR;
         Objects.requireNonNull(activity);
         Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(response1.toString()));
         // Stored timer practices are wiped before parsing. A JSONException stops the loop, keeps

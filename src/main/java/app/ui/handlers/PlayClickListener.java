@@ -82,7 +82,6 @@ public final class PlayClickListener implements View.OnClickListener {
             case 3 : {
                 DataCorrectionActivity dataCorr = (DataCorrectionActivity) target;
 
-                int i = DataCorrectionActivity.INITIAL_VALUE;
                 dataCorr.finish();
                 break;
             }

@@ -42,12 +42,10 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
         switch(arg) {
             case 1:
                 SplashActivity activity = this.activity;
-                int i = SplashActivity.DEFAULT_INDEX;
                 activity.proceedWithUser(activity.appContext, activity.currentUser);
                 break;
             default:
                 SplashActivity activity2 = this.activity;
-                int i2 = SplashActivity.DEFAULT_INDEX;
                 activity2.goToMainTabs();
         }
     }
@@ -59,7 +57,6 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
             case 2: {
                 SplashActivity activity3 = this.activity;
                 JSONObject response4 = (JSONObject) response;
-                int i3 = SplashActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity3);
                 try {
                     // Only the first entry of "response" is read. An empty array throws here, so
@@ -97,7 +94,6 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
             default: {
                 SplashActivity activity4 = this.activity;
                 JSONObject courses = (JSONObject) response;
-                int i4 = SplashActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity4);
                 // Courses are cleared before parsing. A JSONException partway through keeps the
                 // courses added so far, and the account is still loaded afterwards.
@@ -129,7 +125,6 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
     @Override
     public final void onFetchConfigurationCompleted(AuthorizationServiceConfiguration discoveryDoc, AuthorizationException ex) {
         SplashActivity activity = this.activity;
-        int i = SplashActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
         // A null discovery document means the fetch failed. The failure is only logged, and no
         // auth state is set and no task is queued.

@@ -20,7 +20,6 @@ public final class TokenCallback implements AuthorizationService.TokenResponseCa
     @Override
     public final void onErrorResponse(VolleyError error) {
         TokenActivity activity = this.activity;
-        int i = TokenActivity.NO_ERROR;
         activity.navigateToMainTabs();
     }
 

@@ -23,14 +23,12 @@ public final class TokenMessageRunnable implements Runnable {
             case 0: {
                 TokenActivity activity = this.activity;
                 final String message = this.message;
-                int i = TokenActivity.NO_ERROR;
                 activity.logUnauthorized(message);
                 break;
             }
             default: {
                 TokenActivity activity = this.activity;
                 final String message = this.message;
-                int j = TokenActivity.NO_ERROR;
                 activity.showMessageDialog(activity, message);
                 break;
             }

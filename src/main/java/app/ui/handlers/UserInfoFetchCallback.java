@@ -26,7 +26,6 @@ public final class UserInfoFetchCallback implements AuthState.AuthStateAction {
     public final void execute(String accessToken, String idToken, AuthorizationException ex) {
 
         TokenActivity activity = this.activity;
-        int i = TokenActivity.NO_ERROR;
         Objects.requireNonNull(activity);
         // When the refresh fails, user info is cleared and no request is queued.
         if (ex != null) {

@@ -31,7 +31,6 @@ public final class UserInfoRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 final TokenActivity activity = this.activity;
-                int i = TokenActivity.NO_ERROR;
                 Log.i("TOKEN_ACTIVITY", "displayAuthorized...");
                 Log.i("TOKEN_ACTIVITY", "Fetching user info");
                 net.openid.appauth.AuthState authState = activity.authStateManager.getCurrent();
@@ -47,7 +46,6 @@ public final class UserInfoRunnable implements Runnable {
             }
             default: {
                 TokenActivity activity = this.activity;
-                int i = TokenActivity.NO_ERROR;
                 // Failure getting the user info due to network errors/interruptions
                 activity.showMessageDialog(activity, "Network error when querying userinfo endpoint");
                 return;
