@@ -46,7 +46,6 @@ public final class Auth0LoginCallback implements Callback<Credentials, Authentic
         Log.d("AUTH0", "==========================");
         Log.d("AUTH0", credentials.getExpiresAt().toString());
         Log.d("AUTH0", "==========================");
-        LoginActivity activity = this.activity;
         AuthenticationAPIClient apiClientCredentialsHandler = new AuthenticationAPIClient(activity.account);
         SharedPreferencesStorage sharedPreferencesStorage = new SharedPreferencesStorage(activity);
 
@@ -54,13 +53,12 @@ public final class Auth0LoginCallback implements Callback<Credentials, Authentic
         // Credentials are saved before the profile request, so they persist even if that request
         // fails.
         credentialStore.saveCredentials(credentials);
-        LoginActivity activity2 = this.activity;
         String lastName = userInfo.getFamilyName();
         String email = userInfo.getEmail();
         String name = userInfo.getName();
         String nickName = userInfo.getNickname();
         String pictureUrl = userInfo.getPictureURL();
-        Objects.requireNonNull(activity2);
+        Objects.requireNonNull(activity);
         RegistrationData registrationData = new RegistrationData();
         registrationData.lastName = lastName;
         registrationData.email = email;
@@ -77,6 +75,6 @@ public final class Auth0LoginCallback implements Callback<Credentials, Authentic
         registrationData.platform = "android";
 
         // Profile errors go to LoginErrorCallback kind 0, which only records an analytics key.
-        ApiRequests.submitUserProfile(activity2.getApplicationContext(), registrationData, new ResultDispatcher(activity2, lastName, email, 3), new LoginErrorCallback(activity2, 0));
+        ApiRequests.submitUserProfile(activity.getApplicationContext(), registrationData, new ResultDispatcher(activity, lastName, email, 3), new LoginErrorCallback(activity, 0));
     }
 }

@@ -31,16 +31,14 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
     public final void onErrorResponse(VolleyError volleyError) {
         switch (this.kind) {
             case 0 : {
-                TokenActivity t = this.activity;
-                String string = t.getResources().getString(R.string.validation_error);
+                String string = activity.getResources().getString(R.string.validation_error);
                 // show error
-                t.showMessageDialog(t, string);
+                activity.showMessageDialog(activity, string);
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
             }
             default : {
-                TokenActivity a = this.activity;
-                a.navigateToMainTabs();
+                activity.navigateToMainTabs();
             }
         }
 
@@ -48,7 +46,6 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
 
     @Override
     public void onResponse(Object response) {
-        TokenActivity activity = this.activity;
         JSONObject response1 = (JSONObject) response;
         Objects.requireNonNull(activity);
         Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(response1.toString()));

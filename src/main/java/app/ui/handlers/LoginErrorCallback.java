@@ -23,14 +23,12 @@ public final class LoginErrorCallback implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 0: {
-                LoginActivity activity = this.activity;
                 activity.getResources().getString(R.string.validation_error);
                 // Nothing is shown to the user; only the analytics key is set.
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 return;
             }
             default: {
-                LoginActivity activity = this.activity;
                 activity.openMainTabs();
                 return;
             }

@@ -28,13 +28,11 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        LoginActivity activity = this.activity;
         activity.openMainTabs();
     }
 
     @Override
     public final void onResponse(Object response) {
-        LoginActivity activity = this.activity;
         JSONObject object = (JSONObject) response;
         Objects.requireNonNull(activity);
         Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(object.toString()));

@@ -38,26 +38,21 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int arg = this.kind;
-        switch(arg) {
+        switch (kind) {
             case 1:
-                SplashActivity activity = this.activity;
                 activity.proceedWithUser(activity.appContext, activity.currentUser);
                 break;
             default:
-                SplashActivity activity2 = this.activity;
-                activity2.goToMainTabs();
+                activity.goToMainTabs();
         }
     }
 
     @Override
     public final void onResponse(Object response) {
-        int arg = this.kind;
-        switch(arg) {
+        switch (kind) {
             case 2: {
-                SplashActivity activity3 = this.activity;
                 JSONObject response4 = (JSONObject) response;
-                Objects.requireNonNull(activity3);
+                Objects.requireNonNull(activity);
                 try {
                     // Only the first entry of "response" is read. An empty array throws here, so
                     // the user is not updated and the courses are never requested.
@@ -66,35 +61,34 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                     // Every field except first and last name is copied from the local session.
                     // Double quotes are stripped from both names.
                     UserProfile user = new UserProfile();
-                    user.email = activity3.currentUser.getEmail();
-                    user.active = activity3.currentUser.isActive();
-                    user.token = activity3.currentUser.getToken();
-                    user.oauthToken = activity3.currentUser.getOauthToken();
-                    user.phone = activity3.currentUser.getPhone();
-                    user.bio = activity3.currentUser.getBio();
-                    user.entries = activity3.currentUser.getScheduleEntries();
-                    user.schedules = activity3.currentUser.getSchedules();
+                    user.email = activity.currentUser.getEmail();
+                    user.active = activity.currentUser.isActive();
+                    user.token = activity.currentUser.getToken();
+                    user.oauthToken = activity.currentUser.getOauthToken();
+                    user.phone = activity.currentUser.getPhone();
+                    user.bio = activity.currentUser.getBio();
+                    user.entries = activity.currentUser.getScheduleEntries();
+                    user.schedules = activity.currentUser.getSchedules();
                     user.firstName = userObject.getString("first_name").replace("\"", "");
                     user.lastName = userObject.getString("last_name").replace("\"", "");
-                    user.gluuId = activity3.currentUser.getGluuId();
-                    user.userId = activity3.currentUser.getUserId();
+                    user.gluuId = activity.currentUser.getGluuId();
+                    user.userId = activity.currentUser.getUserId();
                     CourseRepository2.updateUser(user);
-                    Context context = activity3.appContext;
+                    Context context = activity.appContext;
                     // The user is read back from the repository after the update, and its token
                     // and user ID are used for the next request.
                     UserProfile storedUser = CourseRepository2.getUser();
                     ApiRequests.fetchIndexedData(context, storedUser.getToken(), storedUser.getUserId(),
-                            new SplashCallbacks(activity3, 3), new SplashCallbacks(activity3, 3));
+                            new SplashCallbacks(activity, 3), new SplashCallbacks(activity, 3));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
-                    activity3.goToMainTabs();
+                    activity.goToMainTabs();
                 }
                 break;
             }
             default: {
-                SplashActivity activity4 = this.activity;
                 JSONObject courses = (JSONObject) response;
-                Objects.requireNonNull(activity4);
+                Objects.requireNonNull(activity);
                 // Courses are cleared before parsing. A JSONException partway through keeps the
                 // courses added so far, and the account is still loaded afterwards.
                 CourseRepository.deleteAllProfiles();
@@ -116,15 +110,14 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                ApiRequests.loadSettings(activity4.appContext, activity4.currentUser.getToken(),
-                        new SplashLoadCallback(activity4, 3), new SplashCallbacks(activity4, 4));
+                ApiRequests.loadSettings(activity.appContext, activity.currentUser.getToken(),
+                        new SplashLoadCallback(activity, 3), new SplashCallbacks(activity, 4));
             }
         }
     }
 
     @Override
     public final void onFetchConfigurationCompleted(AuthorizationServiceConfiguration discoveryDoc, AuthorizationException ex) {
-        SplashActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // A null discovery document means the fetch failed. The failure is only logged, and no
         // auth state is set and no task is queued.

@@ -20,11 +20,9 @@ public final class ToGetStartedTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        ToGetStarted activity = this.activity;
-        int half = this.splitX;
         Objects.requireNonNull(activity);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if ((int) event.getX() >= half) {
+                if ((int) event.getX() >= splitX) {
                     activity.currentSlide++;
                 } else {
                     activity.currentSlide--;

@@ -19,13 +19,11 @@ public final class TokenCallback implements AuthorizationService.TokenResponseCa
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        TokenActivity activity = this.activity;
         activity.navigateToMainTabs();
     }
 
     @Override
     public final void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
-        TokenActivity activity = this.activity;
         AuthStateManager stateManager = activity.authStateManager;
         AuthState authState = stateManager.getCurrent();
         authState.update(tokenResponse, ex);

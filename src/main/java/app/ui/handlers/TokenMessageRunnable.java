@@ -21,14 +21,10 @@ public final class TokenMessageRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                TokenActivity activity = this.activity;
-                final String message = this.message;
                 activity.logUnauthorized(message);
                 break;
             }
             default: {
-                TokenActivity activity = this.activity;
-                final String message = this.message;
                 activity.showMessageDialog(activity, message);
                 break;
             }

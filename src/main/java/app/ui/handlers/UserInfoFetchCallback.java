@@ -25,7 +25,6 @@ public final class UserInfoFetchCallback implements AuthState.AuthStateAction {
     @Override
     public final void execute(String accessToken, String idToken, AuthorizationException ex) {
 
-        TokenActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // When the refresh fails, user info is cleared and no request is queued.
         if (ex != null) {

@@ -30,7 +30,6 @@ public final class UserInfoRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                final TokenActivity activity = this.activity;
                 Log.i("TOKEN_ACTIVITY", "displayAuthorized...");
                 Log.i("TOKEN_ACTIVITY", "Fetching user info");
                 net.openid.appauth.AuthState authState = activity.authStateManager.getCurrent();
@@ -45,7 +44,6 @@ public final class UserInfoRunnable implements Runnable {
 
             }
             default: {
-                TokenActivity activity = this.activity;
                 // Failure getting the user info due to network errors/interruptions
                 activity.showMessageDialog(activity, "Network error when querying userinfo endpoint");
                 return;
