@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -39,20 +40,20 @@ public final class ButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                EditProfileActivity f = (EditProfileActivity) target;
+                EditProfileActivity activity = (EditProfileActivity) target;
                 // Hides the keyboard before finishing, using the container's window token.
-                InputMethodManager imm = (InputMethodManager) f.getSystemService(f.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(f.containerLayout.getWindowToken(), 0);
-                f.finish();
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(activity.containerLayout.getWindowToken(), 0);
+                activity.finish();
                 break;
             }
             case 1: {
-                LoginActivity l = (LoginActivity) target;
+                LoginActivity activity = (LoginActivity) target;
                 // Shows the progress bar and hides the sign-up link, then the login continues in
                 // SignUpFailureListener once the connectivity check answers.
-                l.progressBar.setVisibility(View.VISIBLE);
-                l.signUpTextView.setVisibility(View.INVISIBLE);
-                ApiRequests.pingGoogle(l.activity, new SignUpFailureListener(l));
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.signUpTextView.setVisibility(View.INVISIBLE);
+                ApiRequests.pingGoogle(activity.activity, new SignUpFailureListener(activity));
                 break;
             }
             case 2: {

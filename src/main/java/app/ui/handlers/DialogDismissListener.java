@@ -17,8 +17,8 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     public final TokenActivity activity;
 
-    public DialogDismissListener(TokenActivity t) {
-        this.activity = t;
+    public DialogDismissListener(TokenActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,18 +22,18 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
     public final int kind;
     public final TokenActivity activity;
 
-    public ErrorCallback(TokenActivity activity, int i) {
+    public ErrorCallback(TokenActivity activity, int kind) {
         this.activity = activity;
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         switch (this.kind) {
             case 0 : {
-                String string = activity.getResources().getString(R.string.validation_error);
+                String message = activity.getResources().getString(R.string.validation_error);
                 // show error
-                activity.showMessageDialog(activity, string);
+                activity.showMessageDialog(activity, message);
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 break;
             }
@@ -46,33 +46,33 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
 
     @Override
     public void onResponse(Object response) {
-        JSONObject response1 = (JSONObject) response;
+        JSONObject json = (JSONObject) response;
         Objects.requireNonNull(activity);
-        Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(response1.toString()));
+        Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(json.toString()));
         // Stored timer practices are wiped before parsing. A JSONException stops the loop, keeps
         // the practices added so far and still opens the main tabs.
         SessionStore2.deleteAllTimePractices();
         try {
-            for (int i2 = 0; i2 < response1.getJSONArray("response").length(); i2++) {
-                JSONArray array = response1.getJSONArray("response");
-                JSONObject practices = array.getJSONObject(i2);
-                Announcement timer = new Announcement();
-                timer.calvevexId = Integer.parseInt(practices.getString("id"));
-                timer.date = AppPreferences.parseDate(practices.getString("dateString"));
-                timer.elapsed = practices.getString("elapsed");
-                timer.feeling = practices.getString("feelingString");
-                timer.place = practices.getString("placeString");
-                timer.notes = practices.getString("notes");
+            for (int index = 0; index < json.getJSONArray("response").length(); index++) {
+                JSONArray array = json.getJSONArray("response");
+                JSONObject item = array.getJSONObject(index);
+                Announcement practice = new Announcement();
+                practice.calvevexId = Integer.parseInt(item.getString("id"));
+                practice.date = AppPreferences.parseDate(item.getString("dateString"));
+                practice.elapsed = item.getString("elapsed");
+                practice.feeling = item.getString("feelingString");
+                practice.place = item.getString("placeString");
+                practice.notes = item.getString("notes");
                 // JSONObject.getString turns a JSON null into the text "null", so it is mapped
                 // back to an empty string.
-                if (timer.notes.equals("null")) {
-                    timer.notes = "";
+                if (practice.notes.equals("null")) {
+                    practice.notes = "";
                 }
-                timer.courseId =  Integer.parseInt(practices.getJSONObject("course").getString("id"));
-                timer.courseName = practices.getJSONObject("course").getString("name");
+                practice.courseId =  Integer.parseInt(item.getJSONObject("course").getString("id"));
+                practice.courseName = item.getJSONObject("course").getString("name");
                 // Practices belonging to mala courses are parsed but not stored.
-                if (!practices.getJSONObject("course").getBoolean("is_mala_course")) {
-                    SessionStore2.addTimePractice(timer);
+                if (!item.getJSONObject("course").getBoolean("is_mala_course")) {
+                    SessionStore2.addTimePractice(practice);
                 }
             }
             activity.navigateToMainTabs();

@@ -107,10 +107,10 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
             }
             // Kind 2 closes the main tabs activity held by the listener.
             case 2: {
-                MainTabsActivity listener = (MainTabsActivity) target;
-                Objects.requireNonNull(listener);
+                MainTabsActivity activity = (MainTabsActivity) target;
+                Objects.requireNonNull(activity);
                 dialog.dismiss();
-                listener.activity.finish();
+                activity.activity.finish();
                 return;
             }
             // Any other kind is the course filter picker. which indexes courseNames.

@@ -33,31 +33,31 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
 
     @Override
     public final void onResponse(Object response) {
-        JSONObject object = (JSONObject) response;
+        JSONObject json = (JSONObject) response;
         Objects.requireNonNull(activity);
-        Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(object.toString()));
+        Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(json.toString()));
         // Existing timer practices are deleted before parsing. A parse failure leaves none, or
         // only those parsed before the failure.
         SessionStore2.deleteAllTimePractices();
 
         try {
-            for (int index = 0; index < object.getJSONArray("response").length(); index++) {
-                JSONObject jsonObject = object.getJSONArray("response").getJSONObject(index);
+            for (int index = 0; index < json.getJSONArray("response").length(); index++) {
+                JSONObject item = json.getJSONArray("response").getJSONObject(index);
 
                 Announcement practice = new Announcement();
-                practice.calvevexId = Integer.parseInt(jsonObject.getString("id"));
-                practice.date = AppPreferences.parseDate(jsonObject.getString("dateString"));
-                practice.elapsed = jsonObject.getString("elapsed");
-                practice.feeling = jsonObject.getString("feelingString");
-                practice.place = jsonObject.getString("placeString");
-                practice.notes = jsonObject.getString("notes");
+                practice.calvevexId = Integer.parseInt(item.getString("id"));
+                practice.date = AppPreferences.parseDate(item.getString("dateString"));
+                practice.elapsed = item.getString("elapsed");
+                practice.feeling = item.getString("feelingString");
+                practice.place = item.getString("placeString");
+                practice.notes = item.getString("notes");
                 // The literal string "null" is stored as empty notes.
                 if (practice.notes.equals("null")) {
                     practice.notes = "";
                 }
-                practice.courseId = Integer.parseInt(jsonObject.getJSONObject("course").getString("id"));
-                practice.courseName = jsonObject.getJSONObject("course").getString("name");
-                boolean mala = jsonObject.getJSONObject("course").getBoolean("is_mala_course");
+                practice.courseId = Integer.parseInt(item.getJSONObject("course").getString("id"));
+                practice.courseName = item.getJSONObject("course").getString("name");
+                boolean mala = item.getJSONObject("course").getBoolean("is_mala_course");
                 // Practices from mala courses are skipped; only timer practices are stored.
                 if (!mala) {
                     SessionStore2.addTimePractice(practice);

@@ -48,34 +48,34 @@ public final class PlayClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0 : {
 
-                EditProfileActivity target1 = (EditProfileActivity) target;
+                EditProfileActivity activity = (EditProfileActivity) target;
 
                 // The profile is saved in ProfileController.onSuccess, which runs only after the
                 // connectivity check succeeds.
-                ApiRequests.pingGoogle(target1.activity, new ProfileController(target1));
+                ApiRequests.pingGoogle(activity.activity, new ProfileController(activity));
 
 
                 break;
             }
             case 1 : {
-                SettingsActivity f = (SettingsActivity) target;
-                AlertDialog.Builder builder = new AlertDialog.Builder(f.activity);
-                AlertDialog alert11 = builder.create();
-                alert11.setMessage(f.getResources().getString(R.string.exit_app));
-                alert11.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ExitConfirmListener(f, 1));
-                alert11.setButton(DialogInterface.BUTTON_NEGATIVE, f.getResources().getString(R.string.cancel_picture), CancelDialogListener.SETTINGS_DISMISS);
-                alert11.show();
+                SettingsActivity activity = (SettingsActivity) target;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
+                AlertDialog alert = builder.create();
+                alert.setMessage(activity.getResources().getString(R.string.exit_app));
+                alert.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new ExitConfirmListener(activity, 1));
+                alert.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getResources().getString(R.string.cancel_picture), CancelDialogListener.SETTINGS_DISMISS);
+                alert.show();
                 break;
             }
             case 2 : {
-                ToGetStarted target1 = (ToGetStarted) target;
-                target1.currentSlide += 1;
+                ToGetStarted activity = (ToGetStarted) target;
+                activity.currentSlide += 1;
                 // Unlike the touch listener, which clamps at 9, going past slide 9 here finishes
                 // the activity.
-                if (target1.currentSlide > 9) {
-                    target1.finish();
+                if (activity.currentSlide > 9) {
+                    activity.finish();
                 } else {
-                    target1.showSlide(target1.currentSlide);
+                    activity.showSlide(activity.currentSlide);
                 }
                 break;
             }
@@ -100,80 +100,80 @@ public final class PlayClickListener implements View.OnClickListener {
                 break;
             }
             case 6 : {
-                FirstTabFragment targetTab = (FirstTabFragment) target;
+                FirstTabFragment tab = (FirstTabFragment) target;
                 // Mode 1 opens the sound settings. Otherwise the label toggles between "Malas" and
                 // "Beads", and the preference is written before the label changes. Any other
                 // stored value leaves everything unchanged.
-                if (targetTab.currentPage == 1) {
-                    targetTab.menuButton.setOnClickListener(null);
-                    Intent intent = new Intent(targetTab.getActivity(), SoundsAndVibrationPreferencesActivity.class);
-                    targetTab.startActivity(intent);
+                if (tab.currentPage == 1) {
+                    tab.menuButton.setOnClickListener(null);
+                    Intent intent = new Intent(tab.getActivity(), SoundsAndVibrationPreferencesActivity.class);
+                    tab.startActivity(intent);
                 } else {
-                    if (targetTab.malasOrBeads.equals("Malas")) {
-                        SharedPreferences.Editor preFingerEdit = targetTab.getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
-                        preFingerEdit.putString("malasOrBeads", "Beads");
-                        preFingerEdit.apply();
-                        targetTab.counterFragment.animateTitle(targetTab.getResources().getString(R.string.beads_word));
-                        targetTab.malasOrBeads = "Beads";
-                    } else if (targetTab.malasOrBeads.equals("Beads")) {
-                        SharedPreferences.Editor preFingerEdit = targetTab.getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
-                        preFingerEdit.putString("malasOrBeads", "Malas");
-                        preFingerEdit.apply();
-                        targetTab.counterFragment.animateTitle(targetTab.getResources().getString(R.string.malas));
-                        targetTab.malasOrBeads = "Malas";
+                    if (tab.malasOrBeads.equals("Malas")) {
+                        SharedPreferences.Editor editor = tab.getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+                        editor.putString("malasOrBeads", "Beads");
+                        editor.apply();
+                        tab.counterFragment.animateTitle(tab.getResources().getString(R.string.beads_word));
+                        tab.malasOrBeads = "Beads";
+                    } else if (tab.malasOrBeads.equals("Beads")) {
+                        SharedPreferences.Editor editor = tab.getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+                        editor.putString("malasOrBeads", "Malas");
+                        editor.apply();
+                        tab.counterFragment.animateTitle(tab.getResources().getString(R.string.malas));
+                        tab.malasOrBeads = "Malas";
                     }
                 }
 
                 break;
             }
             case 7 : {
-                CounterFragment target1 = (CounterFragment) target;
+                CounterFragment fragment = (CounterFragment) target;
                 // set keep screen on
-                if (target1.prefs.getBoolean("screen", true)) {
-                    target1.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (fragment.prefs.getBoolean("screen", true)) {
+                    fragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    target1.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 // Starting only happens when the counter is not running, so a repeat tap does
                 // nothing.
-                if (!target1.running) {
-                    target1.playButton.setBackground(ContextCompat.getDrawable(target1.getContext(), R.drawable.pause));
-                    target1.tabsHost.disableTabs();
-                    target1.tabsHost.menuButton.setVisibility(View.GONE);
+                if (!fragment.running) {
+                    fragment.playButton.setBackground(ContextCompat.getDrawable(fragment.getContext(), R.drawable.pause));
+                    fragment.tabsHost.disableTabs();
+                    fragment.tabsHost.menuButton.setVisibility(View.GONE);
 
-                    target1.activity.disableTabs();
-                    target1.hideSaveButtons();
-                    target1.wakeLock.acquire();
-                    target1.titleUnderPlayView.setVisibility(View.VISIBLE);
-                    target1.tapToCountView.setVisibility(View.VISIBLE);
-                    target1.counterLayout.setOnTouchListener(new CountTouchListener(target1));
+                    fragment.activity.disableTabs();
+                    fragment.hideSaveButtons();
+                    fragment.wakeLock.acquire();
+                    fragment.titleUnderPlayView.setVisibility(View.VISIBLE);
+                    fragment.tapToCountView.setVisibility(View.VISIBLE);
+                    fragment.counterLayout.setOnTouchListener(new CountTouchListener(fragment));
                     // Multiplying by 1000L makes the product a long, so large targets cannot
                     // overflow an int. For example, 3600 seconds becomes 3,600,000 ms.
-                    target1.timer = new CounterTimer(target1, target1.targetMillis * 1000L).start();
-                    target1.running = true;
+                    fragment.timer = new CounterTimer(fragment, fragment.targetMillis * 1000L).start();
+                    fragment.running = true;
                     // After starting, a short tap on play does nothing and a long press resets the
                     // counter.
-                    target1.playButton.setOnClickListener(null);
-                    target1.playButton.setOnLongClickListener(new CounterResetListener(target1));
+                    fragment.playButton.setOnClickListener(null);
+                    fragment.playButton.setOnLongClickListener(new CounterResetListener(fragment));
                 }
                 break;
             }
             case 8 : {
-                SignUpActivity targetSignup = (SignUpActivity) target;
-                ApiRequests.pingGoogle(targetSignup.signUpActivity, new SignUpFormCallback(targetSignup));
+                SignUpActivity signUp = (SignUpActivity) target;
+                ApiRequests.pingGoogle(signUp.signUpActivity, new SignUpFormCallback(signUp));
 
                 break;
             }
             case 9 : {
-                CourseManagerEditTimerGoalActivity target1 = (CourseManagerEditTimerGoalActivity) target;
-                ApiRequests.pingGoogle(target1.self, new CourseGoalSaveListener(target1));
+                CourseManagerEditTimerGoalActivity activity = (CourseManagerEditTimerGoalActivity) target;
+                ApiRequests.pingGoogle(activity.self, new CourseGoalSaveListener(activity));
 
                 break;
             }
             default: {
-                SaveTimerPracticeActivity.CourseMenuHandler targetHolder = (SaveTimerPracticeActivity.CourseMenuHandler) target;
+                SaveTimerPracticeActivity.CourseMenuHandler handler = (SaveTimerPracticeActivity.CourseMenuHandler) target;
                 Log.i("XFGD", "Show menu course...");
-                targetHolder.activity.courseDialog.show();
+                handler.activity.courseDialog.show();
 
             }
         }

@@ -51,12 +51,12 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
     public final void onResponse(Object response) {
         switch (kind) {
             case 2: {
-                JSONObject response4 = (JSONObject) response;
+                JSONObject json = (JSONObject) response;
                 Objects.requireNonNull(activity);
                 try {
                     // Only the first entry of "response" is read. An empty array throws here, so
                     // the user is not updated and the courses are never requested.
-                    JSONObject userObject = response4.getJSONArray("response").getJSONObject(0);
+                    JSONObject userObject = json.getJSONArray("response").getJSONObject(0);
                     Log.i("SplashActivity", "getCurrentUser: " + userObject.toString());
                     // Every field except first and last name is copied from the local session.
                     // Double quotes are stripped from both names.
@@ -93,9 +93,9 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                 // courses added so far, and the account is still loaded afterwards.
                 CourseRepository.deleteAllProfiles();
                 try {
-                    for (int i5 = 0; i5 < courses.getJSONArray("response").length(); i5++) {
+                    for (int index = 0; index < courses.getJSONArray("response").length(); index++) {
                         Course course = new Course();
-                        JSONObject courseObject = courses.getJSONArray("response").getJSONObject(i5);
+                        JSONObject courseObject = courses.getJSONArray("response").getJSONObject(index);
                         Log.i("SplashActivity", TokenActivity.encodeValue(courseObject.toString()));
                         course.id = Integer.parseInt(courseObject.getString("id"));
                         course.name = courseObject.getString("name");

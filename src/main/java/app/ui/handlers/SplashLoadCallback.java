@@ -66,20 +66,20 @@ public final class SplashLoadCallback implements Response.ErrorListener,
             final JSONArray sessionArray = response.getJSONArray("response");
             Log.i("response get:", String.valueOf(response));
             // One Announcement is built per element of the "response" array.
-            for (int sess = 0; sess < sessionArray.length(); sess++) { // new announcement object
+            for (int index = 0; index < sessionArray.length(); index++) { // new announcement object
                 final Announcement announcement = new Announcement();
                 // object of session in response
-                final JSONObject json_session = sessionArray.getJSONObject(sess);
+                final JSONObject session = sessionArray.getJSONObject(index);
                 // Finally add all session values into object
-                announcement.calvevexId = Integer.parseInt(json_session.getString("id"));
+                announcement.calvevexId = Integer.parseInt(session.getString("id"));
 
-                announcement.date = AppPreferences.parseDate(json_session.getString("dateString"));
+                announcement.date = AppPreferences.parseDate(session.getString("dateString"));
 
-                announcement.elapsed = json_session.getString("elapsed");
-                announcement.feeling = json_session.getString("feelingString");
-                announcement.place = json_session.getString("placeString");
+                announcement.elapsed = session.getString("elapsed");
+                announcement.feeling = session.getString("feelingString");
+                announcement.place = session.getString("placeString");
 
-                announcement.notes = json_session.getString("notes");
+                announcement.notes = session.getString("notes");
                 // A JSON null read by getString arrives as the text "null" and is stored as an
                 // empty string.
                 if (announcement.notes.equals("null")) {
@@ -88,13 +88,13 @@ public final class SplashLoadCallback implements Response.ErrorListener,
 
                 // A missing "course" object or field throws JSONException and stops processing of
                 // the rest.
-                final boolean flag = json_session.getJSONObject("course").getBoolean("is_mala_course");
+                final boolean malaCourse = session.getJSONObject("course").getBoolean("is_mala_course");
                 announcement.courseId =
-                        Integer.parseInt(json_session.getJSONObject("course").getString("id"));
-                announcement.courseName = json_session.getJSONObject("course").getString("name");
+                        Integer.parseInt(session.getJSONObject("course").getString("id"));
+                announcement.courseName = session.getJSONObject("course").getString("name");
 
                 // Sessions of mala courses are not stored.
-                if (!flag) {
+                if (!malaCourse) {
                     SessionStore2.addTimePractice(announcement);
                 }
             }

@@ -13,9 +13,9 @@ public final class ToGetStartedTouchListener implements View.OnTouchListener {
 
     public final ToGetStarted activity;
 
-    public ToGetStartedTouchListener(ToGetStarted activity, int x) {
+    public ToGetStartedTouchListener(ToGetStarted activity, int splitX) {
         this.activity = activity;
-        this.splitX = x;
+        this.splitX = splitX;
     }
 
     @Override
