@@ -62,7 +62,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
         switch (this.kind) {
             case 3: {
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                String response = (String) this.secondary;
+                String lastName = (String) this.secondary;
                 String email = (String) this.tertiary;
                 String body = (String) result;
                 try {
@@ -72,7 +72,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     JSONObject jsonObject = new JSONObject(body).getJSONArray("response").getJSONObject(0);
                     UserProfile userProfile = new UserProfile();
                     loginActivity.profile = userProfile;
-                    userProfile.phone = response;
+                    userProfile.phone = lastName;
                     userProfile.email = email;
                     // Quote characters are stripped from these strings. id_gluu is stored as it
                     // stands, without stripping.
@@ -120,15 +120,15 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 TokenActivity tokenActivity = (TokenActivity) this.target;
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
-                JSONObject jSONObject = (JSONObject) result;
-                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(jSONObject.toString()));
+                JSONObject json = (JSONObject) result;
+                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(json.toString()));
                 // The store is emptied before parsing. A JSON error partway through leaves only
                 // the entries added before the failing item.
                 PracticeStore.deleteAllTergars();
                 try {
-                    for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
+                    for (int index = 0; index < json.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
-                        JSONObject item = jSONObject.getJSONArray("response").getJSONObject(index);
+                        JSONObject item = json.getJSONArray("response").getJSONObject(index);
                         scheduleEntry.calvevexId = Integer.parseInt(item.getString("id"));
                         scheduleEntry.date = AppPreferences.parseDate(item.getString("dateString"));
                         scheduleEntry.beads = Integer.parseInt(item.getString("beads"));
@@ -192,15 +192,15 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 SignUpActivity signUpActivity = (SignUpActivity) this.target;
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
-                JSONObject jSONObject = (JSONObject) result;
-                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(jSONObject.toString()));
+                JSONObject json = (JSONObject) result;
+                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(json.toString()));
                 // This mirrors the TokenActivity branch, but ends with the sign-up success and
                 // error listeners.
                 PracticeStore.deleteAllTergars();
                 try {
-                    for (int index = 0; index < jSONObject.getJSONArray("response").length(); index++) {
+                    for (int index = 0; index < json.getJSONArray("response").length(); index++) {
                         ScheduleEntry scheduleEntry = new ScheduleEntry();
-                        JSONObject item = jSONObject.getJSONArray("response").getJSONObject(index);
+                        JSONObject item = json.getJSONArray("response").getJSONObject(index);
                         scheduleEntry.calvevexId = Integer.parseInt(item.getString("id"));
                         scheduleEntry.date = AppPreferences.parseDate(item.getString("dateString"));
                         scheduleEntry.beads = Integer.parseInt(item.getString("beads"));
@@ -239,25 +239,25 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Log.i("EditProfile", "updateUserInformation: " + apiError.getMessage());
                 // The payload holds the user's calvevexId along with the attempted
                 // names, and is sent to Crashlytics together with the error.
-                HashMap hashMap = new HashMap();
-                hashMap.put("calvevexId", profileController.activity.profile.getUserId());
-                hashMap.put("newName", newName);
-                hashMap.put("newLastName", newLastName);
-                String jsonObject = new JSONObject(hashMap).toString();
-                FirebaseCrashlytics.getInstance().log(jsonObject);
+                HashMap details = new HashMap();
+                details.put("calvevexId", profileController.activity.profile.getUserId());
+                details.put("newName", newName);
+                details.put("newLastName", newLastName);
+                String payload = new JSONObject(details).toString();
+                FirebaseCrashlytics.getInstance().log(payload);
                 FirebaseCrashlytics.getInstance().recordException(apiError);
                 return;
         }
     }
 
     /**
-     * The argument order differs from the field order. The int selector comes last, while obj,
-     * obj2 and obj3 fill target, secondary and tertiary.
+     * The argument order differs from the field order. The int selector comes last, after
+     * target, secondary and tertiary.
      */
-    public ResultDispatcher(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.secondary = obj2;
-        this.tertiary = obj3;
+    public ResultDispatcher(Object target, Object secondary, Object tertiary, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
     }
 }
