@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
@@ -43,10 +44,9 @@ public final class ActivityFinishListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 LoginActivity activity = (LoginActivity) target;
-                // 0 is VISIBLE and 4 is INVISIBLE. The button hides but keeps its layout space
-                // while connectivity is checked.
-                activity.progressBar.setVisibility(0);
-                activity.loginButton.setVisibility(4);
+                // The button hides but keeps its layout space while connectivity is checked.
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.loginButton.setVisibility(View.INVISIBLE);
                 // What happens next is decided by the listener after the ping.
                 ApiRequests.pingGoogle(activity.activity, new ConnectionFailureListener(activity));
                 break;
@@ -94,8 +94,7 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 9: {
                 CounterFragment fragment = (CounterFragment) target;
-                // 128: WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                fragment.getActivity().getWindow().clearFlags(128);
+                fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Returns the counter to idle: the screen may sleep again, the tabs show, the save
                 // buttons hide, and the stored count resets.
                 View playButton = fragment.playButton;

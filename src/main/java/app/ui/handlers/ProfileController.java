@@ -18,7 +18,7 @@ public final class ProfileController implements ResultCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity.activity, activity.getResources().getString(R.string.error_no_internet), 1).show();
+        Toast.makeText(activity.activity, activity.getResources().getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ProfileController implements ResultCallback {
         String lastName = activity.lastNameEditText.getText().toString().trim();
 
         if (!activity.profile.getGluuId().contains("auth0")) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.error_no_edition), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_no_edition), Toast.LENGTH_SHORT).show();
         } else if (!lastName.equals("") && !userName.equals("")) {
             ProfileUpdate user = new ProfileUpdate(activity.profile.getGluuId(), activity.profile.getUserId(), activity.profile.getEmail(), userName, lastName);
 
@@ -36,14 +36,13 @@ public final class ProfileController implements ResultCallback {
             String token = activity.profile.getToken();
             UserInfoTask responseListener = new UserInfoTask(this, userName, lastName, 1);
             ResultDispatcher errorListener = new ResultDispatcher(this, userName, lastName, 2);
-            // The request URL is USER_URL followed by the user ID. Toast length 1 is LENGTH_LONG
-            // and 0 is LENGTH_SHORT.
+            // The request URL is USER_URL followed by the user ID.
             UserProfileRequest profileRequest = new UserProfileRequest(ApiEndpoints.USER_URL + user.userId, responseListener, errorListener, user, token);
 
 
             Volley.newRequestQueue(activity1).add(profileRequest);
         } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.error_faltan_datos), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.error_faltan_datos), Toast.LENGTH_SHORT).show();
         }
     }
 
