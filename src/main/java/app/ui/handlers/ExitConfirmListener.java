@@ -129,7 +129,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                             return;
                         }
 
-                        course = (Course) iterator.next();
+                        course = iterator.next();
                     } while (!course.getName().equals(executor.fragment.courseNames.get(which)));
 
                     executor.fragment.selectedText.setText(executor.fragment.courseNames.get(which));

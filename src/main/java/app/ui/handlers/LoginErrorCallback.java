@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -23,7 +22,6 @@ public final class LoginErrorCallback implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 0: {
-                activity.getResources().getString(R.string.validation_error);
                 // Nothing is shown to the user; only the analytics key is set.
                 FirebaseCrashlytics.getInstance().setCustomKey("error", "loginGluu error");
                 return;

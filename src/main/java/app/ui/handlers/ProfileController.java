@@ -32,7 +32,6 @@ public final class ProfileController implements ResultCallback {
         } else if (!lastName.equals("") && !userName.equals("")) {
             ProfileUpdate user = new ProfileUpdate(activity.profile.getGluuId(), activity.profile.getUserId(), activity.profile.getEmail(), userName, lastName);
 
-            EditProfileActivity activity1 = activity.activity;
             String token = activity.profile.getToken();
             UserInfoTask responseListener = new UserInfoTask(this, userName, lastName, 1);
             ResultDispatcher errorListener = new ResultDispatcher(this, userName, lastName, 2);
@@ -40,7 +39,7 @@ public final class ProfileController implements ResultCallback {
             UserProfileRequest profileRequest = new UserProfileRequest(ApiEndpoints.USER_URL + user.userId, responseListener, errorListener, user, token);
 
 
-            Volley.newRequestQueue(activity1).add(profileRequest);
+            Volley.newRequestQueue(activity.activity).add(profileRequest);
         } else {
             Toast.makeText(activity, activity.getResources().getString(R.string.error_faltan_datos), Toast.LENGTH_SHORT).show();
         }

@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,12 +28,9 @@ public final class RingtonePreferenceClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(final View v) {
-        final Resources resources;
         switch (option) {
             case 0: {
-                // Resources are only looked up in the branch that shows the success message.
-                resources = activity.getResources();
-                Toast.makeText(activity, resources.getString(R.string.exito), Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.getResources().getString(R.string.exito), Toast.LENGTH_SHORT)
                         .show();
                 // The toast is shown before finish so it stays visible after the activity closes.
                 activity.finish();

@@ -1,6 +1,5 @@
 package app.ui.handlers;
 
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
@@ -59,18 +58,15 @@ public final class ScreenPreferenceClickListener implements View.OnClickListener
             // the saved setting.
             case 3: // keep screen on or off
             {
-                final Resources res;
                 if (activity.screen) {
                     activity.preferences.putBoolean("screen", false);
-                    res = activity.getResources();
                     // The long toast tells the user which state was just saved, screen_off when
                     // the flag was on.
-                    Toast.makeText(activity, res.getString(R.string.screen_off), Toast.LENGTH_LONG)
+                    Toast.makeText(activity, activity.getResources().getString(R.string.screen_off), Toast.LENGTH_LONG)
                             .show();
                 } else {
                     activity.preferences.putBoolean("screen", true);
-                    res = activity.getResources();
-                    Toast.makeText(activity, res.getString(R.string.screen_on), Toast.LENGTH_LONG)
+                    Toast.makeText(activity, activity.getResources().getString(R.string.screen_on), Toast.LENGTH_LONG)
                             .show();
                 }
                 // The refresh rebuilds the views from the new preference values.
