@@ -41,7 +41,6 @@ import signup.SignUpSuccessHandler;
 
 import app.data2.CourseRepository2;
 import app.data2.PracticeStore;
-import app.data2.SessionStore;
 
 /**
  * One class serves several callbacks. kind picks the branch, and target, secondary and tertiary

@@ -2,9 +2,6 @@ package app.ui.handlers;
 
 import android.content.DialogInterface;
 
-import org.calvevex.calvevex_meditation_tracker.LoginActivity;
-import org.calvevex.calvevex_meditation_tracker.SettingsActivity;
-
 /**
  * One shared instance per kind. Every kind only dismisses the dialog.
  */

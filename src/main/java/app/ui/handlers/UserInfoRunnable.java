@@ -1,15 +1,10 @@
 package app.ui.handlers;
 
-import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-
 
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
