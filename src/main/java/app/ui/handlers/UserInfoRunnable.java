@@ -6,6 +6,10 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.NoClientAuthentication;
+
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
 /**
@@ -27,14 +31,14 @@ public final class UserInfoRunnable implements Runnable {
             case 0: {
                 Log.i("TOKEN_ACTIVITY", "displayAuthorized...");
                 Log.i("TOKEN_ACTIVITY", "Fetching user info");
-                net.openid.appauth.AuthState authState = activity.authStateManager.getCurrent();
-                net.openid.appauth.AuthorizationService service = activity.authService;
+                AuthState authState = activity.authStateManager.getCurrent();
+                AuthorizationService service = activity.authService;
                 UserInfoFetchCallback callback = new UserInfoFetchCallback(activity);
                 Map<String, String> additionalParams = Collections.emptyMap();
                 Objects.requireNonNull(authState);
                 // A fresh enough access token is used directly; otherwise it is refreshed first,
                 // and without a refresh token the callback gets an error and no request is sent.
-                authState.performActionWithFreshTokens(service, net.openid.appauth.NoClientAuthentication.INSTANCE, additionalParams, callback);
+                authState.performActionWithFreshTokens(service, NoClientAuthentication.INSTANCE, additionalParams, callback);
                 return;
 
             }
