@@ -12,7 +12,6 @@ import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
 import com.auth0.android.result.UserProfile;
 
-import java.util.Objects;
 
 import org.calvevex.calvevex_meditation_tracker.LoginActivity;
 
@@ -58,7 +57,6 @@ public final class Auth0LoginCallback implements Callback<Credentials, Authentic
         String name = userInfo.getName();
         String nickName = userInfo.getNickname();
         String pictureUrl = userInfo.getPictureURL();
-        Objects.requireNonNull(activity);
         RegistrationData registrationData = new RegistrationData();
         registrationData.lastName = lastName;
         registrationData.email = email;

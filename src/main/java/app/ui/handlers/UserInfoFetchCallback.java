@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Objects;
 
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
@@ -25,7 +24,6 @@ public final class UserInfoFetchCallback implements AuthState.AuthStateAction {
     @Override
     public final void execute(String accessToken, String idToken, AuthorizationException ex) {
 
-        Objects.requireNonNull(activity);
         // When the refresh fails, user info is cleared and no request is queued.
         if (ex != null) {
             Log.e("TOKEN_ACTIVITY", "Token refresh failed when fetching user info");

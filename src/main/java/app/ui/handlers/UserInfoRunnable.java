@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.Objects;
 
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationService;
@@ -35,7 +34,6 @@ public final class UserInfoRunnable implements Runnable {
                 AuthorizationService service = activity.authService;
                 UserInfoFetchCallback callback = new UserInfoFetchCallback(activity);
                 Map<String, String> additionalParams = Collections.emptyMap();
-                Objects.requireNonNull(authState);
                 // A fresh enough access token is used directly; otherwise it is refreshed first,
                 // and without a refresh token the callback gets an error and no request is sent.
                 authState.performActionWithFreshTokens(service, NoClientAuthentication.INSTANCE, additionalParams, callback);
