@@ -45,13 +45,13 @@ public final class Auth0LoginCallback implements Callback<Credentials, Authentic
         Log.d("AUTH0", "==========================");
         Log.d("AUTH0", credentials.getExpiresAt().toString());
         Log.d("AUTH0", "==========================");
-        AuthenticationAPIClient apiClientCredentialsHandler = new AuthenticationAPIClient(activity.account);
+        AuthenticationAPIClient authClient = new AuthenticationAPIClient(activity.account);
         SharedPreferencesStorage sharedPreferencesStorage = new SharedPreferencesStorage(activity);
 
-        CredentialsManager credentialStore = new CredentialsManager(apiClientCredentialsHandler, sharedPreferencesStorage);
+        CredentialsManager credentialsManager = new CredentialsManager(authClient, sharedPreferencesStorage);
         // Credentials are saved before the profile request, so they persist even if that request
         // fails.
-        credentialStore.saveCredentials(credentials);
+        credentialsManager.saveCredentials(credentials);
         String lastName = userInfo.getFamilyName();
         String email = userInfo.getEmail();
         String name = userInfo.getName();

@@ -61,9 +61,9 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 String clientId = settingsActivity.getString(R.string.com_auth0_client_id);
                 String domain = settingsActivity.getString(R.string.com_auth0_domain);
                 Auth0 account = new Auth0(clientId, domain);
-                AuthenticationAPIClient apiClientCredentialsHandler = new AuthenticationAPIClient(account);
+                AuthenticationAPIClient authClient = new AuthenticationAPIClient(account);
                 SharedPreferencesStorage sharedPreferencesStorage = new SharedPreferencesStorage(settingsActivity);
-                CredentialsManager credentialsManager = new CredentialsManager(apiClientCredentialsHandler, sharedPreferencesStorage);
+                CredentialsManager credentialsManager = new CredentialsManager(authClient, sharedPreferencesStorage);
 
                 // A session needs an access token or an id token, plus an expiry. A refresh token
                 // alone does not count.
