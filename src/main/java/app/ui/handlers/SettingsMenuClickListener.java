@@ -16,7 +16,7 @@ public final class SettingsMenuClickListener implements View.OnClickListener {
     /**
      * Option 0 opens privacy settings; any other value opens the getting-started screen.
      */
-    private final int              option;
+    private final int option;
 
     public SettingsMenuClickListener(final SettingsActivity _activity, final int _option) {
         option = _option;

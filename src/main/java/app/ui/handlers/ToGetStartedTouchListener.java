@@ -22,11 +22,11 @@ public final class ToGetStartedTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         Objects.requireNonNull(activity);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if ((int) event.getX() >= splitX) {
-                    activity.currentSlide++;
-                } else {
-                    activity.currentSlide--;
-                }
+            if ((int) event.getX() >= splitX) {
+                activity.currentSlide++;
+            } else {
+                activity.currentSlide--;
+            }
 
             if (activity.currentSlide > 9)
                 activity.currentSlide = 9;
