@@ -97,8 +97,7 @@ public final class ActivityFinishListener implements View.OnClickListener {
                 fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Returns the counter to idle: the screen may sleep again, the tabs show, the save
                 // buttons hide, and the stored count resets.
-                View playButton = fragment.playButton;
-                playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.play));
+                fragment.playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.play));
                 fragment.showTabs();
                 fragment.hideTitles();
                 fragment.playButton.setOnLongClickListener(null);
