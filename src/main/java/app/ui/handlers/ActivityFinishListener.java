@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
@@ -17,7 +18,6 @@ import org.calvevex.calvevex_meditation_tracker.ToGetStarted;
 import org.calvevex.calvevex_meditation_tracker.daily_reminders.DailyRemindersActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.DataCorrectionActivity;
 import org.calvevex.calvevex_meditation_tracker.gdpr_operations.RequestMyDataActivity;
-import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
 
@@ -44,10 +44,9 @@ public final class ActivityFinishListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 LoginActivity activity = (LoginActivity) target;
-                // 0 is VISIBLE and 4 is INVISIBLE. The button hides but keeps its layout space
-                // while connectivity is checked.
-                activity.progressBar.setVisibility(0);
-                activity.loginButton.setVisibility(4);
+                // The button hides but keeps its layout space while connectivity is checked.
+                activity.progressBar.setVisibility(View.VISIBLE);
+                activity.loginButton.setVisibility(View.INVISIBLE);
                 // What happens next is decided by the listener after the ping.
                 ApiRequests.checkConnectivity(activity.activity, new ConnectionFailureListener(activity));
                 break;
@@ -64,13 +63,11 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 3: {
                 Activity activity = (RequestMyDataActivity) target;
-                int i = RequestMyDataActivity.INITIAL_VALUE;
                 activity.finish();
                 break;
             }
             case 4: {
                 Dialog dialog = (AlertDialog) target;
-                int i = MainTabsActivity.NO_VALUE;
                 dialog.dismiss();
                 break;
             }
@@ -97,13 +94,10 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             case 9: {
                 CounterFragment fragment = (CounterFragment) target;
-                int i = CounterFragment.NONE;
-                // 128: WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                fragment.getActivity().getWindow().clearFlags(128);
+                fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Returns the counter to idle: the screen may sleep again, the tabs show, the save
                 // buttons hide, and the stored count resets.
-                View playButton = fragment.playButton;
-                playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.play));
+                fragment.playButton.setBackground(ContextCompat.getDrawable(fragment.getActivity(), R.drawable.play));
                 fragment.showTabs();
                 fragment.hideTitles();
                 fragment.playButton.setOnLongClickListener(null);
@@ -124,7 +118,6 @@ public final class ActivityFinishListener implements View.OnClickListener {
             }
             default: {
                 Activity activity = (CourseManagerEditTimerGoalActivity) target;
-                int i = CourseManagerEditTimerGoalActivity.DEFAULT_FLAG;
                 activity.finish();
                 break;
             }

@@ -16,13 +16,12 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     public final TokenActivity activity;
 
-    public DialogDismissListener(TokenActivity t) {
-        this.activity = t;
+    public DialogDismissListener(TokenActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int i = TokenActivity.NO_ERROR;
         // finish() does not return early, so the rest of this method still runs.
         activity.finish();
         if (activity.settingsHelper != null) {

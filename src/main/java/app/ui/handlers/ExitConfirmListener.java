@@ -60,9 +60,9 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 String clientId = settingsActivity.getString(R.string.com_auth0_client_id);
                 String domain = settingsActivity.getString(R.string.com_auth0_domain);
                 Auth0 account = new Auth0(clientId, domain);
-                AuthenticationAPIClient apiClientCredentialsHandler = new AuthenticationAPIClient(account);
+                AuthenticationAPIClient authClient = new AuthenticationAPIClient(account);
                 SharedPreferencesStorage sharedPreferencesStorage = new SharedPreferencesStorage(settingsActivity);
-                CredentialsManager credentialsManager = new CredentialsManager(apiClientCredentialsHandler, sharedPreferencesStorage);
+                CredentialsManager credentialsManager = new CredentialsManager(authClient, sharedPreferencesStorage);
 
                 // A session needs an access token or an id token, plus an expiry. A refresh token
                 // alone does not count.
@@ -106,10 +106,10 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
             }
             // Kind 2 closes the main tabs activity held by the listener.
             case 2: {
-                MainTabsActivity listener = (MainTabsActivity) target;
-                Objects.requireNonNull(listener);
+                MainTabsActivity activity = (MainTabsActivity) target;
+                Objects.requireNonNull(activity);
                 dialog.dismiss();
-                listener.activity.finish();
+                activity.activity.finish();
                 return;
             }
             // Any other kind is the course filter picker. which indexes courseNames.
@@ -128,7 +128,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                             return;
                         }
 
-                        course = (Course) iterator.next();
+                        course = iterator.next();
                     } while (!course.getName().equals(executor.fragment.courseNames.get(which)));
 
                     executor.fragment.selectedText.setText(executor.fragment.courseNames.get(which));

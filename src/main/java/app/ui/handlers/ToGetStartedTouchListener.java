@@ -13,22 +13,20 @@ public final class ToGetStartedTouchListener implements View.OnTouchListener {
 
     public final ToGetStarted activity;
 
-    public ToGetStartedTouchListener(ToGetStarted activity, int x) {
+    public ToGetStartedTouchListener(ToGetStarted activity, int splitX) {
         this.activity = activity;
-        this.splitX = x;
+        this.splitX = splitX;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        ToGetStarted activity = this.activity;
-        int half = this.splitX;
         Objects.requireNonNull(activity);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if ((int) event.getX() >= half) {
-                    activity.currentSlide++;
-                } else {
-                    activity.currentSlide--;
-                }
+            if ((int) event.getX() >= splitX) {
+                activity.currentSlide++;
+            } else {
+                activity.currentSlide--;
+            }
 
             if (activity.currentSlide > 9)
                 activity.currentSlide = 9;

@@ -1,15 +1,13 @@
 package app.ui.handlers;
 
-import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.NoClientAuthentication;
 
 import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 
@@ -30,24 +28,19 @@ public final class UserInfoRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                final TokenActivity activity = this.activity;
-                int i = TokenActivity.NO_ERROR;
                 Log.i("TOKEN_ACTIVITY", "displayAuthorized...");
                 Log.i("TOKEN_ACTIVITY", "Fetching user info");
-                net.openid.appauth.AuthState authState = activity.authStateManager.getCurrent();
-                net.openid.appauth.AuthorizationService service = activity.authService;
+                AuthState authState = activity.authStateManager.getCurrent();
+                AuthorizationService service = activity.authService;
                 UserInfoFetchCallback callback = new UserInfoFetchCallback(activity);
                 Map<String, String> additionalParams = Collections.emptyMap();
-                Objects.requireNonNull(authState);
                 // A fresh enough access token is used directly; otherwise it is refreshed first,
                 // and without a refresh token the callback gets an error and no request is sent.
-                authState.performActionWithFreshTokens(service, net.openid.appauth.NoClientAuthentication.INSTANCE, additionalParams, callback);
+                authState.performActionWithFreshTokens(service, NoClientAuthentication.INSTANCE, additionalParams, callback);
                 return;
 
             }
             default: {
-                TokenActivity activity = this.activity;
-                int i = TokenActivity.NO_ERROR;
                 // Failure getting the user info due to network errors/interruptions
                 activity.showMessageDialog(activity, "Network error when querying userinfo endpoint");
                 return;
