@@ -2,8 +2,6 @@ package timer.listeners;
 
 import android.content.DialogInterface;
 
-import org.calvevex.calvevex_meditation_tracker.compound_views.TimerView;
-
 /**
  * One listener class for several dialogs; kind picks the branch, 0 for timer, anything else for
  * sign-up.
@@ -22,9 +20,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                // Reading this static forces TimerView class initialization; the value itself is
-                // unused.
-                int timerIndex = TimerView.DEFAULT_INDEX;
                 dialog.dismiss();
                 break;
             default:

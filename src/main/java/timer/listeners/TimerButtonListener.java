@@ -27,7 +27,6 @@ public final class TimerButtonListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 TimerView timerView = this.timerView;
-                int defaultIndex = TimerView.DEFAULT_INDEX;
                 timerView.stopExtraTime();
                 // Extra seconds plus the full session length, e.g. 30 s over a 600000 ms session
                 // gives 630 s, shown as "10:30".

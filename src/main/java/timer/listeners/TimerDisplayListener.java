@@ -23,7 +23,6 @@ public final class TimerDisplayListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 TimerView timerView = this.timerView;
-                int defaultIndex = TimerView.DEFAULT_INDEX;
                 timerView.resetSession();
                 break;
             default:
@@ -34,7 +33,6 @@ public final class TimerDisplayListener implements View.OnClickListener {
 
     private void setExtraTime() {
         TimerView timerView = this.timerView;
-        int defaultIndex = TimerView.DEFAULT_INDEX;
         timerView.stopExtraTime();
 
         long seconds = timerView.elapsedSeconds + (timerView.totalMillis / 1000);

@@ -60,7 +60,6 @@ import app.model.AppPreferences;
  */
 public class TimerView extends LinearLayout {
 
-    public static final int DEFAULT_INDEX = 0;
     public final Drawable extraTimeOrangeBackground;
     public final Drawable extraTimeBackground;
     public Button playButton;
