@@ -10,18 +10,17 @@ public final class CountTouchListener implements View.OnTouchListener {
     public CountTouchListener(CounterFragment f) { this.fragment = f; }
 
     @Override public final boolean onTouch(View v, MotionEvent e) {
-        CounterFragment h = this.fragment;
         // Only a press while running counts; moves and releases of the same touch are ignored.
-        if (e.getAction() == MotionEvent.ACTION_DOWN && h.running) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN && fragment.running) {
             // countType other than "Malas" or "Beads" counts nothing.
-            if (h.tabsHost.malasOrBeads.equals("Malas")) {
-                h.malaCount++;
-                h.counterView.setText("" + h.malaCount);
-                if (h.prefs.getBoolean("sound", true)) h.soundPlayer.play();
-            } else if (h.tabsHost.malasOrBeads.equals("Beads")) {
-                h.beadCount++;
-                h.counterView.setText("" + h.beadCount);
-                if (h.prefs.getBoolean("sound", true)) h.soundPlayer.play();
+            if (fragment.tabsHost.malasOrBeads.equals("Malas")) {
+                fragment.malaCount++;
+                fragment.counterView.setText("" + fragment.malaCount);
+                if (fragment.prefs.getBoolean("sound", true)) fragment.soundPlayer.play();
+            } else if (fragment.tabsHost.malasOrBeads.equals("Beads")) {
+                fragment.beadCount++;
+                fragment.counterView.setText("" + fragment.beadCount);
+                if (fragment.prefs.getBoolean("sound", true)) fragment.soundPlayer.play();
             }
         }
         // Returning false leaves the touch unconsumed, so the layout's own click and long-press

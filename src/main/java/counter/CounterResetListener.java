@@ -17,19 +17,18 @@ public final class CounterResetListener implements View.OnLongClickListener {
      * top of this stored base instead of restarting from zero.
      */
     @Override public final boolean onLongClick(View v) {
-        CounterFragment h = this.fragment;
-        h.running = false;
-        h.prefsHelper.putString("secondsCount", "" + h.secondsElapsed);
-        h.timer.cancel();
+        fragment.running = false;
+        fragment.prefsHelper.putString("secondsCount", "" + fragment.secondsElapsed);
+        fragment.timer.cancel();
         // Detaching the touch listener stops further taps from counting while save or discard is
         // pending.
-        h.counterLayout.setOnTouchListener(null);
-        h.hideTitles();
-        h.saveButton.setVisibility(View.VISIBLE);
-        h.discardButton.setVisibility(View.VISIBLE);
-        h.running = false;
-        h.playButton.setBackground(ContextCompat.getDrawable(h.getContext(), R.drawable.play));
-        h.bindPlayButton();
+        fragment.counterLayout.setOnTouchListener(null);
+        fragment.hideTitles();
+        fragment.saveButton.setVisibility(View.VISIBLE);
+        fragment.discardButton.setVisibility(View.VISIBLE);
+        fragment.running = false;
+        fragment.playButton.setBackground(ContextCompat.getDrawable(fragment.getContext(), R.drawable.play));
+        fragment.bindPlayButton();
         // Returning true consumes the long press, so no click fires afterwards.
         return true;
     }

@@ -71,8 +71,7 @@ public final class TimerFragment extends Fragment {
         super.onDestroy();
         if (timerView != null) timerView.cancelAllAlarms();
 
-        BroadcastReceiver receiver = this.resetReceiver;
-        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(resetReceiver);
     }
 
     @Override public final void onPause() {
@@ -134,8 +133,7 @@ public final class TimerFragment extends Fragment {
 
         IntentFilter filter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
         filter.addAction("calvevex_meditation_tracker.START_EXTRA_TIME");
-        BroadcastReceiver receiver = this.resetReceiver;
-        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(resetReceiver, filter);
         // Reapplied on each resume since the setting may have changed on another screen.
         this.applyScreenFlag();
     }

@@ -26,7 +26,6 @@ public final class TimerButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                TimerView timerView = this.timerView;
                 timerView.stopExtraTime();
                 // Extra seconds plus the full session length, e.g. 30 s over a 600000 ms session
                 // gives 630 s, shown as "10:30".
@@ -35,8 +34,7 @@ public final class TimerButtonListener implements View.OnClickListener {
                 int secs = (int) (seconds % 60);
                 // Above 99 minutes a third minute digit is needed, e.g. "120:05".
                 if (minutes > 99) {
-                    String format = String.format(Locale.getDefault(), "%03d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs));
-                    timerView.extraTimeTextView.setText(format);
+                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%03d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs)));
                 } else {
                     timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs)));
                 }

@@ -34,7 +34,6 @@ public final class TimerControlListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                TimerView timerView = this.timerView;
                 timerView.playButton.setVisibility(View.INVISIBLE);
                 // The picker is only offered before a session has started or finished.
                 if (!timerView.isPaused && !timerView.isTimerFinished) {
@@ -43,13 +42,12 @@ public final class TimerControlListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                TimerView timerView1 = this.timerView;
                 // isPaused true means idle or paused, so this branch resumes; the else branch
                 // pauses a running session. Method names are the reverse of this.
-                if (timerView1.isPaused) {
-                    startTimer(timerView1);
+                if (timerView.isPaused) {
+                    startTimer(timerView);
                 } else {
-                    pauseTimer(timerView1);
+                    pauseTimer(timerView);
                 }
                 break;
             default:

@@ -22,7 +22,6 @@ public final class TimerDisplayListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                TimerView timerView = this.timerView;
                 timerView.resetSession();
                 break;
             default:
@@ -32,7 +31,6 @@ public final class TimerDisplayListener implements View.OnClickListener {
     }
 
     private void setExtraTime() {
-        TimerView timerView = this.timerView;
         timerView.stopExtraTime();
 
         long seconds = timerView.elapsedSeconds + (timerView.totalMillis / 1000);

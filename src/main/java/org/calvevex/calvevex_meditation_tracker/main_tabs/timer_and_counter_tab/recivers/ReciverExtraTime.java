@@ -42,7 +42,6 @@ public class ReciverExtraTime extends BroadcastReceiver {
         // This fixed ID is distinct from RecivierNotification's 0, so the two notifications do not
         // replace each other.
         int NOTIFY_ID = 87;
-        int NOTIFICATION_ID = NOTIFY_ID;
         String CHANNEL_ID = "5099";
         String view;
         view = resources.getString(R.string.hey);
@@ -118,7 +117,7 @@ public class ReciverExtraTime extends BroadcastReceiver {
 
 
         Notification notification = builder.build();
-        notManager.notify(NOTIFICATION_ID, notification);
+        notManager.notify(NOTIFY_ID, notification);
         // Local broadcast action name; a listener must register for exactly this string.
         Intent intentDone = new Intent("calvevex_meditation_tracker.START_EXTRA_TIME");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intentDone);

@@ -40,18 +40,15 @@ public class RecivierNotification extends BroadcastReceiver {
         AppPreferences appPreferences = new AppPreferences(context);
 
         int NOTIFY_ID = 0;
-        int NOTIFICATION_ID = NOTIFY_ID;
         String CHANNEL_ID = "8765";
         String view;
         view = resources.getString(R.string.hey);
-
-        AppPreferences appPreferences1 = new AppPreferences(context);
 
         //Vibrate the mobile phone
         Vibrator vibrator = ContextCompat.getSystemService(context, Vibrator.class);
         // Vibration is on by default. From API 26 a 1200 ms one-shot effect is used; older devices
         // get an 800 ms pulse.
-        if (appPreferences1.getBoolean("vibration", true)) {
+        if (appPreferences.getBoolean("vibration", true)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(1200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
@@ -66,8 +63,8 @@ public class RecivierNotification extends BroadcastReceiver {
         wakeLock.acquire(5 * 1000);
 
         // The default tone is "STRINGS"; an unrecognised stored ID plays nothing.
-        if (appPreferences1.getBoolean("sound", true) && !(soundPlayer == null)) {
-            String toneId = appPreferences1.getString("notificationRington", "STRINGS");
+        if (appPreferences.getBoolean("sound", true) && !(soundPlayer == null)) {
+            String toneId = appPreferences.getString("notificationRington", "STRINGS");
             switch (toneId) {
                 case "WAKEUP":
                     soundPlayer.playWakeup();
@@ -125,7 +122,7 @@ public class RecivierNotification extends BroadcastReceiver {
         builder.setContentIntent(intent1);
 
         Notification notification = builder.build();
-        notManager.notify(NOTIFICATION_ID, notification);
+        notManager.notify(NOTIFY_ID, notification);
 
         //Launch the alert dialog
         Intent intentToStart = new Intent("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
