@@ -99,21 +99,21 @@ public final class CounterFragment extends Fragment {
         this.prefs = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
         Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(), "opensans.ttf");
 
-        this.timeView = (TextView) this.rootView.findViewById(R.id.malasTimeTextview);
+        this.timeView = this.rootView.findViewById(R.id.malasTimeTextview);
         this.timeView.setTypeface(tf);
-        this.playButton = (Button) this.rootView.findViewById(R.id.play);
-        this.tapToCountView = (TextView) this.rootView.findViewById(R.id.titleTapToCount);
+        this.playButton = this.rootView.findViewById(R.id.play);
+        this.tapToCountView = this.rootView.findViewById(R.id.titleTapToCount);
         this.tapToCountView.setTypeface(tf);
-        this.titleView = (TextView) this.rootView.findViewById(R.id.malasTittle);
+        this.titleView = this.rootView.findViewById(R.id.malasTittle);
         this.titleView.setTypeface(tf);
-        this.titleUnderPlayView = (TextView) this.rootView.findViewById(R.id.malasTittleUnderPlay);
+        this.titleUnderPlayView = this.rootView.findViewById(R.id.malasTittleUnderPlay);
         this.titleUnderPlayView.setTypeface(tf);
-        this.saveButton = (TextView) this.rootView.findViewById(R.id.save_button);
+        this.saveButton = this.rootView.findViewById(R.id.save_button);
         this.saveButton.setTypeface(tf);
-        this.discardButton = (TextView) this.rootView.findViewById(R.id.discard_button);
+        this.discardButton = this.rootView.findViewById(R.id.discard_button);
         this.discardButton.setTypeface(tf);
-        this.counterLayout = (LinearLayout) this.rootView.findViewById(R.id.counterLinearLayout);
-        this.counterView = (TextView) this.rootView.findViewById(R.id.malasCounter);
+        this.counterLayout = this.rootView.findViewById(R.id.counterLinearLayout);
+        this.counterView = this.rootView.findViewById(R.id.malasCounter);
         this.counterView.setTypeface(tf);
 
         // Order matters: resetState needs counterView, timeView and titleView already found, and

@@ -33,8 +33,8 @@ public final class DisplayCountdownTimer extends CountDownTimer {
             int seconds = totalSeconds % 60;
             // Above 99 minutes a third minute digit is used, e.g. "120:00".
             text = minutes > 99
-                    ? String.format(Locale.getDefault(), "%03d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds))
-                    : String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds));
+                    ? String.format(Locale.getDefault(), "%03d:%02d", minutes, seconds)
+                    : String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
         } else {
             text = "00:00";
         }

@@ -34,9 +34,9 @@ public final class TimerButtonListener implements View.OnClickListener {
                 int secs = (int) (seconds % 60);
                 // Above 99 minutes a third minute digit is needed, e.g. "120:05".
                 if (minutes > 99) {
-                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%03d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs)));
+                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%03d:%02d", minutes, secs));
                 } else {
-                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs)));
+                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, secs));
                 }
                 new ExtraTimeCountDown(timerView).start();
                 break;
@@ -56,7 +56,7 @@ public final class TimerButtonListener implements View.OnClickListener {
             timerView.reminderCount++;
             // Persisted before rebuilding the schedule so both stay in step.
             timerView.settingsStore.putInt("numberOfReminders", timerView.reminderCount);
-            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(timerView.reminderCount)));
+            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", timerView.reminderCount));
             timerView.buildReminderSchedule();
         }
     }

@@ -152,7 +152,7 @@ public final class TimerControlListener implements View.OnClickListener {
         if (timerView.reminderCount > 0) {
             timerView.reminderCount--;
             timerView.settingsStore.putInt("numberOfReminders", timerView.reminderCount);
-            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(timerView.reminderCount)));
+            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", timerView.reminderCount));
             timerView.buildReminderSchedule();
         }
     }

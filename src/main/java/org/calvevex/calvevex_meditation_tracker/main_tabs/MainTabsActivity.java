@@ -112,9 +112,9 @@ public class MainTabsActivity extends AppCompatActivity {
         // Not cancelable, so the dialog closes only through the "got it" text's listener.
         alert.setCancelable(false);
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
-        TextView titleTextView = (TextView) dialogView.findViewById(R.id.titleTextView);
-        TextView instructionsTextView = (TextView) dialogView.findViewById(R.id.instructionsTextView);
-        TextView goItTextView = (TextView) dialogView.findViewById(R.id.goItTextView);
+        TextView titleTextView = dialogView.findViewById(R.id.titleTextView);
+        TextView instructionsTextView = dialogView.findViewById(R.id.instructionsTextView);
+        TextView goItTextView = dialogView.findViewById(R.id.goItTextView);
         titleTextView.setTypeface(opensans);
         instructionsTextView.setTypeface(opensans);
         goItTextView.setTypeface(opensans);
@@ -143,8 +143,8 @@ public class MainTabsActivity extends AppCompatActivity {
             alertDialogBuilder.setView(dialogViewN);
             notificationChannelDialog = alertDialogBuilder.create();
             Typeface opensans2 = Typeface.createFromAsset(getAssets(), "opensans.ttf");
-            TextView instructionsTextViewN = (TextView) dialogViewN.findViewById(R.id.instructionsTextView);
-            TextView goItTextViewN = (TextView) dialogViewN.findViewById(R.id.goItTextView);
+            TextView instructionsTextViewN = dialogViewN.findViewById(R.id.instructionsTextView);
+            TextView goItTextViewN = dialogViewN.findViewById(R.id.goItTextView);
             instructionsTextViewN.setTypeface(opensans2);
             goItTextViewN.setTypeface(opensans2);
             goItTextViewN.setOnClickListener(new ButtonListener(this, 4));
