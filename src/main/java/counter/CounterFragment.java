@@ -96,7 +96,7 @@ public final class CounterFragment extends Fragment {
         // A partial wake lock keeps the CPU running; it is only acquired elsewhere, but released
         // in onDestroy.
         this.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp2::MyWakelockTag2");
-        this.prefs = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        this.prefs = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(), "opensans.ttf");
 
         this.timeView = this.rootView.findViewById(R.id.malasTimeTextview);
@@ -142,7 +142,7 @@ public final class CounterFragment extends Fragment {
         super.onStart();
         // Another screen requests a reset by writing "YES"; reset writes "NO" back so it runs
         // once.
-        String reset = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).getString("reset_counter_fragment", "NO");
+        String reset = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).getString("reset_counter_fragment", "NO");
         if (reset.equals("YES")) this.reset();
     }
 
@@ -192,7 +192,7 @@ public final class CounterFragment extends Fragment {
         this.hideSaveButtons();
         this.bindPlayButton();
         this.prefsHelper.putString("secondsCount", "" + NONE);
-        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("reset_counter_fragment", "NO");
         edit.apply();
@@ -227,7 +227,7 @@ public final class CounterFragment extends Fragment {
         // the end.
         Animation anim = new TranslateAnimation(0, this.screenWidth, 0, 0);
         anim.setDuration(500);
-        anim.setRepeatMode(-1);
+        anim.setRepeatMode(Animation.INFINITE);
         anim.setRepeatCount(0);
         anim.setAnimationListener(new SlideOutAnimationListener(this, newTitle));
         this.titleView.setAnimation(anim);

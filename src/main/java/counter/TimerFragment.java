@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -76,8 +77,8 @@ public final class TimerFragment extends Fragment {
 
     @Override public final void onPause() {
         super.onPause();
-        // Flag 128 is the keep-screen-on flag; it is cleared when leaving so the screen can sleep.
-        this.requireActivity().getWindow().clearFlags(128);
+        // The keep-screen-on flag is cleared when leaving so the screen can sleep.
+        this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override public final void onResume() {
@@ -117,7 +118,7 @@ public final class TimerFragment extends Fragment {
                             AlertDialog dialog = new AlertDialog.Builder(timerView.context).create();
                             dialog.setTitle(timerView.context.getResources().getString(R.string.reminder_text));
                             dialog.setMessage(timerView.context.getResources().getString(R.string.rest_awareness));
-                            dialog.setButton(-3, "OK", DialogDismissListener.DISMISS_TIMER);
+                            dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", DialogDismissListener.DISMISS_TIMER);
                             dialog.show();
                             sp.putBoolean("LAUNCH_ALERT_DIALOG", false);
                         }
@@ -140,14 +141,14 @@ public final class TimerFragment extends Fragment {
 
     @Override public final void onStart() {
         super.onStart();
-        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         String resetTimer = sp.getString("reset_timer", "NO");
         String resetExtra = sp.getString("reset_extra_time_buttons", "NO");
         // Reset flags are set elsewhere; each handled one is written back to "NO" so it acts once.
         if (resetTimer.equals("YES") && timerView != null) {
             timerView.showSaveDiscardButtons();
             timerView.resetSession();
-            SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+            SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
             edit.putString("reset_timer", "NO");
             edit.apply();
             clearExtraTimeReset("NO");
@@ -161,8 +162,8 @@ public final class TimerFragment extends Fragment {
     public final void applyScreenFlag() {
         // Defaults to keeping the screen on when the setting was never stored.
         boolean keepOn = new AppPreferences(this.context).getBoolean("screen", true);
-        if (keepOn) this.requireActivity().getWindow().addFlags(128);
-        else this.requireActivity().getWindow().clearFlags(128);
+        if (keepOn) this.requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public final void launchIntent(Intent i) { this.context.startActivity(i); }
@@ -171,7 +172,7 @@ public final class TimerFragment extends Fragment {
      * The argument is ignored; "NO" is always written.
      */
     public final void clearExtraTimeReset(String value) {
-        SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+        SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         edit.putString("reset_extra_time_buttons", "NO");
         edit.apply();
     }

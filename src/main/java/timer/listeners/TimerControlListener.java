@@ -170,17 +170,16 @@ public final class TimerControlListener implements View.OnClickListener {
         calendar.add(Calendar.MINUTE, minutes);
         calendar.add(Calendar.SECOND, seconds);
         if (context != null) {
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, ReciverExtraTime.class);
             intent.putExtra("EXTRA_TIME", "EXTRA_TIME");
             // Request code 666 matches the cancelAlarm call used when pausing.
             PendingIntent sender = timerView.getPendingBroadcast(666, intent);
             Intent alarmClockIntent = new Intent(context, SplashActivity.class);
-            alarmClockIntent.setAction("android.intent.action.MAIN");
-            alarmClockIntent.addCategory("android.intent.category.LAUNCHER");
+            alarmClockIntent.setAction(Intent.ACTION_MAIN);
+            alarmClockIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             alarmClockIntent.putExtra("EXTRA_TIME", "EXTRA_TIME");
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-            PendingIntent alarmClockPendingIntent = PendingIntent.getActivity(context, 666, alarmClockIntent, 67108864);
+            PendingIntent alarmClockPendingIntent = PendingIntent.getActivity(context, 666, alarmClockIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmClockPendingIntent);
             // setAlarmClock fires exactly and lets the system show the launch intent for the
             // alarm.

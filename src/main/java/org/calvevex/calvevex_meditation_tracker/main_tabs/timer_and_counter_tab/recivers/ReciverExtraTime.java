@@ -112,7 +112,7 @@ public class ReciverExtraTime extends BroadcastReceiver {
         builder.setContentTitle(view);
         builder.setContentText(message);
         builder.setVibrate(new long[]{0, 1200});
-        builder.setDefaults(4);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         builder.setContentIntent(intent1);
 
 

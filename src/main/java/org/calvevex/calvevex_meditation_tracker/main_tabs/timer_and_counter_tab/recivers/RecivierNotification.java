@@ -118,7 +118,7 @@ public class RecivierNotification extends BroadcastReceiver {
         builder.setSmallIcon(R.mipmap.logo_calvevex);
         builder.setContentTitle(view);
         builder.setContentText(message);
-        builder.setDefaults(4);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         builder.setContentIntent(intent1);
 
         Notification notification = builder.build();
