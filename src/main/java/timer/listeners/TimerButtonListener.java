@@ -41,7 +41,7 @@ public final class TimerButtonListener implements View.OnClickListener {
                 new ExtraTimeCountDown(timerView).start();
                 break;
             case 1:
-                addReminderMinute();
+                addReminder();
                 break;
             default:
                 openSaveScreen();
@@ -49,7 +49,7 @@ public final class TimerButtonListener implements View.OnClickListener {
         }
     }
 
-    private void addReminderMinute() {
+    private void addReminder() {
         // reminderCount never exceeds extraTimeLimitMinutes, so extra taps at the limit do
         // nothing.
         if (timerView.reminderCount < timerView.extraTimeLimitMinutes) {

@@ -36,22 +36,22 @@ public final class TimerControlListener implements View.OnClickListener {
             case 0:
                 timerView.playButton.setVisibility(View.INVISIBLE);
                 // The picker is only offered before a session has started or finished.
-                if (!timerView.isPaused && !timerView.isTimerFinished) {
+                if (!timerView.isRunning && !timerView.isTimerFinished) {
                     timerView.minutesRecyclerView.setVisibility(View.VISIBLE);
                     timerView.timeTextView.setVisibility(View.GONE);
                 }
                 break;
             case 1:
-                // isPaused true means idle or paused, so this branch resumes; the else branch
-                // pauses a running session. Method names are the reverse of this.
-                if (timerView.isPaused) {
-                    startTimer(timerView);
+                // isRunning true means a session counts down, so this branch pauses it; the else
+                // branch starts or resumes one.
+                if (timerView.isRunning) {
+                    pauseSession(timerView);
                 } else {
-                    pauseTimer(timerView);
+                    startSession(timerView);
                 }
                 break;
             default:
-                substractReminder();
+                removeReminder();
                 break;
         }
     }
@@ -60,8 +60,8 @@ public final class TimerControlListener implements View.OnClickListener {
      * Stops a running session: records the pause moment in elapsedMillis and cancels the finish
      * alarm (666) and reminder alarms.
      */
-    private void startTimer(TimerView timerView) {
-        timerView.isPaused = false;
+    private void pauseSession(TimerView timerView) {
+        timerView.isRunning = false;
         timerView.sessionTimer.cancel();
         timerView.discardButton.setVisibility(View.VISIBLE);
         timerView.saveButton.setVisibility(View.VISIBLE);
@@ -80,8 +80,8 @@ public final class TimerControlListener implements View.OnClickListener {
      * Starts or resumes a session: reschedules reminders, arms the finish alarm and restarts the
      * display countdown.
      */
-    private void pauseTimer(TimerView timerView) {
-        timerView.isPaused = true;
+    private void startSession(TimerView timerView) {
+        timerView.isRunning = true;
         timerView.discardButton.setVisibility(View.GONE);
         timerView.saveButton.setVisibility(View.GONE);
         timerView.timeTextView.setEnabled(false);
@@ -140,14 +140,14 @@ public final class TimerControlListener implements View.OnClickListener {
             Log.i("TimerView", "zero reminders! ");
         }
         // Finish alarm fires after the remaining time, not the full session.
-        startTimer(timerView.context, timerView.remainingMillis);
+        setFinishAlarm(timerView.context, timerView.remainingMillis);
         // Restarted from remainingMillis so a resume continues where the pause left off.
         timerView.sessionTimer = new DisplayCountdownTimer(timerView, timerView.remainingMillis).start();
     }
 
 
 
-    private void substractReminder() {
+    private void removeReminder() {
         // reminderCount never goes below zero.
         if (timerView.reminderCount > 0) {
             timerView.reminderCount--;
@@ -157,7 +157,7 @@ public final class TimerControlListener implements View.OnClickListener {
         }
     }
 
-    private void startTimer(Context context, long millisTillTimerFinish) {
+    private void setFinishAlarm(Context context, long millisTillTimerFinish) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         // The cast binds before the division, so millis above Integer.MAX_VALUE wrap first.

@@ -87,7 +87,7 @@ public class TimerView extends LinearLayout {
     public long extraTimeOffset = 0;
     public int extraTimeLimitMinutes = 0;
     public int reminderCount = 0;
-    public boolean isPaused = false;
+    public boolean isRunning = false;
     public MainTabsActivity mainTabsActivity;
     public FirstTabFragment firstTabFragment;
     public TimerFragment timerFragment;
@@ -127,7 +127,7 @@ public class TimerView extends LinearLayout {
         setupAlertControls();
         isTimerFinished = false;
         isReady = true;
-        isPaused = false;
+        isRunning = false;
         if (this.sessionTimer != null)
             this.sessionTimer.cancel();
         elapsedMillis = 0;
