@@ -50,9 +50,9 @@ public final class TimerButtonListener implements View.OnClickListener {
     }
 
     private void addReminder() {
-        // reminderCount never exceeds extraTimeLimitMinutes, so extra taps at the limit do
+        // reminderCount never exceeds maxReminders, so extra taps at the limit do
         // nothing.
-        if (timerView.reminderCount < timerView.extraTimeLimitMinutes) {
+        if (timerView.reminderCount < timerView.maxReminders) {
             timerView.reminderCount++;
             // Persisted before rebuilding the schedule so both stay in step.
             timerView.settingsStore.putInt("numberOfReminders", timerView.reminderCount);

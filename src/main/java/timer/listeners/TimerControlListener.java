@@ -57,7 +57,7 @@ public final class TimerControlListener implements View.OnClickListener {
     }
 
     /**
-     * Stops a running session: records the pause moment in elapsedMillis and cancels the finish
+     * Stops a running session: records the pause moment in pauseStartMillis and cancels the finish
      * alarm (666) and reminder alarms.
      */
     private void pauseSession(TimerView timerView) {
@@ -66,7 +66,7 @@ public final class TimerControlListener implements View.OnClickListener {
         timerView.discardButton.setVisibility(View.VISIBLE);
         timerView.saveButton.setVisibility(View.VISIBLE);
         timerView.timeTextView.setEnabled(false);
-        timerView.elapsedMillis = System.currentTimeMillis();
+        timerView.pauseStartMillis = System.currentTimeMillis();
         timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.play, null));
         timerView.cancelAlarm(timerView.context, 666);
         // Reminder alarms use request codes 0 to 19; this bound must cover every code used in
@@ -92,7 +92,7 @@ public final class TimerControlListener implements View.OnClickListener {
         timerView.removeAlertView.setOnClickListener(null);
         // The start sound plays only once per session, while isReady is set.
         if (timerView.isReady && timerView.settingsStore.getBoolean("sound", true)) {
-            timerView.practiceRepository.playSound();
+            timerView.soundPlayer.playSound();
             timerView.isReady = false;
         }
         timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.pause, null));
@@ -105,15 +105,15 @@ public final class TimerControlListener implements View.OnClickListener {
                 timerView.startedAt = new Date();
                 timerView.isNewSession = false;
             }
-            // A nonzero elapsedMillis means a pause happened; its length accumulates into
-            // extraTimeOffset and then the mark is cleared.
-            if (timerView.elapsedMillis > 0) {
+            // A nonzero pauseStartMillis means a pause happened; its length accumulates into
+            // secondsInPause and then the mark is cleared.
+            if (timerView.pauseStartMillis > 0) {
                 long pauseEndTime = System.currentTimeMillis();
                 // Pause duration in whole seconds, e.g. 90500 ms paused adds 90.
-                timerView.extraTimeOffset += (pauseEndTime - timerView.elapsedMillis) / 1000;
-                Log.i("TimerView", "Session was paused...  secondsInPause=" + timerView.extraTimeOffset);
+                timerView.secondsInPause += (pauseEndTime - timerView.pauseStartMillis) / 1000;
+                Log.i("TimerView", "Session was paused...  secondsInPause=" + timerView.secondsInPause);
                 calendar.setTime(timerView.startedAt);
-                calendar.add(Calendar.SECOND, (int) timerView.extraTimeOffset);
+                calendar.add(Calendar.SECOND, (int) timerView.secondsInPause);
                 for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
                     int interval = timerView.reminderSchedule.get(i).intervalSeconds;
                     // Each offset is added and then undone so every alarm is relative to the same
@@ -124,7 +124,7 @@ public final class TimerControlListener implements View.OnClickListener {
                     calendar.add(Calendar.SECOND, -interval);
                 }
                 // Cleared so the next resume without an intervening pause takes the normal branch.
-                timerView.elapsedMillis = 0;
+                timerView.pauseStartMillis = 0;
             } else {
                 Log.i("TimerView", "Session normal set reminders flow...");
                 calendar.setTime(timerView.startedAt);

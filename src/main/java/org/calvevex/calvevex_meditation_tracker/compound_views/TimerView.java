@@ -73,19 +73,19 @@ public class TimerView extends LinearLayout {
     public TextView saveButton, discardButton, extraTimeTextView, timeTextView, extraTimeMessageTextView, alertsNumberTextView;
     public CountDownTimer sessionTimer;
     public AppPreferences settingsStore;
-    public SoundPlayer practiceRepository;
+    public SoundPlayer soundPlayer;
     public RecyclerView minutesRecyclerView;
     public ImageView removeAlertView, addAlertView;
     public RelativeLayout extraTimeContainer, alertsConfigContainer;
     public CircularProgressBar progressBar;
     public Date startedAt;
     public TextView alertsInfoTextView;
-    public long elapsedMillis = 0;
+    public long pauseStartMillis = 0;
     public final ArrayList<ReminderSlot> reminderSchedule = new ArrayList<>();
     public Context context;
     public boolean isReady = true;
-    public long extraTimeOffset = 0;
-    public int extraTimeLimitMinutes = 0;
+    public long secondsInPause = 0;
+    public int maxReminders = 0;
     public int reminderCount = 0;
     public boolean isRunning = false;
     public MainTabsActivity mainTabsActivity;
@@ -109,7 +109,7 @@ public class TimerView extends LinearLayout {
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.compound_view_timer, this);
         this.context = context;
-        this.practiceRepository = new SoundPlayer(context);
+        this.soundPlayer = new SoundPlayer(context);
         this.settingsStore = new AppPreferences(context);
     }
 
@@ -130,8 +130,8 @@ public class TimerView extends LinearLayout {
         isRunning = false;
         if (this.sessionTimer != null)
             this.sessionTimer.cancel();
-        elapsedMillis = 0;
-        extraTimeOffset = 0;
+        pauseStartMillis = 0;
+        secondsInPause = 0;
 
         showPlayButton();
 
@@ -147,14 +147,14 @@ public class TimerView extends LinearLayout {
         totalMillis = sessionTimeMillis;
         remainingMillis = totalMillis;
 
-        extraTimeLimitMinutes = 20;
+        maxReminders = 20;
         this.isNewSession = true;
         buildReminderSchedule();
 
-        // Sessions under 5 minutes get an extra-time limit of five times their length, for example
-        // 3 minutes gives 15, instead of the default 20.
+        // Sessions under 5 minutes allow five reminders per minute, for example 3 minutes gives 15,
+        // instead of the default 20.
         if (minutesDisplay < 5) {
-            extraTimeLimitMinutes = minutesDisplay * 5;
+            maxReminders = minutesDisplay * 5;
         }
 
         // Single-digit minutes get a leading zero, so 7 shows "07:00" and 12 shows "12:00".
@@ -285,9 +285,9 @@ public class TimerView extends LinearLayout {
 
         remainingMillis = totalMillis;
 
-        extraTimeLimitMinutes = 20;
+        maxReminders = 20;
         if (minutesDisplay < 5) {
-            extraTimeLimitMinutes = minutesDisplay * 5;
+            maxReminders = minutesDisplay * 5;
         }
 
         if (minutesDisplay <= 9) {
@@ -320,16 +320,16 @@ public class TimerView extends LinearLayout {
      * Flips the extra-time label between highlighted and normal each call; ExtraTimeCountDown
      * calls it on each tick to make it blink.
      */
-    public static void toggleExtraTimeHighlight(TimerView mTimer) {
-        if (mTimer.extraTimeActive) {
-            mTimer.extraTimeTextView.setBackground(mTimer.extraTimeOrangeBackground);
-            mTimer.extraTimeTextView.setTextColor(ContextCompat.getColor(mTimer.context, R.color.colorWhite));
-            mTimer.extraTimeActive = false;
+    public static void toggleExtraTimeHighlight(TimerView timerView) {
+        if (timerView.extraTimeActive) {
+            timerView.extraTimeTextView.setBackground(timerView.extraTimeOrangeBackground);
+            timerView.extraTimeTextView.setTextColor(ContextCompat.getColor(timerView.context, R.color.colorWhite));
+            timerView.extraTimeActive = false;
         } else {
 
-            mTimer.extraTimeTextView.setBackground(mTimer.extraTimeBackground);
-            mTimer.extraTimeTextView.setTextColor(ContextCompat.getColor(mTimer.context, R.color.colorAccent));
-            mTimer.extraTimeActive = true;
+            timerView.extraTimeTextView.setBackground(timerView.extraTimeBackground);
+            timerView.extraTimeTextView.setTextColor(ContextCompat.getColor(timerView.context, R.color.colorAccent));
+            timerView.extraTimeActive = true;
         }
     }
 
@@ -363,15 +363,15 @@ public class TimerView extends LinearLayout {
 
         // Cancel alarms
         Intent alarmIntent = new Intent(context, ReciverExtraTime.class);
-        PendingIntent pending = getPendingBroadcast(alertNumber, alarmIntent);
+        PendingIntent extraTimePending = getPendingBroadcast(alertNumber, alarmIntent);
 
 
         Intent notificationIntent = new Intent(context, RecivierNotification.class);
-        PendingIntent pending1 = getPendingBroadcast(alertNumber, notificationIntent);
+        PendingIntent notificationPending = getPendingBroadcast(alertNumber, notificationIntent);
 
 
-        alarmManager.cancel(pending);
-        alarmManager.cancel(pending1);
+        alarmManager.cancel(extraTimePending);
+        alarmManager.cancel(notificationPending);
 
     }
 
@@ -424,16 +424,16 @@ public class TimerView extends LinearLayout {
         return this.firstTabFragment;
     }
 
-    public void setFirstTabFragment(FirstTabFragment mainTabsFragment) {
-        this.firstTabFragment = mainTabsFragment;
+    public void setFirstTabFragment(FirstTabFragment firstTabFragment) {
+        this.firstTabFragment = firstTabFragment;
     }
 
     public MainTabsActivity getMainTabsActivity() {
         return this.mainTabsActivity;
     }
 
-    public void setMainTabsActivity(MainTabsActivity fragmentActivity) {
-        this.mainTabsActivity = fragmentActivity;
+    public void setMainTabsActivity(MainTabsActivity mainTabsActivity) {
+        this.mainTabsActivity = mainTabsActivity;
     }
 
     public TimerFragment getTimerFragment() {
