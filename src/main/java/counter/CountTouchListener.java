@@ -16,11 +16,11 @@ public final class CountTouchListener implements View.OnTouchListener {
             if (fragment.tabsHost.malasOrBeads.equals("Malas")) {
                 fragment.malaCount++;
                 fragment.counterView.setText("" + fragment.malaCount);
-                if (fragment.prefs.getBoolean("sound", true)) fragment.soundPlayer.play();
+                if (fragment.prefs.getBoolean("sound", true)) fragment.soundPlayer.playTapSound();
             } else if (fragment.tabsHost.malasOrBeads.equals("Beads")) {
                 fragment.beadCount++;
                 fragment.counterView.setText("" + fragment.beadCount);
-                if (fragment.prefs.getBoolean("sound", true)) fragment.soundPlayer.play();
+                if (fragment.prefs.getBoolean("sound", true)) fragment.soundPlayer.playTapSound();
             }
         }
         // Returning false leaves the touch unconsumed, so the layout's own click and long-press

@@ -26,10 +26,10 @@ public final class SoundPlayer {
     }
 
     /** The timer's start sound. */
-    public void playSound() { playSound(R.raw.start); }
+    public void playStartSound() { playSound(R.raw.start); }
 
     /** The counter's tap sound. */
-    public void play() { playSound(R.raw.tap); }
+    public void playTapSound() { playSound(R.raw.tap); }
 
     public void playBell1() { playSound(R.raw.bell1); }
 

@@ -92,7 +92,7 @@ public final class TimerControlListener implements View.OnClickListener {
         timerView.removeAlertView.setOnClickListener(null);
         // The start sound plays only once per session, while isReady is set.
         if (timerView.isReady && timerView.settingsStore.getBoolean("sound", true)) {
-            timerView.soundPlayer.playSound();
+            timerView.soundPlayer.playStartSound();
             timerView.isReady = false;
         }
         timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.pause, null));
