@@ -38,7 +38,7 @@ public final class TimerFragment extends Fragment {
     public FirstTabFragment tabsHost;
 
     public AppPreferences prefsHelper;
-    public BroadcastReceiver resetReceiver;
+    public BroadcastReceiver timerReceiver;
     public Context context;
     public TimerView timerView;
 
@@ -65,14 +65,14 @@ public final class TimerFragment extends Fragment {
     }
 
     /**
-     * Cancels alarms, then unregisters resetReceiver, so a later onResume registers a fresh
+     * Cancels alarms, then unregisters timerReceiver, so a later onResume registers a fresh
      * receiver without duplicates.
      */
     @Override public final void onDestroy() {
         super.onDestroy();
         if (timerView != null) timerView.cancelAllAlarms();
 
-        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(resetReceiver);
+        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(timerReceiver);
     }
 
     @Override public final void onPause() {
@@ -85,10 +85,10 @@ public final class TimerFragment extends Fragment {
         super.onResume();
         // A new receiver each time; the one of an earlier resume is removed first, so only one stays
         // registered.
-        if (this.resetReceiver != null) {
-            LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.resetReceiver);
+        if (this.timerReceiver != null) {
+            LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.timerReceiver);
         }
-        this.resetReceiver = new BroadcastReceiver() {
+        this.timerReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 // The dialog shows only while the stored flag is true, and it is then set false so
@@ -134,7 +134,7 @@ public final class TimerFragment extends Fragment {
 
         IntentFilter filter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
         filter.addAction("calvevex_meditation_tracker.START_EXTRA_TIME");
-        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(resetReceiver, filter);
+        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(timerReceiver, filter);
         // Reapplied on each resume since the setting may have changed on another screen.
         this.applyScreenFlag();
     }

@@ -91,8 +91,8 @@ public class MainTabsActivity extends AppCompatActivity {
         }
 
         // The same listener is built again in enableTabs, so both places must stay in step.
-        ItemSelectListener tabselectedListener = new ItemSelectListener(this, 11);
-        bottomNavigation.setOnItemSelectedListener(tabselectedListener);
+        ItemSelectListener tabSelectedListener = new ItemSelectListener(this, 11);
+        bottomNavigation.setOnItemSelectedListener(tabSelectedListener);
 
 
 
@@ -211,8 +211,8 @@ public class MainTabsActivity extends AppCompatActivity {
         bottomNavigation.getMenu().getItem(0).setCheckable(true);
         bottomNavigation.getMenu().getItem(1).setCheckable(true);
         bottomNavigation.getMenu().getItem(2).setCheckable(true);
-        ItemSelectListener tabselectedListerForGrowth = new ItemSelectListener(this, 11);
-        bottomNavigation.setOnItemSelectedListener(tabselectedListerForGrowth);
+        ItemSelectListener tabSelectedListener = new ItemSelectListener(this, 11);
+        bottomNavigation.setOnItemSelectedListener(tabSelectedListener);
     }
 
 }

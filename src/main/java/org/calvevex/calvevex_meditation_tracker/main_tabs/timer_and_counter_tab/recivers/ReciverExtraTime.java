@@ -43,8 +43,8 @@ public class ReciverExtraTime extends BroadcastReceiver {
         // replace each other.
         int NOTIFY_ID = 87;
         String CHANNEL_ID = "5099";
-        String view;
-        view = resources.getString(R.string.hey);
+        String title;
+        title = resources.getString(R.string.hey);
 
         AppPreferences appPreferences = new AppPreferences(context);
 
@@ -80,10 +80,10 @@ public class ReciverExtraTime extends BroadcastReceiver {
             }
         }
 
-        Intent i = new Intent(context, SplashActivity.class);
-        i.setAction(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent intent1;
+        Intent launchIntent = new Intent(context, SplashActivity.class);
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        PendingIntent contentIntent;
 
         int flag;
 
@@ -97,7 +97,7 @@ public class ReciverExtraTime extends BroadcastReceiver {
 
         // Request code 0 with the same intent is shared with RecivierNotification, so both resolve
         // to the same PendingIntent slot.
-        intent1 = PendingIntent.getActivity(context, 0, i, flag);
+        contentIntent = PendingIntent.getActivity(context, 0, launchIntent, flag);
 
         //Create a notification manager and a notification builder
         NotificationManagerCompat notManager = NotificationManagerCompat.from(context);
@@ -109,11 +109,11 @@ public class ReciverExtraTime extends BroadcastReceiver {
         builder.setPriority(4);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.logo_calvevex);
-        builder.setContentTitle(view);
+        builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setVibrate(new long[]{0, 1200});
         builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
-        builder.setContentIntent(intent1);
+        builder.setContentIntent(contentIntent);
 
 
         Notification notification = builder.build();

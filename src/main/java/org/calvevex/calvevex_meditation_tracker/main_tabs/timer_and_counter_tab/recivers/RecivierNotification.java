@@ -41,8 +41,8 @@ public class RecivierNotification extends BroadcastReceiver {
 
         int NOTIFY_ID = 0;
         String CHANNEL_ID = "8765";
-        String view;
-        view = resources.getString(R.string.hey);
+        String title;
+        title = resources.getString(R.string.hey);
 
         //Vibrate the mobile phone
         Vibrator vibrator = ContextCompat.getSystemService(context, Vibrator.class);
@@ -95,10 +95,10 @@ public class RecivierNotification extends BroadcastReceiver {
 
         //Create a notification manager and a notification builder
         NotificationManagerCompat notManager = NotificationManagerCompat.from(context);
-        Intent i = new Intent(context, SplashActivity.class);
-        i.setAction(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent intent1;
+        Intent launchIntent = new Intent(context, SplashActivity.class);
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        PendingIntent contentIntent;
         int flag;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // API level 31 corresponds to Android 12
@@ -108,7 +108,7 @@ public class RecivierNotification extends BroadcastReceiver {
         }
 
 
-        intent1 = PendingIntent.getActivity(context, 0, i, flag);
+        contentIntent = PendingIntent.getActivity(context, 0, launchIntent, flag);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -116,10 +116,10 @@ public class RecivierNotification extends BroadcastReceiver {
         builder.setPriority(4);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.logo_calvevex);
-        builder.setContentTitle(view);
+        builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
-        builder.setContentIntent(intent1);
+        builder.setContentIntent(contentIntent);
 
         Notification notification = builder.build();
         notManager.notify(NOTIFY_ID, notification);
