@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
 import android.os.PowerManager;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class CounterFragment extends Fragment {
 
     /**
      * The no-argument constructor leaves both references null, and this fragment then fails in
-     * t().
+     * onCreateView().
      */
     public CounterFragment() {
         mainActivity = null;
@@ -70,21 +71,21 @@ public class CounterFragment extends Fragment {
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_counter, container, false);
 
         //Setting full screen & turning screen on
-        SettingsHelper.setFullScreen(j().getWindow());
+        SettingsHelper.setFullScreen(getActivity().getWindow());
 
-        PowerManager powerManager = (PowerManager) j().getSystemService(Context.POWER_SERVICE);
-        // A partial wake lock is created here; u() releases it only if it is held.
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
+        // A partial wake lock is created here; onDestroy() releases it only if it is held.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp2::MyWakelockTag2");
 
-        prefs = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
 
-        Typeface tf = Typeface.createFromAsset(l().getAssets(), "opensans.ttf");
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "opensans.ttf");
 
         //TextViews
         timeText = rootView.findViewById(R.id.time_text);
@@ -117,7 +118,7 @@ public class CounterFragment extends Fragment {
 
         resetButton.setOnClickListener(new CounterClickListener(this,1));
 
-        // resetCounter() calls resetState() again, so the state is set twice in t(); both calls
+        // resetCounter() calls resetState() again, so the state is set twice in onCreateView(); both calls
         // must come after the views and prefs are bound.
         resetCounter();
 
@@ -125,11 +126,11 @@ public class CounterFragment extends Fragment {
 
     }
 
-    /* Called from t() and resetCounter() */
+    /* Called from onCreateView() and resetCounter() */
     public final void resetState() {
 
-        primaryHelper = new SettingsHelper(j(), (short) 0);
-        secondaryHelper = new SettingsHelper(j(), (short) 0);
+        primaryHelper = new SettingsHelper(getActivity(), (short) 0);
+        secondaryHelper = new SettingsHelper(getActivity(), (short) 0);
 
         //Data
         durationMillis = 5 * 60 * 1000;
@@ -144,11 +145,11 @@ public class CounterFragment extends Fragment {
         boolean mode1 = prefs.getString("malasOrBeads", "Malas").equals("Malas");
 
         if(mode1) {
-            modeText.setText(o().getString(R.string.malas));
+            modeText.setText(getResources().getString(R.string.malas));
             firstTabFragment.mode = "Malas";
         }
         else {
-            modeText.setText(o().getString(R.string.beads));
+            modeText.setText(getResources().getString(R.string.beads));
             firstTabFragment.mode = "Beads";
         }
 
@@ -172,9 +173,9 @@ public class CounterFragment extends Fragment {
         // The stored seconds count is cleared so that a later read starts from zero.
         secondaryHelper.putString("secondsCount", "0");
 
-        SharedPreferences spEditor1 = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
+        SharedPreferences spEditor1 = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = spEditor1.edit();
-        // The pending-reset flag is cleared so B() does not reset the counter again.
+        // The pending-reset flag is cleared so onStart() does not reset the counter again.
         spEditor.putString("reset_counter_fragment", "NO");
         spEditor.apply();
 
@@ -186,7 +187,7 @@ public class CounterFragment extends Fragment {
      */
     public final void animateOut(String action) {
 
-        screenWidth = o().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         Animation anim = new TranslateAnimation(0.0f, screenWidth, 0.0f, 0.0f);
         anim.setDuration(500);
         anim.setRepeatMode(Animation.INFINITE);
@@ -200,18 +201,18 @@ public class CounterFragment extends Fragment {
     }
 
     @Override
-    public final void B() {
+    public final void onStart() {
         // lifecycle call handled
-        N = true;
+        super.onStart();
 
         resetCounterFragment();
 
     }
 
     @Override
-    public final void z() {
+    public final void onResume() {
         // lifecycle call handled
-        N = true;
+        super.onResume();
 
         //Increment click listener
         incrementButton.setOnClickListener(new CounterClickListener(this,0));
@@ -222,9 +223,9 @@ public class CounterFragment extends Fragment {
     }
 
     @Override
-    public final void u() {
+    public final void onDestroy() {
         // lifecycle call handled
-        N = true;
+        super.onDestroy();
 
         if(wakeLock.isHeld()) {
             wakeLock.release();
@@ -232,10 +233,10 @@ public class CounterFragment extends Fragment {
 
     }
 
-    /* Called from B() */
+    /* Called from onStart() */
     private void resetCounterFragment() {
 
-        String resetCounterFragment = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).getString("reset_counter_fragment", "NO");
+        String resetCounterFragment = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).getString("reset_counter_fragment", "NO");
 
         // Another screen asks for a reset by storing "YES"; any other value leaves the counter as
         // it is.

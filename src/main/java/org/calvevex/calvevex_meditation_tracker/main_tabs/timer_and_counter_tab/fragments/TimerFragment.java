@@ -12,6 +12,7 @@ import utils.SettingsHelper;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class TimerFragment extends Fragment {
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_timer, container, false);
@@ -62,13 +63,13 @@ public class TimerFragment extends Fragment {
         timerView.setTimerFragment(this);
 
         //Context
-        context = l();
+        context = getContext();
 
         //Preferences
         prefs = new SettingsHelper(context, (short) 0);
 
         //Setting full screen & turning screen on
-        SettingsHelper.setFullScreen(j().getWindow());
+        SettingsHelper.setFullScreen(getActivity().getWindow());
 
 
         /********************************************************************************************************************/
@@ -79,18 +80,18 @@ public class TimerFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
+    public final void onResume() {
         // lifecycle call handled
-        N = true;
+        super.onResume();
 
 
-        // Registered once; a later resume keeps the receiver that u() removes at destroy.
+        // Registered once; a later resume keeps the receiver that onDestroy() removes at destroy.
         if (receiver == null) {
             receiver = new AlertDialogReceiver(1,this);
             IntentFilter launchAlertDialogIntentFilter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
 
             // registers the receiver for each action of the filter
-            LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(I());
+            LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(requireContext());
             // The receivers map is the lock for both maps, so the receiver record and the action
             // records are added as one step.
             synchronized (broadcasts.receivers) {
@@ -119,31 +120,31 @@ public class TimerFragment extends Fragment {
     }
 
     @Override
-    public final void y() {
+    public final void onPause() {
         // lifecycle call handled
-        N = true;
+        super.onPause();
 
-        // The keep-screen-on flag is dropped while paused and applied again in z() from the stored
+        // The keep-screen-on flag is dropped while paused and applied again in onResume() from the stored
         // setting.
-        H().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    /* Called from t() and z() */
+    /* Called from onCreateView() and onResume() */
     public final void updateKeepScreenOn() {
 
         // Keeping the screen on is the default when the "screen" setting was never stored.
         if (prefs.getBoolean("screen", true)) {
-            H().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            H().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
 
     @Override
-    public final void u() {
+    public final void onDestroy() {
         // lifecycle call handled
-        N = true;
+        super.onDestroy();
 
         if(timerView != null) {
 
@@ -159,7 +160,7 @@ public class TimerFragment extends Fragment {
         }
 
         // unregisters the receiver and drops its records from every action
-        LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(I());
+        LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(requireContext());
         synchronized (broadcasts.receivers) {
             // Records are marked dead as they are removed, and an action with no records left is
             // dropped from the map.
@@ -193,18 +194,18 @@ public class TimerFragment extends Fragment {
     }
 
     @Override
-    public final void B() {
+    public final void onStart() {
         // lifecycle call handled
-        N = true;
+        super.onStart();
 
         resetTimer();
 
     }
 
-    /* Called from B() */
+    /* Called from onStart() */
     private void resetTimer() {
 
-        SharedPreferences prefs = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         String resetTimer = prefs.getString("reset_timer", "NO");
         String resetExtraButtons = prefs.getString("reset_extra_time_buttons", "NO");
 
@@ -219,11 +220,11 @@ public class TimerFragment extends Fragment {
 
             timerView.reset();
 
-            SharedPreferences.Editor editor = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
             editor.putString("reset_timer", "NO");
             editor.apply();
 
-            SharedPreferences.Editor editor2 = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
             editor2.putString("reset_extra_time_buttons", "NO");
             editor2.apply();
 
@@ -235,7 +236,7 @@ public class TimerFragment extends Fragment {
             timerView.extraTimeLabel.setVisibility(View.VISIBLE);
             timerView.playButton.setOnClickListener(new TimerClickListener(timerView, 4));
 
-            SharedPreferences.Editor editor2 = j().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
             editor2.putString("reset_extra_time_buttons", "NO");
             editor2.apply();
 
