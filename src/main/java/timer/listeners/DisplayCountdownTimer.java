@@ -1,7 +1,6 @@
 package timer.listeners;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -25,7 +24,6 @@ public final class DisplayCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Stored on every tick so a pause can resume from here.
         timerView.remainingMillis = millisUntilFinished;
-        TextView view = timerView.timeTextView;
         String text;
         if (millisUntilFinished > 0L) {
             int totalSeconds = (int) (millisUntilFinished / 1000L);
@@ -38,7 +36,7 @@ public final class DisplayCountdownTimer extends CountDownTimer {
         } else {
             text = "00:00";
         }
-        view.setText(text);
+        timerView.timeTextView.setText(text);
         // Percentage of time left; totalMillis must be nonzero.
         timerView.progressBar.setProgress(100.0f * timerView.remainingMillis / timerView.totalMillis);
     }
