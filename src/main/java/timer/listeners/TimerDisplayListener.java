@@ -25,12 +25,12 @@ public final class TimerDisplayListener implements View.OnClickListener {
                 timerView.resetSession();
                 break;
             default:
-                setExtraTime();
+                showTotalTime();
                 break;
         }
     }
 
-    private void setExtraTime() {
+    private void showTotalTime() {
         timerView.stopExtraTime();
 
         long seconds = timerView.elapsedSeconds + (timerView.totalMillis / 1000);
