@@ -96,24 +96,24 @@ public final class CounterFragment extends Fragment {
         // A partial wake lock keeps the CPU running; it is only acquired elsewhere, but released
         // in onDestroy.
         this.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp2::MyWakelockTag2");
-        this.prefs = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        this.prefs = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(), "opensans.ttf");
 
-        this.timeView = (TextView) this.rootView.findViewById(R.id.malasTimeTextview);
+        this.timeView = this.rootView.findViewById(R.id.malasTimeTextview);
         this.timeView.setTypeface(tf);
-        this.playButton = (Button) this.rootView.findViewById(R.id.play);
-        this.tapToCountView = (TextView) this.rootView.findViewById(R.id.titleTapToCount);
+        this.playButton = this.rootView.findViewById(R.id.play);
+        this.tapToCountView = this.rootView.findViewById(R.id.titleTapToCount);
         this.tapToCountView.setTypeface(tf);
-        this.titleView = (TextView) this.rootView.findViewById(R.id.malasTittle);
+        this.titleView = this.rootView.findViewById(R.id.malasTittle);
         this.titleView.setTypeface(tf);
-        this.titleUnderPlayView = (TextView) this.rootView.findViewById(R.id.malasTittleUnderPlay);
+        this.titleUnderPlayView = this.rootView.findViewById(R.id.malasTittleUnderPlay);
         this.titleUnderPlayView.setTypeface(tf);
-        this.saveButton = (TextView) this.rootView.findViewById(R.id.save_button);
+        this.saveButton = this.rootView.findViewById(R.id.save_button);
         this.saveButton.setTypeface(tf);
-        this.discardButton = (TextView) this.rootView.findViewById(R.id.discard_button);
+        this.discardButton = this.rootView.findViewById(R.id.discard_button);
         this.discardButton.setTypeface(tf);
-        this.counterLayout = (LinearLayout) this.rootView.findViewById(R.id.counterLinearLayout);
-        this.counterView = (TextView) this.rootView.findViewById(R.id.malasCounter);
+        this.counterLayout = this.rootView.findViewById(R.id.counterLinearLayout);
+        this.counterView = this.rootView.findViewById(R.id.malasCounter);
         this.counterView.setTypeface(tf);
 
         // Order matters: resetState needs counterView, timeView and titleView already found, and
@@ -142,7 +142,7 @@ public final class CounterFragment extends Fragment {
         super.onStart();
         // Another screen requests a reset by writing "YES"; reset writes "NO" back so it runs
         // once.
-        String reset = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).getString("reset_counter_fragment", "NO");
+        String reset = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).getString("reset_counter_fragment", "NO");
         if (reset.equals("YES")) this.reset();
     }
 
@@ -192,7 +192,7 @@ public final class CounterFragment extends Fragment {
         this.hideSaveButtons();
         this.bindPlayButton();
         this.prefsHelper.putString("secondsCount", "" + NONE);
-        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("reset_counter_fragment", "NO");
         edit.apply();
@@ -227,7 +227,7 @@ public final class CounterFragment extends Fragment {
         // the end.
         Animation anim = new TranslateAnimation(0, this.screenWidth, 0, 0);
         anim.setDuration(500);
-        anim.setRepeatMode(-1);
+        anim.setRepeatMode(Animation.INFINITE);
         anim.setRepeatCount(0);
         anim.setAnimationListener(new SlideOutAnimationListener(this, newTitle));
         this.titleView.setAnimation(anim);

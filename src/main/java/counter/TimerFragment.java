@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +38,7 @@ public final class TimerFragment extends Fragment {
     public FirstTabFragment tabsHost;
 
     public AppPreferences prefsHelper;
-    public BroadcastReceiver resetReceiver;
+    public BroadcastReceiver timerReceiver;
     public Context context;
     public TimerView timerView;
 
@@ -64,31 +65,30 @@ public final class TimerFragment extends Fragment {
     }
 
     /**
-     * Cancels alarms, then unregisters resetReceiver, so a later onResume registers a fresh
+     * Cancels alarms, then unregisters timerReceiver, so a later onResume registers a fresh
      * receiver without duplicates.
      */
     @Override public final void onDestroy() {
         super.onDestroy();
         if (timerView != null) timerView.cancelAllAlarms();
 
-        BroadcastReceiver receiver = this.resetReceiver;
-        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(timerReceiver);
     }
 
     @Override public final void onPause() {
         super.onPause();
-        // Flag 128 is the keep-screen-on flag; it is cleared when leaving so the screen can sleep.
-        this.requireActivity().getWindow().clearFlags(128);
+        // The keep-screen-on flag is cleared when leaving so the screen can sleep.
+        this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override public final void onResume() {
         super.onResume();
         // A new receiver each time; the one of an earlier resume is removed first, so only one stays
         // registered.
-        if (this.resetReceiver != null) {
-            LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.resetReceiver);
+        if (this.timerReceiver != null) {
+            LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.timerReceiver);
         }
-        this.resetReceiver = new BroadcastReceiver() {
+        this.timerReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 // The dialog shows only while the stored flag is true, and it is then set false so
@@ -118,7 +118,7 @@ public final class TimerFragment extends Fragment {
                             AlertDialog dialog = new AlertDialog.Builder(timerView.context).create();
                             dialog.setTitle(timerView.context.getResources().getString(R.string.reminder_text));
                             dialog.setMessage(timerView.context.getResources().getString(R.string.rest_awareness));
-                            dialog.setButton(-3, "OK", DialogDismissListener.DISMISS_TIMER);
+                            dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", DialogDismissListener.DISMISS_TIMER);
                             dialog.show();
                             sp.putBoolean("LAUNCH_ALERT_DIALOG", false);
                         }
@@ -134,22 +134,21 @@ public final class TimerFragment extends Fragment {
 
         IntentFilter filter = new IntentFilter("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
         filter.addAction("calvevex_meditation_tracker.START_EXTRA_TIME");
-        BroadcastReceiver receiver = this.resetReceiver;
-        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(timerReceiver, filter);
         // Reapplied on each resume since the setting may have changed on another screen.
         this.applyScreenFlag();
     }
 
     @Override public final void onStart() {
         super.onStart();
-        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        SharedPreferences sp = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
         String resetTimer = sp.getString("reset_timer", "NO");
         String resetExtra = sp.getString("reset_extra_time_buttons", "NO");
         // Reset flags are set elsewhere; each handled one is written back to "NO" so it acts once.
         if (resetTimer.equals("YES") && timerView != null) {
             timerView.showSaveDiscardButtons();
             timerView.resetSession();
-            SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+            SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
             edit.putString("reset_timer", "NO");
             edit.apply();
             clearExtraTimeReset("NO");
@@ -163,8 +162,8 @@ public final class TimerFragment extends Fragment {
     public final void applyScreenFlag() {
         // Defaults to keeping the screen on when the setting was never stored.
         boolean keepOn = new AppPreferences(this.context).getBoolean("screen", true);
-        if (keepOn) this.requireActivity().getWindow().addFlags(128);
-        else this.requireActivity().getWindow().clearFlags(128);
+        if (keepOn) this.requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public final void launchIntent(Intent i) { this.context.startActivity(i); }
@@ -173,7 +172,7 @@ public final class TimerFragment extends Fragment {
      * The argument is ignored; "NO" is always written.
      */
     public final void clearExtraTimeReset(String value) {
-        SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+        SharedPreferences.Editor edit = this.requireActivity().getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         edit.putString("reset_extra_time_buttons", "NO");
         edit.apply();
     }

@@ -1,7 +1,6 @@
 package timer.listeners;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -25,7 +24,6 @@ public final class DisplayCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Stored on every tick so a pause can resume from here.
         timerView.remainingMillis = millisUntilFinished;
-        TextView view = timerView.timeTextView;
         String text;
         if (millisUntilFinished > 0L) {
             int totalSeconds = (int) (millisUntilFinished / 1000L);
@@ -33,12 +31,12 @@ public final class DisplayCountdownTimer extends CountDownTimer {
             int seconds = totalSeconds % 60;
             // Above 99 minutes a third minute digit is used, e.g. "120:00".
             text = minutes > 99
-                    ? String.format(Locale.getDefault(), "%03d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds))
-                    : String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds));
+                    ? String.format(Locale.getDefault(), "%03d:%02d", minutes, seconds)
+                    : String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
         } else {
             text = "00:00";
         }
-        view.setText(text);
+        timerView.timeTextView.setText(text);
         // Percentage of time left; totalMillis must be nonzero.
         timerView.progressBar.setProgress(100.0f * timerView.remainingMillis / timerView.totalMillis);
     }

@@ -26,8 +26,6 @@ public final class TimerButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                TimerView timerView = this.timerView;
-                int defaultIndex = TimerView.DEFAULT_INDEX;
                 timerView.stopExtraTime();
                 // Extra seconds plus the full session length, e.g. 30 s over a 600000 ms session
                 // gives 630 s, shown as "10:30".
@@ -36,15 +34,14 @@ public final class TimerButtonListener implements View.OnClickListener {
                 int secs = (int) (seconds % 60);
                 // Above 99 minutes a third minute digit is needed, e.g. "120:05".
                 if (minutes > 99) {
-                    String format = String.format(Locale.getDefault(), "%03d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs));
-                    timerView.extraTimeTextView.setText(format);
+                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%03d:%02d", minutes, secs));
                 } else {
-                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(secs)));
+                    timerView.extraTimeTextView.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, secs));
                 }
                 new ExtraTimeCountDown(timerView).start();
                 break;
             case 1:
-                addReminderMinute();
+                addReminder();
                 break;
             default:
                 openSaveScreen();
@@ -52,14 +49,14 @@ public final class TimerButtonListener implements View.OnClickListener {
         }
     }
 
-    private void addReminderMinute() {
-        // reminderCount never exceeds extraTimeLimitMinutes, so extra taps at the limit do
+    private void addReminder() {
+        // reminderCount never exceeds maxReminders, so extra taps at the limit do
         // nothing.
-        if (timerView.reminderCount < timerView.extraTimeLimitMinutes) {
+        if (timerView.reminderCount < timerView.maxReminders) {
             timerView.reminderCount++;
             // Persisted before rebuilding the schedule so both stay in step.
             timerView.settingsStore.putInt("numberOfReminders", timerView.reminderCount);
-            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(timerView.reminderCount)));
+            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", timerView.reminderCount));
             timerView.buildReminderSchedule();
         }
     }

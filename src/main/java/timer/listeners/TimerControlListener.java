@@ -34,41 +34,39 @@ public final class TimerControlListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                TimerView timerView = this.timerView;
                 timerView.playButton.setVisibility(View.INVISIBLE);
                 // The picker is only offered before a session has started or finished.
-                if (!timerView.isPaused && !timerView.isTimerFinished) {
+                if (!timerView.isRunning && !timerView.isTimerFinished) {
                     timerView.minutesRecyclerView.setVisibility(View.VISIBLE);
                     timerView.timeTextView.setVisibility(View.GONE);
                 }
                 break;
             case 1:
-                TimerView timerView1 = this.timerView;
-                // isPaused true means idle or paused, so this branch resumes; the else branch
-                // pauses a running session. Method names are the reverse of this.
-                if (timerView1.isPaused) {
-                    startTimer(timerView1);
+                // isRunning true means a session counts down, so this branch pauses it; the else
+                // branch starts or resumes one.
+                if (timerView.isRunning) {
+                    pauseSession(timerView);
                 } else {
-                    pauseTimer(timerView1);
+                    startSession(timerView);
                 }
                 break;
             default:
-                substractReminder();
+                removeReminder();
                 break;
         }
     }
 
     /**
-     * Stops a running session: records the pause moment in elapsedMillis and cancels the finish
+     * Stops a running session: records the pause moment in pauseStartMillis and cancels the finish
      * alarm (666) and reminder alarms.
      */
-    private void startTimer(TimerView timerView) {
-        timerView.isPaused = false;
+    private void pauseSession(TimerView timerView) {
+        timerView.isRunning = false;
         timerView.sessionTimer.cancel();
         timerView.discardButton.setVisibility(View.VISIBLE);
         timerView.saveButton.setVisibility(View.VISIBLE);
         timerView.timeTextView.setEnabled(false);
-        timerView.elapsedMillis = System.currentTimeMillis();
+        timerView.pauseStartMillis = System.currentTimeMillis();
         timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.play, null));
         timerView.cancelAlarm(timerView.context, 666);
         // Reminder alarms use request codes 0 to 19; this bound must cover every code used in
@@ -82,8 +80,8 @@ public final class TimerControlListener implements View.OnClickListener {
      * Starts or resumes a session: reschedules reminders, arms the finish alarm and restarts the
      * display countdown.
      */
-    private void pauseTimer(TimerView timerView) {
-        timerView.isPaused = true;
+    private void startSession(TimerView timerView) {
+        timerView.isRunning = true;
         timerView.discardButton.setVisibility(View.GONE);
         timerView.saveButton.setVisibility(View.GONE);
         timerView.timeTextView.setEnabled(false);
@@ -94,7 +92,7 @@ public final class TimerControlListener implements View.OnClickListener {
         timerView.removeAlertView.setOnClickListener(null);
         // The start sound plays only once per session, while isReady is set.
         if (timerView.isReady && timerView.settingsStore.getBoolean("sound", true)) {
-            timerView.practiceRepository.playSound();
+            timerView.soundPlayer.playStartSound();
             timerView.isReady = false;
         }
         timerView.playButton.setBackground(ResourcesCompat.getDrawable(timerView.context.getResources(), R.drawable.pause, null));
@@ -107,15 +105,15 @@ public final class TimerControlListener implements View.OnClickListener {
                 timerView.startedAt = new Date();
                 timerView.isNewSession = false;
             }
-            // A nonzero elapsedMillis means a pause happened; its length accumulates into
-            // extraTimeOffset and then the mark is cleared.
-            if (timerView.elapsedMillis > 0) {
+            // A nonzero pauseStartMillis means a pause happened; its length accumulates into
+            // secondsInPause and then the mark is cleared.
+            if (timerView.pauseStartMillis > 0) {
                 long pauseEndTime = System.currentTimeMillis();
                 // Pause duration in whole seconds, e.g. 90500 ms paused adds 90.
-                timerView.extraTimeOffset += (pauseEndTime - timerView.elapsedMillis) / 1000;
-                Log.i("TimerView", "Session was paused...  secondsInPause=" + timerView.extraTimeOffset);
+                timerView.secondsInPause += (pauseEndTime - timerView.pauseStartMillis) / 1000;
+                Log.i("TimerView", "Session was paused...  secondsInPause=" + timerView.secondsInPause);
                 calendar.setTime(timerView.startedAt);
-                calendar.add(Calendar.SECOND, (int) timerView.extraTimeOffset);
+                calendar.add(Calendar.SECOND, (int) timerView.secondsInPause);
                 for (int i = 0; i < timerView.reminderSchedule.size(); i++) {
                     int interval = timerView.reminderSchedule.get(i).intervalSeconds;
                     // Each offset is added and then undone so every alarm is relative to the same
@@ -126,7 +124,7 @@ public final class TimerControlListener implements View.OnClickListener {
                     calendar.add(Calendar.SECOND, -interval);
                 }
                 // Cleared so the next resume without an intervening pause takes the normal branch.
-                timerView.elapsedMillis = 0;
+                timerView.pauseStartMillis = 0;
             } else {
                 Log.i("TimerView", "Session normal set reminders flow...");
                 calendar.setTime(timerView.startedAt);
@@ -142,24 +140,24 @@ public final class TimerControlListener implements View.OnClickListener {
             Log.i("TimerView", "zero reminders! ");
         }
         // Finish alarm fires after the remaining time, not the full session.
-        startTimer(timerView.context, timerView.remainingMillis);
+        setFinishAlarm(timerView.context, timerView.remainingMillis);
         // Restarted from remainingMillis so a resume continues where the pause left off.
         timerView.sessionTimer = new DisplayCountdownTimer(timerView, timerView.remainingMillis).start();
     }
 
 
 
-    private void substractReminder() {
+    private void removeReminder() {
         // reminderCount never goes below zero.
         if (timerView.reminderCount > 0) {
             timerView.reminderCount--;
             timerView.settingsStore.putInt("numberOfReminders", timerView.reminderCount);
-            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(timerView.reminderCount)));
+            timerView.alertsNumberTextView.setText(String.format(Locale.getDefault(), "%d", timerView.reminderCount));
             timerView.buildReminderSchedule();
         }
     }
 
-    private void startTimer(Context context, long millisTillTimerFinish) {
+    private void setFinishAlarm(Context context, long millisTillTimerFinish) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         // The cast binds before the division, so millis above Integer.MAX_VALUE wrap first.
@@ -172,17 +170,16 @@ public final class TimerControlListener implements View.OnClickListener {
         calendar.add(Calendar.MINUTE, minutes);
         calendar.add(Calendar.SECOND, seconds);
         if (context != null) {
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, ReciverExtraTime.class);
             intent.putExtra("EXTRA_TIME", "EXTRA_TIME");
             // Request code 666 matches the cancelAlarm call used when pausing.
             PendingIntent sender = timerView.getPendingBroadcast(666, intent);
             Intent alarmClockIntent = new Intent(context, SplashActivity.class);
-            alarmClockIntent.setAction("android.intent.action.MAIN");
-            alarmClockIntent.addCategory("android.intent.category.LAUNCHER");
+            alarmClockIntent.setAction(Intent.ACTION_MAIN);
+            alarmClockIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             alarmClockIntent.putExtra("EXTRA_TIME", "EXTRA_TIME");
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-            PendingIntent alarmClockPendingIntent = PendingIntent.getActivity(context, 666, alarmClockIntent, 67108864);
+            PendingIntent alarmClockPendingIntent = PendingIntent.getActivity(context, 666, alarmClockIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager.AlarmClockInfo ac = new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), alarmClockPendingIntent);
             // setAlarmClock fires exactly and lets the system show the launch intent for the
             // alarm.

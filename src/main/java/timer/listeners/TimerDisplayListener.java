@@ -22,19 +22,15 @@ public final class TimerDisplayListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                TimerView timerView = this.timerView;
-                int defaultIndex = TimerView.DEFAULT_INDEX;
                 timerView.resetSession();
                 break;
             default:
-                setExtraTime();
+                showTotalTime();
                 break;
         }
     }
 
-    private void setExtraTime() {
-        TimerView timerView = this.timerView;
-        int defaultIndex = TimerView.DEFAULT_INDEX;
+    private void showTotalTime() {
         timerView.stopExtraTime();
 
         long seconds = timerView.elapsedSeconds + (timerView.totalMillis / 1000);

@@ -91,8 +91,8 @@ public class MainTabsActivity extends AppCompatActivity {
         }
 
         // The same listener is built again in enableTabs, so both places must stay in step.
-        ItemSelectListener tabselectedListener = new ItemSelectListener(this, 11);
-        bottomNavigation.setOnItemSelectedListener(tabselectedListener);
+        ItemSelectListener tabSelectedListener = new ItemSelectListener(this, 11);
+        bottomNavigation.setOnItemSelectedListener(tabSelectedListener);
 
 
 
@@ -112,9 +112,9 @@ public class MainTabsActivity extends AppCompatActivity {
         // Not cancelable, so the dialog closes only through the "got it" text's listener.
         alert.setCancelable(false);
         Typeface opensans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
-        TextView titleTextView = (TextView) dialogView.findViewById(R.id.titleTextView);
-        TextView instructionsTextView = (TextView) dialogView.findViewById(R.id.instructionsTextView);
-        TextView goItTextView = (TextView) dialogView.findViewById(R.id.goItTextView);
+        TextView titleTextView = dialogView.findViewById(R.id.titleTextView);
+        TextView instructionsTextView = dialogView.findViewById(R.id.instructionsTextView);
+        TextView goItTextView = dialogView.findViewById(R.id.goItTextView);
         titleTextView.setTypeface(opensans);
         instructionsTextView.setTypeface(opensans);
         goItTextView.setTypeface(opensans);
@@ -143,8 +143,8 @@ public class MainTabsActivity extends AppCompatActivity {
             alertDialogBuilder.setView(dialogViewN);
             notificationChannelDialog = alertDialogBuilder.create();
             Typeface opensans2 = Typeface.createFromAsset(getAssets(), "opensans.ttf");
-            TextView instructionsTextViewN = (TextView) dialogViewN.findViewById(R.id.instructionsTextView);
-            TextView goItTextViewN = (TextView) dialogViewN.findViewById(R.id.goItTextView);
+            TextView instructionsTextViewN = dialogViewN.findViewById(R.id.instructionsTextView);
+            TextView goItTextViewN = dialogViewN.findViewById(R.id.goItTextView);
             instructionsTextViewN.setTypeface(opensans2);
             goItTextViewN.setTypeface(opensans2);
             goItTextViewN.setOnClickListener(new ButtonListener(this, 4));
@@ -211,8 +211,8 @@ public class MainTabsActivity extends AppCompatActivity {
         bottomNavigation.getMenu().getItem(0).setCheckable(true);
         bottomNavigation.getMenu().getItem(1).setCheckable(true);
         bottomNavigation.getMenu().getItem(2).setCheckable(true);
-        ItemSelectListener tabselectedListerForGrowth = new ItemSelectListener(this, 11);
-        bottomNavigation.setOnItemSelectedListener(tabselectedListerForGrowth);
+        ItemSelectListener tabSelectedListener = new ItemSelectListener(this, 11);
+        bottomNavigation.setOnItemSelectedListener(tabSelectedListener);
     }
 
 }

@@ -40,18 +40,15 @@ public class RecivierNotification extends BroadcastReceiver {
         AppPreferences appPreferences = new AppPreferences(context);
 
         int NOTIFY_ID = 0;
-        int NOTIFICATION_ID = NOTIFY_ID;
         String CHANNEL_ID = "8765";
-        String view;
-        view = resources.getString(R.string.hey);
-
-        AppPreferences appPreferences1 = new AppPreferences(context);
+        String title;
+        title = resources.getString(R.string.hey);
 
         //Vibrate the mobile phone
         Vibrator vibrator = ContextCompat.getSystemService(context, Vibrator.class);
         // Vibration is on by default. From API 26 a 1200 ms one-shot effect is used; older devices
         // get an 800 ms pulse.
-        if (appPreferences1.getBoolean("vibration", true)) {
+        if (appPreferences.getBoolean("vibration", true)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(1200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
@@ -66,8 +63,8 @@ public class RecivierNotification extends BroadcastReceiver {
         wakeLock.acquire(5 * 1000);
 
         // The default tone is "STRINGS"; an unrecognised stored ID plays nothing.
-        if (appPreferences1.getBoolean("sound", true) && !(soundPlayer == null)) {
-            String toneId = appPreferences1.getString("notificationRington", "STRINGS");
+        if (appPreferences.getBoolean("sound", true) && !(soundPlayer == null)) {
+            String toneId = appPreferences.getString("notificationRington", "STRINGS");
             switch (toneId) {
                 case "WAKEUP":
                     soundPlayer.playWakeup();
@@ -98,10 +95,10 @@ public class RecivierNotification extends BroadcastReceiver {
 
         //Create a notification manager and a notification builder
         NotificationManagerCompat notManager = NotificationManagerCompat.from(context);
-        Intent i = new Intent(context, SplashActivity.class);
-        i.setAction(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent intent1;
+        Intent launchIntent = new Intent(context, SplashActivity.class);
+        launchIntent.setAction(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        PendingIntent contentIntent;
         int flag;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // API level 31 corresponds to Android 12
@@ -111,7 +108,7 @@ public class RecivierNotification extends BroadcastReceiver {
         }
 
 
-        intent1 = PendingIntent.getActivity(context, 0, i, flag);
+        contentIntent = PendingIntent.getActivity(context, 0, launchIntent, flag);
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -119,13 +116,13 @@ public class RecivierNotification extends BroadcastReceiver {
         builder.setPriority(4);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.logo_calvevex);
-        builder.setContentTitle(view);
+        builder.setContentTitle(title);
         builder.setContentText(message);
-        builder.setDefaults(4);
-        builder.setContentIntent(intent1);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+        builder.setContentIntent(contentIntent);
 
         Notification notification = builder.build();
-        notManager.notify(NOTIFICATION_ID, notification);
+        notManager.notify(NOTIFY_ID, notification);
 
         //Launch the alert dialog
         Intent intentToStart = new Intent("calvevex_meditation_tracker.LAUNCH_ALERT_DIALOG");
