@@ -11,20 +11,20 @@ public final class ApiEndpoints {
     public static String USER_PROFILE_URL;
     public static String SIGN_UP;
     public static String REGISTER_URL;
-    public static String METADATA_URL;
+    public static String CURRENT_USER_URL;
     public static String USER_URL;
-    public static String INDEXED_DATA_URL;
-    public static String RELATIONSHIP_URL;
+    public static String USER_COURSES_URL;
+    public static String COURSE_GOAL_URL;
     // Mala practices: list, add, edit, delete
-    public static String ACCOUNT_URL;
+    public static String MALA_PRACTICES_URL;
     public static String MALA_SESSION_URL;
-    public static String updatePracticeUrl;
-    public static String TEXT_PART_URL;
+    public static String UPDATE_MALA_PRACTICE_URL;
+    public static String DELETE_MALA_PRACTICE_URL;
     // Timer practices: list, add, edit, delete
-    public static String SETTINGS_URL;
+    public static String TIMER_PRACTICES_URL;
     public static String ENTRY_URL;
-    public static String ENDPOINT;
-    public static String TEXT_SECTION_URL;
+    public static String UPDATE_TIMER_PRACTICE_URL;
+    public static String DELETE_TIMER_PRACTICE_URL;
     // Data protection requests
     public static String DATA_CORRECTION;
     public static String REQUEST_MY_DATA;
@@ -41,18 +41,18 @@ public final class ApiEndpoints {
         USER_PROFILE_URL = url + "users/profile";
         SIGN_UP = url + "users/sign-up";
         REGISTER_URL = url + "users/register";
-        METADATA_URL = url + "users/me";
+        CURRENT_USER_URL = url + "users/me";
         USER_URL = url + "users/";
-        INDEXED_DATA_URL = url + "courses/user/";
-        RELATIONSHIP_URL = url + "courses/goal";
-        ACCOUNT_URL = url + "practices/mala";
+        USER_COURSES_URL = url + "courses/user/";
+        COURSE_GOAL_URL = url + "courses/goal";
+        MALA_PRACTICES_URL = url + "practices/mala";
         MALA_SESSION_URL = url + "practices/mala";
-        updatePracticeUrl = url + "practices/mala/update";
-        TEXT_PART_URL = url + "practices/mala/";
-        SETTINGS_URL = url + "practices/timer";
+        UPDATE_MALA_PRACTICE_URL = url + "practices/mala/update";
+        DELETE_MALA_PRACTICE_URL = url + "practices/mala/";
+        TIMER_PRACTICES_URL = url + "practices/timer";
         ENTRY_URL = url + "practices/timer";
-        ENDPOINT = url + "practices/timer/update";
-        TEXT_SECTION_URL = url + "practices/timer/";
+        UPDATE_TIMER_PRACTICE_URL = url + "practices/timer/update";
+        DELETE_TIMER_PRACTICE_URL = url + "practices/timer/";
         DATA_CORRECTION = url + "gdpr/correction";
         REQUEST_MY_DATA = url + "gdpr/my-data";
         REQUEST_TO_BE_FORGOTTEN = url + "gdpr/forget-me";

@@ -36,7 +36,7 @@ public final class ApiRequests {
         RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
         // An anonymous subclass is used only to add the bearer header; the body stays empty.
-        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.ACCOUNT_URL, listener, errorListener) {
+        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.MALA_PRACTICES_URL, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -59,7 +59,7 @@ public final class ApiRequests {
         RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
         // Same pattern as loadAccount, pointed at the settings URL.
-        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.SETTINGS_URL, listener, errorListener) {
+        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.TIMER_PRACTICES_URL, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -89,7 +89,7 @@ public final class ApiRequests {
 
         // A method code of 3 selects DELETE; the string response goes to the listener.
         queue.add(new StringRequest(3, // DELETE
-                ApiEndpoints.TEXT_PART_URL + partId, listener, errorListener) {
+                ApiEndpoints.DELETE_MALA_PRACTICE_URL + partId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -106,7 +106,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
         // A DELETE, with the text id appended directly to the section URL.
         queue.add(new StringRequest(3, // DELETE
-                ApiEndpoints.TEXT_SECTION_URL + textId, listener, errorListener) {
+                ApiEndpoints.DELETE_TIMER_PRACTICE_URL + textId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -122,7 +122,7 @@ public final class ApiRequests {
                                      Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
         // Keeps the default retry policy, unlike the account and settings loads.
-        queue.add(new JsonObjectRequest(ApiEndpoints.METADATA_URL,
+        queue.add(new JsonObjectRequest(ApiEndpoints.CURRENT_USER_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -139,7 +139,7 @@ public final class ApiRequests {
                                         Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
         // The data id is concatenated onto the URL with no separator added here.
-        queue.add(new JsonObjectRequest(ApiEndpoints.INDEXED_DATA_URL + dataId,
+        queue.add(new JsonObjectRequest(ApiEndpoints.USER_COURSES_URL + dataId,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -307,7 +307,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // All three values are forwarded unchanged as strings.
-        queue.add(new StringRequest(1, ApiEndpoints.RELATIONSHIP_URL,
+        queue.add(new StringRequest(1, ApiEndpoints.COURSE_GOAL_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {

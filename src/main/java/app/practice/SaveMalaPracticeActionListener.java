@@ -130,7 +130,7 @@ public final class SaveMalaPracticeActionListener implements View.OnClickListene
                         // Completion is left to the queued request's listeners, so the progress
                         // view stays visible here.
                         Volley.newRequestQueue(context).add(
-                                new MalaSessionRequest(ApiEndpoints.updatePracticeUrl, onResult, onResponse, practice, remoteId, token));
+                                new MalaSessionRequest(ApiEndpoints.UPDATE_MALA_PRACTICE_URL, onResult, onResponse, practice, remoteId, token));
                         return;
                     }
                     // Reached only when time is "0".

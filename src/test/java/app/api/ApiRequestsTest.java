@@ -84,7 +84,7 @@ public class ApiRequestsTest extends AppTest {
 
         practice.beads = 324;
         practice.notes = "steady";
-        Volley.newRequestQueue(context).add(new MalaSessionRequest(ApiEndpoints.updatePracticeUrl,
+        Volley.newRequestQueue(context).add(new MalaSessionRequest(ApiEndpoints.UPDATE_MALA_PRACTICE_URL,
                 r -> reply[0] = r, e -> error = e, practice, String.valueOf(id), token));
         await();
         JSONArray listed = malaPractices(token);

@@ -111,7 +111,7 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             PracticeSaveCallback suspectaError = new PracticeSaveCallback(sp, back, context);
                             // The update request is queued on Volley.newRequestQueue(context); its
                             // success and error go to the two callbacks built above.
-                            Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));
+                            Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.UPDATE_TIMER_PRACTICE_URL, practiceSaveCallback, suspectaError, back, itemId, token));
                             break;
 
                 } else {
