@@ -19,9 +19,9 @@ import com.android.volley.VolleyError;
  * onError ignores 11 and 12, and otherwise logs.
  */
 public final class TaskHandler implements Realm.Transaction, Response.ErrorListener {
-    public static final TaskHandler REALM_COURSE_REGISTRAR = new TaskHandler(8);
-    public static final TaskHandler REALM_FRAME_REGISTRAR = new TaskHandler(9);
-    public static final TaskHandler REALM_RECORD_REGISTRAR = new TaskHandler(10);
+    public static final TaskHandler DELETE_PENDING_DELETIONS = new TaskHandler(8);
+    public static final TaskHandler DELETE_TIMER_PRACTICES = new TaskHandler(9);
+    public static final TaskHandler DELETE_MALA_PRACTICES = new TaskHandler(10);
     public static final TaskHandler SILENT_ERROR_LISTENER = new TaskHandler(11);
     public static final TaskHandler SILENT_ERROR_LISTENER_ALT = new TaskHandler(12);
     public static final TaskHandler COURSE_UPDATE_ERROR_LOGGER = new TaskHandler(13);

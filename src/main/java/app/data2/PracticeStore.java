@@ -37,7 +37,7 @@ public final class PracticeStore {
 
     public static final void deleteAllTergars() {
         Realm realm = Realm.getDefaultInstance();
-        Realm.Transaction deleteAll = TaskHandler.REALM_RECORD_REGISTRAR;
+        Realm.Transaction deleteAll = TaskHandler.DELETE_MALA_PRACTICES;
         realm.executeTransaction(deleteAll);
     }
 

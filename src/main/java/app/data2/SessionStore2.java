@@ -56,7 +56,7 @@ public final class SessionStore2 {
 
     public static final void deleteAllTimePractices() {
         Realm realm = Realm.getDefaultInstance();
-        Realm.Transaction deleteAll = TaskHandler.REALM_FRAME_REGISTRAR;
+        Realm.Transaction deleteAll = TaskHandler.DELETE_TIMER_PRACTICES;
         realm.executeTransaction(deleteAll);
     }
 

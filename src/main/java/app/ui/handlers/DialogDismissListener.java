@@ -36,7 +36,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
             Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
             Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
-            Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);
+            Realm.getDefaultInstance().executeTransaction(TaskHandler.DELETE_PENDING_DELETIONS);
 
             Intent intent = new Intent(activity.activity, LoginActivity.class);
             activity.startActivity(intent);

@@ -102,7 +102,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 CourseRepository.deleteAllProfiles();
                 Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DISPATCH_15);
                 Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
-                Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);
+                Realm.getDefaultInstance().executeTransaction(TaskHandler.DELETE_PENDING_DELETIONS);
                 return;
             }
             // Kind 2 closes the main tabs activity held by the listener.
