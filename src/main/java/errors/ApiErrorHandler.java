@@ -39,7 +39,6 @@ public final class ApiErrorHandler implements Response.Listener, Response.ErrorL
     public final void onResponse(Object response) {
         SplashActivity activity = (SplashActivity) this.target;
         Attendee update = (Attendee) this.argument;
-        String success = (String) response;
         // The response text is unused. The goal is deleted before sync starts, so the sync no
         // longer sees it.
         SyncApi.deleteGoalById(update.getId());

@@ -47,7 +47,6 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
         switch (o) {
             case 8:
                 DataCorrectionActivity.SubmitListener submitListener = (DataCorrectionActivity.SubmitListener) p;
-                String message = (String) result;
                 // The click listener is cleared before rebinding so the submit button does not
                 // keep the old handler.
                 submitListener.host.submitButton.setOnClickListener(null);
@@ -85,8 +84,6 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 return;
             default:
                 ResultCallback resultCallback = (ResultCallback) p;
-                String reply = (String) result;
-                // The reply text is read but not passed on; only success is signalled.
                 resultCallback.onSuccess();
                 return;
         }
@@ -102,13 +99,11 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
         switch (o) {
             case 6:
                 TokenActivity tokenActivity = (TokenActivity) p;
-                int i = TokenActivity.NO_ERROR;
                 tokenActivity.navigateToMainTabs();
                 return;
             default:
                 RequestToBeForgottenActivity.SubmitListener submitListener = (RequestToBeForgottenActivity.SubmitListener) p;
                 RequestToBeForgottenActivity requestToBeForgottenActivity = submitListener.host;
-                int initialValue = RequestToBeForgottenActivity.INITIAL_VALUE;
                 // Listeners are rebound so the user can submit again after the failure.
                 requestToBeForgottenActivity.bindListeners();
                 RequestToBeForgottenActivity toastActivity = submitListener.host;

@@ -8,7 +8,6 @@ import app.model.Event;
 import app.model.ScheduleEntry;
 import app.reminders.DailyReminder;
 import app.reminders.MeditationSession;
-import app.sync.DailyRemindersFragment;
 import io.realm.Realm;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,10 +61,8 @@ public final class TaskHandler implements Realm.Transaction, Response.ErrorListe
         switch (this.type) {
             // Errors for types 11 and 12 are dropped without logging.
             case 11:
-                int reminderIndex = DailyRemindersFragment.defaultIndex;
                 break;
             case 12:
-                int otherReminderIndex = DailyRemindersFragment.defaultIndex;
                 break;
             default:
                 Log.i("UPDATEUSERCOURSE", error.toString());

@@ -134,7 +134,6 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 ScheduleEntry scheduleEntry = (ScheduleEntry) this.second;
                 Announcement announcement = (Announcement) this.third;
                 String splashResponse = (String) obj;
-                int splashIndex = SplashActivity.DEFAULT_INDEX;
                 try {
                     // Only the first element's id is used. The note is removed only after that id
                     // is set, so on a JSON error it stays.
@@ -167,7 +166,6 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Announcement assignment = (Announcement) this.second;
                 Context timerContext = (Context) this.third;
                 String timerResponse = (String) obj;
-                int timerFlag = SaveTimerPracticeActivity.DEFAULT_FLAG;
                 Log.i("XFGD", "Post timer practice response: " + TokenActivity.encodeValue(timerResponse));
                 try {
                     // If parsing fails, the assignment is saved with whatever id it already had.
@@ -228,7 +226,6 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
         SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.first;
         ScheduleEntry scheduleEntry = (ScheduleEntry) this.second;
         Context context = (Context) this.third;
-        int mode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Log.i("SaveMalaPractice", "Save practice... (NO internet connection)  ---> " + error.toString());
         NoteRepository.addNote(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
         saveMalaPracticeActivity.progressBar.setVisibility(8);
