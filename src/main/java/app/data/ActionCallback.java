@@ -15,6 +15,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Objects;
 
 import timer.practice.listeners.CourseGoalSaveListener;
@@ -144,8 +145,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 BarGraphTask barGraphTask = (BarGraphTask) p;
                 Objects.requireNonNull(barGraphTask);
                 ArrayList arrayList = new ArrayList();
-                // field 5 is Calendar.DAY_OF_MONTH
-                for (int i = 0; i <= barGraphTask.statsFragment.calendar.getMaximum(5); i++) {
+                for (int i = 0; i <= barGraphTask.statsFragment.calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {
                     arrayList.add("" + i);
                 }
                 // The float is truncated; 3.7 shows label "3", and anything outside the list gives
@@ -158,7 +158,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 LineGraphTask lineGraphTask = (LineGraphTask) p;
                 Objects.requireNonNull(lineGraphTask);
                 ArrayList dayLabels = new ArrayList();
-                for (int i = 0; i <= lineGraphTask.statsFragment.calendar.getMaximum(5); i++) {
+                for (int i = 0; i <= lineGraphTask.statsFragment.calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {
                     dayLabels.add("" + i);
                 }
                 if (dayLabels.size() <= ((int) f) || ((int) f) < 0) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -94,9 +95,9 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 userProfile.phone = profileController.activity.profile.getPhone();
                 CourseRepository2.updateUser(userProfile);
                 EditProfileActivity editProfileActivity = profileController.activity;
-                Toast.makeText(editProfileActivity.activity, editProfileActivity.getResources().getString(R.string.exito), 0).show();
+                Toast.makeText(editProfileActivity.activity, editProfileActivity.getResources().getString(R.string.exito), Toast.LENGTH_SHORT).show();
                 EditProfileActivity editProfileActivity2 = profileController.activity;
-                ((InputMethodManager) editProfileActivity2.getSystemService("input_method")).hideSoftInputFromWindow(editProfileActivity2.containerLayout.getWindowToken(), 0);
+                ((InputMethodManager) editProfileActivity2.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editProfileActivity2.containerLayout.getWindowToken(), 0);
                 // The keyboard is hidden before finish() while the window token is still valid.
                 profileController.activity.finish();
                 break;
@@ -176,12 +177,11 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 SessionStore2.addTimePractice(assignment);
                 // apply() writes asynchronously, so the flag may not be on disk yet when finish()
                 // runs.
-                SharedPreferences.Editor editor = saveTimerPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+                SharedPreferences.Editor editor = saveTimerPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
                 editor.putString("reset_timer", "YES");
                 editor.apply();
-                // 8 is View.GONE, and Toast length 1 is LENGTH_LONG.
-                saveTimerPracticeActivity.savePracticeProgressBar.setVisibility(8);
-                Toast.makeText(timerContext, saveTimerPracticeActivity.getResources().getString(R.string.descripcion), 1).show();
+                saveTimerPracticeActivity.savePracticeProgressBar.setVisibility(View.GONE);
+                Toast.makeText(timerContext, saveTimerPracticeActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
                 saveTimerPracticeActivity.finish();
                 break;
             case 6:
@@ -228,9 +228,9 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
         Context context = (Context) this.third;
         Log.i("SaveMalaPractice", "Save practice... (NO internet connection)  ---> " + error.toString());
         NoteRepository.addNote(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
-        saveMalaPracticeActivity.progressBar.setVisibility(8);
-        Toast.makeText(context, saveMalaPracticeActivity.getResources().getString(R.string.offline), 1).show();
-        SharedPreferences.Editor editor = saveMalaPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+        saveMalaPracticeActivity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(context, saveMalaPracticeActivity.getResources().getString(R.string.offline), Toast.LENGTH_LONG).show();
+        SharedPreferences.Editor editor = saveMalaPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // This flag is set only on the failure path.
         editor.putString("reset_counter_fragment", "YES");
         editor.apply();

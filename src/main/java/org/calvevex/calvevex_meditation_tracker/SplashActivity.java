@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity
                 if (prefsContext != null) {
                     // This writes the same preferences file that AppPreferences reads, in
                     // MODE_PRIVATE (0).
-                    SharedPreferences.Editor editor = prefsContext.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0)
+                    SharedPreferences.Editor editor = prefsContext.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE)
                             .edit();
                     editor.putBoolean("showTutorial", false);
                     editor.apply();

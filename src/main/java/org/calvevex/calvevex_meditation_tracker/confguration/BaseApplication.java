@@ -63,7 +63,7 @@ public class BaseApplication extends Application {
 
         // Notification channels exist only from API 26 on. Earlier versions skip channel
         // creation.
-        if (Build.VERSION.SDK_INT >=  26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "RANDOM ALERTS";
             String channelDescription =  channelName;
             int channelImportance = NotificationManager.IMPORTANCE_HIGH;
@@ -78,7 +78,7 @@ public class BaseApplication extends Application {
             channelHelper.createNotificationChannel(notificationChannel);
         }
 
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             String name = getString(R.string.finishPractice);
             String description = getString(R.string.channelDescription);
@@ -97,7 +97,7 @@ public class BaseApplication extends Application {
 
         //Notification channel configuration
         NotificationManagerCompat channelHelper1 = NotificationManagerCompat.from(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "DAILY REMINDERS";
             String channelDescription =  channelName;
             int channelImportance = NotificationManager.IMPORTANCE_HIGH;
