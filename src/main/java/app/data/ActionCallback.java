@@ -35,19 +35,19 @@ import app.stats.StatsFragment.LineGraphTask;
 import app.data2.CourseRepository;
 
 /**
- * One dispatcher object serves several callback interfaces; o selects the behaviour and p holds
- * the target, whose type each branch casts to, so o and p must be paired by the constructor
+ * One dispatcher object serves several callback interfaces; type selects the behaviour and target holds
+ * the target, whose type each branch casts to, so type and target must be paired by the constructor
  * caller.
  */
 public final class ActionCallback implements Response.ErrorListener, Realm.Transaction, Response.Listener {
-    public final int o;
-    public final Object p;
+    public final int type;
+    public final Object target;
 
     @Override
     public final void onResponse(Object result) {
-        switch (o) {
+        switch (type) {
             case 8:
-                DataCorrectionActivity.SubmitListener submitListener = (DataCorrectionActivity.SubmitListener) p;
+                DataCorrectionActivity.SubmitListener submitListener = (DataCorrectionActivity.SubmitListener) target;
                 // The click listener is cleared before rebinding so the submit button does not
                 // keep the old handler.
                 submitListener.host.submitButton.setOnClickListener(null);
@@ -57,7 +57,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 submitListener.host.finish();
                 return;
             case 12:
-                CourseGoalSaveListener courseGoalSaveListener = (CourseGoalSaveListener) p;
+                CourseGoalSaveListener courseGoalSaveListener = (CourseGoalSaveListener) target;
                 String courseJson = (String) result;
                 Objects.requireNonNull(courseGoalSaveListener);
                 try {
@@ -84,26 +84,26 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 Toast.makeText(courseGoalSaveListener.activity.getApplicationContext(), courseGoalSaveListener.activity.getResources().getString(R.string.exito), Toast.LENGTH_LONG).show();
                 return;
             default:
-                ResultCallback resultCallback = (ResultCallback) p;
+                ResultCallback resultCallback = (ResultCallback) target;
                 resultCallback.onSuccess();
                 return;
         }
     }
 
-    public ActionCallback(Object obj, int i) {
-        this.o = i;
-        this.p = obj;
+    public ActionCallback(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        switch (o) {
+        switch (type) {
             case 6:
-                TokenActivity tokenActivity = (TokenActivity) p;
+                TokenActivity tokenActivity = (TokenActivity) target;
                 tokenActivity.navigateToMainTabs();
                 return;
             default:
-                RequestToBeForgottenActivity.SubmitListener submitListener = (RequestToBeForgottenActivity.SubmitListener) p;
+                RequestToBeForgottenActivity.SubmitListener submitListener = (RequestToBeForgottenActivity.SubmitListener) target;
                 RequestToBeForgottenActivity requestToBeForgottenActivity = submitListener.host;
                 // Listeners are rebound so the user can submit again after the failure.
                 requestToBeForgottenActivity.bindListeners();
@@ -115,7 +115,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
 
     @Override
     public final void execute(Realm realm) {
-        MeditationSession meditationSession = (MeditationSession) p;
+        MeditationSession meditationSession = (MeditationSession) target;
         // The highest id is read through a separate Realm instance, not the transaction's realm;
         // an empty table yields null.
         Number lastId = Realm.getDefaultInstance().where(MeditationSession.class).max("id");
@@ -129,20 +129,20 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
         copy.setMessage(meditationSession.getMessage());
     }
 
-    // The chart asks a ValueFormatter (a class) for each axis label; this one gives b's label.
+    // The chart asks a ValueFormatter (a class) for each axis label; this one gives axisLabel's label.
     public final ValueFormatter axisFormatter() {
         return new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                return b(value);
+                return axisLabel(value);
             }
         };
     }
 
-    public final String b(float f) {
-        switch (o) {
+    public final String axisLabel(float f) {
+        switch (type) {
             case 10:
-                BarGraphTask barGraphTask = (BarGraphTask) p;
+                BarGraphTask barGraphTask = (BarGraphTask) target;
                 Objects.requireNonNull(barGraphTask);
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0; i <= barGraphTask.statsFragment.calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {
@@ -155,7 +155,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 }
                 return null;
             default:
-                LineGraphTask lineGraphTask = (LineGraphTask) p;
+                LineGraphTask lineGraphTask = (LineGraphTask) target;
                 Objects.requireNonNull(lineGraphTask);
                 ArrayList dayLabels = new ArrayList();
                 for (int i = 0; i <= lineGraphTask.statsFragment.calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {

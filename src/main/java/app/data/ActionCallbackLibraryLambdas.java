@@ -21,9 +21,9 @@ public final class ActionCallbackLibraryLambdas implements r_2.a_2, u7.a_2.a_3, 
 
     @Override
     public final Object a(Object obj) {
-        switch (o) {
+        switch (type) {
             case 0:
-                Map map = (Map) p;
+                Map map = (Map) target;
                 Cursor cursor = (Cursor) obj;
                 // Rows are grouped by the long in column 0; each group's set is created on first
                 // sight, and duplicate pairs from columns 1 and 2 collapse in the HashSet only if
@@ -39,7 +39,7 @@ public final class ActionCallbackLibraryLambdas implements r_2.a_2, u7.a_2.a_3, 
                 }
                 return null;
             default:
-                r_2 eventStore = (r_2) p;
+                r_2 eventStore = (r_2) target;
                 Cursor countCursor = (Cursor) obj;
                 Objects.requireNonNull(eventStore);
                 // Every row returned is passed on with MAX_RETRIES_REACHED; an empty cursor does
@@ -55,7 +55,7 @@ public final class ActionCallbackLibraryLambdas implements r_2.a_2, u7.a_2.a_3, 
 
     @Override
     public final Object g(j5.i_2 task) {
-        j5.j_2 completionSource = (j5.j_2) p;
+        j5.j_2 completionSource = (j5.j_2) target;
         ExecutorService executorService = k0_2.a;
         // A successful task forwards its result; otherwise its exception must be non-null and is
         // forwarded instead.
@@ -71,12 +71,12 @@ public final class ActionCallbackLibraryLambdas implements r_2.a_2, u7.a_2.a_3, 
 
     @Override
     public final void h(j5.i_2 task) {
-        ((ScheduledFuture) p).cancel(false);
+        ((ScheduledFuture) target).cancel(false);
     }
 
     @Override
     public final void l(u7.b_2 provider) {
-        z6.a_2 analyticsProxy = (z6.a_2) p;
+        z6.a_2 analyticsProxy = (z6.a_2) target;
         Objects.requireNonNull(analyticsProxy);
         g2_2 logger = g2_2.o;
         logger.n("AnalyticsConnector now available.");
