@@ -23,12 +23,12 @@ public final class AuthInitTask implements Runnable {
     @Override
     public void run() {
         activity.authService = new AuthorizationService(activity, new AppAuthConfiguration.Builder()
-                .setConnectionBuilder(activity.persistentStore.getConnectionBuilder()).build());
+                .setConnectionBuilder(activity.configStore.getConnectionBuilder()).build());
         if (activity.authStateStore.getCurrent().getAuthorizationServiceConfiguration() != null) {
             activity.resolveClientId();
             return;
         }
-        AuthorizationServiceConfiguration.fetchFromUrl(activity.persistentStore.discoveryUri,
-                new SplashCallbacks(activity, 0), activity.persistentStore.getConnectionBuilder());
+        AuthorizationServiceConfiguration.fetchFromUrl(activity.configStore.discoveryUri,
+                new SplashCallbacks(activity, 0), activity.configStore.getConnectionBuilder());
     }
 }

@@ -15,7 +15,7 @@ public final class AuthRequestCreatedTask implements Runnable {
 
     @Override
     public void run() {
-        activity.authServiceConfig.set(activity.authService
+        activity.authIntent.set(activity.authService
                 .createCustomTabsIntentBuilder(activity.authRequest.get().toUri()).build());
         activity.initLatch.countDown();
     }

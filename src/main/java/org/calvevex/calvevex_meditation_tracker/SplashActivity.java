@@ -77,17 +77,17 @@ public class SplashActivity extends AppCompatActivity
     public final AtomicReference<String> clientId = new AtomicReference<>();
     public final AtomicReference<AuthorizationRequest> authRequest = new AtomicReference<>();
 
-    public final AtomicReference<CustomTabsIntent> authServiceConfig = new AtomicReference<>();
+    public final AtomicReference<CustomTabsIntent> authIntent = new AtomicReference<>();
     public ExecutorService backgroundExecutor;
     public CountDownLatch initLatch = new CountDownLatch(1);
-    public ConfigStore persistentStore;
+    public ConfigStore configStore;
     public AuthStateManager authStateStore;
     public AuthorizationService authService;
-    public BrowserMatcher clientAuthentication = AnyBrowserMatcher.INSTANCE;
+    public BrowserMatcher browserMatcher = AnyBrowserMatcher.INSTANCE;
     public Context appContext;
     public UserProfile currentUser;
 
-    public AppPreferences dataHelper;
+    public AppPreferences preferences;
     public final int[] quoteResIds = new int[]{R.string.quote1, R.string.quote2, R.string.quote3, R.string.quote4,
             R.string.quote5, R.string.quote6, R.string.quote7, R.string.quote8,
             R.string.quote9, R.string.quote10, R.string.quote11, R.string.quote12, R.string.quote13, R.string.quote14};
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity
             startActivity(loginIntent);
             // The tutorial flag defaults to true. It is cleared before the tutorial starts, so the
             // tutorial is shown only once per install.
-            boolean showTutorial = dataHelper.getBoolean("showTutorial",true);
+            boolean showTutorial = preferences.getBoolean("showTutorial",true);
             if(showTutorial){
                 Context prefsContext = appContext;
                 if (prefsContext != null) {
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity
         appContext=this;
         Handler handler=new Handler();
         currentUser = CourseRepository2.getUser();
-        dataHelper=new AppPreferences(appContext);
+        preferences=new AppPreferences(appContext);
         // A light status bar and white color are set only on API 23 and above, where light status
         // bar icons are supported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -156,17 +156,17 @@ public class SplashActivity extends AppCompatActivity
 
         backgroundExecutor = Executors.newSingleThreadExecutor();
         authStateStore = AuthStateManager.getInstance(this);
-        persistentStore = ConfigStore.getInstance(this);
+        configStore = ConfigStore.getInstance(this);
 
-        clientAuthentication = AnyBrowserMatcher.INSTANCE;
+        browserMatcher = AnyBrowserMatcher.INSTANCE;
 
         // When the auth configuration has changed, the stored auth state is replaced with an empty
         // state before any request is built. This keeps a client id or endpoint from an older
         // configuration from being reused.
-        if (persistentStore.hasConfigurationChanged()) {
+        if (configStore.hasConfigurationChanged()) {
             Log.i("SplashActivity", "Configuration change detected, discarding old state");
             authStateStore.replace(new AuthState());
-            persistentStore.acceptConfiguration();
+            configStore.acceptConfiguration();
 
         }
 
@@ -218,8 +218,8 @@ public class SplashActivity extends AppCompatActivity
                 authStateStore.getCurrent().getAuthorizationServiceConfiguration(),
                 clientId.get(),
                 "code",
-                persistentStore.redirectUri);
-        authRequestBuilder.setScope(persistentStore.scope);
+                configStore.redirectUri);
+        authRequestBuilder.setScope(configStore.scope);
         // Each request gets a fresh random PKCE code verifier.
         authRequestBuilder.setCodeVerifier(CodeVerifierUtil.generateRandomCodeVerifier());
 
@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity
      * after posting the resolved runnable to the UI thread.
      */
     public final void resolveClientId() {
-        final String staticClientId = persistentStore.clientId;
+        final String staticClientId = configStore.clientId;
         if (staticClientId != null) {
             Log.i("SplashActivity", "Using static client ID: " + staticClientId);
             clientId.set(staticClientId);
@@ -277,7 +277,7 @@ public class SplashActivity extends AppCompatActivity
         AuthorizationServiceConfiguration discoveryDoc = authStateStore.getCurrent().getAuthorizationServiceConfiguration();
         // Registration uses exactly one redirect URI. Both checks below throw if the list is null
         // or empty.
-        List redirectUris = Collections.singletonList(persistentStore.redirectUri);
+        List redirectUris = Collections.singletonList(configStore.redirectUri);
         new ArrayList<>();
         Map<String, String> additionalParameters = Collections.emptyMap();
         Preconditions.checkNotNull(redirectUris, "redirectUriValues cannot be null");
@@ -310,18 +310,18 @@ public class SplashActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess() {
-                    final RealmResults<Attendee> mCurrentMalaRecord = SyncApi.getAllGoals();
+                    final RealmResults<Attendee> mPendingDeletion = SyncApi.getAllGoals();
                     // If the head record is null while size was above zero, nothing is posted and
                     // the chain stops here. proceedWithUser is then never reached on this path.
-                    if (mCurrentMalaRecord.first() != null) {
-                        if (mCurrentMalaRecord.first().getType().equals("MALA")) {
+                    if (mPendingDeletion.first() != null) {
+                        if (mPendingDeletion.first().getType().equals("MALA")) {
                             // The record type decides the call: "MALA" deletes a mala practice and
                             // any other type a timer practice. getCode must hold an integer string,
                             // or parseInt throws inside the callback.
-                            ApiRequests.fetchTextPart(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
+                            ApiRequests.fetchTextPart(appContext, currentUser.getToken(), Integer.parseInt(mPendingDeletion.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deleteGoalById(mPendingDeletion.first().getId());
                                     syncPendingRecords();
 
                                 }
@@ -332,22 +332,22 @@ public class SplashActivity extends AppCompatActivity
                                     // failed request is not retried later. Deleting on both paths
                                     // is also what stops the recursion from looping on the same
                                     // record.
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deleteGoalById(mPendingDeletion.first().getId());
                                     syncPendingRecords();
                                 }
                             });
                         } else {
-                            ApiRequests.fetchTextSection(appContext, currentUser.getToken(), Integer.parseInt(mCurrentMalaRecord.first().getCode()), new Response.Listener<String>() {
+                            ApiRequests.fetchTextSection(appContext, currentUser.getToken(), Integer.parseInt(mPendingDeletion.first().getCode()), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deleteGoalById(mPendingDeletion.first().getId());
                                     syncPendingRecords();
 
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    SyncApi.deleteGoalById(mCurrentMalaRecord.first().getId());
+                                    SyncApi.deleteGoalById(mPendingDeletion.first().getId());
                                     syncPendingRecords();
 
                                 }
