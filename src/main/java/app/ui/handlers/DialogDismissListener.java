@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         int i = TokenActivity.NO_ERROR;
         // finish() does not return early, so the rest of this method still runs.
         activity.finish();
-        if (activity.settingsHelper != null) {
+        if (activity.storedUser != null) {
 
             CourseRepository2.deleteUser();
             SessionStore2.deleteAllTimePractices();

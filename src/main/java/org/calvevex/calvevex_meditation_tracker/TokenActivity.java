@@ -69,9 +69,9 @@ public class TokenActivity extends AppCompatActivity {
      */
     public final AtomicReference<JSONObject> userInfo = new AtomicReference<>();
 
-    public FirebaseCrashlytics httpClientProvider;
+    public FirebaseCrashlytics crashlytics;
 
-    public UserProfile settingsHelper;
+    public UserProfile storedUser;
 
     public AuthStateManager authStateManager;
 
@@ -84,7 +84,7 @@ public class TokenActivity extends AppCompatActivity {
     public ConfigStore configStore;
 
     public TokenActivity() {
-        this.httpClientProvider = FirebaseCrashlytics.getInstance();
+        this.crashlytics = FirebaseCrashlytics.getInstance();
     }
 
 
@@ -102,7 +102,7 @@ public class TokenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
         // The stored user, if any: the error dialog's OK wipes it before going back to login
-        settingsHelper = CourseRepository2.getUser();
+        storedUser = CourseRepository2.getUser();
 
         AppPreferences.setupWindow(getWindow());
 
@@ -118,28 +118,28 @@ public class TokenActivity extends AppCompatActivity {
         if (!configuration.configHash.equals(lastHash)) {
             Log.i(TAG, "Configuration change detected");
 
-            AuthStateManager mStateManager = authStateManager;
-            AuthState previous = mStateManager.getCurrent();
-            AuthorizationServiceConfiguration mConfiguration = previous.getAuthorizationServiceConfiguration();
+            AuthStateManager stateManager = authStateManager;
+            AuthState previous = stateManager.getCurrent();
+            AuthorizationServiceConfiguration serviceConfiguration = previous.getAuthorizationServiceConfiguration();
 
             // Builds a fresh state on the previous configuration so tokens and responses issued
             // under the old configuration are dropped.
-            AuthState current = new AuthState(mConfiguration);
+            AuthState current = new AuthState(serviceConfiguration);
 
 
-            RegistrationResponse regRequest = previous.getLastRegistrationResponse();
+            RegistrationResponse registrationResponse = previous.getLastRegistrationResponse();
             // Carries over only the registration response, clearing the other state fields so
             // nothing stale survives next to it.
-            if (regRequest != null) {
-                current.update(regRequest);
+            if (registrationResponse != null) {
+                current.update(registrationResponse);
             }
-            mStateManager.replace(current);
+            stateManager.replace(current);
 
             // The stale state cannot complete this flow, so the user is sent back to login and
             // this activity ends before any service or layout is set up.
-            Intent mainIntent = new Intent(this, LoginActivity.class);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mainIntent);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(loginIntent);
             finish();
 
             return;
@@ -147,9 +147,9 @@ public class TokenActivity extends AppCompatActivity {
 
         // The auth service uses the configuration's connection builder, so token requests go
         // through the same connection settings as the configuration.
-        AppAuthConfiguration.Builder aBuilder = new AppAuthConfiguration.Builder();
-        aBuilder.setConnectionBuilder(configuration.getConnectionBuilder());
-        AppAuthConfiguration appAuthConfig = aBuilder.build();
+        AppAuthConfiguration.Builder configBuilder = new AppAuthConfiguration.Builder();
+        configBuilder.setConnectionBuilder(configuration.getConnectionBuilder());
+        AppAuthConfiguration appAuthConfig = configBuilder.build();
         authService = new AuthorizationService(this, appAuthConfig);
 
         setContentView(R.layout.activity_token);
@@ -212,7 +212,7 @@ public class TokenActivity extends AppCompatActivity {
             // and code verifier so the token endpoint can match them to the authorization request.
             TokenRequest codeRequest = authResponse.createTokenExchangeRequest();
 
-            TokenCallback mAuthorizationHandler = new TokenCallback(this);
+            TokenCallback tokenCallback = new TokenCallback(this);
 
             ClientAuthentication clientAuth;
             // If no client authentication can be built for the token endpoint, the exchange is
@@ -229,7 +229,7 @@ public class TokenActivity extends AppCompatActivity {
                 return;
             }
             // The result is delivered to TokenCallback, bound to this activity.
-            authService.performTokenRequest(codeRequest, clientAuth, mAuthorizationHandler);
+            authService.performTokenRequest(codeRequest, clientAuth, tokenCallback);
         } else if (authException != null) {
             String error = "Authorization flow failed: " + authException.getMessage();
             logUnauthorized(error);
@@ -281,8 +281,8 @@ public class TokenActivity extends AppCompatActivity {
         DialogDismissListener dialogDismissListener = new DialogDismissListener(this);
         builder.setPositiveButton("OK", dialogDismissListener);
 
-        androidx.appcompat.app.AlertDialog mdialog = builder.create();
-        mdialog.show();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
 
@@ -290,15 +290,15 @@ public class TokenActivity extends AppCompatActivity {
      * Throws UserDataException when "inum" or "email" is null, missing or empty; the given email
      * string is only used in the message. A JSONException is printed and not rethrown.
      */
-    public void validateUserInfo(String emal, AtomicReference<JSONObject> userInfo) throws UserDataException {
+    public void validateUserInfo(String email, AtomicReference<JSONObject> userInfo) throws UserDataException {
 
         try {
             if (userInfo.get().isNull("inum") || userInfo.get().isNull("email")) {
-                throw new UserDataException("Response data is corrupted: " + emal);
+                throw new UserDataException("Response data is corrupted: " + email);
             }
 
             if (userInfo.get().getString("inum").isEmpty() || userInfo.get().getString("email").isEmpty()) {
-                throw new UserDataException("Response data is corrupted: " + emal);
+                throw new UserDataException("Response data is corrupted: " + email);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ final class TokenActivityInlinedLibraries { // AppAuth, as R8 inlined it into To
 
     // AuthState.update(RegistrationResponse), from TokenActivity.onCreate
     void onCreate() {
-                current.f_3 = regRequest;
+                current.f_3 = registrationResponse;
                 current.c = current.c();
                 current.a = null;
                 current.b = null;
