@@ -111,11 +111,10 @@ public class TokenActivity extends AppCompatActivity {
 
         configStore = ConfigStore.getInstance(this);
 
-        ConfigStore configuration = ConfigStore.getInstance(this);
         // A stored hash that differs from the current configuration hash, including a missing one
         // on first run, means the auth configuration changed since the state was saved.
-        String lastHash = configuration.prefs.getString("lastHash", null);
-        if (!configuration.configHash.equals(lastHash)) {
+        String lastHash = configStore.prefs.getString("lastHash", null);
+        if (!configStore.configHash.equals(lastHash)) {
             Log.i(TAG, "Configuration change detected");
 
             AuthStateManager stateManager = authStateManager;
@@ -148,7 +147,7 @@ public class TokenActivity extends AppCompatActivity {
         // The auth service uses the configuration's connection builder, so token requests go
         // through the same connection settings as the configuration.
         AppAuthConfiguration.Builder configBuilder = new AppAuthConfiguration.Builder();
-        configBuilder.setConnectionBuilder(configuration.getConnectionBuilder());
+        configBuilder.setConnectionBuilder(configStore.getConnectionBuilder());
         AppAuthConfiguration appAuthConfig = configBuilder.build();
         authService = new AuthorizationService(this, appAuthConfig);
 
