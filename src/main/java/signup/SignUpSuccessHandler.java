@@ -35,7 +35,7 @@ public final class SignUpSuccessHandler implements
     @Override
     public void onResponse(Object response) {
         JSONObject jsonResult = (JSONObject) response;
-        Log.i("RegisterActivity", "getAllTimerPractices: " + SignUpActivity.formatResponse(jsonResult.toString()));
+        Log.i("RegisterActivity", "getAllTimerPractices: " + SignUpActivity.formatJson(jsonResult.toString()));
         // The store is cleared before parsing, so a JSON error part-way leaves only the entries
         // saved so far.
         SessionStore2.deleteAllTimePractices();

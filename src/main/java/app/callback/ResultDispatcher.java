@@ -94,8 +94,8 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     ApiRequests.fetchIndexedData(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loginActivity.appInstance.setCustomKey("Error download user info", e.getMessage());
-                    loginActivity.appInstance.recordException(e);
+                    loginActivity.crashlytics.setCustomKey("Error download user info", e.getMessage());
+                    loginActivity.crashlytics.recordException(e);
                 }
                 return;
             }
@@ -121,7 +121,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
                 JSONObject jSONObject = (JSONObject) result;
-                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(jSONObject.toString()));
+                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.formatJson(jSONObject.toString()));
                 // The store is emptied before parsing. A JSON error partway through leaves only
                 // the entries added before the failing item.
                 PracticeStore.deleteAllTergars();
@@ -193,7 +193,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
                 JSONObject jSONObject = (JSONObject) result;
-                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(jSONObject.toString()));
+                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatJson(jSONObject.toString()));
                 // This mirrors the TokenActivity branch, but ends with the sign-up success and
                 // error listeners.
                 PracticeStore.deleteAllTergars();

@@ -106,7 +106,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Context context = (Context) this.second;
                 UserProfile loginProfile = (UserProfile) this.third;
                 JSONObject coursesJson = (JSONObject) obj;
-                Log.i("LoginActivity", "getUserCourses: " + LoginActivity.encodeString(coursesJson.toString()));
+                Log.i("LoginActivity", "getUserCourses: " + LoginActivity.formatJson(coursesJson.toString()));
                 // The store is cleared first so it holds only this response's courses. A
                 // JSONException partway through keeps the courses already added.
                 CourseRepository.deleteAllProfiles();
@@ -167,7 +167,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Announcement assignment = (Announcement) this.second;
                 Context timerContext = (Context) this.third;
                 String timerResponse = (String) obj;
-                Log.i("XFGD", "Post timer practice response: " + TokenActivity.encodeValue(timerResponse));
+                Log.i("XFGD", "Post timer practice response: " + TokenActivity.formatJson(timerResponse));
                 try {
                     // If parsing fails, the assignment is saved with whatever id it already had.
                     assignment.setCalvevexId(Integer.parseInt(new JSONObject(timerResponse).getJSONArray("response").getJSONObject(0).getString("id")));
@@ -191,27 +191,27 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 String signUpResponse = (String) obj;
                 try {
                     JSONObject userJson = new JSONObject(signUpResponse).getJSONArray("response").getJSONObject(0);
-                    signUpActivity.client = new UserProfile();
-                    signUpActivity.client.email = email;
-                    signUpActivity.client.password = password;
+                    signUpActivity.profile = new UserProfile();
+                    signUpActivity.profile.email = email;
+                    signUpActivity.profile.password = password;
                     // Quote characters are stripped from the names and tokens, but not from
                     // id_gluu.
-                    signUpActivity.client.firstName = userJson.get("first_name").toString().replace("\"", "");
-                    signUpActivity.client.lastName = userJson.get("last_name").toString().replace("\"", "");
-                    signUpActivity.client.token = userJson.get("token").toString().replace("\"", "");
-                    signUpActivity.client.oauthToken = userJson.get("oauth_token").toString().replace("\"", "");
-                    signUpActivity.client.gluuId = userJson.get("id_gluu").toString();
-                    signUpActivity.client.userId = Integer.parseInt(userJson.get("id").toString());
+                    signUpActivity.profile.firstName = userJson.get("first_name").toString().replace("\"", "");
+                    signUpActivity.profile.lastName = userJson.get("last_name").toString().replace("\"", "");
+                    signUpActivity.profile.token = userJson.get("token").toString().replace("\"", "");
+                    signUpActivity.profile.oauthToken = userJson.get("oauth_token").toString().replace("\"", "");
+                    signUpActivity.profile.gluuId = userJson.get("id_gluu").toString();
+                    signUpActivity.profile.userId = Integer.parseInt(userJson.get("id").toString());
                     // The profile is stored locally before the follow-up request, which uses
                     // callback type 11.
-                    CourseRepository2.saveUser(signUpActivity.client);
+                    CourseRepository2.saveUser(signUpActivity.profile);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
-                    UserProfile newProfile = signUpActivity.client;
+                    UserProfile newProfile = signUpActivity.profile;
                     ApiRequests.fetchIndexedData(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    signUpActivity.settings.setCustomKey("Error download user info", e.getMessage());
-                    signUpActivity.settings.recordException(e);
+                    signUpActivity.crashlytics.setCustomKey("Error download user info", e.getMessage());
+                    signUpActivity.crashlytics.recordException(e);
                 }
                 break;
         }

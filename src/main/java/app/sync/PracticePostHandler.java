@@ -30,7 +30,7 @@ public final class PracticePostHandler implements Response.Listener {
         int enId = entryId;
         // The response arrives as a raw string and is parsed here.
         String response = (String) o;
-        Log.i("syncOperations", "Offline mode ->  Post timer Practice response: " + TokenActivity.encodeValue(response));
+        Log.i("syncOperations", "Offline mode ->  Post timer Practice response: " + TokenActivity.formatJson(response));
         try {
             final JSONObject object = new JSONObject(response);
             final JSONArray array = object.getJSONArray("response");

@@ -54,7 +54,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
         JSONObject response1 = (JSONObject) response;
         int i = TokenActivity.NO_ERROR;
         Objects.requireNonNull(activity);
-        Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(response1.toString()));
+        Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.formatJson(response1.toString()));
         // Stored timer practices are wiped before parsing. A JSONException stops the loop, keeps
         // the practices added so far and still opens the main tabs.
         SessionStore2.deleteAllTimePractices();

@@ -37,7 +37,7 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
         LoginActivity activity = this.activity;
         JSONObject object = (JSONObject) response;
         Objects.requireNonNull(activity);
-        Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(object.toString()));
+        Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.formatJson(object.toString()));
         // Existing timer practices are deleted before parsing. A parse failure leaves none, or
         // only those parsed before the failure.
         SessionStore2.deleteAllTimePractices();

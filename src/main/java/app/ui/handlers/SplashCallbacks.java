@@ -106,7 +106,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                     for (int i5 = 0; i5 < courses.getJSONArray("response").length(); i5++) {
                         Course course = new Course();
                         JSONObject courseObject = courses.getJSONArray("response").getJSONObject(i5);
-                        Log.i("SplashActivity", TokenActivity.encodeValue(courseObject.toString()));
+                        Log.i("SplashActivity", TokenActivity.formatJson(courseObject.toString()));
                         course.id = Integer.parseInt(courseObject.getString("id"));
                         course.name = courseObject.getString("name");
                         course.isMalaCourse = courseObject.getBoolean("isMalaCourse");

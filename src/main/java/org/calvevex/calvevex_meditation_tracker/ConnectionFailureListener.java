@@ -15,10 +15,10 @@ public final class ConnectionFailureListener implements ResultCallback {
 
     public final LoginActivity activity;
 
-    public ConnectionFailureListener(LoginActivity LoginActivity) {
+    public ConnectionFailureListener(LoginActivity activity) {
         super();
 
-        this.activity = LoginActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
     public TextView signUpTextView;
     public ProgressBar progressBar;
 
-    public FirebaseCrashlytics appInstance= FirebaseCrashlytics.getInstance();
+    public FirebaseCrashlytics crashlytics= FirebaseCrashlytics.getInstance();
 
     public OnBackPressedCallback backCallback;
 
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity {
                 .start(context, callback);
     }
 
-    public static String encodeString(String input) {
-        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(input));
+    public static String formatJson(String json) {
+        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(json));
     }
 }

@@ -15,10 +15,10 @@ public final class SignUpFailureListener implements ResultCallback {
 
     public final LoginActivity activity;
 
-    public SignUpFailureListener(LoginActivity LoginActivity) {
+    public SignUpFailureListener(LoginActivity activity) {
         super();
 
-        this.activity = LoginActivity;
+        this.activity = activity;
     }
 
     @Override

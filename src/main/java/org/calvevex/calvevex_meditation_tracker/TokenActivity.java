@@ -92,8 +92,8 @@ public class TokenActivity extends AppCompatActivity {
     /**
      * Pretty-prints a JSON text for the log.
      */
-    public static String encodeValue(String value) {
-        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(value));
+    public static String formatJson(String json) {
+        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(json));
     }
 
 

@@ -45,8 +45,8 @@ public class SignUpActivity extends AppCompatActivity {
 
     public SignUpActivity context;
     public SignUpActivity signUpActivity;
-    public UserProfile client;
-    public FirebaseCrashlytics settings;
+    public UserProfile profile;
+    public FirebaseCrashlytics crashlytics;
     public Auth0 auth0Config;
 
     public EditText nameEditText;
@@ -66,7 +66,7 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
         context = this;
         signUpActivity = this;
-        settings = FirebaseCrashlytics.getInstance();
+        crashlytics = FirebaseCrashlytics.getInstance();
         AppPreferences.setupWindow(getWindow());
         auth0Config = new Auth0(getString(R.string.com_auth0_client_id), getString(R.string.com_auth0_domain));
 
@@ -102,22 +102,22 @@ public class SignUpActivity extends AppCompatActivity {
      * The password must match its confirmation and follow the rules of Auth0's database
      * connection: at least 8 characters, with a lower-case and an upper-case letter and a digit.
      */
-    public static void validatePassword(SignUpActivity a) throws UserDataException {
-        String password = a.passwordEditText.getText().toString();
-        if (!password.equals(a.passwordConfirmEditText.getText().toString()))
-            throw new UserDataException(a.getString(R.string.error_password_confirm));
+    public static void validatePassword(SignUpActivity activity) throws UserDataException {
+        String password = activity.passwordEditText.getText().toString();
+        if (!password.equals(activity.passwordConfirmEditText.getText().toString()))
+            throw new UserDataException(activity.getString(R.string.error_password_confirm));
         if (password.length() < 8 || !password.matches(".*[a-z].*") || !password.matches(".*[A-Z].*") || !password.matches(".*[0-9].*"))
-            throw new UserDataException(a.getString(R.string.error_password_rules));
+            throw new UserDataException(activity.getString(R.string.error_password_rules));
     }
 
     /** Creates the account in Auth0's database; Auth0CallbackHandler gets the new credentials. */
-    public static void registerUser(SignUpActivity a, RegistrationData registrationData) {
-        new AuthenticationAPIClient(a.auth0Config)
+    public static void registerUser(SignUpActivity activity, RegistrationData registrationData) {
+        new AuthenticationAPIClient(activity.auth0Config)
                 .signUp(registrationData.email, registrationData.password, "Username-Password-Authentication")
-                .start(new Auth0CallbackHandler(a, registrationData));
+                .start(new Auth0CallbackHandler(activity, registrationData));
     }
 
-    public static String formatResponse(String response) {
-        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(response));
+    public static String formatJson(String json) {
+        return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(json));
     }
 }
