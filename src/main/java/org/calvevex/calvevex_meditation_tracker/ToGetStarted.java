@@ -66,11 +66,11 @@ public class ToGetStarted extends AppCompatActivity {
         final Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         // Every lookup must come after setContentView; before it, findViewById returns null and
         // the setTypeface calls below would fail.
-        this.titleText = (TextView) this.findViewById(R.id.principalTittleTextView);
-        this.instructionsText = (TextView) this.findViewById(R.id.principalInstructionsTextView);
-        this.skipText = (TextView) this.findViewById(R.id.skipTextView);
-        this.nextText = (TextView) this.findViewById(R.id.nextTextView);
-        this.calvevexImage = (ImageView) this.findViewById(R.id.calvevexPrincipalImageView);
+        this.titleText = this.findViewById(R.id.principalTittleTextView);
+        this.instructionsText = this.findViewById(R.id.principalInstructionsTextView);
+        this.skipText = this.findViewById(R.id.skipTextView);
+        this.nextText = this.findViewById(R.id.nextTextView);
+        this.calvevexImage = this.findViewById(R.id.calvevexPrincipalImageView);
 
         this.titleText.setTypeface(typeface);
         this.instructionsText.setTypeface(typeface);
@@ -78,19 +78,19 @@ public class ToGetStarted extends AppCompatActivity {
         this.nextText.setTypeface(typeface);
 
         // The layout must contain the main image and nine indicator views of these types, or the
-        // casts throw ClassCastException.
-        this.principalImage = (ImageView) this.findViewById(R.id.principalImageView);
-        this.indicatorImage1 = (ImageView) this.findViewById(R.id.image1);
-        this.indicatorImage2 = (ImageView) this.findViewById(R.id.image2);
-        this.indicatorImage3 = (ImageView) this.findViewById(R.id.image3);
-        this.indicatorImage4 = (ImageView) this.findViewById(R.id.image4);
-        this.indicatorImage5 = (ImageView) this.findViewById(R.id.image5);
-        this.indicatorImage6 = (ImageView) this.findViewById(R.id.image6);
-        this.indicatorImage7 = (ImageView) this.findViewById(R.id.image7);
-        this.indicatorImage8 = (ImageView) this.findViewById(R.id.image8);
-        this.indicatorImage9 = (ImageView) this.findViewById(R.id.image9);
+        // assignments throw ClassCastException.
+        this.principalImage = this.findViewById(R.id.principalImageView);
+        this.indicatorImage1 = this.findViewById(R.id.image1);
+        this.indicatorImage2 = this.findViewById(R.id.image2);
+        this.indicatorImage3 = this.findViewById(R.id.image3);
+        this.indicatorImage4 = this.findViewById(R.id.image4);
+        this.indicatorImage5 = this.findViewById(R.id.image5);
+        this.indicatorImage6 = this.findViewById(R.id.image6);
+        this.indicatorImage7 = this.findViewById(R.id.image7);
+        this.indicatorImage8 = this.findViewById(R.id.image8);
+        this.indicatorImage9 = this.findViewById(R.id.image9);
 
-        this.tutorialLayout = (RelativeLayout) this.findViewById(R.id.relativeLayoutTutorial);
+        this.tutorialLayout = this.findViewById(R.id.relativeLayoutTutorial);
 
         // Kept in step with the showSlide(1) call at the end of onCreate.
         this.currentSlide = 1;
