@@ -27,10 +27,10 @@ public final class ApiErrorHandler implements Response.Listener, Response.ErrorL
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        CourseManagerEditMalaGoalActivity dialog = (CourseManagerEditMalaGoalActivity) this.target;
+        CourseManagerEditMalaGoalActivity editGoalActivity = (CourseManagerEditMalaGoalActivity) this.target;
         Context context = (Context) this.argument;
         // The message comes from the activity's resources but is shown on the supplied context.
-        Toast.makeText(context, dialog.getResources().getString(R.string.error_no_internet),
+        Toast.makeText(context, editGoalActivity.getResources().getString(R.string.error_no_internet),
                 Toast.LENGTH_LONG).show();
     }
 

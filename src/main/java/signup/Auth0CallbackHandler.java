@@ -46,9 +46,9 @@ public final class Auth0CallbackHandler implements Callback<Credentials, Authent
         Log.d("AUTH0", credentials.getExpiresAt().toString());
         Log.d("AUTH0", "==========================");
 
-        AuthenticationAPIClient store = new AuthenticationAPIClient(activity.auth0Config);
-        SharedPreferencesStorage callback = new SharedPreferencesStorage(activity);
-        CredentialsManager manager = new CredentialsManager(store, callback);
+        AuthenticationAPIClient apiClient = new AuthenticationAPIClient(activity.auth0Config);
+        SharedPreferencesStorage storage = new SharedPreferencesStorage(activity);
+        CredentialsManager manager = new CredentialsManager(apiClient, storage);
         // Credentials are saved before either request is queued.
         manager.saveCredentials(credentials);
 

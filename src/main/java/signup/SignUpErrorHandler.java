@@ -29,11 +29,11 @@ public final class SignUpErrorHandler implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
-                String s = activity.getResources().getString(R.string.validation_error);
+                String message = activity.getResources().getString(R.string.validation_error);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 final AlertDialog alert;
-                builder.setMessage(s);
+                builder.setMessage(message);
                 // Pressing the button runs the shared sign-up dismiss listener.
                 builder.setPositiveButton("OK", DialogDismissListener.DISMISS_SIGN_UP);
                 alert = builder.create();

@@ -43,26 +43,26 @@ public final class SignUpSuccessHandler implements
             // Every field is read with a strict getter, so one missing key ends the whole loop and
             // the main tabs are not opened.
             for (int i = 0; i < jsonResult.getJSONArray("response").length(); i++) {
-                JSONObject jObj = jsonResult.getJSONArray("response").getJSONObject(i);
-                Announcement note = new Announcement();
+                JSONObject practiceJson = jsonResult.getJSONArray("response").getJSONObject(i);
+                Announcement practice = new Announcement();
                 // Integer.parseInt throws NumberFormatException, which this catch does not handle.
-                note.calvevexId = Integer.parseInt(jObj.getString("id"));
-                note.date = AppPreferences.parseDate(jObj.getString("dateString"));
-                note.elapsed = jObj.getString("elapsed");
-                note.feeling = jObj.getString("feelingString");
-                note.place = jObj.getString("placeString");
-                note.notes = jObj.getString("notes");
+                practice.calvevexId = Integer.parseInt(practiceJson.getString("id"));
+                practice.date = AppPreferences.parseDate(practiceJson.getString("dateString"));
+                practice.elapsed = practiceJson.getString("elapsed");
+                practice.feeling = practiceJson.getString("feelingString");
+                practice.place = practiceJson.getString("placeString");
+                practice.notes = practiceJson.getString("notes");
                 // A JSON null read through getString comes back as the text "null", so it is
                 // turned into an empty author.
-                if (note.notes.equals("null"))
-                    note.notes = "";
-                note.courseId = Integer.parseInt(jObj.getJSONObject("course").getString("id"));
-                note.courseName = jObj.getJSONObject("course").getString("name");
+                if (practice.notes.equals("null"))
+                    practice.notes = "";
+                practice.courseId = Integer.parseInt(practiceJson.getJSONObject("course").getString("id"));
+                practice.courseName = practiceJson.getJSONObject("course").getString("name");
                 // chequear si es curso de mala
-                boolean isMalaCourse = jObj.getJSONObject("course").getBoolean("is_mala_course");
+                boolean isMalaCourse = practiceJson.getJSONObject("course").getBoolean("is_mala_course");
                 // Mala courses are skipped and never stored.
                 if (!isMalaCourse)
-                    SessionStore2.addTimePractice(note);
+                    SessionStore2.addTimePractice(practice);
             }
             activity.openMainTabs();
 

@@ -56,8 +56,8 @@ public class BaseApplication extends Application {
 
         // These channel IDs must match the IDs the notification builders post to. "9894"
         // is the one ReminderReciver uses for daily reminders.
-        String finishPractice = "5099";
-        String remindersTitlePractice = "9894";
+        String finishPracticeChannelId = "5099";
+        String dailyRemindersChannelId = "9894";
 
         NotificationManagerCompat channelHelper = NotificationManagerCompat.from(this);
 
@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
             String description = getString(R.string.channelDescription);
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(finishPractice, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(finishPracticeChannelId, name, importance);
             mChannel.setDescription(description);
             // The pattern starts with no delay, then vibrates for 1200 ms. It is the same
             // pattern ReminderReciver sets on its notifications.
@@ -102,7 +102,7 @@ public class BaseApplication extends Application {
             String channelDescription =  channelName;
             int channelImportance = NotificationManager.IMPORTANCE_HIGH;
 
-            NotificationChannel notificationChannel = new NotificationChannel(remindersTitlePractice, channelName, channelImportance);
+            NotificationChannel notificationChannel = new NotificationChannel(dailyRemindersChannelId, channelName, channelImportance);
             notificationChannel.setLightColor(Color.GRAY);
             notificationChannel.enableLights(true);
             notificationChannel.setDescription(channelDescription);
