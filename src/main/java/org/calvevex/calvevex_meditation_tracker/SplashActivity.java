@@ -57,7 +57,6 @@ import app.ui.handlers.SplashLoadCallback;
 import auth.AuthStateManager;
 import auth.ConfigStore;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +131,6 @@ public class SplashActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         appContext=this;
-        Handler handler=new Handler();
         currentUser = CourseRepository2.getUser();
         preferences=new AppPreferences(appContext);
         // A light status bar and white color are set only on API 23 and above, where light status
@@ -278,7 +276,6 @@ public class SplashActivity extends AppCompatActivity
         // Registration uses exactly one redirect URI. Both checks below throw if the list is null
         // or empty.
         List redirectUris = Collections.singletonList(configStore.redirectUri);
-        new ArrayList<>();
         Map<String, String> additionalParameters = Collections.emptyMap();
         Preconditions.checkNotNull(redirectUris, "redirectUriValues cannot be null");
         Preconditions.checkArgument(!redirectUris.isEmpty(), "redirectUriValues cannot be null");
