@@ -17,12 +17,12 @@ public final class ApiEndpoints {
     public static String COURSE_GOAL_URL;
     // Mala practices: list, add, edit, delete
     public static String MALA_PRACTICES_URL;
-    public static String MALA_SESSION_URL;
+    public static String ADD_MALA_PRACTICE_URL;
     public static String UPDATE_MALA_PRACTICE_URL;
     public static String DELETE_MALA_PRACTICE_URL;
     // Timer practices: list, add, edit, delete
     public static String TIMER_PRACTICES_URL;
-    public static String ENTRY_URL;
+    public static String ADD_TIMER_PRACTICE_URL;
     public static String UPDATE_TIMER_PRACTICE_URL;
     public static String DELETE_TIMER_PRACTICE_URL;
     // Data protection requests
@@ -46,11 +46,11 @@ public final class ApiEndpoints {
         USER_COURSES_URL = url + "courses/user/";
         COURSE_GOAL_URL = url + "courses/goal";
         MALA_PRACTICES_URL = url + "practices/mala";
-        MALA_SESSION_URL = url + "practices/mala";
+        ADD_MALA_PRACTICE_URL = url + "practices/mala";
         UPDATE_MALA_PRACTICE_URL = url + "practices/mala/update";
         DELETE_MALA_PRACTICE_URL = url + "practices/mala/";
         TIMER_PRACTICES_URL = url + "practices/timer";
-        ENTRY_URL = url + "practices/timer";
+        ADD_TIMER_PRACTICE_URL = url + "practices/timer";
         UPDATE_TIMER_PRACTICE_URL = url + "practices/timer/update";
         DELETE_TIMER_PRACTICE_URL = url + "practices/timer/";
         DATA_CORRECTION = url + "gdpr/correction";

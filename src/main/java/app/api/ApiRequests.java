@@ -217,7 +217,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST with the same fields as EntryUpdateRequest except the id.
-        queue.add(new StringRequest(1, ApiEndpoints.ENTRY_URL,
+        queue.add(new StringRequest(1, ApiEndpoints.ADD_TIMER_PRACTICE_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -256,7 +256,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST to the mala session URL with the bearer token in the header.
-        queue.add(new StringRequest(1, ApiEndpoints.MALA_SESSION_URL,
+        queue.add(new StringRequest(1, ApiEndpoints.ADD_MALA_PRACTICE_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
