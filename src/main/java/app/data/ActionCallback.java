@@ -78,7 +78,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                     // Saving happens only if every field parsed; any JSONException skips the save.
                     CourseRepository.updateProfileByName(course.name, course);
                 } catch (JSONException e) {
-                    Log.d("JSON", new StringBuilder("JSON error: ").append(e.getMessage()).toString());
+                    Log.d("JSON", "JSON error: " + e.getMessage());
                 }
                 // The success toast is shown even when parsing failed and nothing was saved.
                 Toast.makeText(courseGoalSaveListener.activity.getApplicationContext(), courseGoalSaveListener.activity.getResources().getString(R.string.exito), Toast.LENGTH_LONG).show();

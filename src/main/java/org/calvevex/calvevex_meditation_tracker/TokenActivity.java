@@ -280,7 +280,7 @@ public class TokenActivity extends AppCompatActivity {
         DialogDismissListener dialogDismissListener = new DialogDismissListener(this);
         builder.setPositiveButton("OK", dialogDismissListener);
 
-        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
