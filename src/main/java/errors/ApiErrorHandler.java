@@ -27,10 +27,10 @@ public final class ApiErrorHandler implements Response.Listener, Response.ErrorL
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        CourseManagerEditMalaGoalActivity dialog = (CourseManagerEditMalaGoalActivity) this.target;
+        CourseManagerEditMalaGoalActivity editGoalActivity = (CourseManagerEditMalaGoalActivity) this.target;
         Context context = (Context) this.argument;
         // The message comes from the activity's resources but is shown on the supplied context.
-        Toast.makeText(context, dialog.getResources().getString(R.string.error_no_internet),
+        Toast.makeText(context, editGoalActivity.getResources().getString(R.string.error_no_internet),
                 Toast.LENGTH_LONG).show();
     }
 
@@ -39,7 +39,6 @@ public final class ApiErrorHandler implements Response.Listener, Response.ErrorL
     public final void onResponse(Object response) {
         SplashActivity activity = (SplashActivity) this.target;
         Attendee update = (Attendee) this.argument;
-        String success = (String) response;
         // The response text is unused. The goal is deleted before sync starts, so the sync no
         // longer sees it.
         SyncApi.deletePendingDeleteById(update.getId());

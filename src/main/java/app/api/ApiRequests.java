@@ -36,7 +36,7 @@ public final class ApiRequests {
         RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
         // An anonymous subclass is used only to add the bearer header; the body stays empty.
-        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.ACCOUNT_URL, listener, errorListener) {
+        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.MALA_PRACTICES_URL, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -59,7 +59,7 @@ public final class ApiRequests {
         RequestQueue volleyQueue = Volley.newRequestQueue(context);
 
         // Same pattern as loadMalaPractices, pointed at the settings URL.
-        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.SETTINGS_URL, listener, errorListener) {
+        Request<JSONObject> rq = new JsonObjectRequest(ApiEndpoints.TIMER_PRACTICES_URL, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -89,7 +89,7 @@ public final class ApiRequests {
 
         // The string response goes to the listener.
         queue.add(new StringRequest(Request.Method.DELETE,
-                ApiEndpoints.TEXT_PART_URL + practiceId, listener, errorListener) {
+                ApiEndpoints.DELETE_MALA_PRACTICE_URL + practiceId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -106,7 +106,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
         // A DELETE, with the practice id appended directly to the URL.
         queue.add(new StringRequest(Request.Method.DELETE,
-                ApiEndpoints.TEXT_SECTION_URL + practiceId, listener, errorListener) {
+                ApiEndpoints.DELETE_TIMER_PRACTICE_URL + practiceId, listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -122,7 +122,7 @@ public final class ApiRequests {
                                      Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
         // Keeps the default retry policy, unlike the practice loads.
-        queue.add(new JsonObjectRequest(ApiEndpoints.METADATA_URL,
+        queue.add(new JsonObjectRequest(ApiEndpoints.CURRENT_USER_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -139,7 +139,7 @@ public final class ApiRequests {
                                         Response.ErrorListener errorListener) {
         RequestQueue queue = Volley.newRequestQueue(context);
         // The user id is concatenated onto the URL with no separator added here.
-        queue.add(new JsonObjectRequest(ApiEndpoints.INDEXED_DATA_URL + userId,
+        queue.add(new JsonObjectRequest(ApiEndpoints.USER_COURSES_URL + userId,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getHeaders() {
@@ -216,7 +216,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST with the same fields as EntryUpdateRequest except the id.
-        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.ENTRY_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.ADD_TIMER_PRACTICE_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -255,7 +255,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // A POST to the mala session URL with the bearer token in the header.
-        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.MALA_SESSION_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.ADD_MALA_PRACTICE_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {
@@ -306,7 +306,7 @@ public final class ApiRequests {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // All three values are forwarded unchanged as strings.
-        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.RELATIONSHIP_URL,
+        queue.add(new StringRequest(Request.Method.POST, ApiEndpoints.COURSE_GOAL_URL,
                 listener, errorListener) {
             @Override
             public final Map<String, String> getParams() {

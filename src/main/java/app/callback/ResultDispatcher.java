@@ -93,8 +93,8 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                     ApiRequests.fetchUserCourses(activity, savedProfile.token, savedProfile.userId, new UserInfoTask(loginActivity, activity, savedProfile, 2), new LoginErrorHandler(loginActivity));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loginActivity.appInstance.setCustomKey("Error download user info", e.getMessage());
-                    loginActivity.appInstance.recordException(e);
+                    loginActivity.crashlytics.setCustomKey("Error download user info", e.getMessage());
+                    loginActivity.crashlytics.recordException(e);
                 }
                 return;
             }
@@ -120,7 +120,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
                 JSONObject json = (JSONObject) result;
-                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.encodeValue(json.toString()));
+                Log.i("TOKEN_ACTIVITY", "getAllMalaPractices: " + TokenActivity.formatJson(json.toString()));
                 // The store is emptied before parsing. A JSON error partway through leaves only
                 // the entries added before the failing item.
                 PracticeStore.deleteAllMalaPractices();
@@ -192,7 +192,7 @@ public final class ResultDispatcher implements Response.ErrorListener, Response.
                 Context context = (Context) this.secondary;
                 UserProfile userProfile = (UserProfile) this.tertiary;
                 JSONObject json = (JSONObject) result;
-                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatResponse(json.toString()));
+                Log.i("RegisterActivity", "getAllMalaPractices: " + SignUpActivity.formatJson(json.toString()));
                 // This mirrors the TokenActivity branch, but ends with the sign-up success and
                 // error listeners.
                 PracticeStore.deleteAllMalaPractices();

@@ -15,6 +15,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Objects;
 
 import timer.practice.listeners.CourseGoalSaveListener;
@@ -32,20 +33,19 @@ import app.stats.StatsFragment.BarGraphTask;
 import app.stats.StatsFragment.LineGraphTask;
 
 /**
- * One dispatcher object serves several callback interfaces; o selects the behaviour and p holds
- * the target, whose type each branch casts to, so o and p must be paired by the constructor
+ * One dispatcher object serves several callback interfaces; type selects the behaviour and target holds
+ * the target, whose type each branch casts to, so type and target must be paired by the constructor
  * caller.
  */
 public final class ActionCallback implements Response.ErrorListener, Realm.Transaction, Response.Listener {
-    public final int o;
-    public final Object p;
+    public final int type;
+    public final Object target;
 
     @Override
     public final void onResponse(Object result) {
-        switch (o) {
+        switch (type) {
             case 8:
-                DataCorrectionActivity.SubmitListener submitListener = (DataCorrectionActivity.SubmitListener) p;
-                String message = (String) result;
+                DataCorrectionActivity.SubmitListener submitListener = (DataCorrectionActivity.SubmitListener) target;
                 // The click listener is cleared before rebinding so the submit button does not
                 // keep the old handler.
                 submitListener.host.submitButton.setOnClickListener(null);
@@ -55,7 +55,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 submitListener.host.finish();
                 return;
             case 12:
-                CourseGoalSaveListener courseGoalSaveListener = (CourseGoalSaveListener) p;
+                CourseGoalSaveListener courseGoalSaveListener = (CourseGoalSaveListener) target;
                 String courseJson = (String) result;
                 Objects.requireNonNull(courseGoalSaveListener);
                 try {
@@ -76,37 +76,33 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                     // Saving happens only if every field parsed; any JSONException skips the save.
                     CourseRepository.updateCourseByName(course.name, course);
                 } catch (JSONException e) {
-                    Log.d("JSON", new StringBuilder("JSON error: ").append(e.getMessage()).toString());
+                    Log.d("JSON", "JSON error: " + e.getMessage());
                 }
                 // The success toast is shown even when parsing failed and nothing was saved.
                 Toast.makeText(courseGoalSaveListener.activity.getApplicationContext(), courseGoalSaveListener.activity.getResources().getString(R.string.exito), Toast.LENGTH_LONG).show();
                 return;
             default:
-                ResultCallback resultCallback = (ResultCallback) p;
-                String reply = (String) result;
-                // The reply text is read but not passed on; only success is signalled.
+                ResultCallback resultCallback = (ResultCallback) target;
                 resultCallback.onSuccess();
                 return;
         }
     }
 
-    public ActionCallback(Object obj, int i) {
-        this.o = i;
-        this.p = obj;
+    public ActionCallback(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        switch (o) {
+        switch (type) {
             case 6:
-                TokenActivity tokenActivity = (TokenActivity) p;
-                int i = TokenActivity.NO_ERROR;
+                TokenActivity tokenActivity = (TokenActivity) target;
                 tokenActivity.navigateToMainTabs();
                 return;
             default:
-                RequestToBeForgottenActivity.SubmitListener submitListener = (RequestToBeForgottenActivity.SubmitListener) p;
+                RequestToBeForgottenActivity.SubmitListener submitListener = (RequestToBeForgottenActivity.SubmitListener) target;
                 RequestToBeForgottenActivity requestToBeForgottenActivity = submitListener.host;
-                int initialValue = RequestToBeForgottenActivity.INITIAL_VALUE;
                 // Listeners are rebound so the user can submit again after the failure.
                 requestToBeForgottenActivity.bindListeners();
                 RequestToBeForgottenActivity toastActivity = submitListener.host;
@@ -117,7 +113,7 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
 
     @Override
     public final void execute(Realm realm) {
-        MeditationSession meditationSession = (MeditationSession) p;
+        MeditationSession meditationSession = (MeditationSession) target;
         // The highest id is read through a separate Realm instance, not the transaction's realm;
         // an empty table yields null.
         Number lastId = Realm.getDefaultInstance().where(MeditationSession.class).max("id");
@@ -131,24 +127,23 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
         copy.setMessage(meditationSession.getMessage());
     }
 
-    // The chart asks a ValueFormatter (a class) for each axis label; this one gives b's label.
+    // The chart asks a ValueFormatter (a class) for each axis label; this one gives axisLabel's label.
     public final ValueFormatter axisFormatter() {
         return new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                return b(value);
+                return axisLabel(value);
             }
         };
     }
 
-    public final String b(float f) {
-        switch (o) {
+    public final String axisLabel(float f) {
+        switch (type) {
             case 10:
-                BarGraphTask barGraphTask = (BarGraphTask) p;
+                BarGraphTask barGraphTask = (BarGraphTask) target;
                 Objects.requireNonNull(barGraphTask);
                 ArrayList arrayList = new ArrayList();
-                // field 5 is Calendar.DAY_OF_MONTH
-                for (int i = 0; i <= barGraphTask.statsFragment.calendar.getMaximum(5); i++) {
+                for (int i = 0; i <= barGraphTask.statsFragment.calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {
                     arrayList.add("" + i);
                 }
                 // The float is truncated; 3.7 shows label "3", and anything outside the list gives
@@ -158,10 +153,10 @@ public final class ActionCallback implements Response.ErrorListener, Realm.Trans
                 }
                 return null;
             default:
-                LineGraphTask lineGraphTask = (LineGraphTask) p;
+                LineGraphTask lineGraphTask = (LineGraphTask) target;
                 Objects.requireNonNull(lineGraphTask);
                 ArrayList dayLabels = new ArrayList();
-                for (int i = 0; i <= lineGraphTask.statsFragment.calendar.getMaximum(5); i++) {
+                for (int i = 0; i <= lineGraphTask.statsFragment.calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {
                     dayLabels.add("" + i);
                 }
                 if (dayLabels.size() <= ((int) f) || ((int) f) < 0) {

@@ -36,7 +36,7 @@ public final class PracticeStore {
 
     public static final void deleteAllMalaPractices() {
         Realm realm = Realm.getDefaultInstance();
-        Realm.Transaction deleteAll = TaskHandler.REALM_RECORD_REGISTRAR;
+        Realm.Transaction deleteAll = TaskHandler.DELETE_MALA_PRACTICES;
         realm.executeTransaction(deleteAll);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -89,9 +90,9 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 userProfile.phone = profileController.activity.profile.getPhone();
                 CourseRepository.updateUser(userProfile);
                 EditProfileActivity editProfileActivity = profileController.activity;
-                Toast.makeText(editProfileActivity.activity, editProfileActivity.getResources().getString(R.string.exito), 0).show();
+                Toast.makeText(editProfileActivity.activity, editProfileActivity.getResources().getString(R.string.exito), Toast.LENGTH_SHORT).show();
                 EditProfileActivity editProfileActivity2 = profileController.activity;
-                ((InputMethodManager) editProfileActivity2.getSystemService("input_method")).hideSoftInputFromWindow(editProfileActivity2.containerLayout.getWindowToken(), 0);
+                ((InputMethodManager) editProfileActivity2.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editProfileActivity2.containerLayout.getWindowToken(), 0);
                 // The keyboard is hidden before finish() while the window token is still valid.
                 profileController.activity.finish();
                 break;
@@ -100,7 +101,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Context context = (Context) this.second;
                 UserProfile loginProfile = (UserProfile) this.third;
                 JSONObject coursesJson = (JSONObject) obj;
-                Log.i("LoginActivity", "getUserCourses: " + LoginActivity.encodeString(coursesJson.toString()));
+                Log.i("LoginActivity", "getUserCourses: " + LoginActivity.formatJson(coursesJson.toString()));
                 // The store is cleared first so it holds only this response's courses. A
                 // JSONException partway through keeps the courses already added.
                 CourseRepository.deleteAllCourses();
@@ -129,7 +130,6 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 ScheduleEntry scheduleEntry = (ScheduleEntry) this.second;
                 Announcement announcement = (Announcement) this.third;
                 String splashResponse = (String) obj;
-                int splashIndex = SplashActivity.DEFAULT_INDEX;
                 try {
                     // Only the first element's id is used. The note is removed only after that id
                     // is set, so on a JSON error it stays.
@@ -162,8 +162,7 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 Announcement assignment = (Announcement) this.second;
                 Context timerContext = (Context) this.third;
                 String timerResponse = (String) obj;
-                int timerFlag = SaveTimerPracticeActivity.DEFAULT_FLAG;
-                Log.i("XFGD", "Post timer practice response: " + TokenActivity.encodeValue(timerResponse));
+                Log.i("XFGD", "Post timer practice response: " + TokenActivity.formatJson(timerResponse));
                 try {
                     // If parsing fails, the assignment is saved with whatever id it already had.
                     assignment.setCalvevexId(Integer.parseInt(new JSONObject(timerResponse).getJSONArray("response").getJSONObject(0).getString("id")));
@@ -173,12 +172,11 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 SessionStore.addTimePractice(assignment);
                 // apply() writes asynchronously, so the flag may not be on disk yet when finish()
                 // runs.
-                SharedPreferences.Editor editor = saveTimerPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+                SharedPreferences.Editor editor = saveTimerPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
                 editor.putString("reset_timer", "YES");
                 editor.apply();
-                // 8 is View.GONE, and Toast length 1 is LENGTH_LONG.
-                saveTimerPracticeActivity.savePracticeProgressBar.setVisibility(8);
-                Toast.makeText(timerContext, saveTimerPracticeActivity.getResources().getString(R.string.descripcion), 1).show();
+                saveTimerPracticeActivity.savePracticeProgressBar.setVisibility(View.GONE);
+                Toast.makeText(timerContext, saveTimerPracticeActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
                 saveTimerPracticeActivity.finish();
                 break;
             case 6:
@@ -188,27 +186,27 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
                 String signUpResponse = (String) obj;
                 try {
                     JSONObject userJson = new JSONObject(signUpResponse).getJSONArray("response").getJSONObject(0);
-                    signUpActivity.client = new UserProfile();
-                    signUpActivity.client.email = email;
-                    signUpActivity.client.password = password;
+                    signUpActivity.profile = new UserProfile();
+                    signUpActivity.profile.email = email;
+                    signUpActivity.profile.password = password;
                     // Quote characters are stripped from the names and tokens, but not from
                     // id_gluu.
-                    signUpActivity.client.firstName = userJson.get("first_name").toString().replace("\"", "");
-                    signUpActivity.client.lastName = userJson.get("last_name").toString().replace("\"", "");
-                    signUpActivity.client.token = userJson.get("token").toString().replace("\"", "");
-                    signUpActivity.client.oauthToken = userJson.get("oauth_token").toString().replace("\"", "");
-                    signUpActivity.client.gluuId = userJson.get("id_gluu").toString();
-                    signUpActivity.client.userId = Integer.parseInt(userJson.get("id").toString());
+                    signUpActivity.profile.firstName = userJson.get("first_name").toString().replace("\"", "");
+                    signUpActivity.profile.lastName = userJson.get("last_name").toString().replace("\"", "");
+                    signUpActivity.profile.token = userJson.get("token").toString().replace("\"", "");
+                    signUpActivity.profile.oauthToken = userJson.get("oauth_token").toString().replace("\"", "");
+                    signUpActivity.profile.gluuId = userJson.get("id_gluu").toString();
+                    signUpActivity.profile.userId = Integer.parseInt(userJson.get("id").toString());
                     // The profile is stored locally before the follow-up request, which uses
                     // callback type 11.
-                    CourseRepository.saveUser(signUpActivity.client);
+                    CourseRepository.saveUser(signUpActivity.profile);
                     SignUpActivity hostActivity = signUpActivity.signUpActivity;
-                    UserProfile newProfile = signUpActivity.client;
+                    UserProfile newProfile = signUpActivity.profile;
                     ApiRequests.fetchUserCourses(hostActivity, newProfile.token, newProfile.userId, new ApiCallback(signUpActivity, hostActivity, newProfile, 11), new SignUpSuccessHandler(signUpActivity, 1));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    signUpActivity.settings.setCustomKey("Error download user info", e.getMessage());
-                    signUpActivity.settings.recordException(e);
+                    signUpActivity.crashlytics.setCustomKey("Error download user info", e.getMessage());
+                    signUpActivity.crashlytics.recordException(e);
                 }
                 break;
         }
@@ -223,12 +221,11 @@ public final class UserInfoTask implements Response.Listener, Response.ErrorList
         SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.first;
         ScheduleEntry scheduleEntry = (ScheduleEntry) this.second;
         Context context = (Context) this.third;
-        int mode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Log.i("SaveMalaPractice", "Save practice... (NO internet connection)  ---> " + error.toString());
         NoteRepository.addOfflineMalaPractice(saveMalaPracticeActivity.toPracticeRecord(scheduleEntry));
-        saveMalaPracticeActivity.progressBar.setVisibility(8);
-        Toast.makeText(context, saveMalaPracticeActivity.getResources().getString(R.string.offline), 1).show();
-        SharedPreferences.Editor editor = saveMalaPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).edit();
+        saveMalaPracticeActivity.progressBar.setVisibility(View.GONE);
+        Toast.makeText(context, saveMalaPracticeActivity.getResources().getString(R.string.offline), Toast.LENGTH_LONG).show();
+        SharedPreferences.Editor editor = saveMalaPracticeActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // This flag is set only on the failure path.
         editor.putString("reset_counter_fragment", "YES");
         editor.apply();

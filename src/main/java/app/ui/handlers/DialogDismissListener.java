@@ -24,7 +24,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // finish() does not return early, so the rest of this method still runs.
         activity.finish();
-        if (activity.settingsHelper != null) {
+        if (activity.storedUser != null) {
 
             CourseRepository.deleteUser();
             SessionStore.deleteAllTimePractices();
@@ -34,7 +34,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
             Realm.getDefaultInstance().executeTransaction(ActionDispatcher.DELETE_ALL_ASSIGNMENTS);
             Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_CLEANUP);
-            Realm.getDefaultInstance().executeTransaction(TaskHandler.REALM_COURSE_REGISTRAR);
+            Realm.getDefaultInstance().executeTransaction(TaskHandler.DELETE_PENDING_DELETIONS);
 
             Intent intent = new Intent(activity.activity, LoginActivity.class);
             activity.startActivity(intent);

@@ -48,7 +48,7 @@ public final class ErrorCallback implements Response.ErrorListener, Response.Lis
     public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         Objects.requireNonNull(activity);
-        Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.encodeValue(json.toString()));
+        Log.i("TOKEN_ACTIVITY", "getAllTimerPractices: " + TokenActivity.formatJson(json.toString()));
         // Stored timer practices are wiped before parsing. A JSONException stops the loop, keeps
         // the practices added so far and still opens the main tabs.
         SessionStore.deleteAllTimePractices();

@@ -35,7 +35,7 @@ public final class LoginErrorHandler implements Response.ErrorListener, Response
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         Objects.requireNonNull(activity);
-        Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.encodeString(json.toString()));
+        Log.i("LoginActivity", "getAllTimerPractices: " + LoginActivity.formatJson(json.toString()));
         // Existing timer practices are deleted before parsing. A parse failure leaves none, or
         // only those parsed before the failure.
         SessionStore.deleteAllTimePractices();

@@ -95,7 +95,7 @@ public final class SplashCallbacks implements AuthorizationServiceConfiguration.
                     for (int index = 0; index < courses.getJSONArray("response").length(); index++) {
                         Course course = new Course();
                         JSONObject courseObject = courses.getJSONArray("response").getJSONObject(index);
-                        Log.i("SplashActivity", TokenActivity.encodeValue(courseObject.toString()));
+                        Log.i("SplashActivity", TokenActivity.formatJson(courseObject.toString()));
                         course.id = Integer.parseInt(courseObject.getString("id"));
                         course.name = courseObject.getString("name");
                         course.isMalaCourse = courseObject.getBoolean("isMalaCourse");

@@ -56,14 +56,14 @@ public class BaseApplication extends Application {
 
         // These channel IDs must match the IDs the notification builders post to. "9894"
         // is the one ReminderReciver uses for daily reminders.
-        String finishPractice = "5099";
-        String remindersTitlePractice = "9894";
+        String finishPracticeChannelId = "5099";
+        String dailyRemindersChannelId = "9894";
 
         NotificationManagerCompat channelHelper = NotificationManagerCompat.from(this);
 
         // Notification channels exist only from API 26 on. Earlier versions skip channel
         // creation.
-        if (Build.VERSION.SDK_INT >=  26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "RANDOM ALERTS";
             String channelDescription =  channelName;
             int channelImportance = NotificationManager.IMPORTANCE_HIGH;
@@ -78,13 +78,13 @@ public class BaseApplication extends Application {
             channelHelper.createNotificationChannel(notificationChannel);
         }
 
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             String name = getString(R.string.finishPractice);
             String description = getString(R.string.channelDescription);
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(finishPractice, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(finishPracticeChannelId, name, importance);
             mChannel.setDescription(description);
             // The pattern starts with no delay, then vibrates for 1200 ms. It is the same
             // pattern ReminderReciver sets on its notifications.
@@ -97,12 +97,12 @@ public class BaseApplication extends Application {
 
         //Notification channel configuration
         NotificationManagerCompat channelHelper1 = NotificationManagerCompat.from(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "DAILY REMINDERS";
             String channelDescription =  channelName;
             int channelImportance = NotificationManager.IMPORTANCE_HIGH;
 
-            NotificationChannel notificationChannel = new NotificationChannel(remindersTitlePractice, channelName, channelImportance);
+            NotificationChannel notificationChannel = new NotificationChannel(dailyRemindersChannelId, channelName, channelImportance);
             notificationChannel.setLightColor(Color.GRAY);
             notificationChannel.enableLights(true);
             notificationChannel.setDescription(channelDescription);
