@@ -29,7 +29,7 @@ public final class PracticeCourseClickListener implements View.OnClickListener {
             case 0: {
                 // Clearing the listener before starting the activity makes a second tap do nothing
                 // while the goal screen opens.
-                activity.requestDataTextView.setOnClickListener(null);
+                activity.joyOfLiving1TextView.setOnClickListener(null);
                 // The shared intent is reused, so this put replaces any "course" extra left by an
                 // earlier tap.
                 activity.timerGoalIntent.putExtra("course", "Joy of Living 1");
@@ -37,7 +37,7 @@ public final class PracticeCourseClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                activity.dataCorrectionTextView.setOnClickListener(null);
+                activity.joyOfLiving2TextView.setOnClickListener(null);
                 activity.timerGoalIntent.putExtra("course", "Joy of Living 2");
                 activity.startActivity(activity.timerGoalIntent);
                 break;

@@ -30,7 +30,7 @@ public final class PracticeNavClickListener implements View.OnClickListener {
             case 1: {
                 // The listener is removed before navigation so a double tap starts only one
                 // activity.
-                activity.termsAndConditionsTextView.setOnClickListener(null);
+                activity.nectarOfThePathTextView.setOnClickListener(null);
                 activity.timerGoalIntent.putExtra("course", "Nectar of the Path");
                 activity.startActivity(activity.timerGoalIntent);
                 break;

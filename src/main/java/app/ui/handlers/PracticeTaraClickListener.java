@@ -35,7 +35,7 @@ public final class PracticeTaraClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                activity.requestForgottenTextView.setOnClickListener(null);
+                activity.joyOfLiving3TextView.setOnClickListener(null);
                 activity.timerGoalIntent.putExtra("course", "Joy of Living 3");
                 activity.startActivity(activity.timerGoalIntent);
                 break;

@@ -26,10 +26,10 @@ public class PracticeMangerActivity extends AppCompatActivity {
     public Intent malaGoalIntent;
     public Intent timerGoalIntent;
 
-    public TextView requestDataTextView;
-    public TextView dataCorrectionTextView;
-    public TextView requestForgottenTextView;
-    public TextView termsAndConditionsTextView;
+    public TextView joyOfLiving1TextView;
+    public TextView joyOfLiving2TextView;
+    public TextView joyOfLiving3TextView;
+    public TextView nectarOfThePathTextView;
     public TextView mindfulnessTextView;
     public TextView postrationsTextView;
     public TextView vajrasattvaTextView;
@@ -58,17 +58,17 @@ public class PracticeMangerActivity extends AppCompatActivity {
 
         ((TextView) findViewById(org.calvevex.calvevexMeditationTracker.R.id.practiceManagerTittle)).setTypeface(faceOpenReg);
 
-        this.requestDataTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestDatatextView);
-        this.requestDataTextView.setTypeface(faceOpenReg);
+        this.joyOfLiving1TextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestDatatextView);
+        this.joyOfLiving1TextView.setTypeface(faceOpenReg);
 
-        this.dataCorrectionTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.dataCorrectionTextView);
-        this.dataCorrectionTextView.setTypeface(faceOpenReg);
+        this.joyOfLiving2TextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.dataCorrectionTextView);
+        this.joyOfLiving2TextView.setTypeface(faceOpenReg);
 
-        this.requestForgottenTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestForgottenTextView);
-        this.requestForgottenTextView.setTypeface(faceOpenReg);
+        this.joyOfLiving3TextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.requestForgottenTextView);
+        this.joyOfLiving3TextView.setTypeface(faceOpenReg);
 
-        this.termsAndConditionsTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.TermsAndConditionsTextView);
-        this.termsAndConditionsTextView.setTypeface(faceOpenReg);
+        this.nectarOfThePathTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.TermsAndConditionsTextView);
+        this.nectarOfThePathTextView.setTypeface(faceOpenReg);
 
         this.mindfulnessTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.mindfulnessTextView);
         this.mindfulnessTextView.setTypeface(faceOpenReg);
@@ -110,10 +110,10 @@ public class PracticeMangerActivity extends AppCompatActivity {
      */
     public final void bindClickListeners() {
 
-        this.requestDataTextView.setOnClickListener(new PracticeCourseClickListener(this,0));
-        this.dataCorrectionTextView.setOnClickListener(new PracticeCourseClickListener(this,1));
-        this.requestForgottenTextView.setOnClickListener(new PracticeTaraClickListener(this,1));
-        this.termsAndConditionsTextView.setOnClickListener(new PracticeNavClickListener(this,1));
+        this.joyOfLiving1TextView.setOnClickListener(new PracticeCourseClickListener(this,0));
+        this.joyOfLiving2TextView.setOnClickListener(new PracticeCourseClickListener(this,1));
+        this.joyOfLiving3TextView.setOnClickListener(new PracticeTaraClickListener(this,1));
+        this.nectarOfThePathTextView.setOnClickListener(new PracticeNavClickListener(this,1));
         this.mindfulnessTextView.setOnClickListener(new PracticeCourseClickListener(this,2));
         this.postrationsTextView.setOnClickListener(new PracticeTaraClickListener(this,2));
         this.vajrasattvaTextView.setOnClickListener(new PracticeNavClickListener(this,2));
