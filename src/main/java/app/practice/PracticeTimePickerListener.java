@@ -29,7 +29,6 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
         switch (this.mode) {
             case 0:
                 SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.target;
-                int i2 = SaveMalaPracticeActivity.DEFAULT_MODE;
                 Objects.requireNonNull(saveMalaPracticeActivity);
                 // Hours below 10 get a leading zero so the label always shows two digits, for
                 // example 7 becomes "07" and the label reads "07:MM:00".
@@ -60,7 +59,6 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                 // Any mode other than 0 casts the target to the timer screen, so a listener built
                 // with a mala screen and a nonzero mode fails with a ClassCastException.
                 SaveTimerPracticeActivity saveTimerPracticeActivity = (SaveTimerPracticeActivity) this.target;
-                int i3 = SaveTimerPracticeActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(saveTimerPracticeActivity);
                 if (numberPicker.getValue() < 10) {
                     saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";

@@ -36,7 +36,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         SaveMalaPracticeActivity activity = this.activity;
         ScheduleEntry practice = this.practice;
         Context context = this.context;
-        int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Objects.requireNonNull(activity);
         Log.i("SaveMalaPractice", " onErrorResponse()... ");
         // When the request fails, the record is queued to be sent later. A notice is then sent and
@@ -58,7 +57,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         ScheduleEntry practice = this.practice;
         Context context = this.context;
         String str = (String) obj;
-        int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
         Objects.requireNonNull(activity);
         try {
             // The id of the first element of "response" becomes the practice's calvevexId. If the JSON

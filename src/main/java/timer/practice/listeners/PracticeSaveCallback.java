@@ -38,7 +38,6 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         SaveTimerPracticeActivity timerActivity = activity;
         Announcement announcement = practice;
         Context context = this.context;
-        int default_flag = SaveTimerPracticeActivity.DEFAULT_FLAG;
         Objects.requireNonNull(timerActivity);
         Log.i("XFGD", "Post timer practice error: " + suspectaError.toString());
         // Keep the practice locally when the request fails
@@ -79,7 +78,6 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         Context context = this.context;
         // The response object is cast to String; any other type throws ClassCastException.
         String response = (String) o;
-        int default_flag = SaveTimerPracticeActivity.DEFAULT_FLAG;
         Objects.requireNonNull(timerActivity);
         Log.i("response", response);
         // The local Announcement is found by calvevexId and overwritten with the saved values inside

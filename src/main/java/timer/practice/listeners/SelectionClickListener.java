@@ -32,7 +32,6 @@ public final class SelectionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 SaveTimerPracticeActivity sp = this.activity;
-                int default_flag = SaveTimerPracticeActivity.DEFAULT_FLAG;
                 // The "YES" flag is written before finishing so the screen shown next can read it;
                 // apply() stores it asynchronously.
                 SharedPreferences.Editor editor = sp.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();

@@ -55,7 +55,6 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
     public TextView courseNameTextView;
     public ImageView returnArrow;
     public TextView saveTextView;
-    public static final int NO_VALUE = 0;
     public String courseName;
     public LinearLayout containerLayout;
 
