@@ -3,7 +3,6 @@ package app.practice;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import java.util.Objects;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -29,7 +28,6 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
         switch (this.mode) {
             case 0:
                 SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.target;
-                Objects.requireNonNull(saveMalaPracticeActivity);
                 // Hours below 10 get a leading zero so the label always shows two digits, for
                 // example 7 becomes "07" and the label reads "07:MM:00".
                 if (numberPicker.getValue() < 10) {
@@ -59,7 +57,6 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                 // Any mode other than 0 casts the target to the timer screen, so a listener built
                 // with a mala screen and a nonzero mode fails with a ClassCastException.
                 SaveTimerPracticeActivity saveTimerPracticeActivity = (SaveTimerPracticeActivity) this.target;
-                Objects.requireNonNull(saveTimerPracticeActivity);
                 if (numberPicker.getValue() < 10) {
                     saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";
                     saveTimerPracticeActivity.hoursText = "0" + saveTimerPracticeActivity.hoursText;

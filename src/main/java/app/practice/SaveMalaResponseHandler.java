@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +35,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         SaveMalaPracticeActivity activity = this.activity;
         ScheduleEntry practice = this.practice;
         Context context = this.context;
-        Objects.requireNonNull(activity);
         Log.i("SaveMalaPractice", " onErrorResponse()... ");
         // When the request fails, the record is queued to be sent later. A notice is then sent and
         // the local copy is deleted by its server id.
@@ -57,7 +55,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
         ScheduleEntry practice = this.practice;
         Context context = this.context;
         String str = (String) obj;
-        Objects.requireNonNull(activity);
         try {
             // The id of the first element of "response" becomes the practice's calvevexId. If the JSON
             // is malformed, this is only logged and the practice is still saved without an id.

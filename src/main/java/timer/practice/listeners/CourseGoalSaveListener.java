@@ -13,7 +13,6 @@ import app.data2.CourseRepository2;
 
 import io.realm.RealmResults;
 
-import java.util.Objects;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
@@ -56,7 +55,6 @@ public final class CourseGoalSaveListener implements ResultCallback {
         courseList:
         {
             CourseManagerEditTimerGoalActivity courseActivity = activity;
-            Objects.requireNonNull(courseActivity);
             int iter = 0;
             while(iter < courseList.size())
             {

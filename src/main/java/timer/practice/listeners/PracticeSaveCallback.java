@@ -19,7 +19,6 @@ import com.android.volley.VolleyError;
 import io.realm.RealmQuery;
 import io.realm.Realm;
 
-import java.util.Objects;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
@@ -38,7 +37,6 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         SaveTimerPracticeActivity timerActivity = activity;
         Announcement announcement = practice;
         Context context = this.context;
-        Objects.requireNonNull(timerActivity);
         Log.i("XFGD", "Post timer practice error: " + suspectaError.toString());
         // Keep the practice locally when the request fails
         Event userInfo = new Event();
@@ -78,7 +76,6 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         Context context = this.context;
         // The response object is cast to String; any other type throws ClassCastException.
         String response = (String) o;
-        Objects.requireNonNull(timerActivity);
         Log.i("response", response);
         // The local Announcement is found by calvevexId and overwritten with the saved values inside
         // one write.
