@@ -25,44 +25,38 @@ public final class CourseSelectedListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SaveMalaPracticeActivity.BackgroundTaskRunner backgroundTaskRunner = this.owner;
-        ArrayList arrayList = this.courseNames;
-        RealmResults courses = this.courses;
-        backgroundTaskRunner.activity.courseName.setText((CharSequence) arrayList.get(i));
+        owner.activity.courseName.setText((CharSequence) courseNames.get(i));
         Iterator iterator = courses.iterator();
         // The loop goes through every course, so if several courses share the tapped title, each
         // of them is acted on.
         while (true) {
             if (iterator.hasNext()) {
                 Course course = (Course) iterator.next();
-                if (course.getName().equals(arrayList.get(i))) {
+                if (course.getName().equals(courseNames.get(i))) {
                     // non-mala courses are recorded on the timer practice screen instead
                     if (!course.isMalaCourse()) {
-                        Intent intent = new Intent(backgroundTaskRunner.activity.activity, SaveTimerPracticeActivity.class);
+                        Intent intent = new Intent(owner.activity.activity, SaveTimerPracticeActivity.class);
                         intent.putExtra("from", 1);
                         intent.putExtra("showAllCourses", true);
                         intent.putExtra("time", "0");
-                        intent.putExtra("datePractice", backgroundTaskRunner.activity.dateOnDayClicked);
-                        backgroundTaskRunner.activity.preferences.putString("course2", course.getName());
-                        backgroundTaskRunner.activity.preferences.putString("courseId2", course.getId() + "");
-                        backgroundTaskRunner.activity.startActivity(intent);
-                        backgroundTaskRunner.activity.finish();
+                        intent.putExtra("datePractice", owner.activity.dateOnDayClicked);
+                        owner.activity.preferences.putString("course2", course.getName());
+                        owner.activity.preferences.putString("courseId2", course.getId() + "");
+                        owner.activity.startActivity(intent);
+                        owner.activity.finish();
                     } else {
                         // A mala course is recorded on the practice, shown on screen, and
                         // remembered as the default under "course" and "courseId".
-                        backgroundTaskRunner.activity.practice.courseId = course.getId();
-                        backgroundTaskRunner.activity.practice.courseName = course.getName();
-                        SaveMalaPracticeActivity saveMalaPracticeActivity = backgroundTaskRunner.activity;
-                        saveMalaPracticeActivity.totalTimeValue.setText(AppPreferences.totalTimeFor(saveMalaPracticeActivity.practice.courseName));
-                        SaveMalaPracticeActivity saveMalaPracticeActivity2 = backgroundTaskRunner.activity;
-                        saveMalaPracticeActivity2.totalBeadsValue.setText(AppPreferences.totalBeadsFor(saveMalaPracticeActivity2.practice.courseName));
-                        backgroundTaskRunner.activity.preferences.putString("courseId", "" + backgroundTaskRunner.activity.practice.courseId);
-                        SaveMalaPracticeActivity saveMalaPracticeActivity3 = backgroundTaskRunner.activity;
-                        saveMalaPracticeActivity3.preferences.putString("course", saveMalaPracticeActivity3.practice.courseName);
+                        owner.activity.practice.courseId = course.getId();
+                        owner.activity.practice.courseName = course.getName();
+                        owner.activity.totalTimeValue.setText(AppPreferences.totalTimeFor(owner.activity.practice.courseName));
+                        owner.activity.totalBeadsValue.setText(AppPreferences.totalBeadsFor(owner.activity.practice.courseName));
+                        owner.activity.preferences.putString("courseId", "" + owner.activity.practice.courseId);
+                        owner.activity.preferences.putString("course", owner.activity.practice.courseName);
                     }
                     // The dialog is dismissed only when a title matches; if no course matches, it
                     // stays open.
-                    backgroundTaskRunner.activity.alertDialog.dismiss();
+                    owner.activity.alertDialog.dismiss();
                 }
             } else {
                 return;
@@ -70,9 +64,9 @@ public final class CourseSelectedListener implements DialogInterface.OnClickList
         }
     }
 
-    public CourseSelectedListener(SaveMalaPracticeActivity.BackgroundTaskRunner backgroundTaskRunner, ArrayList arrayList, RealmResults results) {
-        this.owner = backgroundTaskRunner;
-        this.courseNames = arrayList;
+    public CourseSelectedListener(SaveMalaPracticeActivity.BackgroundTaskRunner owner, ArrayList courseNames, RealmResults results) {
+        this.owner = owner;
+        this.courseNames = courseNames;
         this.courses = results;
     }
 }

@@ -28,7 +28,6 @@ public final class MalaTotalWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        SaveMalaPracticeActivity activity = this.activity;
         // The calculation is skipped while either field is empty. Non-numeric text, however, still
         // makes parseInt throw.
         if (!activity.beadsPerMalaInput.getText().toString().isEmpty() && !this.activity.malasInput.getText().toString().isEmpty()) {

@@ -26,7 +26,6 @@ public final class MalasFromTotalWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        SaveMalaPracticeActivity activity = this.activity;
         // When the flag is cleared, this call came from a programmatic setText. It only re-arms
         // the flag and does nothing else.
         if (activity.dirty) {

@@ -32,9 +32,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        SaveMalaPracticeActivity activity = this.activity;
-        ScheduleEntry practice = this.practice;
-        Context context = this.context;
         Log.i("SaveMalaPractice", " onErrorResponse()... ");
         // When the request fails, the record is queued to be sent later. A notice is then sent and
         // the local copy is deleted by its server id.
@@ -51,9 +48,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
 
     @Override
     public final void onResponse(Object obj) {
-        SaveMalaPracticeActivity activity = this.activity;
-        ScheduleEntry practice = this.practice;
-        Context context = this.context;
         String str = (String) obj;
         try {
             // The id of the first element of "response" becomes the practice's calvevexId. If the JSON

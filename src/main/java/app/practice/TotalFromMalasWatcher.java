@@ -28,7 +28,6 @@ public final class TotalFromMalasWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        SaveMalaPracticeActivity activity = this.activity;
         // A change made by the other watcher's setText arrives here with the flag cleared. That
         // change is skipped and the flag is set again.
         if (!activity.dirty) {

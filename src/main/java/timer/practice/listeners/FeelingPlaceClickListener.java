@@ -19,46 +19,41 @@ public final class FeelingPlaceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (option) {
             case 0:
-                SaveTimerPracticeActivity feeling = activity;
-                feeling.happyImageView.setImageResource(R.drawable.moods_happy_on);
-                feeling.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
-                feeling.boringImageView.setImageResource(R.drawable.moods_bored_off);
-                feeling.normalImageView.setImageResource(R.drawable.moods_normal_off);
+                activity.happyImageView.setImageResource(R.drawable.moods_happy_on);
+                activity.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
+                activity.boringImageView.setImageResource(R.drawable.moods_bored_off);
+                activity.normalImageView.setImageResource(R.drawable.moods_normal_off);
                 // The mood is kept in practice.feeling and the place in practice.place; these
                 // strings are what gets saved.
-                feeling.practice.feeling = "Happy";
+                activity.practice.feeling = "Happy";
                 break;
             case 1:
-                SaveTimerPracticeActivity normal = activity;
-                normal.normalImageView.setImageResource(R.drawable.moods_normal_on);
-                normal.happyImageView.setImageResource(R.drawable.moods_happy_off);
-                normal.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
-                normal.boringImageView.setImageResource(R.drawable.moods_bored_off);
-                normal.practice.feeling = "Normal";
+                activity.normalImageView.setImageResource(R.drawable.moods_normal_on);
+                activity.happyImageView.setImageResource(R.drawable.moods_happy_off);
+                activity.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
+                activity.boringImageView.setImageResource(R.drawable.moods_bored_off);
+                activity.practice.feeling = "Normal";
                 break;
             case 2:
-                SaveTimerPracticeActivity office = activity;
-                office.officeImageView.setImageResource(R.drawable.places_work_on);
-                office.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
-                office.homeImageView.setImageResource(R.drawable.places_home_off);
-                office.outsideImageView.setImageResource(R.drawable.places_outside_off);
-                office.practice.place = "Work";
+                activity.officeImageView.setImageResource(R.drawable.places_work_on);
+                activity.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
+                activity.homeImageView.setImageResource(R.drawable.places_home_off);
+                activity.outsideImageView.setImageResource(R.drawable.places_outside_off);
+                activity.practice.place = "Work";
                 break;
             case 3:
-                SaveTimerPracticeActivity practice = activity;
-                practice.outsideImageView.setImageResource(R.drawable.places_outside_on);
-                practice.officeImageView.setImageResource(R.drawable.places_work_off);
-                practice.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
-                practice.homeImageView.setImageResource(R.drawable.places_home_off);
-                practice.practice.place = "Outside";
+                activity.outsideImageView.setImageResource(R.drawable.places_outside_on);
+                activity.officeImageView.setImageResource(R.drawable.places_work_off);
+                activity.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
+                activity.homeImageView.setImageResource(R.drawable.places_home_off);
+                activity.practice.place = "Outside";
                 break;
             case 4:
-                SaveTimerPracticeActivity home = activity;
                 // Notes lose focus and the keyboard is hidden first so it does not cover the time
                 // picker.
-                home.practiceNotesEditText.clearFocus();
-                AppPreferences.hideKeyboard(home.self, home.containerLayout.getWindowToken());
-                home.timerPickerLayout.setVisibility(View.VISIBLE);
+                activity.practiceNotesEditText.clearFocus();
+                AppPreferences.hideKeyboard(activity.self, activity.containerLayout.getWindowToken());
+                activity.timerPickerLayout.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 activity.timerPickerLayout.setVisibility(View.GONE);

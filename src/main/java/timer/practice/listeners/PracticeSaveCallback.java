@@ -34,69 +34,63 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
 
     @Override
     public final void onErrorResponse(VolleyError suspectaError) {
-        SaveTimerPracticeActivity timerActivity = activity;
-        Announcement announcement = practice;
-        Context context = this.context;
         Log.i("XFGD", "Post timer practice error: " + suspectaError.toString());
         // Keep the practice locally when the request fails
         Event userInfo = new Event();
-        userInfo.courseName = announcement.getCourseName();
+        userInfo.courseName = practice.getCourseName();
         // The offline copy takes the practice's course id and notes.
-        userInfo.courseId = announcement.getCourseId();
-        userInfo.feeling = announcement.getFeeling();
-        userInfo.place = announcement.getPlace();
-        userInfo.elapsed = announcement.getElapsed();
-        userInfo.date = announcement.getDate();
-        userInfo.notes = announcement.getNotes();
+        userInfo.courseId = practice.getCourseId();
+        userInfo.feeling = practice.getFeeling();
+        userInfo.place = practice.getPlace();
+        userInfo.elapsed = practice.getElapsed();
+        userInfo.date = practice.getDate();
+        userInfo.notes = practice.getNotes();
         // The practice is kept locally with SessionStore.addReminder so it is not lost when the
         // request fails.
         SessionStore.addReminder(userInfo);
         // A failed edit replaces the server's copy, as a failed mala edit does: the copy is queued
         // for deletion on the next sync and leaves storage, so the practice is not listed twice.
-        if (timerActivity.source != 1) {
+        if (activity.source != 1) {
             Attendee pending = new Attendee();
             pending.type = "TIMER";
-            pending.code = String.valueOf(announcement.getCalvevexId());
+            pending.code = String.valueOf(practice.getCalvevexId());
             SyncApi.addGoal(pending);
-            SessionStore2.deleteTimePracticeByCalvevexId(announcement.getCalvevexId());
+            SessionStore2.deleteTimePracticeByCalvevexId(practice.getCalvevexId());
         }
-        SharedPreferences.Editor editor = timerActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // The "YES" reset flag is written on this path so the timer screen can read it afterwards.
         editor.putString("reset_timer", "YES");
         editor.apply();
-        timerActivity.savePracticeProgressBar.setVisibility(View.GONE);
-        Toast.makeText(context, timerActivity.getResources().getString(R.string.offline), Toast.LENGTH_LONG).show();
-        timerActivity.finish();
+        activity.savePracticeProgressBar.setVisibility(View.GONE);
+        Toast.makeText(context, activity.getResources().getString(R.string.offline), Toast.LENGTH_LONG).show();
+        activity.finish();
     }
 
     @Override
     public final void onResponse(Object o) {
-        SaveTimerPracticeActivity timerActivity = activity;
-        Announcement announcement = practice;
-        Context context = this.context;
         // The response object is cast to String; any other type throws ClassCastException.
         String response = (String) o;
         Log.i("response", response);
         // The local Announcement is found by calvevexId and overwritten with the saved values inside
         // one write.
-        int id = announcement.getCalvevexId();
+        int id = practice.getCalvevexId();
         Realm instance = Realm.getDefaultInstance();
         instance.beginTransaction();
         RealmQuery<Announcement> query = instance.where(Announcement.class);
         query.equalTo("calvevexId", id);
         // If no row matches, query.findFirst() gives nothing to update and the setters below throw.
         Announcement back = query.findFirst();
-        back.setCourseName(announcement.getCourseName());
-        back.setElapsed(announcement.getElapsed());
-        back.setPlace(announcement.getPlace());
-        back.setFeeling(announcement.getFeeling());
-        back.setDate(announcement.getDate());
-        back.setNotes(announcement.getNotes());
+        back.setCourseName(practice.getCourseName());
+        back.setElapsed(practice.getElapsed());
+        back.setPlace(practice.getPlace());
+        back.setFeeling(practice.getFeeling());
+        back.setDate(practice.getDate());
+        back.setNotes(practice.getNotes());
         instance.insertOrUpdate(back);
         instance.commitTransaction();
-        Toast.makeText(context, timerActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
-        timerActivity.savePracticeProgressBar.setVisibility(View.GONE);
-        timerActivity.finish();
+        Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
+        activity.savePracticeProgressBar.setVisibility(View.GONE);
+        activity.finish();
     }
 
     public PracticeSaveCallback(SaveTimerPracticeActivity activity, Announcement practice, Context context)

@@ -32,45 +32,43 @@ public final class SavePracticeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (option) {
             case 0:
-                SaveTimerPracticeActivity feeling = activity;
-                feeling.boringImageView.setImageResource(R.drawable.moods_bored_on);
-                feeling.happyImageView.setImageResource(R.drawable.moods_happy_off);
-                feeling.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
-                feeling.normalImageView.setImageResource(R.drawable.moods_normal_off);
-                feeling.practice.feeling = "Bored";
+                activity.boringImageView.setImageResource(R.drawable.moods_bored_on);
+                activity.happyImageView.setImageResource(R.drawable.moods_happy_off);
+                activity.distractedImageView.setImageResource(R.drawable.moods_distracted_off);
+                activity.normalImageView.setImageResource(R.drawable.moods_normal_off);
+                activity.practice.feeling = "Bored";
                 break;
             case 1:
-                SaveTimerPracticeActivity sp = activity;
                 // The trimmed notes are copied into the practice before any save path runs, so
                 // every path saves them.
-                sp.practice.notes = sp.practiceNotesEditText.getText().toString().trim();
-                AppPreferences.hideKeyboard(sp.self, sp.containerLayout.getWindowToken());
+                activity.practice.notes = activity.practiceNotesEditText.getText().toString().trim();
+                AppPreferences.hideKeyboard(activity.self, activity.containerLayout.getWindowToken());
                 // A note of "0" means no elapsed time was recorded; saving is refused and a toast
                 // is shown.
-                if (!sp.practice.elapsed.equals("0")) {
+                if (!activity.practice.elapsed.equals("0")) {
                     // The save button's listener is removed so repeated taps cannot send duplicate
                     // requests; no path here puts it back.
-                    sp.saveTextView.setOnClickListener(null);
+                    activity.saveTextView.setOnClickListener(null);
                     // Source 1 creates a new entry on the server; any other source updates an
                     // entry that already exists.
-                    if (sp.source == 1) {
-                        Announcement announcement = sp.practice;
-                        SaveTimerPracticeActivity context = sp.self;
-                        sp.savePracticeProgressBar.setVisibility(View.VISIBLE);
+                    if (activity.source == 1) {
+                        Announcement announcement = activity.practice;
+                        SaveTimerPracticeActivity context = activity.self;
+                        activity.savePracticeProgressBar.setVisibility(View.VISIBLE);
                         Log.i("XFGD", "Saving practice... ");
                         Log.i("XFGD", "\nParameters:\nfeeling: " + announcement.feeling + "\nplace: " + announcement.place + "\nelapsed: " + announcement.elapsed + "\ncourseId: " + announcement.courseId + "\ndate: " + AppPreferences.formatDate(announcement.date) + "\n");
                         // PracticeSaveCallback handles the second callback slot, whose failure
                         // path stores the practice offline.
-                        ApiRequests.submitEntry(context, sp.courseList.getToken(), announcement, new UserInfoTask(sp, announcement, context, 7), new PracticeSaveCallback(sp, announcement, context));
+                        ApiRequests.submitEntry(context, activity.courseList.getToken(), announcement, new UserInfoTask(activity, announcement, context, 7), new PracticeSaveCallback(activity, announcement, context));
                         break;
                     }
-                        Announcement back = sp.practice;
-                        SaveTimerPracticeActivity context = sp.self;
+                        Announcement back = activity.practice;
+                        SaveTimerPracticeActivity context = activity.self;
                         Log.i("XFGD", "updatePractice()...");
-                        sp.savePracticeProgressBar.setVisibility(View.VISIBLE);
+                        activity.savePracticeProgressBar.setVisibility(View.VISIBLE);
                         // A practice that exists only offline is updated in the local database,
                         // without any network call.
-                        if (sp.isOffline) {
+                        if (activity.isOffline) {
                             Log.i("XFGD", " is a offline practice to update...");
                             Event info = new Event();
                             info.courseName = back.courseName;
@@ -79,7 +77,7 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             info.place = back.place;
                             info.elapsed = back.elapsed;
                             info.date = back.date;
-                            back.notes = sp.practiceNotesEditText.getText().toString().trim();
+                            back.notes = activity.practiceNotesEditText.getText().toString().trim();
                             info.notes = back.notes;
                             int id = back.id;
                             Realm realm = Realm.getDefaultInstance();
@@ -97,34 +95,33 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             event.setNotes(info.notes);
                             realm.insertOrUpdate(event);
                             realm.commitTransaction();
-                            Toast.makeText(context, sp.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
-                            sp.savePracticeProgressBar.setVisibility(View.GONE);
-                            sp.finish();
+                            Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
+                            activity.savePracticeProgressBar.setVisibility(View.GONE);
+                            activity.finish();
                             break;
                         }
-                            back.notes = sp.practiceNotesEditText.getText().toString().trim();
-                            String token = sp.courseList.getToken();
+                            back.notes = activity.practiceNotesEditText.getText().toString().trim();
+                            String token = activity.courseList.getToken();
                             // On the server, the entry is identified by the practice's calvevexId
                             // value.
                             String itemId = String.valueOf(back.calvevexId);
-                            PracticeSaveCallback practiceSaveCallback = new PracticeSaveCallback(sp, back, context);
-                            PracticeSaveCallback suspectaError = new PracticeSaveCallback(sp, back, context);
+                            PracticeSaveCallback practiceSaveCallback = new PracticeSaveCallback(activity, back, context);
+                            PracticeSaveCallback suspectaError = new PracticeSaveCallback(activity, back, context);
                             // The update request is queued on Volley.newRequestQueue(context); its
                             // success and error go to the two callbacks built above.
                             Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));
                             break;
 
                 } else {
-                    Toast.makeText(sp.self, sp.getResources().getString(R.string.cero_tiempo), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.self, activity.getResources().getString(R.string.cero_tiempo), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
-                SaveTimerPracticeActivity place = activity;
-                place.homeImageView.setImageResource(R.drawable.places_home_on);
-                place.officeImageView.setImageResource(R.drawable.places_work_off);
-                place.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
-                place.outsideImageView.setImageResource(R.drawable.places_outside_off);
-                place.practice.place = "Home";
+                activity.homeImageView.setImageResource(R.drawable.places_home_on);
+                activity.officeImageView.setImageResource(R.drawable.places_work_off);
+                activity.calvevexImageView.setImageResource(R.drawable.places_calvevex_off);
+                activity.outsideImageView.setImageResource(R.drawable.places_outside_off);
+                activity.practice.place = "Home";
                 break;
             default:
                 activity.timerPickerLayout.setVisibility(View.GONE);

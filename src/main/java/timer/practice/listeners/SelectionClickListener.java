@@ -23,7 +23,6 @@ public final class SelectionClickListener implements View.OnClickListener {
         // selected.
         switch (option) {
             case 0:
-                SaveTimerPracticeActivity activity = this.activity;
                 activity.distractedImageView.setImageResource(R.drawable.moods_distracted_on);
                 activity.happyImageView.setImageResource(R.drawable.moods_happy_off);
                 activity.boringImageView.setImageResource(R.drawable.moods_bored_off);
@@ -31,24 +30,22 @@ public final class SelectionClickListener implements View.OnClickListener {
                 activity.practice.feeling = "Distracted";
                 break;
             case 1:
-                SaveTimerPracticeActivity sp = this.activity;
                 // The "YES" flag is written before finishing so the screen shown next can read it;
                 // apply() stores it asynchronously.
-                SharedPreferences.Editor editor = sp.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
                 editor.putString("reset_extra_time_buttons", "YES");
                 editor.apply();
                 // The keyboard is hidden before finish so it does not stay over the screen shown
                 // next.
-                AppPreferences.hideKeyboard(sp.self, sp.containerLayout.getWindowToken());
-                sp.finish();
+                AppPreferences.hideKeyboard(activity.self, activity.containerLayout.getWindowToken());
+                activity.finish();
                 break;
             case 2:
-                SaveTimerPracticeActivity place = this.activity;
-                place.calvevexImageView.setImageResource(R.drawable.places_calvevex_on);
-                place.officeImageView.setImageResource(R.drawable.places_work_off);
-                place.homeImageView.setImageResource(R.drawable.places_home_off);
-                place.outsideImageView.setImageResource(R.drawable.places_outside_off);
-                place.practice.place = "Calvevex";
+                activity.calvevexImageView.setImageResource(R.drawable.places_calvevex_on);
+                activity.officeImageView.setImageResource(R.drawable.places_work_off);
+                activity.homeImageView.setImageResource(R.drawable.places_home_off);
+                activity.outsideImageView.setImageResource(R.drawable.places_outside_off);
+                activity.practice.place = "Calvevex";
                 break;
             case 3:
                 // Options 3 and anything unknown both just hide the time picker.
