@@ -21,20 +21,18 @@ import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveT
  */
 public final class CourseSelectDialogListener implements DialogInterface.OnClickListener {
     public final SaveTimerPracticeActivity.BackgroundExecutorHolder owner;
-    public final ArrayList courses;
-    public final RealmResults realm;
+    public final ArrayList courseNames;
+    public final RealmResults results;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SaveTimerPracticeActivity activity = owner.activity;
-        ArrayList courseListOption = courses;
-        RealmResults realmA = realm;
-        activity.courseNameTextView.setText((CharSequence) courseListOption.get(which));
+        activity.courseNameTextView.setText((CharSequence) courseNames.get(which));
         // Every course in the results is checked, so each title matching the choice is handled.
-        Iterator iterator = realmA.iterator();
+        Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
             Course currentCourse = (Course) iterator.next();
-            if (currentCourse.getName().equals(courseListOption.get(which))) {
+            if (currentCourse.getName().equals(courseNames.get(which))) {
                 // Active courses open the mala save screen instead, with zeroed counts, and this
                 // screen closes.
                 if (currentCourse.isMalaCourse()) {
@@ -69,9 +67,9 @@ public final class CourseSelectDialogListener implements DialogInterface.OnClick
         }
     }
 
-    public CourseSelectDialogListener(SaveTimerPracticeActivity.BackgroundExecutorHolder owner, ArrayList courses, RealmResults realm) {
+    public CourseSelectDialogListener(SaveTimerPracticeActivity.BackgroundExecutorHolder owner, ArrayList courseNames, RealmResults results) {
         this.owner = owner;
-        this.courses = courses;
-        this.realm = realm;
+        this.courseNames = courseNames;
+        this.results = results;
     }
 }
