@@ -27,25 +27,25 @@ public final class CourseGoalSaveListener implements ResultCallback {
     @Override
     public final void onSuccess() {
         CourseManagerEditTimerGoalActivity timerActivity = activity;
-        int modeFlag = 0;
-        timerActivity.modeFlag = modeFlag;
+        int hoursValue = 0;
+        timerActivity.hoursValue = hoursValue;
         int minutesValue = 0;
         timerActivity.minutesValue = minutesValue;
         int flagMale = 0;
-        timerActivity.statusFlag = flagMale;
+        timerActivity.secondsValue = flagMale;
         // An empty field counts as zero because each activity field is reset to 0 above;
         // non-numeric text makes Integer.parseInt throw.
         if(!timerActivity.hoursEditText.getText().toString().equals(""))
-           timerActivity.modeFlag = Integer.parseInt(timerActivity.hoursEditText.getText().toString());
+           timerActivity.hoursValue = Integer.parseInt(timerActivity.hoursEditText.getText().toString());
         if(!timerActivity.minutesEditText.getText().toString().equals(""))
            timerActivity.minutesValue = Integer.parseInt(timerActivity.minutesEditText.getText().toString());
         if(!timerActivity.secondsEditText.getText().toString().equals(""))
-            timerActivity.statusFlag = Integer.parseInt(timerActivity.secondsEditText.getText().toString());
+            timerActivity.secondsValue = Integer.parseInt(timerActivity.secondsEditText.getText().toString());
         CourseManagerEditTimerGoalActivity timerGoal = activity;
         // Goal length in seconds
-        int hours = (timerGoal.modeFlag * 3600);
+        int hours = (timerGoal.hoursValue * 3600);
         int minutes = (timerGoal.minutesValue * 60);
-        int seconds = timerGoal.statusFlag;
+        int seconds = timerGoal.secondsValue;
         int totalTime = hours + minutes + seconds;
         UserProfile userProfile = CourseRepository2.getUser();
         RealmResults courseList = CourseRepository.getAllProfiles();

@@ -36,9 +36,9 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
     public String courseHours;
 
     public long goalSeconds = 0;
-    public int modeFlag = 1;
+    public int hoursValue = 1;
     public int minutesValue = 1;
-    public int statusFlag = 1;
+    public int secondsValue = 1;
     public CourseManagerEditTimerGoalActivity self;
 
     @Override
@@ -162,16 +162,16 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
                 String numString = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
                 // Deleting down to an empty field gives an empty string, which fails to parse and
                 // so is rejected like any other non-number.
-                double double1 = Double.parseDouble(numString.substring(0, dstart) + source.toString() + numString.substring(dstart));
+                double newValue = Double.parseDouble(numString.substring(0, dstart) + source.toString() + numString.substring(dstart));
                 boolean min=false,max=false;
                 // With a limit above 1 the allowed range is 1 to limit; otherwise it is limit to
                 // 1.
                 if(limit>1){
-                    min=double1 >= 1;
-                    max=double1 <= limit;
+                    min=newValue >= 1;
+                    max=newValue <= limit;
                 }else{
-                    min=double1 >= limit;
-                    max=double1 <= 1;
+                    min=newValue >= limit;
+                    max=newValue <= 1;
                 }
                 boolean condition=min && max;
                 if (condition){
