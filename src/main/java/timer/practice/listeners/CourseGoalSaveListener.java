@@ -26,26 +26,21 @@ public final class CourseGoalSaveListener implements ResultCallback {
 
     @Override
     public final void onSuccess() {
-        CourseManagerEditTimerGoalActivity timerActivity = activity;
-        int hoursValue = 0;
-        timerActivity.hoursValue = hoursValue;
-        int minutesValue = 0;
-        timerActivity.minutesValue = minutesValue;
-        int flagMale = 0;
-        timerActivity.secondsValue = flagMale;
+        activity.hoursValue = 0;
+        activity.minutesValue = 0;
+        activity.secondsValue = 0;
         // An empty field counts as zero because each activity field is reset to 0 above;
         // non-numeric text makes Integer.parseInt throw.
-        if(!timerActivity.hoursEditText.getText().toString().equals(""))
-           timerActivity.hoursValue = Integer.parseInt(timerActivity.hoursEditText.getText().toString());
-        if(!timerActivity.minutesEditText.getText().toString().equals(""))
-           timerActivity.minutesValue = Integer.parseInt(timerActivity.minutesEditText.getText().toString());
-        if(!timerActivity.secondsEditText.getText().toString().equals(""))
-            timerActivity.secondsValue = Integer.parseInt(timerActivity.secondsEditText.getText().toString());
-        CourseManagerEditTimerGoalActivity timerGoal = activity;
+        if(!activity.hoursEditText.getText().toString().equals(""))
+           activity.hoursValue = Integer.parseInt(activity.hoursEditText.getText().toString());
+        if(!activity.minutesEditText.getText().toString().equals(""))
+           activity.minutesValue = Integer.parseInt(activity.minutesEditText.getText().toString());
+        if(!activity.secondsEditText.getText().toString().equals(""))
+            activity.secondsValue = Integer.parseInt(activity.secondsEditText.getText().toString());
         // Goal length in seconds
-        int hours = (timerGoal.hoursValue * 3600);
-        int minutes = (timerGoal.minutesValue * 60);
-        int seconds = timerGoal.secondsValue;
+        int hours = (activity.hoursValue * 3600);
+        int minutes = (activity.minutesValue * 60);
+        int seconds = activity.secondsValue;
         int totalTime = hours + minutes + seconds;
         UserProfile userProfile = CourseRepository2.getUser();
         RealmResults courseList = CourseRepository.getAllProfiles();
@@ -54,11 +49,10 @@ public final class CourseGoalSaveListener implements ResultCallback {
         // no title matched.
         courseList:
         {
-            CourseManagerEditTimerGoalActivity courseActivity = activity;
             int iter = 0;
             while(iter < courseList.size())
             {
-                if(((Course) courseList.get(iter)).getName().equals(courseActivity.courseName))
+                if(((Course) courseList.get(iter)).getName().equals(activity.courseName))
                 {
                     courseLabel = ((Course) courseList.get(iter)).getRelationshipId();
                     break courseList;
