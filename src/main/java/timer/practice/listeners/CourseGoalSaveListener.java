@@ -44,8 +44,8 @@ public final class CourseGoalSaveListener implements ResultCallback {
         int totalTime = hours + minutes + seconds;
         UserProfile userProfile = CourseRepository2.getUser();
         RealmResults courseList = CourseRepository.getAllProfiles();
-        String courseLabel;
-        // Labeled block so a match can break out with its label set; falling out of the loop means
+        String relationshipId;
+        // Labeled block so a match can break out with its id set; falling out of the loop means
         // no title matched.
         courseList:
         {
@@ -54,17 +54,17 @@ public final class CourseGoalSaveListener implements ResultCallback {
             {
                 if(((Course) courseList.get(iter)).getName().equals(activity.courseName))
                 {
-                    courseLabel = ((Course) courseList.get(iter)).getRelationshipId();
+                    relationshipId = ((Course) courseList.get(iter)).getRelationshipId();
                     break courseList;
                 }
                 iter++;
             }
 
-            // With no course titled courseName, an empty label is submitted.
-            courseLabel = "";
+            // With no course titled courseName, an empty id is submitted.
+            relationshipId = "";
         }
         // The activity finishes right after the request is queued, without waiting for its result.
-        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
+        ApiRequests.submitRelationship(activity.getApplicationContext(), userProfile.getToken(), relationshipId, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
         activity.finish();
 
     }
