@@ -33,21 +33,21 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
 
 
     @Override
-    public final void onErrorResponse(VolleyError suspectaError) {
-        Log.i("XFGD", "Post timer practice error: " + suspectaError.toString());
+    public final void onErrorResponse(VolleyError error) {
+        Log.i("XFGD", "Post timer practice error: " + error.toString());
         // Keep the practice locally when the request fails
-        Event userInfo = new Event();
-        userInfo.courseName = practice.getCourseName();
+        Event offlinePractice = new Event();
+        offlinePractice.courseName = practice.getCourseName();
         // The offline copy takes the practice's course id and notes.
-        userInfo.courseId = practice.getCourseId();
-        userInfo.feeling = practice.getFeeling();
-        userInfo.place = practice.getPlace();
-        userInfo.elapsed = practice.getElapsed();
-        userInfo.date = practice.getDate();
-        userInfo.notes = practice.getNotes();
+        offlinePractice.courseId = practice.getCourseId();
+        offlinePractice.feeling = practice.getFeeling();
+        offlinePractice.place = practice.getPlace();
+        offlinePractice.elapsed = practice.getElapsed();
+        offlinePractice.date = practice.getDate();
+        offlinePractice.notes = practice.getNotes();
         // The practice is kept locally with SessionStore.addReminder so it is not lost when the
         // request fails.
-        SessionStore.addReminder(userInfo);
+        SessionStore.addReminder(offlinePractice);
         // A failed edit replaces the server's copy, as a failed mala edit does: the copy is queued
         // for deletion on the next sync and leaves storage, so the practice is not listed twice.
         if (activity.source != 1) {
@@ -79,14 +79,14 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
         RealmQuery<Announcement> query = instance.where(Announcement.class);
         query.equalTo("calvevexId", id);
         // If no row matches, query.findFirst() gives nothing to update and the setters below throw.
-        Announcement back = query.findFirst();
-        back.setCourseName(practice.getCourseName());
-        back.setElapsed(practice.getElapsed());
-        back.setPlace(practice.getPlace());
-        back.setFeeling(practice.getFeeling());
-        back.setDate(practice.getDate());
-        back.setNotes(practice.getNotes());
-        instance.insertOrUpdate(back);
+        Announcement stored = query.findFirst();
+        stored.setCourseName(practice.getCourseName());
+        stored.setElapsed(practice.getElapsed());
+        stored.setPlace(practice.getPlace());
+        stored.setFeeling(practice.getFeeling());
+        stored.setDate(practice.getDate());
+        stored.setNotes(practice.getNotes());
+        instance.insertOrUpdate(stored);
         instance.commitTransaction();
         Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
         activity.savePracticeProgressBar.setVisibility(View.GONE);

@@ -59,10 +59,10 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                         Log.i("XFGD", "\nParameters:\nfeeling: " + announcement.feeling + "\nplace: " + announcement.place + "\nelapsed: " + announcement.elapsed + "\ncourseId: " + announcement.courseId + "\ndate: " + AppPreferences.formatDate(announcement.date) + "\n");
                         // PracticeSaveCallback handles the second callback slot, whose failure
                         // path stores the practice offline.
-                        ApiRequests.submitEntry(context, activity.courseList.getToken(), announcement, new UserInfoTask(activity, announcement, context, 7), new PracticeSaveCallback(activity, announcement, context));
+                        ApiRequests.submitEntry(context, activity.session.getToken(), announcement, new UserInfoTask(activity, announcement, context, 7), new PracticeSaveCallback(activity, announcement, context));
                         break;
                     }
-                        Announcement back = activity.practice;
+                        Announcement practice = activity.practice;
                         SaveTimerPracticeActivity context = activity.self;
                         Log.i("XFGD", "updatePractice()...");
                         activity.savePracticeProgressBar.setVisibility(View.VISIBLE);
@@ -70,16 +70,16 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                         // without any network call.
                         if (activity.isOffline) {
                             Log.i("XFGD", " is a offline practice to update...");
-                            Event info = new Event();
-                            info.courseName = back.courseName;
-                            info.courseId = back.courseId;
-                            info.feeling = back.feeling;
-                            info.place = back.place;
-                            info.elapsed = back.elapsed;
-                            info.date = back.date;
-                            back.notes = activity.practiceNotesEditText.getText().toString().trim();
-                            info.notes = back.notes;
-                            int id = back.id;
+                            Event edited = new Event();
+                            edited.courseName = practice.courseName;
+                            edited.courseId = practice.courseId;
+                            edited.feeling = practice.feeling;
+                            edited.place = practice.place;
+                            edited.elapsed = practice.elapsed;
+                            edited.date = practice.date;
+                            practice.notes = activity.practiceNotesEditText.getText().toString().trim();
+                            edited.notes = practice.notes;
+                            int id = practice.id;
                             Realm realm = Realm.getDefaultInstance();
                             // The write runs inside one transaction; the Event is looked up by its
                             // local id, and a missing row makes the setters throw.
@@ -87,12 +87,12 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             RealmQuery<Event> query = realm.where(Event.class);
                             query.equalTo("id", id);
                             Event event = query.findFirst();
-                            event.setCourseName(info.courseName);
-                            event.setElapsed(info.elapsed);
-                            event.setPlace(info.place);
-                            event.setFeeling(info.feeling);
-                            event.setDate(info.date);
-                            event.setNotes(info.notes);
+                            event.setCourseName(edited.courseName);
+                            event.setElapsed(edited.elapsed);
+                            event.setPlace(edited.place);
+                            event.setFeeling(edited.feeling);
+                            event.setDate(edited.date);
+                            event.setNotes(edited.notes);
                             realm.insertOrUpdate(event);
                             realm.commitTransaction();
                             Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
@@ -100,16 +100,16 @@ public final class SavePracticeClickListener implements View.OnClickListener {
                             activity.finish();
                             break;
                         }
-                            back.notes = activity.practiceNotesEditText.getText().toString().trim();
-                            String token = activity.courseList.getToken();
+                            practice.notes = activity.practiceNotesEditText.getText().toString().trim();
+                            String token = activity.session.getToken();
                             // On the server, the entry is identified by the practice's calvevexId
                             // value.
-                            String itemId = String.valueOf(back.calvevexId);
-                            PracticeSaveCallback practiceSaveCallback = new PracticeSaveCallback(activity, back, context);
-                            PracticeSaveCallback suspectaError = new PracticeSaveCallback(activity, back, context);
+                            String itemId = String.valueOf(practice.calvevexId);
+                            PracticeSaveCallback responseCallback = new PracticeSaveCallback(activity, practice, context);
+                            PracticeSaveCallback errorCallback = new PracticeSaveCallback(activity, practice, context);
                             // The update request is queued on Volley.newRequestQueue(context); its
                             // success and error go to the two callbacks built above.
-                            Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.ENDPOINT, practiceSaveCallback, suspectaError, back, itemId, token));
+                            Volley.newRequestQueue(context).add(new EntryUpdateRequest(ApiEndpoints.ENDPOINT, responseCallback, errorCallback, practice, itemId, token));
                             break;
 
                 } else {

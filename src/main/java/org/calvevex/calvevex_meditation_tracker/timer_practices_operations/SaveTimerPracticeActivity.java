@@ -82,7 +82,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
     public boolean isOffline;
     public AlertDialog alertDialog;
     public AlertDialog courseDialog;
-    public UserProfile courseList;
+    public UserProfile session;
     public NumberPicker hoursPicker;
     public NumberPicker minutesPicker;
     public LinearLayout timerPickerLayout;
@@ -146,7 +146,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
         self = this;
         appUtils = new AppPreferences(this);
-        courseList = CourseRepository2.getUser();
+        session = CourseRepository2.getUser();
 
         AppPreferences.setupWindow(getWindow());
 
@@ -242,10 +242,10 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
             else if (source == 2) {
                 practice.id = Integer.parseInt(intent.getStringExtra("idTimerPractice"));
                 practice.courseName = intent.getStringExtra("nameTimerPractice");
-                RealmResults<Course> courses1 = CourseRepository.getAllProfiles();
+                RealmResults<Course> courses = CourseRepository.getAllProfiles();
                 // Scans the courses for one named like this practice; if none matches, courseId
                 // keeps its default.
-                Iterator<Course> iterator = courses1.iterator();
+                Iterator<Course> iterator = courses.iterator();
                 while (iterator.hasNext()){
                     Course course=(Course) iterator.next();
                     if(course.getName().equals(intent.getStringExtra("nameTimerPractice"))){
