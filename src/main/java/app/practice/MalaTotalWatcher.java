@@ -34,8 +34,8 @@ public final class MalaTotalWatcher implements TextWatcher {
             activity.preferences.putString("beadsPerMala", activity.beadsPerMalaInput.getText().toString());
             int perMalas = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString());
             // For example, 3 malas of 108 beads give 324. Very large inputs can overflow int.
-            int malas = Integer.parseInt(this.activity.malasInput.getText().toString()) * perMalas;
-            this.activity.beadsInput.setText(String.format(Locale.getDefault(), "%d", malas));
+            int totalBeads = Integer.parseInt(this.activity.malasInput.getText().toString()) * perMalas;
+            this.activity.beadsInput.setText(String.format(Locale.getDefault(), "%d", totalBeads));
         }
     }
 }

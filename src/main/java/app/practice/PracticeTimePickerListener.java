@@ -17,8 +17,8 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
 
     public final AppCompatActivity target;
 
-    public PracticeTimePickerListener(AppCompatActivity activity, int i) {
-        this.mode = i;
+    public PracticeTimePickerListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
         this.target = activity;
     }
 

@@ -48,13 +48,13 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
 
     @Override
     public final void onResponse(Object obj) {
-        String str = (String) obj;
+        String response = (String) obj;
         try {
             // The id of the first element of "response" becomes the practice's calvevexId. If the JSON
             // is malformed, this is only logged and the practice is still saved without an id.
-            practice.setCalvevexId(Integer.parseInt(new JSONObject(str).getJSONArray("response").getJSONObject(0).getString("id")));
-        } catch (JSONException jSONException) {
-            Log.d("SaveMalaPractice", "JSON error: " + jSONException.getMessage());
+            practice.setCalvevexId(Integer.parseInt(new JSONObject(response).getJSONArray("response").getJSONObject(0).getString("id")));
+        } catch (JSONException exception) {
+            Log.d("SaveMalaPractice", "JSON error: " + exception.getMessage());
         }
         activity.logPractice(practice, "OUT");
         PracticeStore.addCalvevex(practice);

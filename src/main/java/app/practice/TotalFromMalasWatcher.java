@@ -35,9 +35,9 @@ public final class TotalFromMalasWatcher implements TextWatcher {
             return;
         }
         if (!activity.beadsPerMalaInput.getText().toString().isEmpty() && !this.activity.malasInput.getText().toString().isEmpty()) {
-            int mala = Integer.parseInt(this.activity.malasInput.getText().toString().trim());
+            int malas = Integer.parseInt(this.activity.malasInput.getText().toString().trim());
             // For example, 5 malas of 108 beads give 540.
-            int beads = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString().trim()) * mala;
+            int beads = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString().trim()) * malas;
             this.activity.dirty = false;
             this.activity.beadsInput.setText(String.format(Locale.getDefault(), "%d", beads));
         }

@@ -102,29 +102,29 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
         secondsEditText.setFilters(new InputFilter[]{new NumericRangeFilter(59D)});
         beadsEditText.setFilters(new InputFilter[]{new NumericRangeFilter(9999999)});
 
-        TextView tittleTextView0 = findViewById(R.id.nameCourseTittleTextView);
-        tittleTextView0.setTypeface(opensans);
-        TextView subTittleTextView0 = findViewById(R.id.courseTypeTittleTextView);
-        subTittleTextView0.setTypeface(opensans);
-        TextView subTittleTextView_b = findViewById(R.id.courseTypeTextView);
-        subTittleTextView_b.setTypeface(opensans);
-        TextView tittleTextView1 = findViewById(R.id.courseGoalTittleTextView);
-        tittleTextView1.setTypeface(opensans);
-        TextView subTittleTextView1 = findViewById(R.id.timeTittleTextView);
+        TextView nameCourseTittleTextView = findViewById(R.id.nameCourseTittleTextView);
+        nameCourseTittleTextView.setTypeface(opensans);
+        TextView courseTypeTittleTextView = findViewById(R.id.courseTypeTittleTextView);
+        courseTypeTittleTextView.setTypeface(opensans);
+        TextView courseTypeTextView = findViewById(R.id.courseTypeTextView);
+        courseTypeTextView.setTypeface(opensans);
+        TextView courseGoalTittleTextView = findViewById(R.id.courseGoalTittleTextView);
+        courseGoalTittleTextView.setTypeface(opensans);
+        TextView timeTittleTextView = findViewById(R.id.timeTittleTextView);
 
         String timertext = getResources().getString(R.string.timer_big).toLowerCase();
         String timertext_capital = timertext.substring(0, 1).toUpperCase() + timertext.substring(1);
 
-        subTittleTextView1.setText(timertext_capital);
+        timeTittleTextView.setText(timertext_capital);
         TextView timeTittle2TextView = findViewById(R.id.timeTittle2TextView);
         timeTittle2TextView.setText(timertext_capital);
 
-        subTittleTextView1.setTypeface(opensans);
+        timeTittleTextView.setTypeface(opensans);
         //beadsTitleTexview
-        TextView tittleTextView2 = findViewById(R.id.beadsTittleTextView);
-        tittleTextView2.setTypeface(opensans);
-        TextView tittleTextView1_b = findViewById(R.id.acumulatedPracticeTittleTextView);
-        tittleTextView1_b.setTypeface(opensans);
+        TextView beadsTittleTextView = findViewById(R.id.beadsTittleTextView);
+        beadsTittleTextView.setTypeface(opensans);
+        TextView acumulatedPracticeTittleTextView = findViewById(R.id.acumulatedPracticeTittleTextView);
+        acumulatedPracticeTittleTextView.setTypeface(opensans);
         timeTittle2TextView.setTypeface(opensans);
         TextView tittle1Points = findViewById(R.id.points1);
         tittle1Points.setTypeface(opensans);
@@ -141,7 +141,7 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
         String seconds = "";
         String hh = "";
         String mm = "";
-        String ss = "";
+        String initialBeads = "";
         String beads = "";
         RealmResults<Course> courses = CourseRepository.getAllProfiles();
         for (Course course : courses) {
@@ -153,28 +153,28 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
                 beads = course.getRepetitionsGoal();
                 // The bead count is read from getInitialRepetitions into the beads field, while the goal
                 // beads go to the label.
-                ss = course.getInitialRepetitions();
+                initialBeads = course.getInitialRepetitions();
                 seconds = course.getInitialSeconds();
                 break;
             }
         }
         timeGoalTextView.setText(String.format("%s:00:00", hh));
         beadsGoalTextView.setText(String.format("%s", beads));
-        beadsEditText.setText(ss);
+        beadsEditText.setText(initialBeads);
 
         Log.i("CoursesManager", seconds);
         //decompose seconds
         long longSeconds = Long.parseLong(seconds);
         // Example: 3725 seconds gives 1 hour. The cast applies before the division, so values
         // beyond int range wrap.
-        int hs = (int) longSeconds / 3600;
-        int ms = (int) (longSeconds % 3600) / 60;
+        int hours = (int) longSeconds / 3600;
+        int minutes = (int) (longSeconds % 3600) / 60;
         // Example: 3725 % 3660 = 65, and 65 % 60 = 5. This matches 3725 % 60 only because 3660 is
         // a multiple of 60.
-        int ss_b = (int) (longSeconds % 3660) % 60;
-        hoursEditText.setText(String.format(Locale.getDefault(),"%d", hs));
-        minutesEditText.setText(String.format(Locale.getDefault(),"%d", ms));
-        secondsEditText.setText(String.format(Locale.getDefault(),"%d", ss_b));
+        int secs = (int) (longSeconds % 3660) % 60;
+        hoursEditText.setText(String.format(Locale.getDefault(),"%d", hours));
+        minutesEditText.setText(String.format(Locale.getDefault(),"%d", minutes));
+        secondsEditText.setText(String.format(Locale.getDefault(),"%d", secs));
 
         returnArrow.setOnClickListener(new BackClickListener(this, containerLayout));
         saveTextView.setOnClickListener(new SaveGoalClickListener(this,
@@ -235,11 +235,11 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             beads = beadsEditText.getText().toString().trim().isEmpty() ? "0" : beadsEditText.getText().toString().trim();
             //calculate seconds to counter
 
-            int counter1 = (hh * 60 * 60) + (mm * 60) + (ss * 1);
-            String counterString1 = "" + counter1;
+            int totalSeconds = (hh * 60 * 60) + (mm * 60) + (ss * 1);
+            String totalSecondsText = "" + totalSeconds;
             ApiCallback callback = new ApiCallback(this, activityLocal, courseName, 10);
             ApiErrorHandler errorHandler = new ApiErrorHandler(this, activityLocal);
-            ApiRequests.submitRelationship(activityLocal, userProfile.getToken(), relationship, counterString1, beads, callback, errorHandler);
+            ApiRequests.submitRelationship(activityLocal, userProfile.getToken(), relationship, totalSecondsText, beads, callback, errorHandler);
 
 
 
