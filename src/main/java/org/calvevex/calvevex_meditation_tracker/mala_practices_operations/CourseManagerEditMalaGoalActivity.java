@@ -208,7 +208,6 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
             // one is in flight.
             saveTextView.setOnClickListener(null);
             //save the new value into the course
-            CourseManagerEditMalaGoalActivity activityLocal = this.activity;
             UserProfile  userProfile =  CourseRepository2.getUser();
 
             int hh = 0;
@@ -237,9 +236,9 @@ public class CourseManagerEditMalaGoalActivity extends AppCompatActivity {
 
             int totalSeconds = (hh * 60 * 60) + (mm * 60) + (ss * 1);
             String totalSecondsText = "" + totalSeconds;
-            ApiCallback callback = new ApiCallback(this, activityLocal, courseName, 10);
-            ApiErrorHandler errorHandler = new ApiErrorHandler(this, activityLocal);
-            ApiRequests.submitRelationship(activityLocal, userProfile.getToken(), relationship, totalSecondsText, beads, callback, errorHandler);
+            ApiCallback callback = new ApiCallback(this, activity, courseName, 10);
+            ApiErrorHandler errorHandler = new ApiErrorHandler(this, activity);
+            ApiRequests.submitRelationship(activity, userProfile.getToken(), relationship, totalSecondsText, beads, callback, errorHandler);
 
 
 

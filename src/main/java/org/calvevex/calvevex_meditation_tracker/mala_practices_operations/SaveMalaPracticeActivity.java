@@ -341,7 +341,6 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                     notesInput.setText(practice.notes);
                     break;
                 case 1:
-                    Intent intent1 = intent;
                     BackgroundTaskRunner backgroundTaskRunner1 = new BackgroundTaskRunner();
                     backgroundTaskRunner1.executor.execute(() -> {
                         backgroundTaskRunner1.handler.post(() -> {
@@ -349,13 +348,13 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                         });
                     });
 
-                    String malas = intent1.getStringExtra("malas");
+                    String malas = intent.getStringExtra("malas");
                     practice.malas = Integer.parseInt(malas);
-                    String beads = intent1.getStringExtra("cuentas");
+                    String beads = intent.getStringExtra("cuentas");
                     practice.beads = Integer.parseInt(beads);
                     // Room must hold whole seconds as digits, since both Long.parseLong and
                     // Integer.parseInt read it below.
-                    practice.elapsed = intent1.getStringExtra("seconds");
+                    practice.elapsed = intent.getStringExtra("seconds");
 
                     Log.i("PREFE", "calvevexId = " + preferences.getString("courseId", "x") + "   course = " + preferences.getString("course", "x"));
                     // Falls back to "8" only when the preference is absent; a stored non-numeric
@@ -363,12 +362,12 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                     practice.courseId = Integer.parseInt(preferences.getString("courseId", "8"));
                     practice.courseName = preferences.getString("course", "Prostrations"); // course title
 
-                    String datePractice = intent1.getStringExtra("datePractice");
+                    String datePractice = intent.getStringExtra("datePractice");
                     // When a date comes with the intent, the course name from the intent replaces
                     // the title taken from preferences.
                     if (datePractice != null) {
                         date = AppPreferences.parseDate(datePractice);
-                        practice.courseName = intent1.getStringExtra("name"); // Course Name
+                        practice.courseName = intent.getStringExtra("name"); // Course Name
                     }
                     Log.i("date", String.valueOf(date));
                     practice.date = date;

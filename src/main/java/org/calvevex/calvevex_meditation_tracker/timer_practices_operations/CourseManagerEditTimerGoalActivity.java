@@ -114,10 +114,9 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
 
         // Splits the stored goal into fields, for example 3725 seconds becomes hours 1, minutes 2
         // and seconds 5.
-        long totalSecs = goalSeconds;
-        long hours = totalSecs / 3600;
-        long minutes = (totalSecs % 3600) / 60;
-        long seconds = totalSecs % 60;
+        long hours = goalSeconds / 3600;
+        long minutes = (goalSeconds % 3600) / 60;
+        long seconds = goalSeconds % 60;
         // Values below ten get a leading zero so every field shows at least two digits, for
         // example "05".
         if (hours <= 9) {
