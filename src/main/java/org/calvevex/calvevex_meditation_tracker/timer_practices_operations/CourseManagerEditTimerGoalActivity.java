@@ -56,7 +56,7 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
 
 
             /* Course Type of Formatting code */
-        TextView courseTypeTextView = (TextView) findViewById(R.id.courseTypeTextView);
+        TextView courseTypeTextView = findViewById(R.id.courseTypeTextView);
         courseTypeTextView.setTypeface(mTypeface);
         String type = getResources().getString(R.string.timer_big).toLowerCase();
         String capital = type.substring(0, 1).toUpperCase();
@@ -70,18 +70,18 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.editTimerGoalTextView)).setTypeface(mTypeface);
 
 
-        returnArrowImageView = (ImageView) findViewById(R.id.returnArrow);
-        nameCourseTextView = (TextView) findViewById(R.id.nameCourseTextView);
+        returnArrowImageView = findViewById(R.id.returnArrow);
+        nameCourseTextView = findViewById(R.id.nameCourseTextView);
         nameCourseTextView.setTypeface(mTypeface);
-        timeGoalTextView = (TextView) findViewById(R.id.timeGoalTextView);
+        timeGoalTextView = findViewById(R.id.timeGoalTextView);
         timeGoalTextView.setTypeface(mTypeface);
-        hoursEditText = (EditText) findViewById(R.id.hhEditText);
+        hoursEditText = findViewById(R.id.hhEditText);
         hoursEditText.setTypeface(mTypeface);
-        minutesEditText = (EditText) findViewById(R.id.mmEditText);
+        minutesEditText = findViewById(R.id.mmEditText);
         minutesEditText.setTypeface(mTypeface);
-        secondsEditText = (EditText) findViewById(R.id.ssEditText);
+        secondsEditText = findViewById(R.id.ssEditText);
         secondsEditText.setTypeface(mTypeface);
-        saveTextView = (TextView) findViewById(R.id.saveTextView);
+        saveTextView = findViewById(R.id.saveTextView);
         saveTextView.setTypeface(mTypeface);
         self = this;
 
@@ -91,11 +91,11 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
         RealmResults<Course> courses = CourseRepository.getAllProfiles();
 
         for (int i = 0; i < courses.size(); i++) {
-            if (((Course) courses.get(i)).getName().equals(courseName)) {
-                courseHours = ((Course) courses.get(i)).getTimeGoal();
+            if (courses.get(i).getName().equals(courseName)) {
+                courseHours = courses.get(i).getTimeGoal();
                 // Long.parseLong throws if the stored goal seconds are not numeric, which would
                 // stop the screen from opening.
-                goalSeconds = Long.parseLong(((Course) courses.get(i)).getInitialSeconds());
+                goalSeconds = Long.parseLong(courses.get(i).getInitialSeconds());
                 break;
             }
         }

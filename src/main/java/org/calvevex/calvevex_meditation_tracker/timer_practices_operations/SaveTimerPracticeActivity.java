@@ -152,33 +152,33 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
-        returnArrowImageView = (ImageView) findViewById(R.id.returnArrowImageView);
-        saveTextView = (TextView) findViewById(R.id.saveTextView);
+        returnArrowImageView = findViewById(R.id.returnArrowImageView);
+        saveTextView = findViewById(R.id.saveTextView);
         saveTextView.setTypeface(typeface);
-        courseNameTextView = (TextView) findViewById(R.id.courseNameTextView);
+        courseNameTextView = findViewById(R.id.courseNameTextView);
         courseNameTextView.setTypeface(typeface);
-        practiceDateValueTextView = (TextView) findViewById(R.id.practiceDateValueTextView);
+        practiceDateValueTextView = findViewById(R.id.practiceDateValueTextView);
         practiceDateValueTextView.setTypeface(typeface);
-        practiceTimeValueTextView = (TextView) findViewById(R.id.practiceTimeValueTextView);
+        practiceTimeValueTextView = findViewById(R.id.practiceTimeValueTextView);
         practiceTimeValueTextView.setTypeface(typeface);
 
-        totalTimeValueTextView = (TextView) findViewById(R.id.totalTimePracticeValueTextView);
+        totalTimeValueTextView = findViewById(R.id.totalTimePracticeValueTextView);
         totalTimeValueTextView.setTypeface(typeface);
-        savePracticeProgressBar = (ProgressBar) findViewById(R.id.savePracticeProgressBar);
-        practiceNotesEditText = (EditText) findViewById(R.id.practiceNotesEditText);
+        savePracticeProgressBar = findViewById(R.id.savePracticeProgressBar);
+        practiceNotesEditText = findViewById(R.id.practiceNotesEditText);
         practiceNotesEditText.setTypeface(typeface);
-        distractedImageView = (ImageView) findViewById(R.id.distracted_image);
-        happyImageView = (ImageView) findViewById(R.id.happy_image);
-        boringImageView = (ImageView) findViewById(R.id.boring_image);
-        normalImageView = (ImageView) findViewById(R.id.normal_image);
-        officeImageView = (ImageView) findViewById(R.id.office_image);
-        calvevexImageView = (ImageView) findViewById(R.id.calvevex_image);
-        outsideImageView = (ImageView) findViewById(R.id.outside_image);
-        homeImageView = (ImageView) findViewById(R.id.home_image);
-        hoursPicker = (NumberPicker) findViewById(R.id.numberPickerHours);
-        minutesPicker = (NumberPicker) findViewById(R.id.numberPickerMinutes);
-        timerPickerLayout = (LinearLayout) findViewById(R.id.timerPickerLayout);
-        containerLayout = (LinearLayout) findViewById(R.id.containerLinearLayout);
+        distractedImageView = findViewById(R.id.distracted_image);
+        happyImageView = findViewById(R.id.happy_image);
+        boringImageView = findViewById(R.id.boring_image);
+        normalImageView = findViewById(R.id.normal_image);
+        officeImageView = findViewById(R.id.office_image);
+        calvevexImageView = findViewById(R.id.calvevex_image);
+        outsideImageView = findViewById(R.id.outside_image);
+        homeImageView = findViewById(R.id.home_image);
+        hoursPicker = findViewById(R.id.numberPickerHours);
+        minutesPicker = findViewById(R.id.numberPickerMinutes);
+        timerPickerLayout = findViewById(R.id.timerPickerLayout);
+        containerLayout = findViewById(R.id.containerLinearLayout);
 
         ((TextView) findViewById(R.id.practiceIndicatorTextView)).setTypeface(typeface);
         ((TextView) findViewById(R.id.practiceIndicatorTextView1)).setTypeface(typeface);
@@ -247,7 +247,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
                 // keeps its default.
                 Iterator<Course> iterator = courses.iterator();
                 while (iterator.hasNext()){
-                    Course course=(Course) iterator.next();
+                    Course course=iterator.next();
                     if(course.getName().equals(intent.getStringExtra("nameTimerPractice"))){
                         practice.courseId = course.getId();
                         break;
