@@ -1,7 +1,6 @@
 package app.practice;
 
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,16 +38,12 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                     // The minutes come from the screen's stored text, so it must already hold a
                     // number; an empty or non-numeric value makes parseInt throw.
                     i = Integer.parseInt(saveMalaPracticeActivity.minutesText);
-                    TextView textView = saveMalaPracticeActivity.timeValue;
-                    String format = String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveMalaPracticeActivity.timeValue.setText(String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText));
                 } else {
                     saveMalaPracticeActivity.hoursText = numberPicker.getValue() + "";
                     i1 = Integer.parseInt(saveMalaPracticeActivity.hoursText);
                     i = Integer.parseInt(saveMalaPracticeActivity.minutesText);
-                    TextView textView = saveMalaPracticeActivity.timeValue;
-                    String format = String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveMalaPracticeActivity.timeValue.setText(String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText));
                 }
                 // duration in seconds
                 saveMalaPracticeActivity.practice.elapsed = String.valueOf((i * 60) + (i1 * 3600));
@@ -62,16 +57,12 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                     saveTimerPracticeActivity.hoursText = "0" + saveTimerPracticeActivity.hoursText;
                     i1 = Integer.parseInt(saveTimerPracticeActivity.hoursText);
                     i = Integer.parseInt(saveTimerPracticeActivity.minutesText);
-                    TextView textView = saveTimerPracticeActivity.practiceTimeValueTextView;
-                    String format = String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveTimerPracticeActivity.practiceTimeValueTextView.setText(String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText));
                 } else {
                     saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";
                     i1 = Integer.parseInt(saveTimerPracticeActivity.hoursText);
                     i = Integer.parseInt(saveTimerPracticeActivity.minutesText);
-                    TextView textView = saveTimerPracticeActivity.practiceTimeValueTextView;
-                    String format = String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveTimerPracticeActivity.practiceTimeValueTextView.setText(String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText));
                 }
                 // duration in seconds
                 saveTimerPracticeActivity.practice.elapsed = String.valueOf((i * 60) + (i1 * 3600));
