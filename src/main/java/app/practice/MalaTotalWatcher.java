@@ -28,15 +28,14 @@ public final class MalaTotalWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        SaveMalaPracticeActivity activity = this.activity;
         // The calculation is skipped while either field is empty. Non-numeric text, however, still
         // makes parseInt throw.
         if (!activity.beadsPerMalaInput.getText().toString().isEmpty() && !this.activity.malasInput.getText().toString().isEmpty()) {
             activity.preferences.putString("beadsPerMala", activity.beadsPerMalaInput.getText().toString());
             int perMalas = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString());
             // For example, 3 malas of 108 beads give 324. Very large inputs can overflow int.
-            int malas = Integer.parseInt(this.activity.malasInput.getText().toString()) * perMalas;
-            this.activity.beadsInput.setText(String.format(Locale.getDefault(), "%d", malas));
+            int totalBeads = Integer.parseInt(this.activity.malasInput.getText().toString()) * perMalas;
+            this.activity.beadsInput.setText(String.format(Locale.getDefault(), "%d", totalBeads));
         }
     }
 }

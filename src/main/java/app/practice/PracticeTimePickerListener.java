@@ -1,9 +1,7 @@
 package app.practice;
 
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import java.util.Objects;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.calvevex.calvevex_meditation_tracker.mala_practices_operations.SaveMalaPracticeActivity;
@@ -18,8 +16,8 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
 
     public final AppCompatActivity target;
 
-    public PracticeTimePickerListener(AppCompatActivity activity, int i) {
-        this.mode = i;
+    public PracticeTimePickerListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
         this.target = activity;
     }
 
@@ -29,8 +27,6 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
         switch (this.mode) {
             case 0:
                 SaveMalaPracticeActivity saveMalaPracticeActivity = (SaveMalaPracticeActivity) this.target;
-                int i2 = SaveMalaPracticeActivity.DEFAULT_MODE;
-                Objects.requireNonNull(saveMalaPracticeActivity);
                 // Hours below 10 get a leading zero so the label always shows two digits, for
                 // example 7 becomes "07" and the label reads "07:MM:00".
                 if (numberPicker.getValue() < 10) {
@@ -42,16 +38,12 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                     // The minutes come from the screen's stored text, so it must already hold a
                     // number; an empty or non-numeric value makes parseInt throw.
                     i = Integer.parseInt(saveMalaPracticeActivity.minutesText);
-                    TextView textView = saveMalaPracticeActivity.timeValue;
-                    String format = String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveMalaPracticeActivity.timeValue.setText(String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText));
                 } else {
                     saveMalaPracticeActivity.hoursText = numberPicker.getValue() + "";
                     i1 = Integer.parseInt(saveMalaPracticeActivity.hoursText);
                     i = Integer.parseInt(saveMalaPracticeActivity.minutesText);
-                    TextView textView = saveMalaPracticeActivity.timeValue;
-                    String format = String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveMalaPracticeActivity.timeValue.setText(String.format("%s:%s:00", saveMalaPracticeActivity.hoursText, saveMalaPracticeActivity.minutesText));
                 }
                 // duration in seconds
                 saveMalaPracticeActivity.practice.elapsed = String.valueOf((i * 60) + (i1 * 3600));
@@ -60,23 +52,17 @@ public final class PracticeTimePickerListener implements NumberPicker.OnValueCha
                 // Any mode other than 0 casts the target to the timer screen, so a listener built
                 // with a mala screen and a nonzero mode fails with a ClassCastException.
                 SaveTimerPracticeActivity saveTimerPracticeActivity = (SaveTimerPracticeActivity) this.target;
-                int i3 = SaveTimerPracticeActivity.DEFAULT_FLAG;
-                Objects.requireNonNull(saveTimerPracticeActivity);
                 if (numberPicker.getValue() < 10) {
                     saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";
                     saveTimerPracticeActivity.hoursText = "0" + saveTimerPracticeActivity.hoursText;
                     i1 = Integer.parseInt(saveTimerPracticeActivity.hoursText);
                     i = Integer.parseInt(saveTimerPracticeActivity.minutesText);
-                    TextView textView = saveTimerPracticeActivity.practiceTimeValueTextView;
-                    String format = String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveTimerPracticeActivity.practiceTimeValueTextView.setText(String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText));
                 } else {
                     saveTimerPracticeActivity.hoursText = numberPicker.getValue() + "";
                     i1 = Integer.parseInt(saveTimerPracticeActivity.hoursText);
                     i = Integer.parseInt(saveTimerPracticeActivity.minutesText);
-                    TextView textView = saveTimerPracticeActivity.practiceTimeValueTextView;
-                    String format = String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText);
-                    textView.setText(format);
+                    saveTimerPracticeActivity.practiceTimeValueTextView.setText(String.format("%s:%s:00", saveTimerPracticeActivity.hoursText, saveTimerPracticeActivity.minutesText));
                 }
                 // duration in seconds
                 saveTimerPracticeActivity.practice.elapsed = String.valueOf((i * 60) + (i1 * 3600));

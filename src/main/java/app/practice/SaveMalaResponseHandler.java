@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,11 +32,6 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        SaveMalaPracticeActivity activity = this.activity;
-        ScheduleEntry practice = this.practice;
-        Context context = this.context;
-        int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
-        Objects.requireNonNull(activity);
         Log.i("SaveMalaPractice", " onErrorResponse()... ");
         // When the request fails, the record is queued to be sent later. A notice is then sent and
         // the local copy is deleted by its server id.
@@ -54,18 +48,13 @@ public final class SaveMalaResponseHandler implements Response.Listener, Respons
 
     @Override
     public final void onResponse(Object obj) {
-        SaveMalaPracticeActivity activity = this.activity;
-        ScheduleEntry practice = this.practice;
-        Context context = this.context;
-        String str = (String) obj;
-        int defaultMode = SaveMalaPracticeActivity.DEFAULT_MODE;
-        Objects.requireNonNull(activity);
+        String response = (String) obj;
         try {
             // The id of the first element of "response" becomes the practice's calvevexId. If the JSON
             // is malformed, this is only logged and the practice is still saved without an id.
-            practice.setCalvevexId(Integer.parseInt(new JSONObject(str).getJSONArray("response").getJSONObject(0).getString("id")));
-        } catch (JSONException jSONException) {
-            Log.d("SaveMalaPractice", "JSON error: " + jSONException.getMessage());
+            practice.setCalvevexId(Integer.parseInt(new JSONObject(response).getJSONArray("response").getJSONObject(0).getString("id")));
+        } catch (JSONException exception) {
+            Log.d("SaveMalaPractice", "JSON error: " + exception.getMessage());
         }
         activity.logPractice(practice, "OUT");
         PracticeStore.addMalaPractice(practice);

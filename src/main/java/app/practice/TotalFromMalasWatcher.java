@@ -28,7 +28,6 @@ public final class TotalFromMalasWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        SaveMalaPracticeActivity activity = this.activity;
         // A change made by the other watcher's setText arrives here with the flag cleared. That
         // change is skipped and the flag is set again.
         if (!activity.dirty) {
@@ -36,9 +35,9 @@ public final class TotalFromMalasWatcher implements TextWatcher {
             return;
         }
         if (!activity.beadsPerMalaInput.getText().toString().isEmpty() && !this.activity.malasInput.getText().toString().isEmpty()) {
-            int mala = Integer.parseInt(this.activity.malasInput.getText().toString().trim());
+            int malas = Integer.parseInt(this.activity.malasInput.getText().toString().trim());
             // For example, 5 malas of 108 beads give 540.
-            int beads = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString().trim()) * mala;
+            int beads = Integer.parseInt(this.activity.beadsPerMalaInput.getText().toString().trim()) * malas;
             this.activity.dirty = false;
             this.activity.beadsInput.setText(String.format(Locale.getDefault(), "%d", beads));
         }

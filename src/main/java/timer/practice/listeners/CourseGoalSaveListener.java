@@ -12,7 +12,6 @@ import app.data.CourseRepository;
 
 import io.realm.RealmResults;
 
-import java.util.Objects;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.CourseManagerEditTimerGoalActivity;
@@ -26,52 +25,45 @@ public final class CourseGoalSaveListener implements ResultCallback {
 
     @Override
     public final void onSuccess() {
-        CourseManagerEditTimerGoalActivity timerActivity = activity;
-        int modeFlag = 0;
-        timerActivity.modeFlag = modeFlag;
-        int minutesValue = 0;
-        timerActivity.minutesValue = minutesValue;
-        int flagMale = 0;
-        timerActivity.statusFlag = flagMale;
+        activity.hoursValue = 0;
+        activity.minutesValue = 0;
+        activity.secondsValue = 0;
         // An empty field counts as zero because each activity field is reset to 0 above;
         // non-numeric text makes Integer.parseInt throw.
-        if(!timerActivity.hoursEditText.getText().toString().equals(""))
-           timerActivity.modeFlag = Integer.parseInt(timerActivity.hoursEditText.getText().toString());
-        if(!timerActivity.minutesEditText.getText().toString().equals(""))
-           timerActivity.minutesValue = Integer.parseInt(timerActivity.minutesEditText.getText().toString());
-        if(!timerActivity.secondsEditText.getText().toString().equals(""))
-            timerActivity.statusFlag = Integer.parseInt(timerActivity.secondsEditText.getText().toString());
-        CourseManagerEditTimerGoalActivity timerGoal = activity;
+        if(!activity.hoursEditText.getText().toString().equals(""))
+           activity.hoursValue = Integer.parseInt(activity.hoursEditText.getText().toString());
+        if(!activity.minutesEditText.getText().toString().equals(""))
+           activity.minutesValue = Integer.parseInt(activity.minutesEditText.getText().toString());
+        if(!activity.secondsEditText.getText().toString().equals(""))
+            activity.secondsValue = Integer.parseInt(activity.secondsEditText.getText().toString());
         // Goal length in seconds
-        int hours = (timerGoal.modeFlag * 3600);
-        int minutes = (timerGoal.minutesValue * 60);
-        int seconds = timerGoal.statusFlag;
+        int hours = (activity.hoursValue * 3600);
+        int minutes = (activity.minutesValue * 60);
+        int seconds = activity.secondsValue;
         int totalTime = hours + minutes + seconds;
         UserProfile userProfile = CourseRepository.getUser();
         RealmResults courseList = CourseRepository.getAllCourses();
-        String courseLabel;
-        // Labeled block so a match can break out with its label set; falling out of the loop means
+        String relationshipId;
+        // Labeled block so a match can break out with its id set; falling out of the loop means
         // no title matched.
         courseList:
         {
-            CourseManagerEditTimerGoalActivity courseActivity = activity;
-            Objects.requireNonNull(courseActivity);
             int iter = 0;
             while(iter < courseList.size())
             {
-                if(((Course) courseList.get(iter)).getName().equals(courseActivity.courseName))
+                if(((Course) courseList.get(iter)).getName().equals(activity.courseName))
                 {
-                    courseLabel = ((Course) courseList.get(iter)).getRelationshipId();
+                    relationshipId = ((Course) courseList.get(iter)).getRelationshipId();
                     break courseList;
                 }
                 iter++;
             }
 
-            // With no course titled courseName, an empty label is submitted.
-            courseLabel = "";
+            // With no course titled courseName, an empty id is submitted.
+            relationshipId = "";
         }
         // The activity finishes right after the request is queued, without waiting for its result.
-        ApiRequests.submitCourseGoal(activity.getApplicationContext(), userProfile.getToken(), courseLabel, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
+        ApiRequests.submitCourseGoal(activity.getApplicationContext(), userProfile.getToken(), relationshipId, totalTime+"", "0", new ActionCallback(this, 12), TaskHandler.COURSE_UPDATE_ERROR_LOGGER);
         activity.finish();
 
     }

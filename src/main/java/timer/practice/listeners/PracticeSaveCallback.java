@@ -18,7 +18,6 @@ import com.android.volley.VolleyError;
 import io.realm.RealmQuery;
 import io.realm.Realm;
 
-import java.util.Objects;
 
 import org.calvevex.calvevexMeditationTracker.R;
 import org.calvevex.calvevex_meditation_tracker.timer_practices_operations.SaveTimerPracticeActivity;
@@ -33,74 +32,64 @@ public final class PracticeSaveCallback implements Response.Listener, Response.E
 
 
     @Override
-    public final void onErrorResponse(VolleyError suspectaError) {
-        SaveTimerPracticeActivity timerActivity = activity;
-        Announcement announcement = practice;
-        Context context = this.context;
-        int default_flag = SaveTimerPracticeActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(timerActivity);
-        Log.i("XFGD", "Post timer practice error: " + suspectaError.toString());
+    public final void onErrorResponse(VolleyError error) {
+        Log.i("XFGD", "Post timer practice error: " + error.toString());
         // Keep the practice locally when the request fails
-        Event userInfo = new Event();
-        userInfo.courseName = announcement.getCourseName();
+        Event offlinePractice = new Event();
+        offlinePractice.courseName = practice.getCourseName();
         // The offline copy takes the practice's course id and notes.
-        userInfo.courseId = announcement.getCourseId();
-        userInfo.feeling = announcement.getFeeling();
-        userInfo.place = announcement.getPlace();
-        userInfo.elapsed = announcement.getElapsed();
-        userInfo.date = announcement.getDate();
-        userInfo.notes = announcement.getNotes();
+        offlinePractice.courseId = practice.getCourseId();
+        offlinePractice.feeling = practice.getFeeling();
+        offlinePractice.place = practice.getPlace();
+        offlinePractice.elapsed = practice.getElapsed();
+        offlinePractice.date = practice.getDate();
+        offlinePractice.notes = practice.getNotes();
         // The practice is kept locally with SessionStore.addOfflineTimePractice so it is not lost when the
         // request fails.
-        SessionStore.addOfflineTimePractice(userInfo);
+        SessionStore.addOfflineTimePractice(offlinePractice);
         // A failed edit replaces the server's copy, as a failed mala edit does: the copy is queued
         // for deletion on the next sync and leaves storage, so the practice is not listed twice.
-        if (timerActivity.source != 1) {
+        if (activity.source != 1) {
             Attendee pending = new Attendee();
             pending.type = "TIMER";
-            pending.code = String.valueOf(announcement.getCalvevexId());
+            pending.code = String.valueOf(practice.getCalvevexId());
             SyncApi.addPendingDelete(pending);
-            SessionStore.deleteTimePracticeByCalvevexId(announcement.getCalvevexId());
+            SessionStore.deleteTimePracticeByCalvevexId(practice.getCalvevexId());
         }
-        SharedPreferences.Editor editor = timerActivity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).edit();
         // The "YES" reset flag is written on this path so the timer screen can read it afterwards.
         editor.putString("reset_timer", "YES");
         editor.apply();
-        timerActivity.savePracticeProgressBar.setVisibility(View.GONE);
-        Toast.makeText(context, timerActivity.getResources().getString(R.string.offline), Toast.LENGTH_LONG).show();
-        timerActivity.finish();
+        activity.savePracticeProgressBar.setVisibility(View.GONE);
+        Toast.makeText(context, activity.getResources().getString(R.string.offline), Toast.LENGTH_LONG).show();
+        activity.finish();
     }
 
     @Override
     public final void onResponse(Object o) {
-        SaveTimerPracticeActivity timerActivity = activity;
-        Announcement announcement = practice;
-        Context context = this.context;
         // The response object is cast to String; any other type throws ClassCastException.
         String response = (String) o;
-        int default_flag = SaveTimerPracticeActivity.DEFAULT_FLAG;
-        Objects.requireNonNull(timerActivity);
         Log.i("response", response);
         // The local Announcement is found by calvevexId and overwritten with the saved values inside
         // one write.
-        int id = announcement.getCalvevexId();
+        int id = practice.getCalvevexId();
         Realm instance = Realm.getDefaultInstance();
         instance.beginTransaction();
         RealmQuery<Announcement> query = instance.where(Announcement.class);
         query.equalTo("calvevexId", id);
         // If no row matches, query.findFirst() gives nothing to update and the setters below throw.
-        Announcement back = query.findFirst();
-        back.setCourseName(announcement.getCourseName());
-        back.setElapsed(announcement.getElapsed());
-        back.setPlace(announcement.getPlace());
-        back.setFeeling(announcement.getFeeling());
-        back.setDate(announcement.getDate());
-        back.setNotes(announcement.getNotes());
-        instance.insertOrUpdate(back);
+        Announcement stored = query.findFirst();
+        stored.setCourseName(practice.getCourseName());
+        stored.setElapsed(practice.getElapsed());
+        stored.setPlace(practice.getPlace());
+        stored.setFeeling(practice.getFeeling());
+        stored.setDate(practice.getDate());
+        stored.setNotes(practice.getNotes());
+        instance.insertOrUpdate(stored);
         instance.commitTransaction();
-        Toast.makeText(context, timerActivity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
-        timerActivity.savePracticeProgressBar.setVisibility(View.GONE);
-        timerActivity.finish();
+        Toast.makeText(context, activity.getResources().getString(R.string.descripcion), Toast.LENGTH_LONG).show();
+        activity.savePracticeProgressBar.setVisibility(View.GONE);
+        activity.finish();
     }
 
     public PracticeSaveCallback(SaveTimerPracticeActivity activity, Announcement practice, Context context)

@@ -36,9 +36,9 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
     public String courseHours;
 
     public long goalSeconds = 0;
-    public int modeFlag = 1;
+    public int hoursValue = 1;
     public int minutesValue = 1;
-    public int statusFlag = 1;
+    public int secondsValue = 1;
     public CourseManagerEditTimerGoalActivity self;
 
     @Override
@@ -56,7 +56,7 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
 
 
             /* Course Type of Formatting code */
-        TextView courseTypeTextView = (TextView) findViewById(R.id.courseTypeTextView);
+        TextView courseTypeTextView = findViewById(R.id.courseTypeTextView);
         courseTypeTextView.setTypeface(mTypeface);
         String type = getResources().getString(R.string.timer_big).toLowerCase();
         String capital = type.substring(0, 1).toUpperCase();
@@ -70,18 +70,18 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.editTimerGoalTextView)).setTypeface(mTypeface);
 
 
-        returnArrowImageView = (ImageView) findViewById(R.id.returnArrow);
-        nameCourseTextView = (TextView) findViewById(R.id.nameCourseTextView);
+        returnArrowImageView = findViewById(R.id.returnArrow);
+        nameCourseTextView = findViewById(R.id.nameCourseTextView);
         nameCourseTextView.setTypeface(mTypeface);
-        timeGoalTextView = (TextView) findViewById(R.id.timeGoalTextView);
+        timeGoalTextView = findViewById(R.id.timeGoalTextView);
         timeGoalTextView.setTypeface(mTypeface);
-        hoursEditText = (EditText) findViewById(R.id.hhEditText);
+        hoursEditText = findViewById(R.id.hhEditText);
         hoursEditText.setTypeface(mTypeface);
-        minutesEditText = (EditText) findViewById(R.id.mmEditText);
+        minutesEditText = findViewById(R.id.mmEditText);
         minutesEditText.setTypeface(mTypeface);
-        secondsEditText = (EditText) findViewById(R.id.ssEditText);
+        secondsEditText = findViewById(R.id.ssEditText);
         secondsEditText.setTypeface(mTypeface);
-        saveTextView = (TextView) findViewById(R.id.saveTextView);
+        saveTextView = findViewById(R.id.saveTextView);
         saveTextView.setTypeface(mTypeface);
         self = this;
 
@@ -91,11 +91,11 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
         RealmResults<Course> courses = CourseRepository.getAllCourses();
 
         for (int i = 0; i < courses.size(); i++) {
-            if (((Course) courses.get(i)).getName().equals(courseName)) {
-                courseHours = ((Course) courses.get(i)).getTimeGoal();
+            if (courses.get(i).getName().equals(courseName)) {
+                courseHours = courses.get(i).getTimeGoal();
                 // Long.parseLong throws if the stored goal seconds are not numeric, which would
                 // stop the screen from opening.
-                goalSeconds = Long.parseLong(((Course) courses.get(i)).getInitialSeconds());
+                goalSeconds = Long.parseLong(courses.get(i).getInitialSeconds());
                 break;
             }
         }
@@ -114,10 +114,9 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
 
         // Splits the stored goal into fields, for example 3725 seconds becomes hours 1, minutes 2
         // and seconds 5.
-        long totalSecs = goalSeconds;
-        long hours = totalSecs / 3600;
-        long minutes = (totalSecs % 3600) / 60;
-        long seconds = totalSecs % 60;
+        long hours = goalSeconds / 3600;
+        long minutes = (goalSeconds % 3600) / 60;
+        long seconds = goalSeconds % 60;
         // Values below ten get a leading zero so every field shows at least two digits, for
         // example "05".
         if (hours <= 9) {
@@ -162,16 +161,16 @@ public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
                 String numString = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
                 // Deleting down to an empty field gives an empty string, which fails to parse and
                 // so is rejected like any other non-number.
-                double double1 = Double.parseDouble(numString.substring(0, dstart) + source.toString() + numString.substring(dstart));
+                double newValue = Double.parseDouble(numString.substring(0, dstart) + source.toString() + numString.substring(dstart));
                 boolean min=false,max=false;
                 // With a limit above 1 the allowed range is 1 to limit; otherwise it is limit to
                 // 1.
                 if(limit>1){
-                    min=double1 >= 1;
-                    max=double1 <= limit;
+                    min=newValue >= 1;
+                    max=newValue <= limit;
                 }else{
-                    min=double1 >= limit;
-                    max=double1 <= 1;
+                    min=newValue >= limit;
+                    max=newValue <= 1;
                 }
                 boolean condition=min && max;
                 if (condition){
