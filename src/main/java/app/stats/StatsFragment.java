@@ -93,7 +93,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
     public View rootView;
 
     /**
-     * These stay null until setDateRangeText or BarGraphBackgroundTask creates them, so
+     * These stay null until setDateRangeText or addSessionBar creates them, so
      * getMonthLabels must not run before one of those.
      */
     public SimpleDateFormat dayFormat, monthFormat, yearFormat;
@@ -245,7 +245,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
     }
 
     public final void reloadCharts() {
-        // This is a no-op until E has bound the chart views.
+        // This is a no-op until onCreateView has bound the chart views.
         if (barChart != null && lineChart != null) {
             if (barChart.getVisibility() == View.VISIBLE) {
                 new BarGraphTask().execute();
@@ -263,7 +263,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
      * Shows "Mmm d - Mmm d yyyy" for the given range, with the year taken from the start date. For
      * the ALL filter, the all-courses label is shown instead.
      */
-    public static void setDateRangeText(StatsFragment fragment, Date firstDayOfTime, Date lastDayOfYear) {
+    public static void setDateRangeText(StatsFragment fragment, Date firstDay, Date lastDay) {
         fragment.principalDateView.setVisibility(View.VISIBLE);
 
         // The formats are recreated on every call and follow the device locale.
@@ -274,11 +274,11 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
         if (fragment.selectedFilter.equals("ALL")) {
             fragment.principalDateView.setText(fragment.getResources().getString(R.string.all_courses));
         } else {
-            String dateText = StatsUtils.capitalize(fragment.monthFormat.format(firstDayOfTime)) + " " +
-                    StatsUtils.capitalize(fragment.dayFormat.format(firstDayOfTime) + " - " +
-                    StatsUtils.capitalize(fragment.monthFormat.format(lastDayOfYear)) + " " +
-                    StatsUtils.capitalize(fragment.dayFormat.format(lastDayOfYear)) + " " +
-                    StatsUtils.capitalize(fragment.yearFormat.format(firstDayOfTime)));
+            String dateText = StatsUtils.capitalize(fragment.monthFormat.format(firstDay)) + " " +
+                    StatsUtils.capitalize(fragment.dayFormat.format(firstDay) + " - " +
+                    StatsUtils.capitalize(fragment.monthFormat.format(lastDay)) + " " +
+                    StatsUtils.capitalize(fragment.dayFormat.format(lastDay)) + " " +
+                    StatsUtils.capitalize(fragment.yearFormat.format(firstDay)));
             fragment.principalDateView.setText(dateText);
         }
     }
@@ -293,37 +293,37 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Only the month changes; the day and time stay at the current moment.
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
-        Date janFt = calendar.getTime();
+        Date january = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.FEBRUARY);
-        Date febFt = calendar.getTime();
+        Date february = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.MARCH);
-        Date marchFt = calendar.getTime();
+        Date march = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.APRIL);
-        Date aprilFt = calendar.getTime();
+        Date april = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.MAY);
-        Date mayFt = calendar.getTime();
+        Date may = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.JUNE);
-        Date juneFt = calendar.getTime();
+        Date june = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.JULY);
-        Date julyFt = calendar.getTime();
+        Date july = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.AUGUST);
-        Date agosteFt = calendar.getTime();
+        Date august = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.SEPTEMBER);
-        Date septemberFt = calendar.getTime();
+        Date september = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.OCTOBER);
-        Date octoberFt = calendar.getTime();
+        Date october = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.NOVEMBER);
-        Date novemberFt = calendar.getTime();
+        Date november = calendar.getTime();
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
-        Date decemberFt = calendar.getTime();
+        Date december = calendar.getTime();
 
         return new String[]{
-                StatsUtils.capitalize(fragment.monthFormat.format(janFt)), StatsUtils.capitalize(fragment.monthFormat.format(febFt)),
-                StatsUtils.capitalize(fragment.monthFormat.format(marchFt)), StatsUtils.capitalize(fragment.monthFormat.format(aprilFt)),
-                StatsUtils.capitalize(fragment.monthFormat.format(mayFt)), StatsUtils.capitalize(fragment.monthFormat.format(juneFt)),
-                StatsUtils.capitalize(fragment.monthFormat.format(julyFt)), StatsUtils.capitalize(fragment.monthFormat.format(agosteFt)),
-                StatsUtils.capitalize(fragment.monthFormat.format(septemberFt)), StatsUtils.capitalize(fragment.monthFormat.format(octoberFt)),
-                StatsUtils.capitalize(fragment.monthFormat.format(novemberFt)), StatsUtils.capitalize(fragment.monthFormat.format(decemberFt))
+                StatsUtils.capitalize(fragment.monthFormat.format(january)), StatsUtils.capitalize(fragment.monthFormat.format(february)),
+                StatsUtils.capitalize(fragment.monthFormat.format(march)), StatsUtils.capitalize(fragment.monthFormat.format(april)),
+                StatsUtils.capitalize(fragment.monthFormat.format(may)), StatsUtils.capitalize(fragment.monthFormat.format(june)),
+                StatsUtils.capitalize(fragment.monthFormat.format(july)), StatsUtils.capitalize(fragment.monthFormat.format(august)),
+                StatsUtils.capitalize(fragment.monthFormat.format(september)), StatsUtils.capitalize(fragment.monthFormat.format(october)),
+                StatsUtils.capitalize(fragment.monthFormat.format(november)), StatsUtils.capitalize(fragment.monthFormat.format(december))
         };
     }
 
@@ -375,7 +375,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                         labels = new DateAxisFormatter(Arrays.asList(getMonthLabels(StatsFragment.this)));
                         break;
                     default:
-                        loadMonthBars(schedules, announcements, assignments, events, courses);
+                        loadSessionBars(schedules, announcements, assignments, events, courses);
                         labels = new DateAxisFormatter(dates);
                 }
                 totalTimeView.setText(AppPreferences.formatDuration(totalDuration));
@@ -428,17 +428,17 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             // before, entries earlier than that time on January 1, or later than it on December
             // 31, would fall outside the range; the range is widened to whole days below.
             calendar.set(Calendar.DAY_OF_YEAR, 1);
-            Date firstDayOfTime = calendar.getTime();
+            Date firstDayOfYear = calendar.getTime();
             // Setting the year to itself leaves the calendar unchanged.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
             calendar.set(Calendar.MONTH, 11);
             calendar.set(Calendar.DAY_OF_MONTH, 31);
             Date lastDayOfYear = calendar.getTime();
 
-            setDateRangeText(StatsFragment.this, firstDayOfTime, lastDayOfYear);
+            setDateRangeText(StatsFragment.this, firstDayOfYear, lastDayOfYear);
             // From just before the year's first midnight to the next year's, as the checks exclude both ends.
             Date[] year = periodRange();
-            firstDayOfTime = year[0];
+            firstDayOfYear = year[0];
             lastDayOfYear = year[1];
 
             if (!selectedCourse.equals("ALL")) {
@@ -449,21 +449,21 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                         // are counted from announcements and events.
                         if (course.isMalaCourse()) {
                             for (int i = 0; i < 12; i++) {
-                                Calendar dateRange = Calendar.getInstance();
+                                Calendar entryCalendar = Calendar.getInstance();
                                 for (int j = 0; j < schedules.size(); j++) {
                                     Date date = schedules.get(j).getDate();
                                     String entryCourse = schedules.get(j).getCourseName();
                                     long duration = Long.parseLong(schedules.get(j).getElapsed());
-                                    dateRange.setTime(date);
-                                    addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
+                                    entryCalendar.setTime(date);
+                                    addIfCourseInRange(date, firstDayOfYear, lastDayOfYear, i == entryCalendar.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 for (int k = 0; k < assignments.size(); k++) {
                                     Date date = assignments.get(k).getDate();
                                     String entryCourse = assignments.get(k).getCourseName();
                                     long duration = Long.parseLong(assignments.get(k).getElapsed());
-                                    dateRange.setTime(date);
-                                    addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
+                                    entryCalendar.setTime(date);
+                                    addIfCourseInRange(date, firstDayOfYear, lastDayOfYear, i == entryCalendar.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 // The accumulated durations are divided by 60 before plotting. For
@@ -476,22 +476,22 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                                 sessionMinutes = 0;
                             }
                         } else {
-                            Calendar dateRange = Calendar.getInstance();
+                            Calendar entryCalendar = Calendar.getInstance();
                             for (int i = 0; i < 12; i++) {
                                 for (int j = 0; j < announcements.size(); j++) {
                                     Date date = announcements.get(j).getDate();
                                     String entryCourse = announcements.get(j).getCourseName();
                                     long duration = Long.parseLong(announcements.get(j).getElapsed());
-                                    dateRange.setTime(date);
-                                    addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
+                                    entryCalendar.setTime(date);
+                                    addIfCourseInRange(date, firstDayOfYear, lastDayOfYear, i == entryCalendar.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 for (int k = 0; k < events.size(); k++) {
                                     Date date = events.get(k).getDate();
                                     String entryCourse = events.get(k).getCourseName();
                                     long duration = Long.parseLong(events.get(k).getElapsed());
-                                    dateRange.setTime(date);
-                                    addIfCourseInRange(date, firstDayOfTime, lastDayOfYear, i == dateRange.get(Calendar.MONTH), duration, entryCourse);
+                                    entryCalendar.setTime(date);
+                                    addIfCourseInRange(date, firstDayOfYear, lastDayOfYear, i == entryCalendar.get(Calendar.MONTH), duration, entryCourse);
                                 }
 
                                 sessionMinutes /= 60;
@@ -519,28 +519,28 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                         long duration = Long.parseLong(announcements.get(j).getElapsed());
                         // The month of each entry is recomputed for every one of the twelve
                         // passes, so each list is scanned 12 times.
-                        addIfInRange(date, firstDayOfTime, lastDayOfYear,
+                        addIfInRange(date, firstDayOfYear, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
                     for (int k = 0; k < events.size(); k++) {
                         Date date = events.get(k).getDate();
                         long duration = Long.parseLong(events.get(k).getElapsed());
-                        addIfInRange(date, firstDayOfTime, lastDayOfYear,
+                        addIfInRange(date, firstDayOfYear, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
                     for (int h = 0; h < schedules.size(); h++) {
                         Date date = schedules.get(h).getDate();
                         long duration = Long.parseLong(schedules.get(h).getElapsed());
-                        addIfInRange(date, firstDayOfTime, lastDayOfYear,
+                        addIfInRange(date, firstDayOfYear, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
                     for (int k = 0; k < assignments.size(); k++) {
                         Date date = assignments.get(k).getDate();
                         long duration = Long.parseLong(assignments.get(k).getElapsed());
-                        addIfInRange(date, firstDayOfTime, lastDayOfYear,
+                        addIfInRange(date, firstDayOfYear, lastDayOfYear,
                                 i == AppPreferences.toCalendar(date).get(Calendar.MONTH), duration);
                     }
 
@@ -555,7 +555,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
          * Plots one bar per session in list order rather than grouping by month, and hides the
          * date navigation.
          */
-        public final void loadMonthBars(RealmResults<ScheduleEntry> schedules, RealmResults<Announcement> announcements, RealmResults<Assignment> assignments, RealmResults<Event> events, RealmResults<Course> courses) {
+        public final void loadSessionBars(RealmResults<ScheduleEntry> schedules, RealmResults<Announcement> announcements, RealmResults<Assignment> assignments, RealmResults<Event> events, RealmResults<Course> courses) {
             principalDateView.setVisibility(View.INVISIBLE);
             arrowLeftView.setVisibility(View.INVISIBLE);
             nextMonthView.setVisibility(View.INVISIBLE);
@@ -580,7 +580,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                             int i = 0;
                             for (ScheduleEntry schedule : schedules) {
                                 if (schedule.getCourseName().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(schedule.getElapsed()), schedule.getDate());
+                                    addSessionBar(i, Long.parseLong(schedule.getElapsed()), schedule.getDate());
                                     sessionCount++;
                                     i++;
                                 }
@@ -588,7 +588,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
 
                             for (Assignment assignment : assignments) {
                                 if (assignment.getCourseName().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(assignment.getElapsed()), assignment.getDate());
+                                    addSessionBar(i, Long.parseLong(assignment.getElapsed()), assignment.getDate());
                                     sessionCount++;
                                     i++;
                                 }
@@ -603,7 +603,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                             int i = 0;
                             for (Announcement announcement : announcements) {
                                 if (announcement.getCourseName().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(announcement.getElapsed()), announcement.getDate());
+                                    addSessionBar(i, Long.parseLong(announcement.getElapsed()), announcement.getDate());
                                     sessionCount++;
                                     i++;
                                 }
@@ -611,7 +611,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
 
                             for (Event event : events) {
                                 if (event.getCourseName().equals(selectedCourse)) {
-                                    BarGraphBackgroundTask(i, Long.parseLong(event.getElapsed()), event.getDate());
+                                    addSessionBar(i, Long.parseLong(event.getElapsed()), event.getDate());
                                     sessionCount++;
                                     i++;
                                 }
@@ -625,25 +625,25 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
                 // then events, and each list continues the same bar index.
                 int i = 0;
                 for (Announcement announcement : announcements) {
-                    BarGraphBackgroundTask(i, Long.parseLong(announcement.getElapsed()), announcement.getDate());
+                    addSessionBar(i, Long.parseLong(announcement.getElapsed()), announcement.getDate());
                     sessionCount++;
                     i++;
                 }
 
                 for (ScheduleEntry schedule : schedules) {
-                    BarGraphBackgroundTask(i, Long.parseLong(schedule.getElapsed()), schedule.getDate());
+                    addSessionBar(i, Long.parseLong(schedule.getElapsed()), schedule.getDate());
                     sessionCount++;
                     i++;
                 }
 
                 for (Assignment assignment : assignments) {
-                    BarGraphBackgroundTask(i, Long.parseLong(assignment.getElapsed()), assignment.getDate());
+                    addSessionBar(i, Long.parseLong(assignment.getElapsed()), assignment.getDate());
                     sessionCount++;
                     i++;
                 }
 
                 for (Event event : events) {
-                    BarGraphBackgroundTask(i, Long.parseLong(event.getElapsed()), event.getDate());
+                    addSessionBar(i, Long.parseLong(event.getElapsed()), event.getDate());
                     sessionCount++;
                     i++;
                 }
@@ -654,7 +654,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
         }
 
         // Adds one bar for a single session, labelled with the session's year
-        public final void BarGraphBackgroundTask(int index, long duration, Date date) {
+        public final void addSessionBar(int index, long duration, Date date) {
             // A missing date is labelled with the current year instead of failing.
             Date dateToUse = date != null ? date : new Date();
 
@@ -727,12 +727,12 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        public final void showAverage(long duration, long count) {
+        public final void showAverage(long sessions, long total) {
             long average = 0;
             avgTimePerSessionView.setText(String.valueOf(average));
 
-            if (duration != 0) {
-                average = Math.round(count / (duration * 1.0f));
+            if (sessions != 0) {
+                average = Math.round(total / (sessions * 1.0f));
                 avgTimePerSessionView.setText(AppPreferences.formatDuration(average));
             }
         }
@@ -898,14 +898,14 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        public final void addIfMonthMatch(Date announcementDate, long duration, int beads, int targetMonth, Date fromDate, Date toDate) {
+        public final void addIfMonthMatch(Date date, long duration, int beads, int targetMonth, Date fromDate, Date toDate) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(announcementDate);
+            calendar.setTime(date);
             int currentMonth = calendar.get(Calendar.MONTH);
             // Only the month is compared, not the year; the from and to dates limit the year.
-            boolean isInMonthAndWithinRange = currentMonth == targetMonth;
+            boolean isInMonth = currentMonth == targetMonth;
 
-            if (announcementDate.after(fromDate) && announcementDate.before(toDate) && isInMonthAndWithinRange) {
+            if (date.after(fromDate) && date.before(toDate) && isInMonth) {
                 accumulate(duration, beads);
             }
         }
@@ -947,9 +947,9 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             sessionCount++;
         }
 
-        public final void showLineAverage(long duration, long count) {
-            if (duration != 0) {
-                long average = Math.round(count / (duration * 1.0f));
+        public final void showLineAverage(long sessions, long total) {
+            if (sessions != 0) {
+                long average = Math.round(total / (sessions * 1.0f));
                 avgTimePerSessionView.setText("" + average);
             } else {
                 avgTimePerSessionView.setText("0");
