@@ -431,7 +431,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment {
             Date firstDayOfYear = calendar.getTime();
             // Setting the year to itself leaves the calendar unchanged.
             calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-            calendar.set(Calendar.MONTH, 11);
+            calendar.set(Calendar.MONTH, Calendar.DECEMBER);
             calendar.set(Calendar.DAY_OF_MONTH, 31);
             Date lastDayOfYear = calendar.getTime();
 
