@@ -67,7 +67,6 @@ import utils.StatsUtils;
  * and fills in the streak, total, average and goal views.
  */
 public class StatsFragment extends androidx.fragment.app.Fragment {
-    public static final int INITIAL_INDEX = 0;
     public String selectedFilter, selectedCourse;
     public TextView principalDateView, maxStreakView, currentStreakView, userGoalView, goalTitleView, avgTimePerSessionView,
             totalSessionView, totalTimeView, totalTimeTitleView, avgTimePerSessionTitle, beadsLabel, minutesLabel,
