@@ -9,18 +9,18 @@ import java.util.Date;
 import org.calvevex.calvevexMeditationTracker.R;
 
 /**
- * filterType 0 selects MONTH, 1 switches to the minutes bar chart, and any other value steps the
+ * kind 0 selects MONTH, 1 switches to the minutes bar chart, and any other value steps the
  * period forward by one unit.
  */
 public final class StatsChartClickListener implements View.OnClickListener {
-   public final int filterType;
+   public final int kind;
    public final StatsFragment stats;
 
    @Override
    public final void onClick(View v) {
       StatsFragment fragment;
 
-      switch (filterType) {
+      switch (kind) {
          case 0:
             fragment = stats;
             fragment.selectedFilter = "MONTH";
@@ -85,8 +85,8 @@ public final class StatsChartClickListener implements View.OnClickListener {
       }
    }
 
-   public StatsChartClickListener(StatsFragment stats, int filterType) {
-      this.filterType = filterType;
+   public StatsChartClickListener(StatsFragment stats, int kind) {
+      this.kind = kind;
       this.stats = stats;
    }
 }

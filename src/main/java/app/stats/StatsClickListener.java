@@ -10,17 +10,17 @@ import java.util.Date;
 import org.calvevex.calvevexMeditationTracker.R;
 
 /**
- * filterType 0 selects the YEAR filter. Any other value switches to the beads line chart.
+ * kind 0 selects the YEAR filter. Any other value switches to the beads line chart.
  */
 public final class StatsClickListener implements View.OnClickListener {
-   public final int filterType;
+   public final int kind;
    public final StatsFragment stats;
 
    @Override
    public final void onClick(View v) {
       StatsFragment fragment;
 
-      switch (filterType) {
+      switch (kind) {
          case 0:
             fragment = stats;
             fragment.selectedFilter = "YEAR";
@@ -76,8 +76,8 @@ public final class StatsClickListener implements View.OnClickListener {
       }
    }
 
-   public StatsClickListener(StatsFragment stats, int filterType) {
-      this.filterType = filterType;
+   public StatsClickListener(StatsFragment stats, int kind) {
+      this.kind = kind;
       this.stats = stats;
    }
 }

@@ -9,17 +9,17 @@ import java.util.Date;
 import org.calvevex.calvevexMeditationTracker.R;
 
 /**
- * filterType 0 selects WEEK, 1 selects ALL, and any other value steps the period back by one unit.
+ * kind 0 selects WEEK, 1 selects ALL, and any other value steps the period back by one unit.
  */
 public final class StatsNavClickListener implements View.OnClickListener {
-   public final int filterType;
+   public final int kind;
    public final StatsFragment stats;
 
    @Override
    public final void onClick(View v) {
       StatsFragment fragment;
 
-      switch (filterType) {
+      switch (kind) {
          case 0:
             fragment = stats;
             fragment.selectedFilter = "WEEK";
@@ -99,8 +99,8 @@ public final class StatsNavClickListener implements View.OnClickListener {
 
    }
 
-   public StatsNavClickListener(StatsFragment stats, int filterType) {
-      this.filterType = filterType;
+   public StatsNavClickListener(StatsFragment stats, int kind) {
+      this.kind = kind;
       this.stats = stats;
    }
 }
