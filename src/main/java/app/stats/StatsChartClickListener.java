@@ -18,21 +18,18 @@ public final class StatsChartClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      StatsFragment fragment;
-
       switch (kind) {
          case 0:
-            fragment = stats;
-            fragment.selectedFilter = "MONTH";
-            fragment.preferences.putString("filterSelected", "MONTH");
+            stats.selectedFilter = "MONTH";
+            stats.preferences.putString("filterSelected", "MONTH");
             // The period is reset to today, so the month shown is the current one.
-            fragment.calendar.setTime(new Date());
-            fragment.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.monthFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
-            fragment.yearFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.allFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            if (fragment.barChart.getVisibility() == View.VISIBLE) fragment.new BarGraphTask().execute();
-             else if (fragment.lineChart.getVisibility() == View.VISIBLE) fragment.new LineGraphTask().execute();
+            stats.calendar.setTime(new Date());
+            stats.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.monthFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
+            stats.yearFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.allFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            if (stats.barChart.getVisibility() == View.VISIBLE) stats.new BarGraphTask().execute();
+             else if (stats.lineChart.getVisibility() == View.VISIBLE) stats.new LineGraphTask().execute();
 
             break;
 
@@ -40,14 +37,13 @@ public final class StatsChartClickListener implements View.OnClickListener {
 
             Log.i("StatsFragment", "minutesTextView OnClick");
 
-            fragment = stats;
             // Minutes are charted for every course, so no course check is needed here.
-            fragment.new BarGraphTask().execute();
+            stats.new BarGraphTask().execute();
 
-            fragment.beadsLineView.setVisibility(View.INVISIBLE);
-            fragment.lineChart.setVisibility(View.GONE);
-            fragment.minutesLineView.setVisibility(View.VISIBLE);
-            fragment.barChart.setVisibility(View.VISIBLE);
+            stats.beadsLineView.setVisibility(View.INVISIBLE);
+            stats.lineChart.setVisibility(View.GONE);
+            stats.minutesLineView.setVisibility(View.VISIBLE);
+            stats.barChart.setVisibility(View.VISIBLE);
 
             break;
 
@@ -55,31 +51,29 @@ public final class StatsChartClickListener implements View.OnClickListener {
 
             Log.i("StatsFragment", "rightArrowImageView onClick");
 
-            fragment = stats;
-
             // Steps the stored calendar forward one unit of the active filter. For example, with
             // WEEK, 3 Mar goes to 10 Mar.
-            switch (fragment.selectedFilter) {
+            switch (stats.selectedFilter) {
                 case "ALL":
                     break;
 
                 case "WEEK":
-                    fragment.calendar.add(Calendar.DAY_OF_MONTH, 7);
+                    stats.calendar.add(Calendar.DAY_OF_MONTH, 7);
                     break;
 
                 case "MONTH":
-                    fragment.calendar.add(Calendar.MONTH, 1);
+                    stats.calendar.add(Calendar.MONTH, 1);
                     break;
 
                 case "YEAR":
-                    fragment.calendar.add(Calendar.YEAR, 1);
+                    stats.calendar.add(Calendar.YEAR, 1);
                     break;
 
                 default:
                     return;
             }
 
-            fragment.loadChartByVisibility();
+            stats.loadChartByVisibility();
 
             break;
       }

@@ -18,23 +18,20 @@ public final class StatsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      StatsFragment fragment;
-
       switch (kind) {
          case 0:
-            fragment = stats;
-            fragment.selectedFilter = "YEAR";
-            fragment.preferences.putString("filterSelected", "YEAR");
+            stats.selectedFilter = "YEAR";
+            stats.preferences.putString("filterSelected", "YEAR");
             // The period is reset to today, so the year shown is the current one.
-            fragment.calendar.setTime(new Date());
-            fragment.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.yearFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
-            fragment.allFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.calendar.setTime(new Date());
+            stats.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.yearFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
+            stats.allFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
             // Only the chart that is currently visible is reloaded. If neither is visible, nothing
             // is loaded.
-            if (fragment.barChart.getVisibility() == View.VISIBLE) fragment.new BarGraphTask().execute();
-             else if (fragment.lineChart.getVisibility() == View.VISIBLE) fragment.new LineGraphTask().execute();
+            if (stats.barChart.getVisibility() == View.VISIBLE) stats.new BarGraphTask().execute();
+             else if (stats.lineChart.getVisibility() == View.VISIBLE) stats.new LineGraphTask().execute();
 
             break;
 
@@ -44,14 +41,13 @@ public final class StatsClickListener implements View.OnClickListener {
 
             Log.i("StatsFragment", "beadsTextView OnClick");
 
-            fragment = stats;
             // For a specific course, an early return leaves the charts unchanged when no active
             // course matches the title.
-            if (!fragment.selectedCourse.equals("ALL")) {
+            if (!stats.selectedCourse.equals("ALL")) {
                 // only switch to the beads chart if the selected course is an active one
                 boolean hasActiveCourse = false;
-                for (Course course : fragment.courses) {
-                    if (course.getName().equals(fragment.selectedCourse) && course.isMalaCourse()) {
+                for (Course course : stats.courses) {
+                    if (course.getName().equals(stats.selectedCourse) && course.isMalaCourse()) {
                         hasActiveCourse = true;
                         break;
                     }
@@ -59,18 +55,18 @@ public final class StatsClickListener implements View.OnClickListener {
                 if (!hasActiveCourse) {
                     return;
                 }
-                lineGraphTask = fragment.new LineGraphTask();
+                lineGraphTask = stats.new LineGraphTask();
             } else {
-                lineGraphTask = fragment.new LineGraphTask();
+                lineGraphTask = stats.new LineGraphTask();
             }
             lineGraphTask.execute();
 
             // Visibility changes only after the task has been started. They are skipped entirely
             // when the method returned early.
-            fragment.minutesLineView.setVisibility(View.INVISIBLE);
-            fragment.barChart.setVisibility(View.GONE);
-            fragment.beadsLineView.setVisibility(View.VISIBLE);
-            fragment.lineChart.setVisibility(View.VISIBLE);
+            stats.minutesLineView.setVisibility(View.INVISIBLE);
+            stats.barChart.setVisibility(View.GONE);
+            stats.beadsLineView.setVisibility(View.VISIBLE);
+            stats.lineChart.setVisibility(View.VISIBLE);
 
             break;
       }

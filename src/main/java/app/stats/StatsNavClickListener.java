@@ -17,37 +17,33 @@ public final class StatsNavClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      StatsFragment fragment;
-
       switch (kind) {
          case 0:
-            fragment = stats;
-            fragment.selectedFilter = "WEEK";
-            fragment.preferences.putString("filterSelected", "WEEK");
+            stats.selectedFilter = "WEEK";
+            stats.preferences.putString("filterSelected", "WEEK");
             // Resetting the calendar to today makes the week view start from the current date.
-            fragment.calendar.setTime(new Date());
-            fragment.weekFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
-            fragment.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.yearFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.allFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            if (fragment.barChart.getVisibility() == View.VISIBLE) fragment.new BarGraphTask().execute();
-             else if (fragment.lineChart.getVisibility() == View.VISIBLE) fragment.new LineGraphTask().execute();
+            stats.calendar.setTime(new Date());
+            stats.weekFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
+            stats.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.yearFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.allFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            if (stats.barChart.getVisibility() == View.VISIBLE) stats.new BarGraphTask().execute();
+             else if (stats.lineChart.getVisibility() == View.VISIBLE) stats.new LineGraphTask().execute();
 
             break;
 
          case 1:
 
-            fragment = stats;
-            fragment.selectedFilter = "ALL";
-            fragment.preferences.putString("filterSelected", "ALL");
-            fragment.calendar.setTime(new Date());
-            fragment.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.yearFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
-            fragment.allFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
+            stats.selectedFilter = "ALL";
+            stats.preferences.putString("filterSelected", "ALL");
+            stats.calendar.setTime(new Date());
+            stats.weekFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.monthFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.yearFilterView.setBackgroundResource(R.drawable.shape_gris_redondo);
+            stats.allFilterView.setBackgroundResource(R.drawable.shape_blanco_redondo);
 
-            if (fragment.barChart.getVisibility() == View.VISIBLE) fragment.new BarGraphTask().execute();
-             else if (fragment.lineChart.getVisibility() == View.VISIBLE) fragment.new LineGraphTask().execute();
+            if (stats.barChart.getVisibility() == View.VISIBLE) stats.new BarGraphTask().execute();
+             else if (stats.lineChart.getVisibility() == View.VISIBLE) stats.new LineGraphTask().execute();
 
             break;
 
@@ -55,11 +51,9 @@ public final class StatsNavClickListener implements View.OnClickListener {
 
             Log.i("StatsFragment", "leftArrowImageView onClick");
 
-            fragment = stats;
-
             // Steps the stored calendar back one unit of the active filter. For example, with
             // WEEK, 10 Mar goes to 3 Mar.
-            switch (fragment.selectedFilter) {
+            switch (stats.selectedFilter) {
                 case "ALL":
 
                     // ALL has no period, so the calendar stays as it is but the chart still
@@ -68,22 +62,22 @@ public final class StatsNavClickListener implements View.OnClickListener {
 
                 case "WEEK":
 
-                    fragment.calendar.add(Calendar.DAY_OF_MONTH, -7);
-                    Log.i("StatsFragment", "leftArrowImageView WEEK minus 7 " + fragment.calendar.getTime().toString());
+                    stats.calendar.add(Calendar.DAY_OF_MONTH, -7);
+                    Log.i("StatsFragment", "leftArrowImageView WEEK minus 7 " + stats.calendar.getTime().toString());
 
                     break;
 
                 case "MONTH":
 
-                    fragment.calendar.add(Calendar.MONTH, -1);
-                    Log.i("StatsFragment", "leftArrowImageView MONTH minus 1 " + fragment.calendar.getTime().toString());
+                    stats.calendar.add(Calendar.MONTH, -1);
+                    Log.i("StatsFragment", "leftArrowImageView MONTH minus 1 " + stats.calendar.getTime().toString());
 
                     break;
 
                 case "YEAR":
 
-                    fragment.calendar.add(Calendar.YEAR, -1);
-                    Log.i("StatsFragment", "leftArrowImageView YEAR minus 1 " + fragment.calendar.getTime().toString());
+                    stats.calendar.add(Calendar.YEAR, -1);
+                    Log.i("StatsFragment", "leftArrowImageView YEAR minus 1 " + stats.calendar.getTime().toString());
                     break;
 
                 default:
@@ -92,7 +86,7 @@ public final class StatsNavClickListener implements View.OnClickListener {
                     return;
             }
 
-            fragment.loadChartByVisibility();
+            stats.loadChartByVisibility();
 
             break;
       }
