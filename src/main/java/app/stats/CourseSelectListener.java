@@ -14,40 +14,35 @@ import java.util.ArrayList;
  */
 public final class CourseSelectListener implements DialogInterface.OnClickListener {
    public final StatsFragment.ChartRefresher owner;
-   public final ArrayList courses;
+   public final ArrayList names;
 
    @Override
    public final void onClick(DialogInterface dialog, int index) {
-      StatsFragment.ChartRefresher refresher = this.owner;
-      ArrayList names = this.courses;
-
       Log.i("StatsFragment", "onClick courses menu  which=" + index);
       Log.i("StatsFragment", "onClick course=" + (String) names.get(index));
 
       if (index < names.size() - 1) {
-         refresher.stats.selectedTextView.setText((CharSequence) names.get(index));
-         refresher.stats.selectedCourse = (String) names.get(index);
-         refresher.stats.preferences.putString("courseSelected", refresher.stats.selectedCourse);
+         owner.stats.selectedTextView.setText((CharSequence) names.get(index));
+         owner.stats.selectedCourse = (String) names.get(index);
+         owner.stats.preferences.putString("courseSelected", owner.stats.selectedCourse);
 
-         Log.i("StatsFragment", "onClick courseSelected = " + refresher.stats.selectedCourse);
+         Log.i("StatsFragment", "onClick courseSelected = " + owner.stats.selectedCourse);
 
-        boolean searching;
-
-        searching = true;
+        boolean searching = true;
 
         // Only the first course whose title matches is acted on. If no course matches, the chart
         // is not refreshed.
-        for (Course course : refresher.stats.courses) {
-            if (searching && course.getName().equals(refresher.stats.selectedCourse)) {
+        for (Course course : owner.stats.courses) {
+            if (searching && course.getName().equals(owner.stats.selectedCourse)) {
                 if (course.isMalaCourse()) {
-                    refresher.refreshChart();
+                    owner.refreshChart();
                 } else {
-                    if (refresher.stats.lineChart.getVisibility() == View.VISIBLE) {
-                        refresher.stats.lineChart.setVisibility(View.GONE);
-                        refresher.stats.barChart.setVisibility(View.VISIBLE);
+                    if (owner.stats.lineChart.getVisibility() == View.VISIBLE) {
+                        owner.stats.lineChart.setVisibility(View.GONE);
+                        owner.stats.barChart.setVisibility(View.VISIBLE);
                     }
 
-                    refresher.stats.new BarGraphTask().execute();
+                    owner.stats.new BarGraphTask().execute();
                 }
 
                 searching = false;
@@ -55,21 +50,21 @@ public final class CourseSelectListener implements DialogInterface.OnClickListen
         }
 
      } else {
-         refresher.stats.selectedTextView.setText((CharSequence) names.get(index));
+         owner.stats.selectedTextView.setText((CharSequence) names.get(index));
          // The label shows the tapped name, but "ALL" is what gets stored.
-         refresher.stats.selectedCourse = "ALL";
-         refresher.stats.preferences.putString("courseSelected", "ALL");
+         owner.stats.selectedCourse = "ALL";
+         owner.stats.preferences.putString("courseSelected", "ALL");
 
-         Log.i("StatsFragment", "onClick courseSelected = " + refresher.stats.selectedCourse);
+         Log.i("StatsFragment", "onClick courseSelected = " + owner.stats.selectedCourse);
 
-         refresher.refreshChart();
+         owner.refreshChart();
      }
 
      dialog.dismiss();
    }
 
-   public CourseSelectListener(StatsFragment.ChartRefresher owner, ArrayList courses) {
+   public CourseSelectListener(StatsFragment.ChartRefresher owner, ArrayList names) {
       this.owner = owner;
-      this.courses = courses;
+      this.names = names;
    }
 }
