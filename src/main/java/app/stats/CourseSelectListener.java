@@ -14,16 +14,16 @@ import java.util.ArrayList;
  */
 public final class CourseSelectListener implements DialogInterface.OnClickListener {
    public final StatsFragment.ChartRefresher owner;
-   public final ArrayList names;
+   public final ArrayList<String> names;
 
    @Override
    public final void onClick(DialogInterface dialog, int index) {
       Log.i("StatsFragment", "onClick courses menu  which=" + index);
-      Log.i("StatsFragment", "onClick course=" + (String) names.get(index));
+      Log.i("StatsFragment", "onClick course=" + names.get(index));
 
       if (index < names.size() - 1) {
-         owner.stats.selectedTextView.setText((CharSequence) names.get(index));
-         owner.stats.selectedCourse = (String) names.get(index);
+         owner.stats.selectedTextView.setText(names.get(index));
+         owner.stats.selectedCourse = names.get(index);
          owner.stats.preferences.putString("courseSelected", owner.stats.selectedCourse);
 
          Log.i("StatsFragment", "onClick courseSelected = " + owner.stats.selectedCourse);
@@ -50,7 +50,7 @@ public final class CourseSelectListener implements DialogInterface.OnClickListen
         }
 
      } else {
-         owner.stats.selectedTextView.setText((CharSequence) names.get(index));
+         owner.stats.selectedTextView.setText(names.get(index));
          // The label shows the tapped name, but "ALL" is what gets stored.
          owner.stats.selectedCourse = "ALL";
          owner.stats.preferences.putString("courseSelected", "ALL");
@@ -63,7 +63,7 @@ public final class CourseSelectListener implements DialogInterface.OnClickListen
      dialog.dismiss();
    }
 
-   public CourseSelectListener(StatsFragment.ChartRefresher owner, ArrayList names) {
+   public CourseSelectListener(StatsFragment.ChartRefresher owner, ArrayList<String> names) {
       this.owner = owner;
       this.names = names;
    }
