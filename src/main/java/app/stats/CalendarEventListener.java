@@ -17,7 +17,7 @@ public final class CalendarEventListener implements CompactCalendarView.CompactC
    @Override
    public final void onDayClick(Date dateClicked) {
       CalendarFragment.saveDateOnDayClicked(fragment, dateClicked);
-      fragment.presenter.startTime = dateClicked;
+      fragment.secondTab.startTime = dateClicked;
       fragment.practices.clear();
       for (Event event : fragment.calendarView.getEvents(dateClicked)) {
          fragment.practices.add(event.getData());

@@ -89,14 +89,14 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
      */
     public final ArrayList<String> courseNames = new ArrayList<>();
     public String selectedFilter;
-    public RealmResults<Course> realmPractices;
+    public RealmResults<Course> realmCourses;
     public ImageView arrowLeft,arrowRight;
     public CalendarFragment.PracticeAdapter adapter;
-    public SecondTabFragment presenter;
+    public SecondTabFragment secondTab;
     public StatsFragment statsFragment;
 
-    public CalendarFragment(SecondTabFragment presenter, StatsFragment statsFragment) {
-        this.presenter = presenter;
+    public CalendarFragment(SecondTabFragment secondTab, StatsFragment statsFragment) {
+        this.secondTab = secondTab;
         this.statsFragment = statsFragment;
     }
 
@@ -140,9 +140,9 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                 @Override
                                                 public void run() {
                                                     // The query runs on the executor thread, so
-                                                    // realmPractices is read on that same thread.
-                                                    realmPractices = app.data2.CourseRepository.getAllProfiles();
-                                                    for (Course course : realmPractices) {
+                                                    // realmCourses is read on that same thread.
+                                                    realmCourses = app.data2.CourseRepository.getAllProfiles();
+                                                    for (Course course : realmCourses) {
                                                         courseList.add(course);
                                                         courseNames.add(course.getName());
                                                     }
@@ -181,7 +181,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Each instance owns its own single-thread executor. L() and N() each create a new loader, so
+     * Each instance owns its own single-thread executor. onResume() and onStart() each create a new loader, so
      * every call starts a fresh executor.
      */
     public final class PracticeLoader {
@@ -214,7 +214,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                         }
                     }
                     List<LoadResult> day = new ArrayList<>();
-                    for (Event event : calendarView.getEvents(presenter.startTime)) {
+                    for (Event event : calendarView.getEvents(secondTab.startTime)) {
                         day.add(new LoadResult(event.getData()));
                     }
                     CalendarFragment.this.practices.clear();

@@ -120,7 +120,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
                 // "all". If no course title matches, this returns early, and the filter and dialog
                 // stay unchanged.
                 if (which < executor.fragment.courseNames.size() - 1) {
-                    RealmResults<Course> courses = executor.fragment.realmPractices;
+                    RealmResults<Course> courses = executor.fragment.realmCourses;
                     Iterator<Course> iterator = courses.iterator();
 
                     Course course;
