@@ -55,16 +55,16 @@ public  class  SecondTabFragment extends Fragment
 		// view is bound.
 		Typeface iconTypeFace = Typeface.createFromAsset(requireContext().getAssets(), "opensans.ttf");
 
-		viewPager = (ViewPager2) rootView.findViewById(R.id.secondTabViewpager);
-		headerButton =  (ImageView) rootView.findViewById(R.id.header_button);
+		viewPager = rootView.findViewById(R.id.secondTabViewpager);
+		headerButton = rootView.findViewById(R.id.header_button);
 
-		title = (TextView) rootView.findViewById(R.id.title);
+		title = rootView.findViewById(R.id.title);
 		title.setTypeface(iconTypeFace);
 
-		firstDot = (ImageView) rootView.findViewById(R.id.first_dot);
-		secondDot = (ImageView) rootView.findViewById(R.id.second_dot);
+		firstDot = rootView.findViewById(R.id.first_dot);
+		secondDot = rootView.findViewById(R.id.second_dot);
 
-		toolbar = (Toolbar) rootView.findViewById(R.id.secondTabToolBar);
+		toolbar = rootView.findViewById(R.id.secondTabToolBar);
 
 		((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 		// The adapter is set before the page listener is registered, and showCalendarTab is called
