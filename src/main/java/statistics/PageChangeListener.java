@@ -25,8 +25,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 	{
 		if(page == SecondTabFragment.FIRST_PAGE)
 		{
-			SecondTabFragment fragment=owner;
-			fragment.showCalendarTab();
+			owner.showCalendarTab();
 		}
 		else
 		{
