@@ -27,7 +27,7 @@ import java.util.Date;
 
 public  class  SecondTabFragment extends Fragment
 {
-	public static final int FIRST_PAGE;
+	public static final int FIRST_PAGE = 0;
 	public ViewPager2 viewPager;
 	public ImageView firstDot; // header left circle
 	public ImageView secondDot; // header right circle
@@ -40,11 +40,6 @@ public  class  SecondTabFragment extends Fragment
 	public SecondTabFragment fragment;
 
 	public Date startTime;
-
-	static
-	{
-		FIRST_PAGE = 0;
-	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
