@@ -71,7 +71,7 @@ public class DailyRemindersFragment extends Fragment {
     public RealmResults<Event> pendingTimerSessions;
     public RealmResults<Assignment> pendingMalaSessions;
     public RealmResults<Event> pendingTimerPractices;
-    public RealmResults<Attendee> reminderSettings;
+    public RealmResults<Attendee> pendingDeletions;
     public ArrayList<Date> datesAdded = new ArrayList<>();
     public static final int defaultIndex = 0;
     //graphic elements
@@ -105,58 +105,58 @@ public class DailyRemindersFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_third_tab, container, false);
-        Typeface Opensans = Typeface.createFromAsset(getContext().getAssets(),"opensans.ttf");
+        Typeface openSans = Typeface.createFromAsset(getContext().getAssets(),"opensans.ttf");
         syncLayout = rootView.findViewById(R.id.syncLinearLayout);
 
-        TextView reminders_tittle = rootView.findViewById(R.id.title_daily_remminders);
-        reminders_tittle.setTypeface(Opensans);
+        TextView remindersTitle = rootView.findViewById(R.id.title_daily_remminders);
+        remindersTitle.setTypeface(openSans);
 
-        TextView daily_remminders_tittle = rootView.findViewById(R.id.dailyRemmindersTittle);
-        daily_remminders_tittle.setTypeface(Opensans);
+        TextView dailyRemindersTitle = rootView.findViewById(R.id.dailyRemmindersTittle);
+        dailyRemindersTitle.setTypeface(openSans);
 
-        TextView total_sessions = rootView.findViewById(R.id.totalSessionsTextView);
-        total_sessions.setTypeface(Opensans);
+        TextView totalSessionsTitle = rootView.findViewById(R.id.totalSessionsTextView);
+        totalSessionsTitle.setTypeface(openSans);
 
-        TextView time_practicing = rootView.findViewById(R.id.timePracticingTextView);
-        time_practicing.setTypeface(Opensans);
+        TextView timePracticingTitle = rootView.findViewById(R.id.timePracticingTextView);
+        timePracticingTitle.setTypeface(openSans);
 
-        TextView longest_streak = rootView.findViewById(R.id.longesStreakTextView);
-        longest_streak.setTypeface(Opensans);
+        TextView longestStreakTitle = rootView.findViewById(R.id.longesStreakTextView);
+        longestStreakTitle.setTypeface(openSans);
 
         logoutButton = rootView.findViewById(R.id.edit_profile_logout);
 
         syncButton = rootView.findViewById(R.id.sync_button);
 
         syncText = rootView.findViewById(R.id.sync_text);
-        syncText.setTypeface(Opensans);
+        syncText.setTypeface(openSans);
 
         userNameText = rootView.findViewById(R.id.user_name);
-        userNameText.setTypeface(Opensans);
+        userNameText.setTypeface(openSans);
 
         longestStreakText = rootView.findViewById(R.id.longest_streak);
-        longestStreakText.setTypeface(Opensans);
+        longestStreakText.setTypeface(openSans);
 
         totalSessionsText = rootView.findViewById(R.id.total_sessions);
-        totalSessionsText.setTypeface(Opensans);
+        totalSessionsText.setTypeface(openSans);
 
         timePracticingText = rootView.findViewById(R.id.time_practicing);
-        timePracticingText.setTypeface(Opensans);
+        timePracticingText.setTypeface(openSans);
 
         remindersContainer = rootView.findViewById(R.id.containerLayoutDaulyRemminders);
 
         remindersNumberText = rootView.findViewById(R.id.reminders_number);
-        remindersNumberText.setTypeface(Opensans);
+        remindersNumberText.setTypeface(openSans);
 
         noReminderText = rootView.findViewById(R.id.noRemminderSet);
-        noReminderText.setTypeface(Opensans);
+        noReminderText.setTypeface(openSans);
 
         accountTypeTitle = rootView.findViewById(R.id.tv_account_type);
-        accountTypeTitle.setTypeface(Opensans);
+        accountTypeTitle.setTypeface(openSans);
 
         syncProgressBar = rootView.findViewById(R.id.syncProgressBar);
 
         accountTypeText = rootView.findViewById(R.id.accout_type);
-        accountTypeText.setTypeface(Opensans);
+        accountTypeText.setTypeface(openSans);
         context = getContext();
         AppPreferences.setupWindow(getActivity().getWindow());
         return rootView;
@@ -176,7 +176,7 @@ public class DailyRemindersFragment extends Fragment {
         profile = CourseRepository2.getUser();
         pendingTimerPractices = SessionStore.getAllReminders();
         pendingMalaSessions = NoteRepository.getAllNotes();
-        reminderSettings = SyncApi.getAllGoals();
+        pendingDeletions = SyncApi.getAllGoals();
         userNameText.setText(String.format("%s %s", profile.getFirstName(), profile.getLastName()));
         updateSyncButton();
     }
@@ -192,18 +192,18 @@ public class DailyRemindersFragment extends Fragment {
      * Sends the current profile to the server with source "android".
      */
     public final void syncProfile() {
-        UserProfile p2 = CourseRepository2.getUser();
-        RegistrationData data2 = new RegistrationData();
-        data2.email = p2.getEmail();
-        data2.phone = p2.getPhone();
-        data2.lastName = p2.getLastName();
-        data2.userId = p2.getGluuId();
-        // A null name falls back to this.profile's last name, not p2's, so profile must be
+        UserProfile user = CourseRepository2.getUser();
+        RegistrationData data = new RegistrationData();
+        data.email = user.getEmail();
+        data.phone = user.getPhone();
+        data.lastName = user.getLastName();
+        data.userId = user.getGluuId();
+        // A null name falls back to this.profile's last name, not user's, so profile must be
         // non-null when the name is missing.
-        data2.firstName = p2.getFirstName() == null ? profile.getLastName() : p2.getFirstName();
-        data2.nickname = data2.firstName;
-        data2.platform = "android";
-        ApiRequests.submitUserProfile(context, data2,new UserSyncCallback(p2), TaskHandler.SILENT_ERROR_LISTENER);
+        data.firstName = user.getFirstName() == null ? profile.getLastName() : user.getFirstName();
+        data.nickname = data.firstName;
+        data.platform = "android";
+        ApiRequests.submitUserProfile(context, data,new UserSyncCallback(user), TaskHandler.SILENT_ERROR_LISTENER);
     }
 
     /**
@@ -214,25 +214,25 @@ public class DailyRemindersFragment extends Fragment {
         MeditationSession reminderSettings = PracticeSettingsQuery.loadSettings();
         if (reminderSettings != null){
             this.remindersNumberText.setText(String.valueOf(reminderSettings.getReminderCount()));
-            int hour1 = reminderSettings.getFromHour();
-            int hour2 = reminderSettings.getToHour();
+            int fromHour = reminderSettings.getFromHour();
+            int toHour = reminderSettings.getToHour();
             // minute codes 1 and 3 stand for half past the hour
-            int minute1 = (reminderSettings.getFromMinuteCode() == 1 || reminderSettings.getFromMinuteCode() == 3) ? 30 : 0;
-            int minute2 = (reminderSettings.getToMinuteCode() == 1 || reminderSettings.getToMinuteCode() == 3) ? 30 :0;
+            int fromMinute = (reminderSettings.getFromMinuteCode() == 1 || reminderSettings.getFromMinuteCode() == 3) ? 30 : 0;
+            int toMinute = (reminderSettings.getToMinuteCode() == 1 || reminderSettings.getToMinuteCode() == 3) ? 30 :0;
             String message = reminderSettings.getMessage();
             StringBuilder sb = new StringBuilder();
             // Pads to two digits, so hour 7 becomes "07" and hour 12 stays "12". Minutes are only
             // ever 0 or 30, so they always print as "00" or "30".
-            if (hour1 > 9) {
-                sb.append(hour1).append("");
+            if (fromHour > 9) {
+                sb.append(fromHour).append("");
             } else {
-                sb.append("0").append(hour1);
+                sb.append("0").append(fromHour);
             }
-            sb.append(minute1 > 9 ? ":" : ":0").append(minute1);
-            sb.append(hour2 > 9 ? " - " : " - 0").append(hour2);
-            sb.append(minute2 > 9 ? ":" : ":0").append(minute2);
+            sb.append(fromMinute > 9 ? ":" : ":0").append(fromMinute);
+            sb.append(toHour > 9 ? " - " : " - 0").append(toHour);
+            sb.append(toMinute > 9 ? ":" : ":0").append(toMinute);
             this.noReminderText.setText(sb.toString());
-            Log.i("DAILYREMINDERS", "fromHour = " + hour1 + "  fromMinute = " + minute1 + " toHour = " + hour2 + "  toMinutes = " + minute2 + "   message = " +message);
+            Log.i("DAILYREMINDERS", "fromHour = " + fromHour + "  fromMinute = " + fromMinute + " toHour = " + toHour + "  toMinutes = " + toMinute + "   message = " +message);
         }else{
             this.remindersNumberText.setText("0");
             this.noReminderText.setText(getResources().getString(R.string.no_reminder));
@@ -241,7 +241,7 @@ public class DailyRemindersFragment extends Fragment {
     }
 
     /**
-     * Uploads at most one pending item per call, in fixed priority order: reminder settings, then
+     * Uploads at most one pending item per call, in fixed priority order: pending deletions, then
      * timer sessions, then mala sessions. Only when nothing is pending does it fetch metadata.
      */
     public final void syncPendingItems() {
@@ -254,18 +254,18 @@ public class DailyRemindersFragment extends Fragment {
             ApiRequests.pingGoogle(context, new ResultCallback(){
                 @Override
                 public void onSuccess() {
-                    // Pending settings are queried again inside the callback because the set can
+                    // Pending deletions are queried again inside the callback because the set can
                     // change between the check and the response. The empty check guards that case.
-                    RealmResults<Attendee> settings = SyncApi.getAllGoals();
-                    if (!settings.isEmpty()){
-                        int id_ = settings.first().getId();
+                    RealmResults<Attendee> deletions = SyncApi.getAllGoals();
+                    if (!deletions.isEmpty()){
+                        int itemId = deletions.first().getId();
                         // The type selects the endpoint: "MALA" goes to fetchTextPart, anything
                         // else to fetchTextSection. The code must be a decimal integer, otherwise
                         // parseInt throws inside the callback.
-                        if (settings.first().getType().equals("MALA")){
-                            ApiRequests.fetchTextPart(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,id_), new SyncRetryCallback(DailyRemindersFragment.this,id_));
+                        if (deletions.first().getType().equals("MALA")){
+                            ApiRequests.fetchTextPart(context, currentProfile.getToken(), Integer.parseInt(deletions.first().getCode()), new DeleteTimerHandler(DailyRemindersFragment.this,itemId), new SyncRetryCallback(DailyRemindersFragment.this,itemId));
                         } else {
-                            ApiRequests.fetchTextSection(context, currentProfile.getToken(), Integer.parseInt(settings.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,id_), new DeleteTimerHandler(DailyRemindersFragment.this,id_));
+                            ApiRequests.fetchTextSection(context, currentProfile.getToken(), Integer.parseInt(deletions.first().getCode()), new SyncStringHandler(DailyRemindersFragment.this,itemId), new DeleteTimerHandler(DailyRemindersFragment.this,itemId));
                         }
                     }
                 }
@@ -284,18 +284,18 @@ public class DailyRemindersFragment extends Fragment {
                         // null elapsed becomes "null".
                         RealmResults<Event> sessions = SessionStore.getAllReminders();
                         if (!sessions.isEmpty()) {
-                            int id_ = sessions.first().getId();
-                            Announcement event = new Announcement();
-                            event.setCourseName(sessions.first().getCourseName());
-                            event.setCourseId(sessions.first().getCourseId());
-                            event.setFeeling(sessions.first().getFeeling());
-                            event.setPlace(sessions.first().getPlace());
-                            event.setElapsed("" + sessions.first().getElapsed());
-                            event.setDate(sessions.first().getDate());
-                            event.setNotes(sessions.first().getNotes());
+                            int itemId = sessions.first().getId();
+                            Announcement practice = new Announcement();
+                            practice.setCourseName(sessions.first().getCourseName());
+                            practice.setCourseId(sessions.first().getCourseId());
+                            practice.setFeeling(sessions.first().getFeeling());
+                            practice.setPlace(sessions.first().getPlace());
+                            practice.setElapsed("" + sessions.first().getElapsed());
+                            practice.setDate(sessions.first().getDate());
+                            practice.setNotes(sessions.first().getNotes());
                             // Posting uses this.profile's token, not currentProfile's, so profile
                             // must be set before a timer sync.
-                            ApiRequests.submitEntry(context, profile.getToken(), event, new PracticePostHandler(DailyRemindersFragment.this,event,id_), new SyncResponseHandler(DailyRemindersFragment.this));
+                            ApiRequests.submitEntry(context, profile.getToken(), practice, new PracticePostHandler(DailyRemindersFragment.this,practice,itemId), new SyncResponseHandler(DailyRemindersFragment.this));
                         }
                     }
 
@@ -312,19 +312,19 @@ public class DailyRemindersFragment extends Fragment {
                         // becomes "null".
                         RealmResults<Assignment> sessions = NoteRepository.getAllNotes();
                         if (!sessions.isEmpty()){
-                            int id_ = sessions.first().getId();
-                            ScheduleEntry reminder = new ScheduleEntry();
-                            reminder.setCourseName(sessions.first().getCourseName());
-                            reminder.setCourseId(sessions.first().getCourseId());
-                            reminder.setFeeling(sessions.first().getFeeling());
-                            reminder.setPlace(sessions.first().getPlace());
-                            reminder.setElapsed("" + sessions.first().getElapsed());
-                            reminder.setDate(sessions.first().getDate());
-                            reminder.setMalaSize(sessions.first().getMalaSize());
-                            reminder.setBeads(sessions.first().getBeads());
-                            reminder.setMalas(sessions.first().getMalas());
-                            reminder.setNotes(sessions.first().getNotes());
-                            ApiRequests.submitMalaSession(context, profile.getToken(), reminder, new ScheduleSubmitCallback(DailyRemindersFragment.this,reminder,id_), new SyncResponseHandler(DailyRemindersFragment.this));
+                            int itemId = sessions.first().getId();
+                            ScheduleEntry practice = new ScheduleEntry();
+                            practice.setCourseName(sessions.first().getCourseName());
+                            practice.setCourseId(sessions.first().getCourseId());
+                            practice.setFeeling(sessions.first().getFeeling());
+                            practice.setPlace(sessions.first().getPlace());
+                            practice.setElapsed("" + sessions.first().getElapsed());
+                            practice.setDate(sessions.first().getDate());
+                            practice.setMalaSize(sessions.first().getMalaSize());
+                            practice.setBeads(sessions.first().getBeads());
+                            practice.setMalas(sessions.first().getMalas());
+                            practice.setNotes(sessions.first().getNotes());
+                            ApiRequests.submitMalaSession(context, profile.getToken(), practice, new ScheduleSubmitCallback(DailyRemindersFragment.this,practice,itemId), new SyncResponseHandler(DailyRemindersFragment.this));
                         }
                     }
                     @Override
@@ -386,7 +386,7 @@ public class DailyRemindersFragment extends Fragment {
      * collections are empty. Any null collection throws here.
      */
     public final void updateSyncButton() {
-        if (pendingTimerPractices.isEmpty() && pendingMalaSessions.isEmpty() && reminderSettings.isEmpty()){
+        if (pendingTimerPractices.isEmpty() && pendingMalaSessions.isEmpty() && pendingDeletions.isEmpty()){
             syncButton.setImageResource(R.drawable.daily_reminder_sync_done);
             syncButton.setEnabled(false);
             syncText.setText(getResources().getString(R.string.sync_no_pending));
