@@ -9,17 +9,17 @@ import app.data2.SyncApi;
 
 public final class DeleteTimerHandler implements Response.Listener, Response.ErrorListener {
     public final DailyRemindersFragment fragment;
-    public final int position;
+    public final int itemId;
 
     public DeleteTimerHandler(final DailyRemindersFragment f, final int p) {
         fragment = f;
-        position = p;
+        itemId = p;
     }
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
         DailyRemindersFragment df = fragment;
-        int pos = position;
+        int pos = itemId;
         Log.i("syncOperations", "deleteTimerPractice error: " + volleyError.toString());
         // Errors and successes both remove the item and continue, so a failed delete is not
         // retried.
@@ -30,7 +30,7 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
     @Override
     public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
-        int pos = position;
+        int pos = itemId;
         SyncApi.deleteGoalById(pos);
         df.syncPendingItems();
     }

@@ -7,17 +7,17 @@ import app.data2.SyncApi;
 
 public final class SyncRetryCallback implements Response.ErrorListener {
     public final DailyRemindersFragment fragment;
-    public final int position;
+    public final int itemId;
 
     public SyncRetryCallback(final DailyRemindersFragment f, final int p) {
         fragment = f;
-        position = p;
+        itemId = p;
     }
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
         DailyRemindersFragment df = fragment;
-        int pos = position;
+        int pos = itemId;
         // On error, the pending item is dropped anyway and the next one is processed, so one
         // failure does not stall the queue.
         SyncApi.deleteGoalById(pos);

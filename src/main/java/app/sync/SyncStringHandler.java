@@ -6,17 +6,17 @@ import app.data2.SyncApi;
 
 public final class SyncStringHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
-    public final int position;
+    public final int itemId;
 
     public SyncStringHandler(final DailyRemindersFragment f, final int p) {
         fragment = f;
-        position = p;
+        itemId = p;
     }
 
     @Override
     public void onResponse(final Object response) {
         DailyRemindersFragment df = fragment;
-        int pos = position;
+        int pos = itemId;
         // Removes the pending item, then moves on to the next one.
         SyncApi.deleteGoalById(pos);
         df.syncPendingItems();
