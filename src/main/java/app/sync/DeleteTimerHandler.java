@@ -18,20 +18,16 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
-        DailyRemindersFragment df = fragment;
-        int pos = itemId;
         Log.i("syncOperations", "deleteTimerPractice error: " + volleyError.toString());
         // Errors and successes both remove the item and continue, so a failed delete is not
         // retried.
-        SyncApi.deleteGoalById(pos);
-        df.syncPendingItems();
+        SyncApi.deleteGoalById(itemId);
+        fragment.syncPendingItems();
     }
 
     @Override
     public void onResponse(final Object response) {
-        DailyRemindersFragment df = fragment;
-        int pos = itemId;
-        SyncApi.deleteGoalById(pos);
-        df.syncPendingItems();
+        SyncApi.deleteGoalById(itemId);
+        fragment.syncPendingItems();
     }
 }

@@ -25,9 +25,6 @@ public final class PracticePostHandler implements Response.Listener {
 
     @Override
     public void onResponse(final Object o) {
-        DailyRemindersFragment df = fragment;
-        Announcement en = entry;
-        int enId = entryId;
         // The response arrives as a raw string and is parsed here.
         String response = (String) o;
         Log.i("syncOperations", "Offline mode ->  Post timer Practice response: " + TokenActivity.encodeValue(response));
@@ -38,11 +35,11 @@ public final class PracticePostHandler implements Response.Listener {
             // array.
             final JSONObject sessionObject = array.getJSONObject(0);
             final String id = sessionObject.getString("id");
-            en.setCalvevexId(Integer.parseInt(id));
+            entry.setCalvevexId(Integer.parseInt(id));
             // The entry leaves the offline store only after the id parsed. On a JSON error it
             // stays pending and the queue does not advance.
-            SessionStore.deleteReminderById(enId);
-            df.syncPendingItems();
+            SessionStore.deleteReminderById(entryId);
+            fragment.syncPendingItems();
         }
         catch (JSONException e) {
             Log.i("syncOperations", "Offline mode ->  Post timer Practice exception: " + e.toString());

@@ -20,19 +20,17 @@ public final class SyncClickListener implements View.OnClickListener {
         // Kind 0 sends the profile-edit request. Every other value runs a sync.
         switch (kind) {
             case 0: {
-                DailyRemindersFragment df = fragment;
-                ApiRequests.pingGoogle(df.context, new EditProfileCallback(df));
+                ApiRequests.pingGoogle(fragment.context, new EditProfileCallback(fragment));
                 break;
             }
             default: {
-                DailyRemindersFragment drf = fragment;
                 Log.i("syncOperations", "Sync onClick Listener Executed... ");
                 // Sync starts only with a logged-in user. Otherwise the user is told to log in
                 // again and nothing is sent.
                 if (app.data2.CourseRepository2.getUser() != null) {
-                    ApiRequests.pingGoogle(drf.context, new SyncCallback(drf));
+                    ApiRequests.pingGoogle(fragment.context, new SyncCallback(fragment));
                 } else {
-                    Toast.makeText(drf.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

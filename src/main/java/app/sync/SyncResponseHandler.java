@@ -26,7 +26,6 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
 
     @Override
     public void onResponse(final Object response) {
-        DailyRemindersFragment df = fragment;
         JSONObject r = (JSONObject) response;
         Log.i("response", String.valueOf(r));
         // Stored sessions are cleared before parsing, so a malformed response leaves the store
@@ -66,25 +65,24 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
             e.printStackTrace();
         }
         // The UI is switched to the synced state even when parsing failed.
-        df.syncButton.setImageResource(R.drawable.daily_reminder_sync_done);
-        df.syncButton.setEnabled(false);
-        df.syncText.setText(df.getResources().getString(R.string.sync_no_pending));
-        df.syncText.setEnabled(false);
-        df.syncProgressBar.setVisibility(View.GONE);
-        df.tabsActivity.enableTabs();
-        df.updateSyncButton();
-        df.bindAccountClick();
-        df.bindLogoutClick();
-        df.updateReminderView();
+        fragment.syncButton.setImageResource(R.drawable.daily_reminder_sync_done);
+        fragment.syncButton.setEnabled(false);
+        fragment.syncText.setText(fragment.getResources().getString(R.string.sync_no_pending));
+        fragment.syncText.setEnabled(false);
+        fragment.syncProgressBar.setVisibility(View.GONE);
+        fragment.tabsActivity.enableTabs();
+        fragment.updateSyncButton();
+        fragment.bindAccountClick();
+        fragment.bindLogoutClick();
+        fragment.updateReminderView();
 
     }
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
-        final DailyRemindersFragment df = fragment;
         // On failure, the sync state is reset and the user is told, then the profile is synced.
-        df.resetSyncState();
-        Toast.makeText(df.getContext(), "Synchronization failed. Please try again later.", Toast.LENGTH_LONG).show();
-        df.syncProfile();
+        fragment.resetSyncState();
+        Toast.makeText(fragment.getContext(), "Synchronization failed. Please try again later.", Toast.LENGTH_LONG).show();
+        fragment.syncProfile();
     }
 }

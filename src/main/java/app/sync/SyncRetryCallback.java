@@ -16,11 +16,9 @@ public final class SyncRetryCallback implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
-        DailyRemindersFragment df = fragment;
-        int pos = itemId;
         // On error, the pending item is dropped anyway and the next one is processed, so one
         // failure does not stall the queue.
-        SyncApi.deleteGoalById(pos);
-        df.syncPendingItems();
+        SyncApi.deleteGoalById(itemId);
+        fragment.syncPendingItems();
     }
 }

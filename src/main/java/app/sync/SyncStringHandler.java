@@ -15,10 +15,8 @@ public final class SyncStringHandler implements Response.Listener {
 
     @Override
     public void onResponse(final Object response) {
-        DailyRemindersFragment df = fragment;
-        int pos = itemId;
         // Removes the pending item, then moves on to the next one.
-        SyncApi.deleteGoalById(pos);
-        df.syncPendingItems();
+        SyncApi.deleteGoalById(itemId);
+        fragment.syncPendingItems();
     }
 }
