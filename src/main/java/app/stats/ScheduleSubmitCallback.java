@@ -15,7 +15,7 @@ import app.sync.DailyRemindersFragment;
 /**
  * Sync step after an offline mala practice was posted: the mala twin of PracticePostHandler.
  */
-public final class ScheduleSubmitCallback implements Response.Listener {
+public final class ScheduleSubmitCallback implements Response.Listener<String> {
     public final DailyRemindersFragment fragment;
     public final ScheduleEntry entry;
     public final int entryId;
@@ -27,11 +27,11 @@ public final class ScheduleSubmitCallback implements Response.Listener {
     }
 
     @Override
-    public void onResponse(final Object o) {
+    public void onResponse(final String response) {
         try {
             // The server's id for the practice is in the first element of "response"; the practice
             // is then stored under it and leaves the offline queue, and the next item is sent.
-            entry.setCalvevexId(Integer.parseInt(new JSONObject((String) o).getJSONArray("response").getJSONObject(0).getString("id")));
+            entry.setCalvevexId(Integer.parseInt(new JSONObject(response).getJSONArray("response").getJSONObject(0).getString("id")));
             PracticeStore.addCalvevex(entry);
             NoteRepository.deleteNoteById(entryId);
             fragment.syncPendingItems();

@@ -12,7 +12,7 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import app.model.Announcement;
 import app.data2.SessionStore;
 
-public final class PracticePostHandler implements Response.Listener {
+public final class PracticePostHandler implements Response.Listener<String> {
     public final DailyRemindersFragment fragment;
     public final Announcement entry;
     public final int entryId;
@@ -24,9 +24,8 @@ public final class PracticePostHandler implements Response.Listener {
     }
 
     @Override
-    public void onResponse(final Object o) {
+    public void onResponse(final String response) {
         // The response arrives as a raw string and is parsed here.
-        String response = (String) o;
         Log.i("syncOperations", "Offline mode ->  Post timer Practice response: " + TokenActivity.encodeValue(response));
         try {
             final JSONObject object = new JSONObject(response);

@@ -17,7 +17,7 @@ import app.model.AppPreferences;
 import app.data2.SessionStore2;
 import app.data2.SyncApi;
 
-public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener {
+public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener<JSONObject> {
     public final DailyRemindersFragment fragment;
 
     public SyncResponseHandler(final DailyRemindersFragment f) {
@@ -25,14 +25,13 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
     }
 
     @Override
-    public void onResponse(final Object response) {
-        JSONObject r = (JSONObject) response;
-        Log.i("response", String.valueOf(r));
+    public void onResponse(final JSONObject response) {
+        Log.i("response", String.valueOf(response));
         // Stored sessions are cleared before parsing, so a malformed response leaves the store
         // empty.
         SessionStore2.deleteAllTimePractices();
         try {
-            final JSONArray sessionsJsonArray = r.getJSONArray("response");
+            final JSONArray sessionsJsonArray = response.getJSONArray("response");
             SyncApi.clear();
             for (int i = 0; i < sessionsJsonArray.length(); i ++) {
                 Announcement ent = new Announcement();
