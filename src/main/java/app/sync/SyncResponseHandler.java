@@ -34,28 +34,28 @@ public final class SyncResponseHandler implements Response.ErrorListener, Respon
             final JSONArray sessionsJsonArray = response.getJSONArray("response");
             SyncApi.clear();
             for (int i = 0; i < sessionsJsonArray.length(); i ++) {
-                Announcement ent = new Announcement();
+                Announcement practice = new Announcement();
                 final JSONObject entry = sessionsJsonArray.getJSONObject(i);
                 // The id, dateString, elapsed, feelingString, placeString, notes and course fields
                 // are read from each entry. A missing field throws and ends the loop.
-                ent.calvevexId = (Integer) entry.get("id");
-                ent.date = AppPreferences.parseDate((String) entry.get("dateString"));
+                practice.calvevexId = (Integer) entry.get("id");
+                practice.date = AppPreferences.parseDate((String) entry.get("dateString"));
 
-                ent.elapsed = String.valueOf(entry.get("elapsed"));
-                ent.feeling = (entry.getString("feelingString"));
-                ent.place = (entry.getString("placeString"));
+                practice.elapsed = String.valueOf(entry.get("elapsed"));
+                practice.feeling = (entry.getString("feelingString"));
+                practice.place = (entry.getString("placeString"));
                 // The notes field is read through toString, so a JSON null arrives as the text
                 // "null" and is mapped to an empty string.
-                ent.notes = (entry.get("notes").toString());
-                if (ent.notes.equals("null")) {
-                    ent.notes = "";
+                practice.notes = (entry.get("notes").toString());
+                if (practice.notes.equals("null")) {
+                    practice.notes = "";
                 }
-                ent.courseId = (Integer) entry.getJSONObject("course").get("id");
-                ent.courseName = (String) entry.getJSONObject("course").get("name");
+                practice.courseId = (Integer) entry.getJSONObject("course").get("id");
+                practice.courseName = (String) entry.getJSONObject("course").get("name");
                 final boolean isMalaCourse = entry.getJSONObject("course").getBoolean("is_mala_course");
                 // Sessions of a mala course are parsed but not stored.
                 if (!isMalaCourse) {
-                    SessionStore2.addTimePractice(ent);
+                    SessionStore2.addTimePractice(practice);
                 }
 
             }
