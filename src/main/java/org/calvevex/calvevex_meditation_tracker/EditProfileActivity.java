@@ -43,24 +43,24 @@ public class EditProfileActivity extends AppCompatActivity {
         // The layout must be set before any findViewById call below, or every lookup returns null.
         setContentView(org.calvevex.calvevexMeditationTracker.R.layout.activity_edit_profile);
 
-        Typeface faceOpenReg = Typeface.createFromAsset(getAssets(), "opensans.ttf");
+        Typeface openSans = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
         containerLayout = findViewById(org.calvevex.calvevexMeditationTracker.R.id.linearLayoutContainer);
 
         userNameTextView = findViewById(org.calvevex.calvevexMeditationTracker.R.id.user_name);
-        userNameTextView.setTypeface(faceOpenReg);
+        userNameTextView.setTypeface(openSans);
 
         saveButton = findViewById(org.calvevex.calvevexMeditationTracker.R.id.saveTextView);
-        saveButton.setTypeface(faceOpenReg);
+        saveButton.setTypeface(openSans);
 
         nameEditText = findViewById(org.calvevex.calvevexMeditationTracker.R.id.nameEditText);
-        nameEditText.setTypeface(faceOpenReg);
+        nameEditText.setTypeface(openSans);
 
         lastNameEditText = findViewById(org.calvevex.calvevexMeditationTracker.R.id.lastNameEditText);
-        lastNameEditText.setTypeface(faceOpenReg);
+        lastNameEditText.setTypeface(openSans);
 
-        TextView title_daily_reminders = findViewById(org.calvevex.calvevexMeditationTracker.R.id.title_daily_remminders);
-        title_daily_reminders.setTypeface(faceOpenReg);
+        TextView remindersTitle = findViewById(org.calvevex.calvevexMeditationTracker.R.id.title_daily_remminders);
+        remindersTitle.setTypeface(openSans);
 
         this.activity = this;
         // The profile is read once here; if it is null, the setText calls below throw during
@@ -75,10 +75,10 @@ public class EditProfileActivity extends AppCompatActivity {
         // parts.
         userNameTextView.setText(String.format("%s %s", this.profile.getFirstName(), this.profile.getLastName()));
 
-        ImageView imgBack = findViewById(org.calvevex.calvevexMeditationTracker.R.id.returnArrow);
+        ImageView backArrow = findViewById(org.calvevex.calvevexMeditationTracker.R.id.returnArrow);
         // The integer passed to each listener selects which action that shared listener class
         // runs.
-        imgBack.setOnClickListener(new ButtonListener(this, 0));
+        backArrow.setOnClickListener(new ButtonListener(this, 0));
 
         saveButton.setOnClickListener(new PlayClickListener(this, 0));
     }
