@@ -238,41 +238,41 @@ public class ThirdTabFragment extends Fragment {
      */
     public final void updateReminderInfo() {
 
-        DailyReminder mDailyReminder = android.support.v4.media.session.a_2.i();
-        if(mDailyReminder != null) {
+        DailyReminder dailyReminder = android.support.v4.media.session.a_2.i();
+        if(dailyReminder != null) {
 
-            countText.setText(String.valueOf(mDailyReminder.getDaysCount()));
+            countText.setText(String.valueOf(dailyReminder.getDaysCount()));
 
-            int hourOfDayFrom = mDailyReminder.getFromHour();
+            int hourOfDayFrom = dailyReminder.getFromHour();
             int minutesFrom = 00;
             int minutesTo = 00;
-            int hourOfDayTo =  mDailyReminder.getToHour();
+            int hourOfDayTo =  dailyReminder.getToHour();
 
             // Slots 1 and 3 mean the half hour; every other slot value shows :00.
-            if(mDailyReminder.getFromSlot() == 1 || mDailyReminder.getFromSlot() == 3) {
+            if(dailyReminder.getFromSlot() == 1 || dailyReminder.getFromSlot() == 3) {
                 minutesFrom = 30;
             }
 
-            if(mDailyReminder.getToSlot() == 1 || mDailyReminder.getToSlot() == 3) {
+            if(dailyReminder.getToSlot() == 1 || dailyReminder.getToSlot() == 3) {
                 minutesTo = 30;
             }
 
             String messageDailyReminder = "";
-            if(mDailyReminder.getMessage() != null) {
-                messageDailyReminder = mDailyReminder.getMessage();
+            if(dailyReminder.getMessage() != null) {
+                messageDailyReminder = dailyReminder.getMessage();
             }
 
             // Values under 10 get a zero in front, so from 7, slot 1 to 9, slot 0 reads "07:30 -
             // 09:00".
-            String myTime = (hourOfDayFrom > 9) ? ""+hourOfDayFrom : "0"+hourOfDayFrom;
+            String timeText = (hourOfDayFrom > 9) ? ""+hourOfDayFrom : "0"+hourOfDayFrom;
 
-            myTime = (minutesFrom > 9) ? myTime+":"+minutesFrom : myTime+":0"+minutesFrom;
+            timeText = (minutesFrom > 9) ? timeText+":"+minutesFrom : timeText+":0"+minutesFrom;
 
-            myTime = (hourOfDayTo > 9) ? myTime+" - "+hourOfDayTo : myTime+" - 0"+hourOfDayTo;
+            timeText = (hourOfDayTo > 9) ? timeText+" - "+hourOfDayTo : timeText+" - 0"+hourOfDayTo;
 
-            myTime = (minutesTo > 9) ? myTime+":"+minutesTo : myTime+":0"+minutesTo;
+            timeText = (minutesTo > 9) ? timeText+":"+minutesTo : timeText+":0"+minutesTo;
 
-            reminderTimeText.setText(myTime);
+            reminderTimeText.setText(timeText);
 
             Log.i("DAILYREMINDERS","fromHour = "+hourOfDayFrom+"  fromMinute = "+minutesFrom+" toHour = "+hourOfDayTo+"  toMinutes = "+minutesTo+"   message = "+messageDailyReminder);
         }
@@ -320,7 +320,7 @@ public class ThirdTabFragment extends Fragment {
 
         Profile profile = LocalStore.getProfile();
 
-        AbstractCollection timersPosts = TimerPracticeStore.pending();
+        AbstractCollection timerPractices = TimerPracticeStore.pending();
         AbstractCollection counterPractices = LocalStore.getPendingCounterPractices();
         AbstractCollection dailyPractices = DailyPracticeStore.pending();
 
@@ -334,7 +334,7 @@ public class ThirdTabFragment extends Fragment {
 
             i1_2.n(this.c, new h1_2(27,this,profile));
 
-        } else if (!timersPosts.isEmpty()) { // Timer Practices
+        } else if (!timerPractices.isEmpty()) { // Timer Practices
 
             Log.i("syncOperations", "Offline mode ->  Post timer Practice.");
 

@@ -88,7 +88,7 @@ public class StatsFragment extends Fragment {
 
     public AppPreferences preferences;
     public String courseSelected;
-    public RelativeLayout layout_header;
+    public RelativeLayout headerLayout;
     public SimpleDateFormat yearFormat;
     public SimpleDateFormat dayFormat;
     public Context context;
@@ -130,31 +130,31 @@ public class StatsFragment extends Fragment {
      */
     public static String[] getMonthNames(StatsFragment statsFragment) {
         String[] months = new String[12];
-        java.util.Calendar calendar1 = java.util.Calendar.getInstance();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.JANUARY);
-        Date januaryDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.FEBRUARY);
-        Date februaryDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.MARCH);
-        Date marchDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.APRIL);
-        Date aprilDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.MAY);
-        Date mayDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.JUNE);
-        Date juneDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.JULY);
-        Date JulyDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.AUGUST);
-        Date AugustDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.SEPTEMBER);
-        Date SeptemberDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.OCTOBER);
-        Date October = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.NOVEMBER);
-        Date NOVEMBERDate = calendar1.getTime();
-        calendar1.set(java.util.Calendar.MONTH, java.util.Calendar.DECEMBER);
-        Date DecemberDate = calendar1.getTime();
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.JANUARY);
+        Date januaryDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.FEBRUARY);
+        Date februaryDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.MARCH);
+        Date marchDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.APRIL);
+        Date aprilDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.MAY);
+        Date mayDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.JUNE);
+        Date juneDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.JULY);
+        Date julyDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.AUGUST);
+        Date augustDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.SEPTEMBER);
+        Date septemberDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.OCTOBER);
+        Date octoberDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.NOVEMBER);
+        Date novemberDate = calendar.getTime();
+        calendar.set(java.util.Calendar.MONTH, java.util.Calendar.DECEMBER);
+        Date decemberDate = calendar.getTime();
 
 
         months[0] = TextFormatter.format(statsFragment.monthFormat.format(januaryDate));
@@ -163,12 +163,12 @@ public class StatsFragment extends Fragment {
         months[3] = TextFormatter.format(statsFragment.monthFormat.format(aprilDate));
         months[4] = TextFormatter.format(statsFragment.monthFormat.format(mayDate));
         months[5] = TextFormatter.format(statsFragment.monthFormat.format(juneDate));
-        months[6] = TextFormatter.format(statsFragment.monthFormat.format(JulyDate));
-        months[7] = TextFormatter.format(statsFragment.monthFormat.format(AugustDate));
-        months[8] = TextFormatter.format(statsFragment.monthFormat.format(SeptemberDate));
-        months[9] = TextFormatter.format(statsFragment.monthFormat.format(October));
-        months[10] = TextFormatter.format(statsFragment.monthFormat.format(NOVEMBERDate));
-        months[11] = TextFormatter.format(statsFragment.monthFormat.format(DecemberDate));
+        months[6] = TextFormatter.format(statsFragment.monthFormat.format(julyDate));
+        months[7] = TextFormatter.format(statsFragment.monthFormat.format(augustDate));
+        months[8] = TextFormatter.format(statsFragment.monthFormat.format(septemberDate));
+        months[9] = TextFormatter.format(statsFragment.monthFormat.format(octoberDate));
+        months[10] = TextFormatter.format(statsFragment.monthFormat.format(novemberDate));
+        months[11] = TextFormatter.format(statsFragment.monthFormat.format(decemberDate));
 
         return months;
 
@@ -187,7 +187,7 @@ public class StatsFragment extends Fragment {
         statMaxTitle = rootView.findViewById(2131296375);
         statMaxTitle.setTypeface(font);
         statMaxIcon = rootView.findViewById(2131296374);
-        layout_header = rootView.findViewById(R.id.layout_header);
+        headerLayout = rootView.findViewById(R.id.layout_header);
         week = rootView.findViewById(R.id.tvWeek);
         week.setTypeface(font);
         month = rootView.findViewById(R.id.tvMonth);
@@ -242,13 +242,13 @@ public class StatsFragment extends Fragment {
         cal.setTime(new Date());
 
         /* Modify header */
-        String title1 = courseSelected;
+        String title = courseSelected;
         // "ALL" is a stored key, not display text, so it is swapped for a localized string before
         // showing.
         if (courseSelected.equals("ALL")) {
-            title1 = o().getString(2131886110);
+            title = o().getString(2131886110);
         }
-        courseText.setText(title1);
+        courseText.setText(title);
         // Exactly one tab gets the selected background. A stored value outside the four cases
         // leaves every tab with its layout default.
         switch (filterSelected) {
