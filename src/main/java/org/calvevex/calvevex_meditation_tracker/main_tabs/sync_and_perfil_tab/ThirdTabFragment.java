@@ -127,7 +127,7 @@ public class ThirdTabFragment extends Fragment {
 
         //ImageViews
         syncIcon = rootView.findViewById(R.id.sync_icon);
-        syncProgress = (ProgressBar) rootView.findViewById(R.id.sync_progress);
+        syncProgress = rootView.findViewById(R.id.sync_progress);
 
         //TextViews
         syncLabel = rootView.findViewById(R.id.sync_label);
