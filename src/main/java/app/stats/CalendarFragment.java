@@ -152,7 +152,7 @@ public final class CalendarFragment extends androidx.fragment.app.Fragment {
                                                     courseNames.add("All courses");
                                                     backgroundExecutor.mainHandler.post(() -> {
                                                         courseDialog = new AlertDialog.Builder(activity)
-                                                                .setAdapter(new FontStringAdapter(activity, courseNames, tf), new ExitConfirmListener(backgroundExecutor, 3))
+                                                                .setAdapter(new FontListAdapter(activity, courseNames, tf), new ExitConfirmListener(backgroundExecutor, 3))
                                                                 .create();
                                                         practiceSelectLayout.setOnClickListener(new ActivityFinishListener(backgroundExecutor, 6));
                                                     });
