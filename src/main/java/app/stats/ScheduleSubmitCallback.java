@@ -20,10 +20,10 @@ public final class ScheduleSubmitCallback implements Response.Listener<String> {
     public final ScheduleEntry entry;
     public final int entryId;
 
-    public ScheduleSubmitCallback(final DailyRemindersFragment f, final ScheduleEntry en, final int enId) {
-        fragment = f;
-        entry = en;
-        entryId = enId;
+    public ScheduleSubmitCallback(final DailyRemindersFragment fragment, final ScheduleEntry entry, final int entryId) {
+        this.fragment = fragment;
+        this.entry = entry;
+        this.entryId = entryId;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class DeleteTimerHandler implements Response.Listener, Response.Err
     public final DailyRemindersFragment fragment;
     public final int itemId;
 
-    public DeleteTimerHandler(final DailyRemindersFragment f, final int p) {
-        fragment = f;
-        itemId = p;
+    public DeleteTimerHandler(final DailyRemindersFragment fragment, final int itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
     }
 
     @Override

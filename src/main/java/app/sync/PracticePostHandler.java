@@ -17,10 +17,10 @@ public final class PracticePostHandler implements Response.Listener<String> {
     public final Announcement entry;
     public final int entryId;
 
-    public PracticePostHandler(final DailyRemindersFragment f, final Announcement en, final int enId) {
-        fragment = f;
-        entry = en;
-        entryId = enId;
+    public PracticePostHandler(final DailyRemindersFragment fragment, final Announcement entry, final int entryId) {
+        this.fragment = fragment;
+        this.entry = entry;
+        this.entryId = entryId;
     }
 
     @Override

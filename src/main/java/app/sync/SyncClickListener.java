@@ -10,9 +10,9 @@ public final class SyncClickListener implements View.OnClickListener {
     public final int kind;
     public final DailyRemindersFragment fragment;
 
-    public SyncClickListener(final DailyRemindersFragment f, final int kn) {
-        kind = kn;
-        fragment = f;
+    public SyncClickListener(final DailyRemindersFragment fragment, final int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override

@@ -20,8 +20,8 @@ import app.data2.SyncApi;
 public final class SyncResponseHandler implements Response.ErrorListener, Response.Listener<JSONObject> {
     public final DailyRemindersFragment fragment;
 
-    public SyncResponseHandler(final DailyRemindersFragment f) {
-        fragment = f;
+    public SyncResponseHandler(final DailyRemindersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

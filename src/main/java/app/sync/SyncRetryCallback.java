@@ -9,9 +9,9 @@ public final class SyncRetryCallback implements Response.ErrorListener {
     public final DailyRemindersFragment fragment;
     public final int itemId;
 
-    public SyncRetryCallback(final DailyRemindersFragment f, final int p) {
-        fragment = f;
-        itemId = p;
+    public SyncRetryCallback(final DailyRemindersFragment fragment, final int itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
     }
 
     @Override

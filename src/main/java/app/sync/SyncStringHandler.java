@@ -8,9 +8,9 @@ public final class SyncStringHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
     public final int itemId;
 
-    public SyncStringHandler(final DailyRemindersFragment f, final int p) {
-        fragment = f;
-        itemId = p;
+    public SyncStringHandler(final DailyRemindersFragment fragment, final int itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
     }
 
     @Override
