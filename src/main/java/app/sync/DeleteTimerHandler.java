@@ -9,29 +9,25 @@ import app.data.SyncApi;
 
 public final class DeleteTimerHandler implements Response.Listener, Response.ErrorListener {
     public final DailyRemindersFragment fragment;
-    public final int position;
+    public final int itemId;
 
-    public DeleteTimerHandler(final DailyRemindersFragment f, final int p) {
-        fragment = f;
-        position = p;
+    public DeleteTimerHandler(final DailyRemindersFragment fragment, final int itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
     }
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
-        DailyRemindersFragment df = fragment;
-        int pos = position;
         Log.i("syncOperations", "deleteTimerPractice error: " + volleyError.toString());
         // Errors and successes both remove the item and continue, so a failed delete is not
         // retried.
-        SyncApi.deletePendingDeleteById(pos);
-        df.syncPendingItems();
+        SyncApi.deletePendingDeleteById(itemId);
+        fragment.syncPendingItems();
     }
 
     @Override
     public void onResponse(final Object response) {
-        DailyRemindersFragment df = fragment;
-        int pos = position;
-        SyncApi.deletePendingDeleteById(pos);
-        df.syncPendingItems();
+        SyncApi.deletePendingDeleteById(itemId);
+        fragment.syncPendingItems();
     }
 }

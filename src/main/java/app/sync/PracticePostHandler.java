@@ -12,24 +12,20 @@ import org.calvevex.calvevex_meditation_tracker.TokenActivity;
 import app.model.Announcement;
 import app.data.SessionStore;
 
-public final class PracticePostHandler implements Response.Listener {
+public final class PracticePostHandler implements Response.Listener<String> {
     public final DailyRemindersFragment fragment;
     public final Announcement entry;
     public final int entryId;
 
-    public PracticePostHandler(final DailyRemindersFragment f, final Announcement en, final int enId) {
-        fragment = f;
-        entry = en;
-        entryId = enId;
+    public PracticePostHandler(final DailyRemindersFragment fragment, final Announcement entry, final int entryId) {
+        this.fragment = fragment;
+        this.entry = entry;
+        this.entryId = entryId;
     }
 
     @Override
-    public void onResponse(final Object o) {
-        DailyRemindersFragment df = fragment;
-        Announcement en = entry;
-        int enId = entryId;
+    public void onResponse(final String response) {
         // The response arrives as a raw string and is parsed here.
-        String response = (String) o;
         Log.i("syncOperations", "Offline mode ->  Post timer Practice response: " + TokenActivity.formatJson(response));
         try {
             final JSONObject object = new JSONObject(response);
@@ -38,11 +34,11 @@ public final class PracticePostHandler implements Response.Listener {
             // array.
             final JSONObject sessionObject = array.getJSONObject(0);
             final String id = sessionObject.getString("id");
-            en.setCalvevexId(Integer.parseInt(id));
+            entry.setCalvevexId(Integer.parseInt(id));
             // The entry leaves the offline store only after the id parsed. On a JSON error it
             // stays pending and the queue does not advance.
-            SessionStore.deleteOfflineTimePracticeById(enId);
-            df.syncPendingItems();
+            SessionStore.deleteOfflineTimePracticeById(entryId);
+            fragment.syncPendingItems();
         }
         catch (JSONException e) {
             Log.i("syncOperations", "Offline mode ->  Post timer Practice exception: " + e.toString());

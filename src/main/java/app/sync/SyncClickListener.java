@@ -10,9 +10,9 @@ public final class SyncClickListener implements View.OnClickListener {
     public final int kind;
     public final DailyRemindersFragment fragment;
 
-    public SyncClickListener(final DailyRemindersFragment f, final int kn) {
-        kind = kn;
-        fragment = f;
+    public SyncClickListener(final DailyRemindersFragment fragment, final int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,19 +20,17 @@ public final class SyncClickListener implements View.OnClickListener {
         // Kind 0 sends the profile-edit request. Every other value runs a sync.
         switch (kind) {
             case 0: {
-                DailyRemindersFragment df = fragment;
-                ApiRequests.checkConnectivity(df.context, new EditProfileCallback(df));
+                ApiRequests.checkConnectivity(fragment.context, new EditProfileCallback(fragment));
                 break;
             }
             default: {
-                DailyRemindersFragment drf = fragment;
                 Log.i("syncOperations", "Sync onClick Listener Executed... ");
                 // Sync starts only with a logged-in user. Otherwise the user is told to log in
                 // again and nothing is sent.
                 if (app.data.CourseRepository.getUser() != null) {
-                    ApiRequests.checkConnectivity(drf.context, new SyncCallback(drf));
+                    ApiRequests.checkConnectivity(fragment.context, new SyncCallback(fragment));
                 } else {
-                    Toast.makeText(drf.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), "an error occurred! please login and logout and try again.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

@@ -7,20 +7,18 @@ import app.data.SyncApi;
 
 public final class SyncRetryCallback implements Response.ErrorListener {
     public final DailyRemindersFragment fragment;
-    public final int position;
+    public final int itemId;
 
-    public SyncRetryCallback(final DailyRemindersFragment f, final int p) {
-        fragment = f;
-        position = p;
+    public SyncRetryCallback(final DailyRemindersFragment fragment, final int itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
     }
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
-        DailyRemindersFragment df = fragment;
-        int pos = position;
         // On error, the pending item is dropped anyway and the next one is processed, so one
         // failure does not stall the queue.
-        SyncApi.deletePendingDeleteById(pos);
-        df.syncPendingItems();
+        SyncApi.deletePendingDeleteById(itemId);
+        fragment.syncPendingItems();
     }
 }

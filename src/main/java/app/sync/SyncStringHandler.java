@@ -6,19 +6,17 @@ import app.data.SyncApi;
 
 public final class SyncStringHandler implements Response.Listener {
     public final DailyRemindersFragment fragment;
-    public final int position;
+    public final int itemId;
 
-    public SyncStringHandler(final DailyRemindersFragment f, final int p) {
-        fragment = f;
-        position = p;
+    public SyncStringHandler(final DailyRemindersFragment fragment, final int itemId) {
+        this.fragment = fragment;
+        this.itemId = itemId;
     }
 
     @Override
     public void onResponse(final Object response) {
-        DailyRemindersFragment df = fragment;
-        int pos = position;
         // Removes the pending item, then moves on to the next one.
-        SyncApi.deletePendingDeleteById(pos);
-        df.syncPendingItems();
+        SyncApi.deletePendingDeleteById(itemId);
+        fragment.syncPendingItems();
     }
 }
