@@ -75,14 +75,14 @@ public class BaseApplication extends Application {
             // Once a channel exists, later changes to its importance or sound here do not apply to
             // it.
             String id = "8765";
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setLightColor(Color.GRAY);
-            mChannel.enableLights(true);
-            mChannel.setDescription("RANDOM ALERTS");
+            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+            channel.setLightColor(Color.GRAY);
+            channel.enableLights(true);
+            channel.setDescription("RANDOM ALERTS");
             // A null sound makes this channel silent, so any alert sound has to come from
             // somewhere other than the notification.
-            mChannel.setSound(null, null);
-            notificationManager.createNotificationChannel(mChannel);
+            channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
         }
 
     }
@@ -95,12 +95,12 @@ public class BaseApplication extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String id = "5099";
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setLightColor(Color.GRAY);
-            mChannel.enableLights(true);
-            mChannel.setDescription("EXTRA TIME");
-            mChannel.setSound(null, null);
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+            channel.setLightColor(Color.GRAY);
+            channel.enableLights(true);
+            channel.setDescription("EXTRA TIME");
+            channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
         }
 
     }

@@ -26,7 +26,7 @@ import org.calvevex.calvevexMeditationTracker.R;
  */
 public class ReminderReciver extends BroadcastReceiver {
 
-    public void showNotification(Context context, String msj) {
+    public void showNotification(Context context, String title) {
         Uri sound = null;
         // An unknown preference value matches no case and leaves the sound null; the channel then
         // has no custom sound.
@@ -59,7 +59,7 @@ public class ReminderReciver extends BroadcastReceiver {
 
         }
 
-        NotificationManager mNotificationManagerCompat = (NotificationManager) context.getApplicationContext()
+        NotificationManager notificationManager = (NotificationManager) context.getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist from Android O onward; the id must equal the one passed to the builder
@@ -67,19 +67,19 @@ public class ReminderReciver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "12500128";
             CharSequence applicationName = "Calvevex";
-            String Description = "Calvevex channel";
+            String description = "Calvevex channel";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(id, applicationName, importance);
-            mChannel.setLightColor(Color.GRAY);
-            mChannel.enableLights(true);
-            mChannel.setDescription(Description);
+            NotificationChannel channel = new NotificationChannel(id, applicationName, importance);
+            channel.setLightColor(Color.GRAY);
+            channel.enableLights(true);
+            channel.setDescription(description);
             // Once a channel exists, later calls do not change its sound, so a newly chosen
             // ringtone is not applied to it.
-            mChannel.setSound(sound,
+            channel.setSound(sound,
                     new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
-            if (mNotificationManagerCompat != null) {
-                mNotificationManagerCompat.createNotificationChannel(mChannel);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
             }
         }
 
@@ -91,24 +91,24 @@ public class ReminderReciver extends BroadcastReceiver {
         builder.c(true);
         builder.r.when = System.currentTimeMillis();
         builder.r.icon = R.drawable.calvevex_logo;
-        builder.e(msj);
+        builder.e(title);
         builder.d(settings.getMessage());
         builder.r.vibrate = new long[]{0, 1200};
         builder.f(4);
         builder.h(Uri.parse(new StringBuilder().append("android.resource://").append(context.getPackageName()).append("/").append(R.raw.wakeup).toString()));
         builder.f = null;
-        Notification incomingNotification = builder.a();
+        Notification notification = builder.a();
         // A fixed id of 0 replaces the earlier notification instead of stacking a new one.
-        mNotificationManagerCompat.notify(0, incomingNotification);
+        notificationManager.notify(0, notification);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "DailyRemindersReciver::");
         // The timeout releases the wake lock after 5 seconds without an explicit release.
-        wl.acquire(5000);
+        wakeLock.acquire(5000);
         Log.i("DailyReminders", "OnRecive Executed!");
 
         ReminderAlarms alarms = new ReminderAlarms(context);

@@ -35,7 +35,7 @@ public class TimerReciver extends a_2 {
      * end-of-session ringtone, channel "5099" and notification id 87; otherwise the reminder
      * ringtone, channel "8765" and id 0, so the two kinds never replace each other.
      */
-    public void showAlert(Context context, String TITLE, String TEXT, boolean isExtraTime) {
+    public void showAlert(Context context, String title, String text, boolean isExtraTime) {
 
 
         // The end-of-session branch reads "endSesionRington", defaulting to "BELL1" when the key
@@ -90,21 +90,21 @@ public class TimerReciver extends a_2 {
 
             }
 
-            Intent intento1  = null;
+            Intent launchIntent  = null;
             // When the app is not open, the tap relaunches it through SplashActivity as a launcher
             // start; when it is open, an empty intent is used so the tap brings up no new screen.
             if(!TimerPracticeTracker.appOpen){
-                intento1 = new Intent(context,SplashActivity.class);
-                intento1.setAction(Intent.ACTION_MAIN);
-                intento1.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent = new Intent(context,SplashActivity.class);
+                launchIntent.setAction(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             }else{
-                intento1 = new Intent();
+                launchIntent = new Intent();
             }
 
             // Request code 0 and flags 0 are used for every alert, so each call reuses the same
             // PendingIntent slot.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intento1,0);
-            p mNotificationManager = new p(context);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,launchIntent,0);
+            p notificationManager = new p(context);
 
             l builder = new l(context,"5099");
             builder.c(true);
@@ -114,8 +114,8 @@ public class TimerReciver extends a_2 {
             Notification notification = builder.r;
             notification.when = System.currentTimeMillis();
             notification.icon = R.mipmap.logo_calvevex;
-            builder.e(TITLE);
-            builder.d(TEXT);
+            builder.e(title);
+            builder.d(text);
             // Vibrate pattern: no initial delay, then one 1200 ms buzz.
             builder.r.vibrate = new long[]{0L,1200L};
             builder.f(4);
@@ -123,7 +123,7 @@ public class TimerReciver extends a_2 {
 
             // Id 87 is fixed, so a later end-of-session alert replaces an earlier one still on
             // screen instead of stacking.
-            mNotificationManager.c(87,builder.a());
+            notificationManager.c(87,builder.a());
 
         }else{
             // The reminder branch reads "notificationRington", defaulting to "STRINGS" when the
@@ -183,32 +183,32 @@ public class TimerReciver extends a_2 {
 
 
 
-            p mNotificationManager = new p(context);
+            p notificationManager = new p(context);
 
-            Intent intento1  = null;
+            Intent launchIntent  = null;
             if(!TimerPracticeTracker.appOpen){
-                intento1 = new Intent(context,SplashActivity.class);
-                intento1.setAction(Intent.ACTION_MAIN);
-                intento1.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent = new Intent(context,SplashActivity.class);
+                launchIntent.setAction(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             }else{
-                intento1 = new Intent();
+                launchIntent = new Intent();
             }
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intento1,0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,0,launchIntent,0);
             l builder = new l(context, "8765");
             builder.c(true);
             builder.i = 4;
             Notification notification = builder.r;
             notification.when = System.currentTimeMillis();
             notification.icon = R.mipmap.logo_calvevex;
-            builder.e(TITLE);
-            builder.d(TEXT);
+            builder.e(title);
+            builder.d(text);
             builder.r.vibrate = new long[]{0L,1200L};
             builder.f(4);
             builder.f = pendingIntent;
 
             // Id 0 is fixed, so each reminder replaces the previous reminder notification.
-            mNotificationManager.c(0,builder.a());
+            notificationManager.c(0,builder.a());
         }
 
     }
@@ -223,9 +223,9 @@ public class TimerReciver extends a_2 {
 
         // Wakes the screen bright for at most 5000 ms so the alert is seen; the timeout releases
         // the lock with no explicit release call.
-        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "AlarmReceiver::");
-        wl.acquire(5000);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "AlarmReceiver::");
+        wakeLock.acquire(5000);
 
         // Only whether the extra is present matters; its value is never read.
         if (intent.getStringExtra("EXTRA_TIME") != null) {
