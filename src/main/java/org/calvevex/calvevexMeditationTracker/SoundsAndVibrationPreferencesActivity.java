@@ -397,8 +397,8 @@ public class SoundsAndVibrationPreferencesActivity extends i_2 {
 
         // This is the reminder group, read from the key "notificationRington". As above, a missing
         // key yields "" and lands in default, which shows STRINGS as selected.
-        String rem = preferences.getString("notificationRington","");
-        switch (rem) {
+        String reminderRing = preferences.getString("notificationRington","");
+        switch (reminderRing) {
             // Each case repaints all eight dots and all eight labels, so exactly one item in the
             // group is highlighted. For example, with "ORI" stored, dot13 is yellow and
             // oriSoundLabel uses colorAccent2, while dot8 to dot12, dot14 and dot15 are grey.
@@ -592,11 +592,11 @@ public class SoundsAndVibrationPreferencesActivity extends i_2 {
 
         // All three switches default to true when the key has never been written. A fresh install
         // therefore shows vibration, sound and screen as on.
-        boolean vib = preferences.getBoolean("vibration", true);
+        boolean vibration = preferences.getBoolean("vibration", true);
 
         // The icon and the string field are set together so both always reflect the same stored
         // boolean when onCreate finishes.
-        if (vib){
+        if (vibration){
             vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
             vibrationSetting = "true";
 

@@ -107,10 +107,10 @@ public class TokenActivity extends AppCompatActivity {
                     newConfiguration
             );
 
-            RegistrationResponse lastAuthorizationResponse =
+            RegistrationResponse lastRegistrationResponse =
                     currentState.mLastRegistrationResponse;
-            if (lastAuthorizationResponse != null) {
-                updatedState.update(lastAuthorizationResponse);
+            if (lastRegistrationResponse != null) {
+                updatedState.update(lastRegistrationResponse);
             }
             authStateManager.replace(updatedState);
 
@@ -317,9 +317,9 @@ public class TokenActivity extends AppCompatActivity {
                     throw new IllegalStateException("No authorization configuration available for refresh request");
                 } else {
                     AuthorizationResponse lastResponse = currentState.mLastAuthorizationResponse;
-                    AuthorizationRequest clientConfiguration = lastResponse.request;
-                    AuthorizationServiceConfiguration serviceConfiguration = clientConfiguration.configuration;
-                    String clientId = clientConfiguration.clientId;
+                    AuthorizationRequest lastRequest = lastResponse.request;
+                    AuthorizationServiceConfiguration serviceConfiguration = lastRequest.configuration;
+                    String clientId = lastRequest.clientId;
                     Objects.requireNonNull(serviceConfiguration);
                     Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
                     Map additionalParameters1 = new LinkedHashMap<>();

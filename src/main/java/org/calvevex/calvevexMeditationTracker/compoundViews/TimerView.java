@@ -84,8 +84,8 @@ public class TimerView extends LinearLayout {
 
     public TimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.compound_view_timer, this);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.compound_view_timer, this);
         this.context = context;
         settings = new KeyboardUtils(this.context);
     }
@@ -192,8 +192,8 @@ public class TimerView extends LinearLayout {
     public final void cancelAlarm(Context context, int alarmCode) {
         if (context != null) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent timerReceiver = new Intent(context, TimerReciver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmCode, timerReceiver, 0);
+            Intent timerReciverIntent = new Intent(context, TimerReciver.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmCode, timerReciverIntent, 0);
             alarmManager.cancel(pendingIntent);
         }
     }
@@ -267,11 +267,11 @@ public class TimerView extends LinearLayout {
                 Intent intent = new Intent(context, SplashActivity.class);
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent showIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // setAlarmClock takes a second PendingIntent, shown with the alarm, which opens
                 // SplashActivity as a normal launcher start. Its request code is 0 and it uses
                 // FLAG_UPDATE_CURRENT, so every alert shares that one show intent.
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntent1), pendingIntent);
+                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), showIntent), pendingIntent);
             }
         }
     }

@@ -76,18 +76,18 @@ public class DailyRemindersActivity extends i_2 {
         setContentView(R.layout.activity_daily_reminders);
 
         // Configuring Fonts
-        Typeface opensanstype = Typeface.createFromAsset(getAssets(), "opensans.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
         // Initialize objects
         returnArrowImageView = (ImageView) findViewById(R.id.returnArrowImageView);
         saveTextView = (TextView) findViewById(R.id.saveTextView);
-        saveTextView.setTypeface(opensanstype);
+        saveTextView.setTypeface(typeface);
         numberOfRemindersTextView = (TextView) findViewById(R.id.numberOfRemindersTextView);
-        numberOfRemindersTextView.setTypeface(opensanstype);
+        numberOfRemindersTextView.setTypeface(typeface);
         minusImageView = (ImageView) findViewById(R.id.minusImageView);
         plusImageView = (ImageView) findViewById(R.id.plusImageView);
         reminderMessageEditText = (EditText) findViewById(R.id.reminderMessageEditText);
-        reminderMessageEditText.setTypeface(opensanstype);
+        reminderMessageEditText.setTypeface(typeface);
         pickerHours1 = (NumberPicker) findViewById(R.id.pickerHours1);
         pickerMinutes1 = (NumberPicker) findViewById(R.id.pickerMinutes1);
         pickerHours2 = (NumberPicker) findViewById(R.id.pickerHours2);
@@ -95,20 +95,20 @@ public class DailyRemindersActivity extends i_2 {
 
         // Appbar title configuration
         TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
-        titleTextView.setTypeface(opensanstype);
+        titleTextView.setTypeface(typeface);
         titleTextView.setText(getResources().getString(R.string.daily_reminders));
 
         // Other TextViews configuration
         TextView indicatorTextView1 = (TextView) findViewById(R.id.indicatorTextView1);
-        indicatorTextView1.setTypeface(opensanstype);
+        indicatorTextView1.setTypeface(typeface);
         TextView indicatorTextView2 = (TextView) findViewById(R.id.indicatorTextView2);
-        indicatorTextView2.setTypeface(opensanstype);
+        indicatorTextView2.setTypeface(typeface);
         TextView toTextView = (TextView) findViewById(R.id.toTextView);
-        toTextView.setTypeface(opensanstype);
+        toTextView.setTypeface(typeface);
         TextView indicatorTextView3 = (TextView) findViewById(R.id.indicatorTextView3);
-        indicatorTextView3.setTypeface(opensanstype);
+        indicatorTextView3.setTypeface(typeface);
         TextView defaultMessageTextView = (TextView) findViewById(R.id.defaulttMessageTextView);
-        defaultMessageTextView.setTypeface(opensanstype);
+        defaultMessageTextView.setTypeface(typeface);
         Log.i("DailyReminders", "inicializeVariables() Executed");
 
         // Tint the status bar
@@ -310,31 +310,31 @@ public class DailyRemindersActivity extends i_2 {
                 // Calculate how many minutes pass in between each reminder alarm
                 minutesDifference = minutesDifference / activity.reminderCount;
                 // Prepare a Calendar that will be used to compute each reminder time
-                Calendar calendarAux = Calendar.getInstance();
+                Calendar reminderTime = Calendar.getInstance();
                 // Year, month and day stay at today's date; only the time of day is replaced.
-                calendarAux.set(Calendar.HOUR_OF_DAY, activity.pickerHours1.getValue());
-                calendarAux.set(Calendar.MINUTE, minutes1);
+                reminderTime.set(Calendar.HOUR_OF_DAY, activity.pickerHours1.getValue());
+                reminderTime.set(Calendar.MINUTE, minutes1);
                 // Milliseconds are not cleared here, so stored times keep the current millisecond.
-                calendarAux.set(Calendar.SECOND, 0);
+                reminderTime.set(Calendar.SECOND, 0);
 
                 // Add the number of minutes and hours corresponding of the first reminder to the Calendar object
                 if (minutesDifference > 60) {
-                    calendarAux.add(Calendar.HOUR, minutesDifference / 60);
-                    calendarAux.add(Calendar.MINUTE, minutesDifference % 60);
+                    reminderTime.add(Calendar.HOUR, minutesDifference / 60);
+                    reminderTime.add(Calendar.MINUTE, minutesDifference % 60);
                 } else {
-                    calendarAux.add(Calendar.MINUTE, minutesDifference);
+                    reminderTime.add(Calendar.MINUTE, minutesDifference);
                 }
                 // Save all reminders calculated in the DB
                 for (int i = 1; i <= activity.reminderCount; i++) {
-                    Reminder currentReminder = new Reminder(calendarAux.getTimeInMillis());
+                    Reminder currentReminder = new Reminder(reminderTime.getTimeInMillis());
                     Realm.getDefaultInstance().executeTransaction(new ScheduleReminderEvent(currentReminder));
 
                     // Add the number of minutes and hours corresponding to the next reminder to the Calendar object
                     if (minutesDifference > 60) {
-                        calendarAux.add(Calendar.HOUR, minutesDifference / 60);
-                        calendarAux.add(Calendar.MINUTE, minutesDifference % 60);
+                        reminderTime.add(Calendar.HOUR, minutesDifference / 60);
+                        reminderTime.add(Calendar.MINUTE, minutesDifference % 60);
                     } else {
-                        calendarAux.add(Calendar.MINUTE, minutesDifference);
+                        reminderTime.add(Calendar.MINUTE, minutesDifference);
                     }
                 }
 

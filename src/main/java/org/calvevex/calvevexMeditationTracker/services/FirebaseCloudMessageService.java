@@ -47,7 +47,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
          * */
         final Context context = getApplicationContext();
         final KeyboardUtils keyboardUtils = new KeyboardUtils(context);
-        String URL = "https://meditation.example/api/user_device_tokens";
+        String url = "https://meditation.example/api/user_device_tokens";
 
         String TAG1 = "FCM";
 
@@ -58,12 +58,12 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
             public void a(Object result) {
                 String response = (String) result;
                 g_2 parser = new g_2();
-                String obtained_DeviceTokenId = parser.b(response).c().e("valor").c().e("id").toString();
-                Log.i(TAG1, "DeviceTokenId: " + obtained_DeviceTokenId);
+                String deviceTokenId = parser.b(response).c().e("valor").c().e("id").toString();
+                Log.i(TAG1, "DeviceTokenId: " + deviceTokenId);
                 Log.i(TAG1, "Device token saved...");
                 // The id is stored under "DeviceTokenId" so later calls can refer to this device's
                 // registered token.
-                keyboardUtils.save("DeviceTokenId", obtained_DeviceTokenId);
+                keyboardUtils.save("DeviceTokenId", deviceTokenId);
             }
         };
 
@@ -76,7 +76,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
         };
 
         // Method 1 is a POST, and the token is passed to the request to be sent with it.
-        b.v.t.U(context).a(new StringRequest(1, URL, listener, errorListener, token));
+        b.v.t.U(context).a(new StringRequest(1, url, listener, errorListener, token));
     }
 
 }
