@@ -63,29 +63,29 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
         }
 
         context = this;
-        Typeface opentype = Typeface.createFromAsset(getAssets(), "opensans.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
         backArrow = findViewById(R.id.returnArrowImageView);
         titleView = findViewById(R.id.titleTextView);
-        titleView.setTypeface(opentype);
+        titleView.setTypeface(typeface);
         titleView.setText(context.getResources().getString(R.string.editGoalCourseManager));
         saveView = findViewById(R.id.saveTextView);
-        saveView.setTypeface(opentype);
+        saveView.setTypeface(typeface);
         hoursEdit = findViewById(R.id.hhEditText);
-        hoursEdit.setTypeface(opentype);
+        hoursEdit.setTypeface(typeface);
         minutesEdit = findViewById(R.id.mmEditText);
-        minutesEdit.setTypeface(opentype);
+        minutesEdit.setTypeface(typeface);
         secondsEdit = findViewById(R.id.ssEditText);
-        secondsEdit.setTypeface(opentype);
+        secondsEdit.setTypeface(typeface);
         beadsEdit = findViewById(R.id.beadsEditText);
-        beadsEdit.setTypeface(opentype);
+        beadsEdit.setTypeface(typeface);
         courseNameView = findViewById(R.id.nameCourseTextView);
-        courseNameView.setTypeface(opentype);
+        courseNameView.setTypeface(typeface);
 
         timeGoalView = findViewById(R.id.timeGoalTextView);
-        timeGoalView.setTypeface(opentype);
+        timeGoalView.setTypeface(typeface);
 
         beadsGoalView = findViewById(R.id.beadsGoalTextView);
-        beadsGoalView.setTypeface(opentype);
+        beadsGoalView.setTypeface(typeface);
 
         containerLayout = findViewById(R.id.containerLinearLayout);
 
@@ -99,50 +99,50 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
 
 
         TextView nametittle = findViewById(R.id.nameCourseTittleTextView);
-        nametittle.setTypeface(opentype);
+        nametittle.setTypeface(typeface);
 
         TextView coursetypetittle = findViewById(R.id.courseTypeTittleTextView);
-        coursetypetittle.setTypeface(opentype);
+        coursetypetittle.setTypeface(typeface);
 
         TextView coursetype = findViewById(R.id.courseTypeTextView);
-        coursetype.setTypeface(opentype);
+        coursetype.setTypeface(typeface);
 
         TextView courseGoaltittle = findViewById(R.id.courseGoalTittleTextView);
-        courseGoaltittle.setTypeface(opentype);
+        courseGoaltittle.setTypeface(typeface);
 
         TextView timeTittleview = findViewById(R.id.timeTittleTextView);
 
-        String tt = getResources().getString(R.string.timer_big).toLowerCase();
+        String timerLabel = getResources().getString(R.string.timer_big).toLowerCase();
         // Capitalises only the first letter, e.g. "TIMER" becomes "Timer". An empty string would
         // throw here.
-        tt = tt.substring(0, 1).toUpperCase() + tt.substring(1);
+        timerLabel = timerLabel.substring(0, 1).toUpperCase() + timerLabel.substring(1);
 
-        timeTittleview.setText(tt);
+        timeTittleview.setText(timerLabel);
 
         TextView timeGoaltittle = findViewById(R.id.timeTittle2TextView);
-        timeGoaltittle.setText(tt);
-        timeTittleview.setTypeface(opentype);
+        timeGoaltittle.setText(timerLabel);
+        timeTittleview.setTypeface(typeface);
 
 
 
         TextView beadstittle = findViewById(R.id.beadsTittleTextView);
-        beadstittle.setTypeface(opentype);
+        beadstittle.setTypeface(typeface);
 
 
 
         TextView accumtittle = findViewById(R.id.acumulatedPracticeTittleTextView);
-        accumtittle.setTypeface(opentype);
+        accumtittle.setTypeface(typeface);
 
-        timeGoaltittle.setTypeface(opentype);
+        timeGoaltittle.setTypeface(typeface);
 
-        TextView mm = findViewById(R.id.points1);
-        mm.setTypeface(opentype);
+        TextView points1Text = findViewById(R.id.points1);
+        points1Text.setTypeface(typeface);
 
-        TextView ss = findViewById(R.id.points2);
-        ss.setTypeface(opentype);
+        TextView points2Text = findViewById(R.id.points2);
+        points2Text.setTypeface(typeface);
 
         TextView beadsGoaltittle = findViewById(R.id.beadsTittle2TextView);
-        beadsGoaltittle.setTypeface(opentype);
+        beadsGoaltittle.setTypeface(typeface);
 
 
 
@@ -164,18 +164,18 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
 
         String timeGoalItem = "";
         String beadsGoalItem = "";
-        String beadsInvertedText = "";
-        String timerInvertedText = "";
+        String accumulatedBeads = "";
+        String accumulatedTime = "";
 
-        RealmResults<Course> cursos = CourseQueries.getCourses();
+        RealmResults<Course> courses = CourseQueries.getCourses();
         // The first course whose name matches wins. With no match all four strings stay "", and
         // parseLong below then throws.
-        for (Course curso: cursos) {
-            if (curso.getName().equals(courseName)){
-                timeGoalItem = curso.getTimeGoal();
-                beadsGoalItem = curso.getBeadsGoal();
-                beadsInvertedText = curso.getAccumulatedBeads();
-                timerInvertedText = curso.getAccumulatedTime();
+        for (Course course: courses) {
+            if (course.getName().equals(courseName)){
+                timeGoalItem = course.getTimeGoal();
+                beadsGoalItem = course.getBeadsGoal();
+                accumulatedBeads = course.getAccumulatedBeads();
+                accumulatedTime = course.getAccumulatedTime();
                 break;
             }
         }
@@ -184,12 +184,12 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
         // "5:00:00".
         timeGoalView.setText(String.format("%s:00:00",timeGoalItem));
         beadsGoalView.setText(String.format("%s",beadsGoalItem));
-        beadsEdit.setText(beadsInvertedText);
+        beadsEdit.setText(accumulatedBeads);
 
-        Log.i("CoursesManager",timerInvertedText);
+        Log.i("CoursesManager",accumulatedTime);
         // Accumulated time is stored as a string of whole seconds and is split into hours, minutes
         // and seconds for the fields.
-        long totalSeconds = Long.parseLong(timerInvertedText);
+        long totalSeconds = Long.parseLong(accumulatedTime);
         int h,m,s;
         // The cast binds before the division, so the long is cut to int first; e.g. 3725 s gives
         // h=1.
@@ -235,31 +235,31 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
             // several updates.
             saveView.setOnClickListener(null);
 
-            PracticeDatabase bd = SettingsStore.getDatabase(MODE_PRIVATE);
+            PracticeDatabase database = SettingsStore.getDatabase(MODE_PRIVATE);
             String courseId = "";
             String beads = "";
-            RealmResults<Course> cursos = CourseQueries.getCourses();
+            RealmResults<Course> courses = CourseQueries.getCourses();
 
             // The empty-to-0 fallbacks only catch text that is blank after trim, since fully empty
             // fields were rejected above.
-            int horas = hoursEdit.getText().toString().trim().isEmpty()?0:Integer.parseInt(hoursEdit.getText().toString().trim());
-            int minutos = minutesEdit.getText().toString().trim().isEmpty()?0:Integer.parseInt(minutesEdit.getText().toString().trim());
-            int segundos = secondsEdit.getText().toString().trim().isEmpty()?0:Integer.parseInt(secondsEdit.getText().toString().trim());
+            int hours = hoursEdit.getText().toString().trim().isEmpty()?0:Integer.parseInt(hoursEdit.getText().toString().trim());
+            int minutes = minutesEdit.getText().toString().trim().isEmpty()?0:Integer.parseInt(minutesEdit.getText().toString().trim());
+            int seconds = secondsEdit.getText().toString().trim().isEmpty()?0:Integer.parseInt(secondsEdit.getText().toString().trim());
 
             // No break here, so the last course with a matching name supplies courseId. With no
             // match courseId stays "".
-            for (Course curso: cursos) {
-                if (curso.getName().equals(courseName)) {
-                    courseId = curso.getId();
+            for (Course course: courses) {
+                if (course.getName().equals(courseName)) {
+                    courseId = course.getId();
                 }
             }
             beads = beadsEdit.getText().toString().trim().isEmpty()?"0":beadsEdit.getText().toString().trim();
 
             // E.g. 1 h 2 min 5 s gives 3600 + 120 + 5 = 3725. At the 9999-hour cap this is
             // 35,999,999, which still fits in an int.
-            int totalSeconds = (minutos * 60) + (horas * 60 * 60) + segundos;
+            int totalSeconds = (minutes * 60) + (hours * 60 * 60) + seconds;
 
-            String accountName = bd.getAccountName();
+            String accountName = database.getAccountName();
             SaveGoalSuccessListener saveGoalSuccessListener = new SaveGoalSuccessListener(activity, context, courseName);
             SaveGoalErrorListener saveGoalErrorListener = new SaveGoalErrorListener(activity, context);
            // Sent as strings; the listeners receive the outcome of the call.

@@ -50,61 +50,61 @@ public class CourseManagerEditTimerGoalActivity extends i_2 {
             getWindow().setStatusBarColor(b.h.b.a_2.b(this, R.color.colorWhite));
         }
 
-        Typeface font_semibold = Typeface.createFromAsset(getAssets(), "opensans.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
         timeTittle2Text = (TextView) findViewById(R.id.timeTittle2TextView);
-        timeTittle2Text.setTypeface(font_semibold);
+        timeTittle2Text.setTypeface(typeface);
 
         acumulatedPracticeTittleText = (TextView) findViewById(R.id.acumulatedPracticeTittleTextView);
-        acumulatedPracticeTittleText.setTypeface(font_semibold);
+        acumulatedPracticeTittleText.setTypeface(typeface);
 
         timeTittleText = (TextView) findViewById(R.id.timeTittleTextView);
-        timeTittleText.setTypeface(font_semibold);
+        timeTittleText.setTypeface(typeface);
 
         courseGoalTittleText = (TextView) findViewById(R.id.courseGoalTittleTextView);
-        courseGoalTittleText.setTypeface(font_semibold);
+        courseGoalTittleText.setTypeface(typeface);
 
         courseTypeText = (TextView) findViewById(R.id.courseTypeTextView);
-        courseTypeText.setTypeface(font_semibold);
+        courseTypeText.setTypeface(typeface);
 
-        String timer_implemented = getResources().getString(R.string.timer_big);
+        String timerLabel = getResources().getString(R.string.timer_big);
 
-        timer_implemented = timer_implemented.toLowerCase();
+        timerLabel = timerLabel.toLowerCase();
 
         // Capitalises only the first letter of the lower-cased string; an empty resource string
         // would make substring throw.
-        timer_implemented = timer_implemented.substring(0, 1).toUpperCase() + timer_implemented.substring(1);
+        timerLabel = timerLabel.substring(0, 1).toUpperCase() + timerLabel.substring(1);
 
-        courseTypeText.setText(timer_implemented);
+        courseTypeText.setText(timerLabel);
 
         courseTypeTittleText = (TextView) findViewById(R.id.courseTypeTittleTextView);
-        courseTypeTittleText.setTypeface(font_semibold);
+        courseTypeTittleText.setTypeface(typeface);
 
         nameCourseTittleText = (TextView) findViewById(R.id.nameCourseTittleTextView);
-        nameCourseTittleText.setTypeface(font_semibold);
+        nameCourseTittleText.setTypeface(typeface);
 
         editTimerGoalText = (TextView) findViewById(R.id.editTimerGoalTextView);
-        editTimerGoalText.setTypeface(font_semibold);
+        editTimerGoalText.setTypeface(typeface);
 
         returnArrow = (ImageView) findViewById(R.id.returnArrow);
 
         courseNameText = (TextView) findViewById(R.id.nameCourseTextView);
-        courseNameText.setTypeface(font_semibold);
+        courseNameText.setTypeface(typeface);
 
         timeGoalText = (TextView) findViewById(R.id.timeGoalTextView);
-        timeGoalText.setTypeface(font_semibold);
+        timeGoalText.setTypeface(typeface);
 
         hoursEditText = (EditText) findViewById(R.id.hhEditText);
-        hoursEditText.setTypeface(font_semibold);
+        hoursEditText.setTypeface(typeface);
 
         minutesEditText = (EditText) findViewById(R.id.mmEditText);
-        minutesEditText.setTypeface(font_semibold);
+        minutesEditText.setTypeface(typeface);
 
         secondsEditText = (EditText) findViewById(R.id.ssEditText);
-        secondsEditText.setTypeface(font_semibold);
+        secondsEditText.setTypeface(typeface);
 
         saveText = (TextView) findViewById(R.id.saveTextView);
-        saveText.setTypeface(font_semibold);
+        saveText.setTypeface(typeface);
 
         context = this;
 
@@ -187,14 +187,14 @@ public class CourseManagerEditTimerGoalActivity extends i_2 {
             try {
                 // Rebuilds the text as it would be after the edit: first the replaced range
                 // dstart..dend is cut out, then source is put in at dstart.
-                String newAdressTemp = dest.toString().substring(0, dstart) +
+                String remaining = dest.toString().substring(0, dstart) +
                         dest.toString().substring(dend, dest.toString().length());
 
                 // Deleting every character leaves an empty string, which throws
                 // NumberFormatException and is rejected, so a field cannot be cleared through this
                 // filter.
-                double input = Double.parseDouble(newAdressTemp.substring(0, dstart) +
-                        source.toString() + newAdressTemp.substring(dstart, newAdressTemp.length()));
+                double input = Double.parseDouble(remaining.substring(0, dstart) +
+                        source.toString() + remaining.substring(dstart, remaining.length()));
                 // With max 59, "6" becomes "60" and is rejected, while "5" becomes "59" and is
                 // kept.
                 if(limit>1) {
