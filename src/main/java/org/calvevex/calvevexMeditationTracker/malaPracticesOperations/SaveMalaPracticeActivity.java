@@ -195,8 +195,8 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         timerPickerLayout = (LinearLayout) findViewById(R.id.timerPickerLayout);
         containerLayout = (LinearLayout) findViewById(R.id.containerLinearLayout);
 
-        TextView automaticTextView = (TextView) findViewById(R.id.practiceIndicatorTextView1);
-        automaticTextView.setTypeface(typeface);
+        TextView practiceIndicatorTextView1 = (TextView) findViewById(R.id.practiceIndicatorTextView1);
+        practiceIndicatorTextView1.setTypeface(typeface);
         TextView dateTextView = (TextView) findViewById(R.id.practiceDateTextView);
         dateTextView.setTypeface(typeface);
         TextView beadsMalaTextView = (TextView) findViewById(R.id.practiceBeadsPerMalaIndicatorTextView);
@@ -217,26 +217,26 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         practiceIndicatorTextView3.setTypeface(typeface);
         TextView practiceIndicatorTextView4 = (TextView) findViewById(R.id.practiceIndicatorTextView4);
         practiceIndicatorTextView4.setTypeface(typeface);
-        TextView officeTextView = (TextView) findViewById(R.id.homeTextView);
-        officeTextView.setTypeface(typeface);
-        TextView courseTextView = (TextView) findViewById(R.id.workTextView);
-        courseTextView.setTypeface(typeface);
+        TextView homeTextView = (TextView) findViewById(R.id.homeTextView);
+        homeTextView.setTypeface(typeface);
+        TextView workTextView = (TextView) findViewById(R.id.workTextView);
+        workTextView.setTypeface(typeface);
         TextView calvevexTextView = (TextView) findViewById(R.id.calvevexTextView);
         calvevexTextView.setTypeface(typeface);
-        TextView homeTextView = (TextView) findViewById(R.id.outsideTextView);
-        homeTextView.setTypeface(typeface);
-        TextView pujasTextView = (TextView) findViewById(R.id.happyTextView);
-        TextView meditationTextView = (TextView) findViewById(R.id.distractedTextView);
-        meditationTextView.setTypeface(typeface);
-        pujasTextView.setTypeface(typeface);
-        TextView progressionTextView = (TextView) findViewById(R.id.boringTextView);
-        progressionTextView.setTypeface(typeface);
-        TextView observationTextView = (TextView) findViewById(R.id.normalTextView);
-        observationTextView.setTypeface(typeface);
-        TextView collectiveNotesTextView = (TextView) findViewById(R.id.practiceIndicatorTextView5);
-        collectiveNotesTextView.setTypeface(typeface);
-        TextView notesTextView = (TextView) findViewById(R.id.practiceIndicatorTextView);
-        notesTextView.setTypeface(typeface);
+        TextView outsideTextView = (TextView) findViewById(R.id.outsideTextView);
+        outsideTextView.setTypeface(typeface);
+        TextView happyTextView = (TextView) findViewById(R.id.happyTextView);
+        TextView distractedTextView = (TextView) findViewById(R.id.distractedTextView);
+        distractedTextView.setTypeface(typeface);
+        happyTextView.setTypeface(typeface);
+        TextView boringTextView = (TextView) findViewById(R.id.boringTextView);
+        boringTextView.setTypeface(typeface);
+        TextView normalTextView = (TextView) findViewById(R.id.normalTextView);
+        normalTextView.setTypeface(typeface);
+        TextView practiceIndicatorTextView5 = (TextView) findViewById(R.id.practiceIndicatorTextView5);
+        practiceIndicatorTextView5.setTypeface(typeface);
+        TextView practiceIndicatorTextView = (TextView) findViewById(R.id.practiceIndicatorTextView);
+        practiceIndicatorTextView.setTypeface(typeface);
 
         // Defaults to now. Both modes may replace it before it is stored on the practice below.
         Date datePractice = new Date();
@@ -280,15 +280,15 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                     // must be present.
                     String idMala = incomingIntent.getStringExtra("idMalaPractice");
                     practice.setId(Integer.parseInt(idMala));
-                    String courseNametxt = incomingIntent.getStringExtra("nameMalaPractice");
-                    practice.setCourseName(courseNametxt);
+                    String courseName = incomingIntent.getStringExtra("nameMalaPractice");
+                    practice.setCourseName(courseName);
 
                     RealmResults<Course> courses = CourseQueries.getAllCourses();
                     // The course id is resolved by the first course whose name matches exactly. If
                     // none matches, the practice keeps its default course id.
-                    for (Course c : courses) {
-                        if(c.getName().equals(courseNametxt)) {
-                            practice.setCourseId(c.getId());
+                    for (Course course : courses) {
+                        if(course.getName().equals(courseName)) {
+                            practice.setCourseId(course.getId());
                             break;
                         }
                     }
@@ -302,22 +302,22 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                     practice.setMood(mood);
                     String place = incomingIntent.getStringExtra("placeMalaPractce");
                     practice.setPlace(place);
-                    String d = incomingIntent.getStringExtra("dateMalaPractce");
-                    datePractice = KeyboardUtils.parseDate(d);
+                    String dateText = incomingIntent.getStringExtra("dateMalaPractce");
+                    datePractice = KeyboardUtils.parseDate(dateText);
                     String notes = incomingIntent.getStringExtra("malaNotes");
                     practice.setNotes(notes);
                     practice.setBeadsPerMala(Integer.parseInt(incomingIntent.getStringExtra("beadsPerMala")));
                     practice.setBeads(Integer.parseInt(incomingIntent.getStringExtra("cuentas")));
                     practice.setMalas(Integer.parseInt(incomingIntent.getStringExtra("malas")));
-                    String id = incomingIntent.getStringExtra("calvevexIdMalaPractice");
-                    Log.i("SaveMalaPractice","Offline practice ? = "+id);
+                    String calvevexId = incomingIntent.getStringExtra("calvevexIdMalaPractice");
+                    Log.i("SaveMalaPractice","Offline practice ? = "+calvevexId);
                     // Only a non-"offline" id is parsed and stored as the Calvevex id. Any other
                     // text that isn't numeric throws.
-                    if (id.equals("offline")) {
+                    if (calvevexId.equals("offline")) {
                         offlinePractice =true;
                     } else {
                         offlinePractice = false;
-                        practice.setCalvevexId(Integer.parseInt(id));
+                        practice.setCalvevexId(Integer.parseInt(calvevexId));
                     }
 
                     // Incoming moods arrive as codes "0" to "3" and are replaced by their names.
@@ -400,8 +400,8 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
             malasEdit.setText(  String.format(Locale.getDefault(),"%d",practice.getMalas()) );
 
             courseNameText.setText(practice.getCourseName());
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
-            dateValueText.setText(sdf.format(datePractice));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
+            dateValueText.setText(dateFormat.format(datePractice));
             // Totals are looked up by course name, so they follow whatever name was set above.
             totalTimeText.setText(KeyboardUtils.getTotalTime(practice.getCourseName()));
             totalBeadsText.setText(KeyboardUtils.getTotalBeads(practice.getCourseName()));
@@ -421,17 +421,17 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         if (practice.getMalas()>0) {
             malasEdit.setText(  String.format(Locale.getDefault(),"%d",practice.getMalas()) );
             // The beads-per-mala text must be a plain integer, or parseInt throws.
-            int bxmala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
-            int cuentas = practice.getMalas()*bxmala;
-            beadsEdit.setText( String.format(Locale.getDefault(),"%d",cuentas) );
+            int beadsPerMala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
+            int beads = practice.getMalas()*beadsPerMala;
+            beadsEdit.setText( String.format(Locale.getDefault(),"%d",beads) );
         } else {
             // With no malas, the mala count is derived from the beads by integer division.
             // Example: 250 beads at 108 per mala gives 2 malas and keeps 250 beads.
             if (practice.getBeads()>0) {
-                int bxmala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
-                if (bxmala > 0) {
-                    if (practice.getBeads() / bxmala > 0) {
-                        int malas = practice.getBeads() / bxmala;
+                int beadsPerMala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
+                if (beadsPerMala > 0) {
+                    if (practice.getBeads() / beadsPerMala > 0) {
+                        int malas = practice.getBeads() / beadsPerMala;
                         malasEdit.setText(  String.format(Locale.getDefault(),"%d",malas) );
                         beadsEdit.setText( String.format(Locale.getDefault(),"%d",practice.getBeads()) );
                     } else {

@@ -112,7 +112,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
             final Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
 
-            final RealmResults<Course> realm = CourseQueries.getCourses();
+            final RealmResults<Course> storedCourses = CourseQueries.getCourses();
 
             final ArrayList<String> courses = new ArrayList<>();
 
@@ -120,12 +120,12 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
             // picked; with it true, picking a mala course leaves this screen.
             if (showAllCourses) {
 
-                for (Course course : realm) {
+                for (Course course : storedCourses) {
                         courses.add(course.getName());
                 }
             } else {
 
-                for (Course course : realm) {
+                for (Course course : storedCourses) {
                     if (!course.isMala()) {
                         courses.add(course.getName());
                     }
@@ -155,7 +155,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
                     courseName.setText(courses.get(position));
                     // The chosen label is matched back to a Course by name, so when two courses
                     // share a name, every match is handled in turn and the last one's id wins.
-                    for (Course course : realm) {
+                    for (Course course : storedCourses) {
                         if (course.getName().equals(courses.get(position))) {
                             // A non-mala course only updates this screen and stores its id and
                             // name under "courseId2" and "course2", which origin 1 reads back as
@@ -178,15 +178,15 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
                                 // A mala course is handed to SaveMalaPracticeActivity with zeroed
                                 // counts and this practice's date, and this screen finishes so
                                 // that back does not return to it.
-                                Intent i = new Intent(context, SaveMalaPracticeActivity.class);
+                                Intent malaIntent = new Intent(context, SaveMalaPracticeActivity.class);
 
-                                i.putExtra("showAllCourses", true);
-                                i.putExtra("from", 1);
-                                i.putExtra("seconds", "" + 0);
-                                i.putExtra("malas", "" + 0);
-                                i.putExtra("cuentas", "" + 0);
-                                i.putExtra("name", name);
-                                i.putExtra("datePractice", KeyboardUtils.formatDate(practice.getDate()));
+                                malaIntent.putExtra("showAllCourses", true);
+                                malaIntent.putExtra("from", 1);
+                                malaIntent.putExtra("seconds", "" + 0);
+                                malaIntent.putExtra("malas", "" + 0);
+                                malaIntent.putExtra("cuentas", "" + 0);
+                                malaIntent.putExtra("name", name);
+                                malaIntent.putExtra("datePractice", KeyboardUtils.formatDate(practice.getDate()));
 
                                 // The mala selection is stored under "course" and "courseId",
                                 // apart from the "courseId2"/"course2" keys this screen reads.
@@ -195,7 +195,7 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
                                 Log.i("PREFE", "Save in preferences " +
                                         "  course =  " + name + "  courseId = " + course.getId());
-                                startActivity(i);
+                                startActivity(malaIntent);
 
                                 SaveTimerPracticeActivity.this.finish();
                             }
@@ -290,16 +290,16 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
         //Textviews
         TextView practiceTimeText = findViewById(R.id.practiceIndicatorTextView);
-        TextView practiceTimeSecFragment = findViewById(R.id.practiceIndicatorTextView1);
+        TextView practiceIndicatorText1 = findViewById(R.id.practiceIndicatorTextView1);
         TextView practiceDateText = findViewById(R.id.practiceDateTextView);
-        TextView practiceDateFragment = findViewById(R.id.practiceTimeTextView);
+        TextView practiceTimeLabel = findViewById(R.id.practiceTimeTextView);
         TextView practiceNoteText = findViewById(R.id.practiceIndicatorTextView2);
         TextView practiceTotalTimeText = findViewById(R.id.praticeTotalTimeTextView);
         TextView totalTimePracticeHours = findViewById(R.id.practiceIndicatorTextView3);
         TextView totalTimePracticeMinutes = findViewById(R.id.practiceIndicatorTextView4);
         TextView happyText = findViewById(R.id.happyTextView);
         TextView distractedText = findViewById(R.id.distractedTextView);
-        TextView bordText = findViewById(R.id.boringTextView);
+        TextView boringText = findViewById(R.id.boringTextView);
         final TextView normalText = findViewById(R.id.normalTextView);
         TextView practiceIndicator = findViewById(R.id.practiceIndicatorTextView5);
         TextView homeText = findViewById(R.id.homeTextView);
@@ -310,16 +310,16 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
         //Set app font to views
         practiceTimeText.setTypeface(typeface);
-        practiceTimeSecFragment.setTypeface(typeface);
+        practiceIndicatorText1.setTypeface(typeface);
         practiceDateText.setTypeface(typeface);
-        practiceDateFragment.setTypeface(typeface);
+        practiceTimeLabel.setTypeface(typeface);
         practiceNoteText.setTypeface(typeface);
         practiceTotalTimeText.setTypeface(typeface);
         totalTimePracticeHours.setTypeface(typeface);
         totalTimePracticeMinutes.setTypeface(typeface);
         happyText.setTypeface(typeface);
         distractedText.setTypeface(typeface);
-        bordText.setTypeface(typeface);
+        boringText.setTypeface(typeface);
         normalText.setTypeface(typeface);
         practiceIndicator.setTypeface(typeface);
         homeText.setTypeface(typeface);
@@ -350,8 +350,8 @@ public class SaveTimerPracticeActivity extends AppCompatActivity {
 
                 // Recovers the course id from the passed name, and the first course with that name
                 // wins. If no course matches, the id keeps its default.
-                RealmResults<Course> realm = CourseQueries.getCourses();
-                for (Course course : realm) {
+                RealmResults<Course> storedCourses = CourseQueries.getCourses();
+                for (Course course : storedCourses) {
                     if (course.getName().equals(courseName)) {
                         practice.setCourseId(course.getId());
                         break;
