@@ -79,35 +79,35 @@ public class DailyRemindersActivity extends i_2 {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
         // Initialize objects
-        returnArrowImageView = (ImageView) findViewById(R.id.returnArrowImageView);
-        saveTextView = (TextView) findViewById(R.id.saveTextView);
+        returnArrowImageView = findViewById(R.id.returnArrowImageView);
+        saveTextView = findViewById(R.id.saveTextView);
         saveTextView.setTypeface(typeface);
-        numberOfRemindersTextView = (TextView) findViewById(R.id.numberOfRemindersTextView);
+        numberOfRemindersTextView = findViewById(R.id.numberOfRemindersTextView);
         numberOfRemindersTextView.setTypeface(typeface);
-        minusImageView = (ImageView) findViewById(R.id.minusImageView);
-        plusImageView = (ImageView) findViewById(R.id.plusImageView);
-        reminderMessageEditText = (EditText) findViewById(R.id.reminderMessageEditText);
+        minusImageView = findViewById(R.id.minusImageView);
+        plusImageView = findViewById(R.id.plusImageView);
+        reminderMessageEditText = findViewById(R.id.reminderMessageEditText);
         reminderMessageEditText.setTypeface(typeface);
-        pickerHours1 = (NumberPicker) findViewById(R.id.pickerHours1);
-        pickerMinutes1 = (NumberPicker) findViewById(R.id.pickerMinutes1);
-        pickerHours2 = (NumberPicker) findViewById(R.id.pickerHours2);
-        pickerMinutes2 = (NumberPicker) findViewById(R.id.pickerMinutes2);
+        pickerHours1 = findViewById(R.id.pickerHours1);
+        pickerMinutes1 = findViewById(R.id.pickerMinutes1);
+        pickerHours2 = findViewById(R.id.pickerHours2);
+        pickerMinutes2 = findViewById(R.id.pickerMinutes2);
 
         // Appbar title configuration
-        TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTypeface(typeface);
         titleTextView.setText(getResources().getString(R.string.daily_reminders));
 
         // Other TextViews configuration
-        TextView indicatorTextView1 = (TextView) findViewById(R.id.indicatorTextView1);
+        TextView indicatorTextView1 = findViewById(R.id.indicatorTextView1);
         indicatorTextView1.setTypeface(typeface);
-        TextView indicatorTextView2 = (TextView) findViewById(R.id.indicatorTextView2);
+        TextView indicatorTextView2 = findViewById(R.id.indicatorTextView2);
         indicatorTextView2.setTypeface(typeface);
-        TextView toTextView = (TextView) findViewById(R.id.toTextView);
+        TextView toTextView = findViewById(R.id.toTextView);
         toTextView.setTypeface(typeface);
-        TextView indicatorTextView3 = (TextView) findViewById(R.id.indicatorTextView3);
+        TextView indicatorTextView3 = findViewById(R.id.indicatorTextView3);
         indicatorTextView3.setTypeface(typeface);
-        TextView defaultMessageTextView = (TextView) findViewById(R.id.defaulttMessageTextView);
+        TextView defaultMessageTextView = findViewById(R.id.defaulttMessageTextView);
         defaultMessageTextView.setTypeface(typeface);
         Log.i("DailyReminders", "inicializeVariables() Executed");
 
@@ -245,7 +245,7 @@ public class DailyRemindersActivity extends i_2 {
     }
 
     public final void hideKeyboard() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
         InputMethodManager imm = (InputMethodManager) DailyRemindersActivity.this
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(linearLayout.getWindowToken(), 0);

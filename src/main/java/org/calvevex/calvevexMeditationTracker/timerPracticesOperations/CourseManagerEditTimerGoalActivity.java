@@ -52,19 +52,19 @@ public class CourseManagerEditTimerGoalActivity extends i_2 {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "opensans.ttf");
 
-        timeTittle2Text = (TextView) findViewById(R.id.timeTittle2TextView);
+        timeTittle2Text = findViewById(R.id.timeTittle2TextView);
         timeTittle2Text.setTypeface(typeface);
 
-        acumulatedPracticeTittleText = (TextView) findViewById(R.id.acumulatedPracticeTittleTextView);
+        acumulatedPracticeTittleText = findViewById(R.id.acumulatedPracticeTittleTextView);
         acumulatedPracticeTittleText.setTypeface(typeface);
 
-        timeTittleText = (TextView) findViewById(R.id.timeTittleTextView);
+        timeTittleText = findViewById(R.id.timeTittleTextView);
         timeTittleText.setTypeface(typeface);
 
-        courseGoalTittleText = (TextView) findViewById(R.id.courseGoalTittleTextView);
+        courseGoalTittleText = findViewById(R.id.courseGoalTittleTextView);
         courseGoalTittleText.setTypeface(typeface);
 
-        courseTypeText = (TextView) findViewById(R.id.courseTypeTextView);
+        courseTypeText = findViewById(R.id.courseTypeTextView);
         courseTypeText.setTypeface(typeface);
 
         String timerLabel = getResources().getString(R.string.timer_big);
@@ -77,33 +77,33 @@ public class CourseManagerEditTimerGoalActivity extends i_2 {
 
         courseTypeText.setText(timerLabel);
 
-        courseTypeTittleText = (TextView) findViewById(R.id.courseTypeTittleTextView);
+        courseTypeTittleText = findViewById(R.id.courseTypeTittleTextView);
         courseTypeTittleText.setTypeface(typeface);
 
-        nameCourseTittleText = (TextView) findViewById(R.id.nameCourseTittleTextView);
+        nameCourseTittleText = findViewById(R.id.nameCourseTittleTextView);
         nameCourseTittleText.setTypeface(typeface);
 
-        editTimerGoalText = (TextView) findViewById(R.id.editTimerGoalTextView);
+        editTimerGoalText = findViewById(R.id.editTimerGoalTextView);
         editTimerGoalText.setTypeface(typeface);
 
-        returnArrow = (ImageView) findViewById(R.id.returnArrow);
+        returnArrow = findViewById(R.id.returnArrow);
 
-        courseNameText = (TextView) findViewById(R.id.nameCourseTextView);
+        courseNameText = findViewById(R.id.nameCourseTextView);
         courseNameText.setTypeface(typeface);
 
-        timeGoalText = (TextView) findViewById(R.id.timeGoalTextView);
+        timeGoalText = findViewById(R.id.timeGoalTextView);
         timeGoalText.setTypeface(typeface);
 
-        hoursEditText = (EditText) findViewById(R.id.hhEditText);
+        hoursEditText = findViewById(R.id.hhEditText);
         hoursEditText.setTypeface(typeface);
 
-        minutesEditText = (EditText) findViewById(R.id.mmEditText);
+        minutesEditText = findViewById(R.id.mmEditText);
         minutesEditText.setTypeface(typeface);
 
-        secondsEditText = (EditText) findViewById(R.id.ssEditText);
+        secondsEditText = findViewById(R.id.ssEditText);
         secondsEditText.setTypeface(typeface);
 
-        saveText = (TextView) findViewById(R.id.saveTextView);
+        saveText = findViewById(R.id.saveTextView);
         saveText.setTypeface(typeface);
 
         context = this;
