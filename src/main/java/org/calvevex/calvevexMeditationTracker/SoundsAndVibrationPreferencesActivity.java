@@ -1,5 +1,6 @@
 package org.calvevex.calvevexMeditationTracker;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -269,9 +270,9 @@ public class SoundsAndVibrationPreferencesActivity extends i_2 {
         // The helper must exist before any listener is attached, because those listeners take this
         // activity and may reach it through the field.
         previewHelper = new SoundPlayer(this);
-        // Mode 0 is MODE_PRIVATE. Every screen that reads these choices must use the same file
+        // Every screen that reads these choices must use the same file
         // name, otherwise it will see none of the values saved here.
-        preferences = getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        preferences = getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
 
         // The ringtone labels get their listeners before the stored selection is painted. Taps
         // arriving during onCreate are not delivered until it returns, so this order is harmless.

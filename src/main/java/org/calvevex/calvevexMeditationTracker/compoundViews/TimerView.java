@@ -262,7 +262,7 @@ public class TimerView extends LinearLayout {
             timerReciverIntent.putExtra("ALERT_CODE", alarmCode);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmCode, timerReciverIntent, 0);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                alarmManager.setExact(0, calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
                 Intent intent = new Intent(context, SplashActivity.class);
                 intent.setAction(Intent.ACTION_MAIN);

@@ -30,7 +30,7 @@ public class ReminderReciver extends BroadcastReceiver {
         Uri sound = null;
         // An unknown preference value matches no case and leaves the sound null; the channel then
         // has no custom sound.
-        String notificationRington = context.getSharedPreferences("CalvevexMeditationTrackerPreferences", 0).getString("notificationRington", "STRINGS");
+        String notificationRington = context.getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE).getString("notificationRington", "STRINGS");
         switch (notificationRington) {
             case "MINDFUL":
                 sound = Uri.parse(new StringBuilder().append(ContentResolver.SCHEME_ANDROID_RESOURCE).append("://").append(context.getApplicationContext().getPackageName()).append("/").append(R.raw.mindful).toString());

@@ -57,7 +57,7 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
 
         // Light status bar flag and getWindow().setStatusBarColor need API 23 and 21, so older
         // devices keep the default bar.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(b.h.b.a_2.b(this,R.color.colorWhite));
         }
