@@ -23,7 +23,6 @@ import app.shared.core.data.PracticeDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -209,7 +208,6 @@ public class TokenActivity extends AppCompatActivity {
                 Objects.requireNonNull(serviceConfig);
                 Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
 
-                LinkedHashMap additionalParameters1 = new LinkedHashMap();
                 Preconditions.checkNotEmpty("authorization_code", "grantType cannot be null or empty");
 
                 Uri redirectUri;
@@ -322,7 +320,6 @@ public class TokenActivity extends AppCompatActivity {
                     String clientId = lastRequest.clientId;
                     Objects.requireNonNull(serviceConfiguration);
                     Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
-                    Map additionalParameters1 = new LinkedHashMap<>();
                     Preconditions.checkNotEmpty("refresh_token", "grantType cannot be null or empty");
 
                     String scope = currentState.mLastAuthorizationResponse.request.scope;

@@ -150,15 +150,7 @@ public class CourseManagerEditMalaGoalActivity extends i_2 {
         String courseName = intent.getStringExtra("course");
 
 
-        // Locals shadow the fields of the same name; the courseName field is assigned only further
-        // down.
-        TextView courseNameView = this.courseNameView;
-        TextView timeGoalView = this.timeGoalView;
-        TextView beadsGoalView = this.beadsGoalView;
-        EditText beadsEdit = this.beadsEdit;
-        EditText hoursEdit = this.hoursEdit;
-        EditText minutesEdit = this.minutesEdit;
-        EditText secondsEdit = this.secondsEdit;
+        // The courseName local shadows the field, which is assigned only further down.
 
         courseNameView.setText(courseName);
 

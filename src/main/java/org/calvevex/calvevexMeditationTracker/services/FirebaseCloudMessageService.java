@@ -49,8 +49,6 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
         final KeyboardUtils keyboardUtils = new KeyboardUtils(context);
         String url = "https://meditation.example/api/user_device_tokens";
 
-        String TAG1 = "FCM";
-
         // On success the response must be JSON holding valor.id; any other shape throws inside
         // this callback.
         q.b_2 listener = new q.b_2() {
@@ -59,8 +57,8 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
                 String response = (String) result;
                 g_2 parser = new g_2();
                 String deviceTokenId = parser.b(response).c().e("valor").c().e("id").toString();
-                Log.i(TAG1, "DeviceTokenId: " + deviceTokenId);
-                Log.i(TAG1, "Device token saved...");
+                Log.i(TAG, "DeviceTokenId: " + deviceTokenId);
+                Log.i(TAG, "Device token saved...");
                 // The id is stored under "DeviceTokenId" so later calls can refer to this device's
                 // registered token.
                 keyboardUtils.save("DeviceTokenId", deviceTokenId);
@@ -70,8 +68,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
         q.a_2 errorListener = new q.a_2() {
             @Override
             public void a(u error) {
-                String TAG1 = "FCM";
-                Log.i(TAG1, "Error response (1)...");
+                Log.i(TAG, "Error response (1)...");
             }
         };
 
