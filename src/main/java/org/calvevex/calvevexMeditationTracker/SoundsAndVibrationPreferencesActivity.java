@@ -1,5 +1,6 @@
 package org.calvevex.calvevexMeditationTracker;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -269,9 +270,9 @@ public class SoundsAndVibrationPreferencesActivity extends i_2 {
         // The helper must exist before any listener is attached, because those listeners take this
         // activity and may reach it through the field.
         previewHelper = new SoundPlayer(this);
-        // Mode 0 is MODE_PRIVATE. Every screen that reads these choices must use the same file
+        // Every screen that reads these choices must use the same file
         // name, otherwise it will see none of the values saved here.
-        preferences = getSharedPreferences("CalvevexMeditationTrackerPreferences", 0);
+        preferences = getSharedPreferences("CalvevexMeditationTrackerPreferences", Context.MODE_PRIVATE);
 
         // The ringtone labels get their listeners before the stored selection is painted. Taps
         // arriving during onCreate are not delivered until it returns, so this order is harmless.
@@ -397,8 +398,8 @@ public class SoundsAndVibrationPreferencesActivity extends i_2 {
 
         // This is the reminder group, read from the key "notificationRington". As above, a missing
         // key yields "" and lands in default, which shows STRINGS as selected.
-        String rem = preferences.getString("notificationRington","");
-        switch (rem) {
+        String reminderRing = preferences.getString("notificationRington","");
+        switch (reminderRing) {
             // Each case repaints all eight dots and all eight labels, so exactly one item in the
             // group is highlighted. For example, with "ORI" stored, dot13 is yellow and
             // oriSoundLabel uses colorAccent2, while dot8 to dot12, dot14 and dot15 are grey.
@@ -592,11 +593,11 @@ public class SoundsAndVibrationPreferencesActivity extends i_2 {
 
         // All three switches default to true when the key has never been written. A fresh install
         // therefore shows vibration, sound and screen as on.
-        boolean vib = preferences.getBoolean("vibration", true);
+        boolean vibration = preferences.getBoolean("vibration", true);
 
         // The icon and the string field are set together so both always reflect the same stored
         // boolean when onCreate finishes.
-        if (vib){
+        if (vibration){
             vibrationIcon.setImageResource(R.drawable.preferences_vibration_on);
             vibrationSetting = "true";
 

@@ -23,7 +23,6 @@ import app.shared.core.data.PracticeDatabase;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -107,10 +106,10 @@ public class TokenActivity extends AppCompatActivity {
                     newConfiguration
             );
 
-            RegistrationResponse lastAuthorizationResponse =
+            RegistrationResponse lastRegistrationResponse =
                     currentState.mLastRegistrationResponse;
-            if (lastAuthorizationResponse != null) {
-                updatedState.update(lastAuthorizationResponse);
+            if (lastRegistrationResponse != null) {
+                updatedState.update(lastRegistrationResponse);
             }
             authStateManager.replace(updatedState);
 
@@ -209,7 +208,6 @@ public class TokenActivity extends AppCompatActivity {
                 Objects.requireNonNull(serviceConfig);
                 Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
 
-                LinkedHashMap additionalParameters1 = new LinkedHashMap();
                 Preconditions.checkNotEmpty("authorization_code", "grantType cannot be null or empty");
 
                 Uri redirectUri;
@@ -317,12 +315,11 @@ public class TokenActivity extends AppCompatActivity {
                     throw new IllegalStateException("No authorization configuration available for refresh request");
                 } else {
                     AuthorizationResponse lastResponse = currentState.mLastAuthorizationResponse;
-                    AuthorizationRequest clientConfiguration = lastResponse.request;
-                    AuthorizationServiceConfiguration serviceConfiguration = clientConfiguration.configuration;
-                    String clientId = clientConfiguration.clientId;
+                    AuthorizationRequest lastRequest = lastResponse.request;
+                    AuthorizationServiceConfiguration serviceConfiguration = lastRequest.configuration;
+                    String clientId = lastRequest.clientId;
                     Objects.requireNonNull(serviceConfiguration);
                     Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
-                    Map additionalParameters1 = new LinkedHashMap<>();
                     Preconditions.checkNotEmpty("refresh_token", "grantType cannot be null or empty");
 
                     String scope = currentState.mLastAuthorizationResponse.request.scope;

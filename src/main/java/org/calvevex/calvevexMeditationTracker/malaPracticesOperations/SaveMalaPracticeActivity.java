@@ -154,89 +154,89 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         // This font is loaded once here and used for every label. The course dialog loads its own
         // copy.
         Typeface typeface = Typeface.createFromAsset(getAssets(),"opensans.ttf");
-        returnArrowImage = (ImageView) findViewById(R.id.returnArrowImageView);
-        saveText = (TextView) findViewById(R.id.saveTextView);
+        returnArrowImage = findViewById(R.id.returnArrowImageView);
+        saveText = findViewById(R.id.saveTextView);
         saveText.setTypeface(typeface);
 
-        courseNameText = (TextView) findViewById(R.id.practiceCourseNameTextView);
+        courseNameText = findViewById(R.id.practiceCourseNameTextView);
         courseNameText.setTypeface(typeface);
-        dateValueText = (TextView) findViewById(R.id.practiceDateValueTextView);
+        dateValueText = findViewById(R.id.practiceDateValueTextView);
         dateValueText.setTypeface(typeface);
-        beadsPerMalaEdit = (EditText) findViewById(R.id.practiceBeadsPerMalaValueEditText);
+        beadsPerMalaEdit = findViewById(R.id.practiceBeadsPerMalaValueEditText);
         beadsPerMalaEdit.setTypeface(typeface);
-        malasEdit = (EditText) findViewById(R.id.practiceMalasValueEditText);
-        totalTimeText = (TextView) findViewById(R.id.totalTimePracticeValueTextView);
+        malasEdit = findViewById(R.id.practiceMalasValueEditText);
+        totalTimeText = findViewById(R.id.totalTimePracticeValueTextView);
         totalTimeText.setTypeface(typeface);
         malasEdit.setTypeface(typeface);
-        beadsEdit = (EditText) findViewById(R.id.practiceBeadsValueEditText);
+        beadsEdit = findViewById(R.id.practiceBeadsValueEditText);
         beadsEdit.setTypeface(typeface);
-        timeValueText = (TextView) findViewById(R.id.practiceTimeValueTextView);
+        timeValueText = findViewById(R.id.practiceTimeValueTextView);
         timeValueText.setTypeface(typeface);
-        totalBeadsText = (TextView) findViewById(R.id.practiceTotalBeadsValueTextView);
+        totalBeadsText = findViewById(R.id.practiceTotalBeadsValueTextView);
         totalBeadsText.setTypeface(typeface);
-        notesEdit = (EditText) findViewById(R.id.practiceNotesEditText);
+        notesEdit = findViewById(R.id.practiceNotesEditText);
         notesEdit.setTypeface(typeface);
-        final LinearLayout happyLayout = (LinearLayout) findViewById(R.id.happyLinearLayout);
-        final LinearLayout distractedLayout = (LinearLayout) findViewById(R.id.distractedLinearLayout);
-        final LinearLayout boringLayout = (LinearLayout) findViewById(R.id.boringLinearLayout);
-        final LinearLayout normalLayout = (LinearLayout) findViewById(R.id.normalLinearLayout);
-        progressBar = (ProgressBar) findViewById(R.id.savePracticeProgressBar);
-        happyImage = (ImageView) findViewById(R.id.happy_image);
-        distractedImage = (ImageView) findViewById(R.id.distracted_image);
-        boringImage = (ImageView) findViewById(R.id.boring_image);
-        normalImage = (ImageView) findViewById(R.id.normal_image);
-        officeImage = (ImageView) findViewById(R.id.office_image);
-        calvevexImage = (ImageView) findViewById(R.id.calvevex_image);
-        homeImage = (ImageView) findViewById(R.id.home_image);
-        outsideImage = (ImageView) findViewById(R.id.outside_image);
+        final LinearLayout happyLayout = findViewById(R.id.happyLinearLayout);
+        final LinearLayout distractedLayout = findViewById(R.id.distractedLinearLayout);
+        final LinearLayout boringLayout = findViewById(R.id.boringLinearLayout);
+        final LinearLayout normalLayout = findViewById(R.id.normalLinearLayout);
+        progressBar = findViewById(R.id.savePracticeProgressBar);
+        happyImage = findViewById(R.id.happy_image);
+        distractedImage = findViewById(R.id.distracted_image);
+        boringImage = findViewById(R.id.boring_image);
+        normalImage = findViewById(R.id.normal_image);
+        officeImage = findViewById(R.id.office_image);
+        calvevexImage = findViewById(R.id.calvevex_image);
+        homeImage = findViewById(R.id.home_image);
+        outsideImage = findViewById(R.id.outside_image);
 
-        hoursPicker = (NumberPicker) findViewById(R.id.numberPickerHours);
-        minutesPicker = (NumberPicker) findViewById(R.id.numberPickerMinutes);
-        timerPickerLayout = (LinearLayout) findViewById(R.id.timerPickerLayout);
-        containerLayout = (LinearLayout) findViewById(R.id.containerLinearLayout);
+        hoursPicker = findViewById(R.id.numberPickerHours);
+        minutesPicker = findViewById(R.id.numberPickerMinutes);
+        timerPickerLayout = findViewById(R.id.timerPickerLayout);
+        containerLayout = findViewById(R.id.containerLinearLayout);
 
-        TextView automaticTextView = (TextView) findViewById(R.id.practiceIndicatorTextView1);
-        automaticTextView.setTypeface(typeface);
-        TextView dateTextView = (TextView) findViewById(R.id.practiceDateTextView);
+        TextView practiceIndicatorTextView1 = findViewById(R.id.practiceIndicatorTextView1);
+        practiceIndicatorTextView1.setTypeface(typeface);
+        TextView dateTextView = findViewById(R.id.practiceDateTextView);
         dateTextView.setTypeface(typeface);
-        TextView beadsMalaTextView = (TextView) findViewById(R.id.practiceBeadsPerMalaIndicatorTextView);
+        TextView beadsMalaTextView = findViewById(R.id.practiceBeadsPerMalaIndicatorTextView);
         beadsMalaTextView.setTypeface(typeface);
-        TextView malasTextView = (TextView) findViewById(R.id.practiceMalasIndicatorTextView);
+        TextView malasTextView = findViewById(R.id.practiceMalasIndicatorTextView);
         malasTextView.setTypeface(typeface);
-        TextView beadsTextView = (TextView) findViewById(R.id.practiceBeadsIndicatorTextView);
+        TextView beadsTextView = findViewById(R.id.practiceBeadsIndicatorTextView);
         beadsTextView.setTypeface(typeface);
-        TextView timeTextView = (TextView) findViewById(R.id.practiceTimeIndicatorTextView);
+        TextView timeTextView = findViewById(R.id.practiceTimeIndicatorTextView);
         timeTextView.setTypeface(typeface);
-        TextView totalPracticeHoursTextView = (TextView) findViewById(R.id.practiceIndicatorTextView2);
+        TextView totalPracticeHoursTextView = findViewById(R.id.practiceIndicatorTextView2);
         totalPracticeHoursTextView.setTypeface(typeface);
-        TextView totalTimeTextView = (TextView) findViewById(R.id.practiceTotalTimeIndicatorTextView);
+        TextView totalTimeTextView = findViewById(R.id.practiceTotalTimeIndicatorTextView);
         totalTimeTextView.setTypeface(typeface);
-        TextView totalPracticeBeadsTextView = (TextView) findViewById(R.id.practiceTotalBeadsIndicatorTextView);
+        TextView totalPracticeBeadsTextView = findViewById(R.id.practiceTotalBeadsIndicatorTextView);
         totalPracticeBeadsTextView.setTypeface(typeface);
-        TextView practiceIndicatorTextView3 = (TextView) findViewById(R.id.practiceIndicatorTextView3);
+        TextView practiceIndicatorTextView3 = findViewById(R.id.practiceIndicatorTextView3);
         practiceIndicatorTextView3.setTypeface(typeface);
-        TextView practiceIndicatorTextView4 = (TextView) findViewById(R.id.practiceIndicatorTextView4);
+        TextView practiceIndicatorTextView4 = findViewById(R.id.practiceIndicatorTextView4);
         practiceIndicatorTextView4.setTypeface(typeface);
-        TextView officeTextView = (TextView) findViewById(R.id.homeTextView);
-        officeTextView.setTypeface(typeface);
-        TextView courseTextView = (TextView) findViewById(R.id.workTextView);
-        courseTextView.setTypeface(typeface);
-        TextView calvevexTextView = (TextView) findViewById(R.id.calvevexTextView);
-        calvevexTextView.setTypeface(typeface);
-        TextView homeTextView = (TextView) findViewById(R.id.outsideTextView);
+        TextView homeTextView = findViewById(R.id.homeTextView);
         homeTextView.setTypeface(typeface);
-        TextView pujasTextView = (TextView) findViewById(R.id.happyTextView);
-        TextView meditationTextView = (TextView) findViewById(R.id.distractedTextView);
-        meditationTextView.setTypeface(typeface);
-        pujasTextView.setTypeface(typeface);
-        TextView progressionTextView = (TextView) findViewById(R.id.boringTextView);
-        progressionTextView.setTypeface(typeface);
-        TextView observationTextView = (TextView) findViewById(R.id.normalTextView);
-        observationTextView.setTypeface(typeface);
-        TextView collectiveNotesTextView = (TextView) findViewById(R.id.practiceIndicatorTextView5);
-        collectiveNotesTextView.setTypeface(typeface);
-        TextView notesTextView = (TextView) findViewById(R.id.practiceIndicatorTextView);
-        notesTextView.setTypeface(typeface);
+        TextView workTextView = findViewById(R.id.workTextView);
+        workTextView.setTypeface(typeface);
+        TextView calvevexTextView = findViewById(R.id.calvevexTextView);
+        calvevexTextView.setTypeface(typeface);
+        TextView outsideTextView = findViewById(R.id.outsideTextView);
+        outsideTextView.setTypeface(typeface);
+        TextView happyTextView = findViewById(R.id.happyTextView);
+        TextView distractedTextView = findViewById(R.id.distractedTextView);
+        distractedTextView.setTypeface(typeface);
+        happyTextView.setTypeface(typeface);
+        TextView boringTextView = findViewById(R.id.boringTextView);
+        boringTextView.setTypeface(typeface);
+        TextView normalTextView = findViewById(R.id.normalTextView);
+        normalTextView.setTypeface(typeface);
+        TextView practiceIndicatorTextView5 = findViewById(R.id.practiceIndicatorTextView5);
+        practiceIndicatorTextView5.setTypeface(typeface);
+        TextView practiceIndicatorTextView = findViewById(R.id.practiceIndicatorTextView);
+        practiceIndicatorTextView.setTypeface(typeface);
 
         // Defaults to now. Both modes may replace it before it is stored on the practice below.
         Date datePractice = new Date();
@@ -280,15 +280,15 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                     // must be present.
                     String idMala = incomingIntent.getStringExtra("idMalaPractice");
                     practice.setId(Integer.parseInt(idMala));
-                    String courseNametxt = incomingIntent.getStringExtra("nameMalaPractice");
-                    practice.setCourseName(courseNametxt);
+                    String courseName = incomingIntent.getStringExtra("nameMalaPractice");
+                    practice.setCourseName(courseName);
 
                     RealmResults<Course> courses = CourseQueries.getAllCourses();
                     // The course id is resolved by the first course whose name matches exactly. If
                     // none matches, the practice keeps its default course id.
-                    for (Course c : courses) {
-                        if(c.getName().equals(courseNametxt)) {
-                            practice.setCourseId(c.getId());
+                    for (Course course : courses) {
+                        if(course.getName().equals(courseName)) {
+                            practice.setCourseId(course.getId());
                             break;
                         }
                     }
@@ -302,22 +302,22 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
                     practice.setMood(mood);
                     String place = incomingIntent.getStringExtra("placeMalaPractce");
                     practice.setPlace(place);
-                    String d = incomingIntent.getStringExtra("dateMalaPractce");
-                    datePractice = KeyboardUtils.parseDate(d);
+                    String dateText = incomingIntent.getStringExtra("dateMalaPractce");
+                    datePractice = KeyboardUtils.parseDate(dateText);
                     String notes = incomingIntent.getStringExtra("malaNotes");
                     practice.setNotes(notes);
                     practice.setBeadsPerMala(Integer.parseInt(incomingIntent.getStringExtra("beadsPerMala")));
                     practice.setBeads(Integer.parseInt(incomingIntent.getStringExtra("cuentas")));
                     practice.setMalas(Integer.parseInt(incomingIntent.getStringExtra("malas")));
-                    String id = incomingIntent.getStringExtra("calvevexIdMalaPractice");
-                    Log.i("SaveMalaPractice","Offline practice ? = "+id);
+                    String calvevexId = incomingIntent.getStringExtra("calvevexIdMalaPractice");
+                    Log.i("SaveMalaPractice","Offline practice ? = "+calvevexId);
                     // Only a non-"offline" id is parsed and stored as the Calvevex id. Any other
                     // text that isn't numeric throws.
-                    if (id.equals("offline")) {
+                    if (calvevexId.equals("offline")) {
                         offlinePractice =true;
                     } else {
                         offlinePractice = false;
-                        practice.setCalvevexId(Integer.parseInt(id));
+                        practice.setCalvevexId(Integer.parseInt(calvevexId));
                     }
 
                     // Incoming moods arrive as codes "0" to "3" and are replaced by their names.
@@ -400,8 +400,8 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
             malasEdit.setText(  String.format(Locale.getDefault(),"%d",practice.getMalas()) );
 
             courseNameText.setText(practice.getCourseName());
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
-            dateValueText.setText(sdf.format(datePractice));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
+            dateValueText.setText(dateFormat.format(datePractice));
             // Totals are looked up by course name, so they follow whatever name was set above.
             totalTimeText.setText(KeyboardUtils.getTotalTime(practice.getCourseName()));
             totalBeadsText.setText(KeyboardUtils.getTotalBeads(practice.getCourseName()));
@@ -421,17 +421,17 @@ public class SaveMalaPracticeActivity extends AppCompatActivity {
         if (practice.getMalas()>0) {
             malasEdit.setText(  String.format(Locale.getDefault(),"%d",practice.getMalas()) );
             // The beads-per-mala text must be a plain integer, or parseInt throws.
-            int bxmala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
-            int cuentas = practice.getMalas()*bxmala;
-            beadsEdit.setText( String.format(Locale.getDefault(),"%d",cuentas) );
+            int beadsPerMala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
+            int beads = practice.getMalas()*beadsPerMala;
+            beadsEdit.setText( String.format(Locale.getDefault(),"%d",beads) );
         } else {
             // With no malas, the mala count is derived from the beads by integer division.
             // Example: 250 beads at 108 per mala gives 2 malas and keeps 250 beads.
             if (practice.getBeads()>0) {
-                int bxmala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
-                if (bxmala > 0) {
-                    if (practice.getBeads() / bxmala > 0) {
-                        int malas = practice.getBeads() / bxmala;
+                int beadsPerMala = Integer.parseInt(beadsPerMalaEdit.getText().toString().trim());
+                if (beadsPerMala > 0) {
+                    if (practice.getBeads() / beadsPerMala > 0) {
+                        int malas = practice.getBeads() / beadsPerMala;
                         malasEdit.setText(  String.format(Locale.getDefault(),"%d",malas) );
                         beadsEdit.setText( String.format(Locale.getDefault(),"%d",practice.getBeads()) );
                     } else {

@@ -47,9 +47,7 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
          * */
         final Context context = getApplicationContext();
         final KeyboardUtils keyboardUtils = new KeyboardUtils(context);
-        String URL = "https://meditation.example/api/user_device_tokens";
-
-        String TAG1 = "FCM";
+        String url = "https://meditation.example/api/user_device_tokens";
 
         // On success the response must be JSON holding valor.id; any other shape throws inside
         // this callback.
@@ -58,25 +56,24 @@ public class FirebaseCloudMessageService extends FirebaseMessagingService {
             public void a(Object result) {
                 String response = (String) result;
                 g_2 parser = new g_2();
-                String obtained_DeviceTokenId = parser.b(response).c().e("valor").c().e("id").toString();
-                Log.i(TAG1, "DeviceTokenId: " + obtained_DeviceTokenId);
-                Log.i(TAG1, "Device token saved...");
+                String deviceTokenId = parser.b(response).c().e("valor").c().e("id").toString();
+                Log.i(TAG, "DeviceTokenId: " + deviceTokenId);
+                Log.i(TAG, "Device token saved...");
                 // The id is stored under "DeviceTokenId" so later calls can refer to this device's
                 // registered token.
-                keyboardUtils.save("DeviceTokenId", obtained_DeviceTokenId);
+                keyboardUtils.save("DeviceTokenId", deviceTokenId);
             }
         };
 
         q.a_2 errorListener = new q.a_2() {
             @Override
             public void a(u error) {
-                String TAG1 = "FCM";
-                Log.i(TAG1, "Error response (1)...");
+                Log.i(TAG, "Error response (1)...");
             }
         };
 
         // Method 1 is a POST, and the token is passed to the request to be sent with it.
-        b.v.t.U(context).a(new StringRequest(1, URL, listener, errorListener, token));
+        b.v.t.U(context).a(new StringRequest(1, url, listener, errorListener, token));
     }
 
 }
