@@ -73,7 +73,6 @@ public class DailyRemindersFragment extends Fragment {
     public RealmResults<Event> pendingTimerPractices;
     public RealmResults<Attendee> pendingDeletions;
     public ArrayList<Date> datesAdded = new ArrayList<>();
-    public static final int defaultIndex = 0;
     //graphic elements
     public TextView longestStreakText,totalSessionsText, timePracticingText , userNameText, remindersNumberText, noReminderText , accountTypeTitle, accountTypeText;
     public ImageView logoutButton,syncButton;

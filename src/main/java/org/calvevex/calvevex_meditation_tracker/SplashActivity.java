@@ -72,7 +72,6 @@ import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
 
 public class SplashActivity extends AppCompatActivity
 {
-    public static final int DEFAULT_INDEX = 0;
     public final AtomicReference<String> clientId = new AtomicReference<>();
     public final AtomicReference<AuthorizationRequest> authRequest = new AtomicReference<>();
 

@@ -59,7 +59,6 @@ import org.calvevex.calvevex_meditation_tracker.main_tabs.MainTabsActivity;
  * tabs.
  */
 public class TokenActivity extends AppCompatActivity {
-    public static final int NO_ERROR = 0;
 
     private static final String TAG = "TOKEN_ACTIVITY";
 

@@ -44,7 +44,6 @@ public class DataCorrectionActivity extends AppCompatActivity {
     public Button submitButton;
     public AppCompatCheckBox termsCheckBox;
     public DataCorrectionActivity currentActivity;
-    public final static int INITIAL_VALUE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

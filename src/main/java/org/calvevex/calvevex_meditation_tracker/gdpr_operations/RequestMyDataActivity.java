@@ -39,7 +39,6 @@ public class RequestMyDataActivity extends AppCompatActivity {
     public AppCompatCheckBox termsCheckBox;
     public Button submitButton;
     public RequestMyDataActivity currentActivity;
-    public final static int INITIAL_VALUE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,6 @@ public class RequestToBeForgottenActivity extends AppCompatActivity {
     public AppCompatCheckBox termsCheckBox;
     public Button submitButton;
     public RequestToBeForgottenActivity currentActivity;
-    public final static int INITIAL_VALUE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -49,7 +49,6 @@ public class MainTabsActivity extends AppCompatActivity {
     public MainTabsActivity self;
     public BottomNavigationView bottomNavigation;
     public AppPreferences preferences;
-    public static final int NO_VALUE = 0;
     public AlertDialog notificationChannelDialog;
 
     // Modern Back Press Handling

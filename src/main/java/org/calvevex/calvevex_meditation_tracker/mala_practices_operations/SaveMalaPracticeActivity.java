@@ -61,7 +61,6 @@ import app.model.Assignment;
  */
 public class SaveMalaPracticeActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_MODE = 0;
     public int from = 1;
     public Intent intent;
     public TextView saveText,

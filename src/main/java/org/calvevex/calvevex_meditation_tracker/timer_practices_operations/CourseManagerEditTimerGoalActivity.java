@@ -23,7 +23,6 @@ import org.calvevex.calvevexMeditationTracker.R;
 import app.data.CourseRepository;
 
 public class CourseManagerEditTimerGoalActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
 
     public TextView nameCourseTextView;
     public ImageView returnArrowImageView;

@@ -53,7 +53,6 @@ import app.data.CourseRepository;
 
 public class SaveTimerPracticeActivity extends AppCompatActivity {
     /* Member Variables */
-    public static final int DEFAULT_FLAG = 0;
     public TextView saveTextView;
     public TextView courseNameTextView;
     public TextView practiceDateValueTextView;
