@@ -227,7 +227,7 @@ public final class CounterFragment extends Fragment {
         // the end.
         Animation anim = new TranslateAnimation(0, this.screenWidth, 0, 0);
         anim.setDuration(500);
-        anim.setRepeatMode(Animation.INFINITE);
+        anim.setRepeatMode(-1);
         anim.setRepeatCount(0);
         anim.setAnimationListener(new SlideOutAnimationListener(this, newTitle));
         this.titleView.setAnimation(anim);

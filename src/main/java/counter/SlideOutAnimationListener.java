@@ -24,7 +24,7 @@ public final class SlideOutAnimationListener implements Animation.AnimationListe
         // Starts at minus screenWidth, which animateTitle set before the slide-out began.
         Animation anim = new TranslateAnimation(-owner.screenWidth, 0, 0, 0);
         anim.setDuration(500);
-        anim.setRepeatMode(Animation.INFINITE);
+        anim.setRepeatMode(-1);
         anim.setRepeatCount(0);
         // No listener here, so the slide-in ends the chain instead of looping.
         anim.setAnimationListener(null);

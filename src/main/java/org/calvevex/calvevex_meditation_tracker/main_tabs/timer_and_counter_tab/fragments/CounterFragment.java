@@ -190,7 +190,7 @@ public class CounterFragment extends Fragment {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         Animation anim = new TranslateAnimation(0.0f, screenWidth, 0.0f, 0.0f);
         anim.setDuration(500);
-        anim.setRepeatMode(Animation.INFINITE);
+        anim.setRepeatMode(-1);
         // With a repeat count of 0 the animation runs once, so the repeat mode has no effect.
         anim.setRepeatCount(0);
         anim.setAnimationListener(new SlideOutListener(this, action));
